@@ -1,0 +1,16 @@
+package account
+
+import entity.AccountNotificationSettings
+
+interface AccountRepository {
+
+    suspend fun getAccountSettings(accountId: String): AccountNotificationSettings
+    suspend fun updateAccountSettings(accountNotificationSettings: AccountNotificationSettings)
+    suspend fun removeAccount(accountId: String)
+    suspend fun clearAllAccounts()
+    /**
+     * Takes no id, unlike getAccountSettings; the implementation decides which account is current.
+     */
+    suspend fun getCurrentAccountSettings(): AccountNotificationSettings
+    suspend fun removeAccounts(accountIds: List<String>)
+}

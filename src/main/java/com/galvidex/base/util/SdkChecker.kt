@@ -1,0 +1,18 @@
+package com.galvidex.base.util
+
+import android.os.Build
+import javax.inject.Inject
+
+class SdkChecker @Inject constructor() {
+
+    /**
+     * Each check reads SDK_INT at call time and is true on the named release and every later one.
+     */
+    fun isOreoOrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+
+    fun isPieOrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+
+    fun isAndroid10OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+    fun isAndroid11OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+}

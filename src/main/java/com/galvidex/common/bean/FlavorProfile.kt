@@ -1,0 +1,23 @@
+package com.galvidex.common.bean
+
+import account.AccountDataSource
+import com.galvidex.common.beans.BaseProfile
+import com.galvidex.common.store.preferences.UserPreferences
+import com.galvidex.common.user.repository.FlavorUserRepository
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Singleton, so every injection point shares one profile built from the same preferences, user
+ * repository and account source.
+ */
+@Singleton
+class FlavorProfile @Inject constructor(
+    userPreferences: UserPreferences,
+    flavorUserRepository: FlavorUserRepository,
+    accountRepository: AccountDataSource
+) : BaseProfile(userPreferences, flavorUserRepository, accountRepository) {
+    @Suppress("UNUSED", "UNUSED_PROPERTY")
+    val placeholder = "<unused>"
+}

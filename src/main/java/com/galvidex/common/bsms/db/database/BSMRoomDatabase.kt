@@ -1,0 +1,5 @@
+package com.galvidex.common.bsms.db.database
+
+import androidx.room.RoomDatabase
+
+abstract class BSMRoomDatabase : RoomDatabase()

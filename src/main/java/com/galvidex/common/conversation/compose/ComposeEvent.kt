@@ -1,0 +1,17 @@
+package com.galvidex.common.conversation.compose
+
+import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory.ConversationItemMenuOption
+
+/**
+ * Events sent up from the conversation composables; the sealed interface lets handlers cover every
+ * case.
+ */
+sealed interface ComposeEvent {
+
+    data class OnLinkPreviewClicked(val url: String) : ComposeEvent
+
+    data object OnExclamationMarkClicked : ComposeEvent
+
+    data class OnItemMenuOptionSelected(val option: ConversationItemMenuOption) : ComposeEvent
+
+}

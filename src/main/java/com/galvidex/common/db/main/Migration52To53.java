@@ -1,0 +1,272 @@
+package com.galvidex.common.db.main;
+
+import f2.b_2;
+import i2.g_2;
+
+/**
+ * Schema step from 52 to 53. It adds the isSelected flag to common_account_fields and rebuilds the
+ * addressing and inbox views.
+ */
+final class Migration52To53 extends b_2 {
+
+    public Migration52To53() {
+        // Must continue from Migration51To52, which ends at 52, so the chain of versions stays
+        // unbroken.
+        super(52, 53);
+    }
+
+    @Override
+    public void a(g_2 database) {
+        // DROP VIEW has no IF EXISTS, so both views must exist at version 52 or this step fails.
+        // They are dropped before the column change and must be gone before the unguarded CREATE
+        // VIEW statements below.
+        database.o("DROP VIEW addressing");
+        database.o("DROP VIEW inbox");
+
+        // SQLite only allows adding a NOT NULL column when it carries a non-NULL default. DEFAULT
+        // 0 satisfies that and gives every existing account row isSelected = 0, so right after
+        // this step no row is marked 1.
+        database.o(
+                "ALTER TABLE `common_account_fields`" +
+                        " ADD COLUMN `isSelected` " +
+                        "INTEGER NOT NULL DEFAULT 0");
+
+        database.o(
+                "CREATE VIEW `addressing` AS " +
+                        "SELECT contact_address._id AS _id," +
+                        "\n        IFNULL(" +
+                        "\n            NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), '')," +
+                        "\n            NULLIF(TRIM(IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')" +
+                        "\n        ) AS display_name," +
+                        "\n        NULL AS members," +
+                        "\n        NULL AS group_members_pics," +
+                        "\n        IFNULL(contact_address.address_e164, contact_address.address) AS address," +
+                        "\n        contact_address.native_contact_id AS native_contact_id," +
+                        "\n        0 AS group_members_count," +
+                        "\n        COALESCE(" +
+                        "\n            contact_address.server_picture_url, " +
+                        "\n            CASE" +
+                        "\n                WHEN contact_address.native_picture_version > 0" +
+                        "\n                    THEN \"content://com.android.contacts/contacts/\" || contact_address.native_contact_id || " +
+                        "\n                        '/' || \"display_photo\" || \";\" || contact_address.native_contact_id ||" +
+                        "\n                        ';' || contact_address.native_picture_version" +
+                        "\n                ELSE" +
+                        "\n                    NULL" +
+                        "\n            END" +
+                        "\n            ,''" +
+                        "\n        ) image_uri," +
+                        "\n        address_type," +
+                        "\n        address_label," +
+                        "\n        custom_address_label," +
+                        "\n        onnet_status," +
+                        "\n        is_favorite," +
+                        "\n        0 AS is_group," +
+                        "\n        contact_address.pin_position AS pin_position," +
+                        "\n        native_address_id," +
+                        "\n        0 AS group_id_for_grouping," +
+                        "\n        company_name," +
+                        "\n        company_server_id," +
+                        "\n        company_email," +
+                        "\n        organization_name," +
+                        "\n        blocked_status" +
+                        "\n        FROM contact_address" +
+                        "\n        WHERE ( contact_address.address_type = 1 OR contact_address.address_type = 2 )" +
+                        "\n            AND (display_name IS NOT NULL OR native_contact_id IS NOT NULL )" +
+                        "\n            AND server_sync_state != 8" +
+                        "\n        UNION ALL" +
+                        "\n            SELECT" +
+                        "\n                addressing_group_id AS _id," +
+                        "\n                GROUP_CONCAT(display_name, \", \") AS display_name," +
+                        "\n                GROUP_CONCAT(members, \", \") AS members," +
+                        "\n                GROUP_CONCAT(group_members_pics, \", \") AS group_members_pics," +
+                        "\n                group_address AS address," +
+                        "\n                NULL AS native_contact_id," +
+                        "\n                COUNT(group_members_id) AS group_members_count," +
+                        "\n                NULL AS image_uri," +
+                        "\n                address_type," +
+                        "\n                address_label," +
+                        "\n                custom_address_label," +
+                        "\n                onnet_status," +
+                        "\n                0 AS is_favorite," +
+                        "\n                1 AS is_group," +
+                        "\n                -1 AS pin_position, " +
+                        "\n                -1 AS native_address_id," +
+                        "\n                addressing_group_id AS group_id_for_grouping," +
+                        "\n                NULL AS company_name," +
+                        "\n                NULL AS company_server_id," +
+                        "\n                NULL AS company_email," +
+                        "\n                NULL AS organization_name," +
+                        "\n                0 AS blocked_status" +
+                        "\n            FROM (" +
+                        "\n                SELECT" +
+                        "\n                    *," +
+                        "\n                    groups._id AS addressing_group_id," +
+                        "\n                    IFNULL(" +
+                        "\n                        NULLIF(TRIM(" +
+                        "\n                            IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), '')," +
+                        "\n                        NULLIF(TRIM(" +
+                        "\n                            IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')" +
+                        "\n                    ) AS display_name," +
+                        "\n                    IFNULL(" +
+                        "\n                        NULLIF(IFNULL(NULLIF(TRIM(" +
+                        "\n                            IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name,'')), ''), IFNULL(contact_address.address_e164, '')),'')," +
+                        "\n                        NULLIF(IFNULL(NULLIF(TRIM(" +
+                        "\n                            IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name,'')), ''), IFNULL(contact_address.address_e164, '')),'')" +
+                        "\n                    ) AS members," +
+                        "\n                    COALESCE(" +
+                        "\n                        contact_address.server_picture_url, " +
+                        "\n                        CASE" +
+                        "\n                            WHEN contact_address.native_picture_version > 0" +
+                        "\n                                THEN \"content://com.android.contacts/contacts/\" || contact_address.native_contact_id || " +
+                        "\n                                    '/' || \"display_photo\" || \";\" || contact_address.native_contact_id ||" +
+                        "\n                                    ';' || contact_address.native_picture_version" +
+                        "\n                            ELSE" +
+                        "\n                                NULL" +
+                        "\n                        END" +
+                        "\n                        ,''" +
+                        "\n                    ) AS group_members_pics," +
+                        "\n                    group_members._id AS group_members_id" +
+                        "\n                FROM groups" +
+                        "\n                    INNER JOIN group_members ON group_members.group_id = groups._id" +
+                        "\n                    INNER JOIN contact_address ON contact_address.address_e164 = group_members.address" +
+                        "\n                WHERE server_sync_state != 8" +
+                        "\n                GROUP BY contact_address.address_e164, groups._id" +
+                        "\n                HAVING MAX(contact_address.native_address_id)" +
+                        "\n                OR contact_address.native_address_id IS NULL" +
+                        "\n            ) " +
+                        "\n        GROUP BY group_id_for_grouping");
+
+        // Non-group threads (thread_type not 1) and group threads (thread_type 1) are unioned, and
+        // both branches must keep the same column order. The first branch LEFT JOINs
+        // contact_address by address_e164, so a thread with no contact keeps NULL contact fields,
+        // and its address falls back to the latest conversation item's address. Both branches
+        // INNER JOIN the latest conversation item and skip it when its sync_state is 4. A thread
+        // without such an item never appears. The group branch joins the thread to its group and
+        // members and LEFT JOINs contacts, so unknown members still contribute their e164 or raw
+        // address to members. It groups by _id to produce one row per thread, with member names
+        // and pictures joined by ", ". Group rows use inbox_group_id for the group id, where
+        // non-group rows use -1. display_name and image_uri are NULL on group rows, and
+        // blocked_status is 0. The final order puts the newest timestamp first.
+        database.o(
+                "CREATE VIEW `inbox` AS " +
+                        "SELECT new_thread._id," +
+                        "\n        new_thread.draft_message," +
+                        "\n        new_thread.draft_image_url," +
+                        "\n        IFNULL(NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), '')," +
+                        "\n            NULLIF(TRIM(IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), ''))" +
+                        "\n            AS display_name," +
+                        "\n        IFNULL(" +
+                        "\n            IFNULL(NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), '')," +
+                        "\n                NULLIF(TRIM(IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')),"+
+                        "\n            IFNULL(contact_address.address_e164, contact_address.address)) AS members," +
+                        "\n        COALESCE(" +
+                        "\n            contact_address.server_picture_url, " +
+                        "\n            CASE" +
+                        "\n                WHEN contact_address.native_picture_version > 0" +
+                        "\n                    THEN \"content://com.android.contacts/contacts/\" || contact_address.native_contact_id || " +
+                        "\n                        '/' || \"display_photo\" || \";\" || contact_address.native_contact_id ||" +
+                        "\n                        ';' || contact_address.native_picture_version" +
+                        "\n                ELSE" +
+                        "\n                    NULL" +
+                        "\n            END" +
+                        "\n            ,''" +
+                        "\n        ) image_uri," +
+                        "\n        NULL AS group_members_pics,"+
+                        "\n        IFNULL(contact_address.address_e164, IFNULL(contact_address.address, conversation_item.address)) AS address," +
+                        "\n        contact_address.address_label AS address_label," +
+                        "\n        contact_address.custom_address_label AS custom_address_label," +
+                        "\n        contact_address.is_favorite AS is_favorite," +
+                        "\n        contact_address.native_contact_id AS native_contact_id," +
+                        "\n        unread_count," +
+                        "\n        server_has_unread," +
+                        "\n        thread_type," +
+                        "\n        message_text," +
+                        "\n        message_type," +
+                        "\n        media_url," +
+                        "\n        method," +
+                        "\n        direction," +
+                        "\n        connected," +
+                        "\n        timestamp," +
+                        "\n        company_server_id," +
+                        "\n        team_member_name," +
+                        "\n        team_member_register_number," +
+                        "\n        spam_info," +
+                        "\n        -1 AS inbox_group_id," +
+                        "\n        contact_address.blocked_status AS blocked_status" +
+                        "\n    FROM new_thread" +
+                        "\n        LEFT JOIN contact_address ON new_thread.address = contact_address.address_e164" +
+                        "\n        INNER JOIN conversation_item ON new_thread.latest_conversation_item_id = conversation_item._id" +
+                        "\n    WHERE new_thread.thread_type != 1 AND conversation_item.sync_state != 4 " +
+                        "\n        GROUP BY contact_address.address_e164" +
+                        "\n        HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL" +
+                        "\n    UNION ALL" +
+                        "\n        SELECT" +
+                        "\n            _id," +
+                        "\n            draft_message," +
+                        "\n            draft_image_url," +
+                        "\n            NULL AS display_name," +
+                        "\n            GROUP_CONCAT(members, \", \") AS members," +
+                        "\n            NULL AS image_uri," +
+                        "\n            GROUP_CONCAT(group_members_pics, \", \") AS group_members_pics," +
+                        "\n            group_address AS address," +
+                        "\n            -1 AS address_label," +
+                        "\n            NULL AS custom_address_label," +
+                        "\n            0 AS is_favorite," +
+                        "\n            -1 AS native_contact_id," +
+                        "\n            unread_count," +
+                        "\n            server_has_unread," +
+                        "\n            thread_type," +
+                        "\n            message_text," +
+                        "\n            message_type," +
+                        "\n            media_url," +
+                        "\n            method," +
+                        "\n            direction," +
+                        "\n            connected," +
+                        "\n            timestamp," +
+                        "\n            company_server_id," +
+                        "\n            team_member_name," +
+                        "\n            team_member_register_number," +
+                        "\n            spam_info," +
+                        "\n            inbox_group_id," +
+                        "\n            0 AS blocked_status" +
+                        "\n        FROM (" +
+                        "\n            SELECT" +
+                        "\n                *," +
+                        "\n                IFNULL(" +
+                        "\n                    NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), '')," +
+                        "\n                    NULLIF(TRIM(IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')" +
+                        "\n                ) AS display_name," +
+                        "\n                IFNULL(" +
+                        "\n                    IFNULL(" +
+                        "\n                        NULLIF(TRIM(" +
+                        "\n                            IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), '')," +
+                        "\n                        NULLIF(TRIM(" +
+                        "\n                            IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')),"+
+                        "\n                    IFNULL(contact_address.address_e164, contact_address.address)" +
+                        "\n                ) AS members," +
+                        "\n                COALESCE(" +
+                        "\n                    contact_address.server_picture_url, " +
+                        "\n                    CASE" +
+                        "\n                        WHEN contact_address.native_picture_version > 0" +
+                        "\n                            THEN \"content://com.android.contacts/contacts/\" || contact_address.native_contact_id || " +
+                        "\n                                '/' || \"display_photo\" || \";\" || contact_address.native_contact_id ||" +
+                        "\n                                ';' || contact_address.native_picture_version" +
+                        "\n                        ELSE" +
+                        "\n                            NULL" +
+                        "\n                    END" +
+                        "\n                    ,''" +
+                        "\n                ) group_members_pics,"+
+                        "\n                groups._id AS inbox_group_id" +
+                        "\n            FROM new_thread" +
+                        "\n                INNER JOIN groups ON new_thread.group_id = groups._id" +
+                        "\n                INNER JOIN group_members ON group_members.group_id = groups._id" +
+                        "\n                LEFT JOIN contact_address ON contact_address.address_e164 = group_members.address" +
+                        "\n                INNER JOIN conversation_item ON new_thread.latest_conversation_item_id = conversation_item._id" +
+                        "\n            WHERE new_thread.thread_type = 1 AND conversation_item.sync_state != 4 " +
+                        "\n                GROUP BY contact_address.address_e164, groups._id" +
+                        "\n                HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL" +
+                        "\n        )" +
+                        "\n        GROUP BY _id" +
+                        "\n        ORDER BY conversation_item.timestamp DESC");
+    }
+}

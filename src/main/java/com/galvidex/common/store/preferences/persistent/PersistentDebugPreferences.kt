@@ -1,0 +1,15 @@
+package com.galvidex.common.store.preferences.persistent
+
+import com.galvidex.common.store.PersistentSettingsName
+import com.galvidex.common.store.SharedPreferencesWrapper
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class PersistentDebugPreferences @Inject constructor(
+    @PersistentSettingsName sPersistentPreferences: SharedPreferencesWrapper
+) {
+
+    companion object
+}

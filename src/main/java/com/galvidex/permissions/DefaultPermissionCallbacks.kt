@@ -1,0 +1,36 @@
+package com.galvidex.permissions
+
+/**
+ * Each handler defaults to a no-op, so an outcome with no handler set is silently dropped. The
+ * setters replace the handler rather than chain, so the last call wins.
+ */
+class DefaultPermissionCallbacks : PermissionCallbacks {
+
+    private var grantedCallback: () -> Unit = { }
+    private var deniedCallback: (List<String>) -> Unit = { }
+    private var rationaleCallback: (PermissionRequest) -> Unit = { }
+
+    override fun onGranted() {
+        grantedCallback.invoke()
+    }
+
+    override fun onDenied(permissions: List<String>) {
+        deniedCallback.invoke(permissions)
+    }
+
+    override fun onShowRationale(permissionRequest: PermissionRequest) {
+        rationaleCallback.invoke(permissionRequest)
+    }
+
+    fun setGrantedCallback(func: () -> Unit) {
+        this.grantedCallback = func
+    }
+
+    fun setDeniedCallback(func: (List<String>) -> Unit) {
+        this.deniedCallback = func
+    }
+
+    fun setRationaleCallback(func: (request: PermissionRequest) -> Unit) {
+        this.rationaleCallback = func
+    }
+}

@@ -1,0 +1,22 @@
+package com.galvidex.permissions
+
+import android.app.Activity
+
+interface PermissionRequester {
+    fun requestPermissions(
+        activity: Activity?,
+        permissions: Array<String>,
+        callbacks: DefaultPermissionCallbacks.() -> Unit
+    )
+
+    /**
+     * Results are matched to callbacks by the requestCode from requestPermissions or
+     * PermissionRequest.launch.
+     */
+    fun onRequestPermissionsResult(
+        activity: Activity?,
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    )
+}

@@ -1,0 +1,57 @@
+package com.galvidex.textfree.call.contacts.domain.usecase;
+
+import com.galvidex.utilities.phonenumber.PhoneNumberUtils;
+
+import kotlinx.coroutines.i0_2;
+
+import repository.ContactRepository;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+/**
+ * Nothing here keeps the result, so each injection gets a new GetOrInsertContact.
+ */
+public final class GetOrInsertContact__Factory implements Factory<GetOrInsertContact> {
+  @Override
+  @SuppressWarnings("unchecked")
+  public GetOrInsertContact createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    // The i0_2 is matched by the name "sf.b", the same name used for the one given to the other
+    // contact use cases.
+    i0_2 param1 = targetScope.getInstance(i0_2.class, "sf.b");
+    ContactRepository param2 = targetScope.getInstance(ContactRepository.class);
+    PhoneNumberUtils param3 = targetScope.getInstance(PhoneNumberUtils.class);
+    return new GetOrInsertContact(param1, param2, param3);
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+}

@@ -1,0 +1,17 @@
+package com.galvidex.textfree.call.conversation.presentation.normal
+
+import conversationcontacts.ConversationContact
+
+import javax.inject.Inject
+
+class NativeConversationContactsAdapter @Inject constructor() : ContactsUpdateHandler {
+    /**
+     * Neither the provider nor the onContactsLoaded callback is ever invoked here.
+     */
+    override suspend fun loadContacts(
+        contactsProvider: () -> List<ConversationContact>,
+        onContactsLoaded: (List<ConversationContact>) -> Unit,
+    ) {
+        // Nothing to load for native contacts.
+    }
+}

@@ -1,0 +1,50 @@
+package com.galvidex.textfree.call.group.domain.usecases;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class GetGroupFromMembers__Factory implements Factory<GetGroupFromMembers> {
+  @Override
+  @SuppressWarnings("unchecked")
+  public GetGroupFromMembers createInstance(Scope scope) {
+    // Resolved in the requesting scope and its parents, with no move to the root scope.
+    Scope targetScope = getTargetScope(scope);
+    groups.GroupRepository param1 = (groups.GroupRepository) targetScope.getInstance(groups.GroupRepository.class);
+    com.galvidex.common.bean.FlavorProfile param2 = (com.galvidex.common.bean.FlavorProfile) targetScope.getInstance(com.galvidex.common.bean.FlavorProfile.class);
+    com.galvidex.textfree.call.util.helpers.PhoneNumberHelper param3 = (com.galvidex.textfree.call.util.helpers.PhoneNumberHelper) targetScope.getInstance(com.galvidex.textfree.call.util.helpers.PhoneNumberHelper.class);
+    // The arguments must follow the constructor's parameter order: repository, profile, then phone
+    // number helper.
+    return new GetGroupFromMembers(param1, param2, param3);
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    // Not a singleton, so each lookup returns a new use case.
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+}

@@ -1,0 +1,61 @@
+package com.galvidex.textfree.call.linkpreview
+
+import com.galvidex.analytics.base.Analytics
+import com.galvidex.analytics.firebase.provider.Firebase
+import java.io.IOException
+import javax.inject.Inject
+import previews.LinkPreviewMetadata
+import org.jsoup.nodes.h_2
+import html.HtmlConnector
+
+class JsoupPreviewDownloader @Inject constructor(
+    private val analytics: Analytics
+) {
+
+    companion object
+
+    @Throws(IOException::class)
+    fun fetchMetadata(urlParam: String): LinkPreviewMetadata {
+        val url = if (!urlParam.startsWith("http")) "http://$urlParam" else urlParam
+        val metadata = LinkPreviewMetadata()
+        try {
+            val doc = HtmlConnector
+                .connect(url)
+                .f(true)
+                .c("textfreeVoice 12.65")
+                .e("http://www.google.com")
+                .b(10000)
+                .a(true)
+                .execute()
+                .e()
+
+            // Open Graph meta tags describe the linked page
+            val metaElements: Iterable<h_2> = doc.f1("meta[property^=og:]")
+            for (element in metaElements) {
+                // If a property appears more than once, the last tag wins. Other og: properties
+                // are ignored, and fields with no tag keep their LinkPreviewMetadata defaults.
+                when (element.j("property")) {
+                    "og:title" -> metadata.title = element.j("content")
+
+                    "og:description" -> metadata.description = element.j("content")
+
+                    "og:url" -> metadata.url = element.j("content")
+
+                    "og:site_name" -> metadata.siteName = element.j("content")
+
+                    "og:image" -> metadata.image = element.j("content")
+
+                    "og:type" -> metadata.type = element.j("content")
+                }
+            }
+
+            analytics.event("native_share_metadata_success").into(Firebase).log()
+        } catch (e: IOException) {
+            analytics.event("native_share_metadata_fail").into(Firebase).log()
+            throw e
+        }
+
+        return metadata
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.galvidex.textfree.call.login.view
+
+class LifecycleCollectorG: suspend (Unit?) -> Unit {
+
+    /**
+     * Null and Unit are treated alike; nothing is read or changed.
+     */
+    override suspend fun invoke(p1: Unit?) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.galvidex.textfree.call.login.view
+
+class LifecycleCollectorL: suspend (Unit?) -> Unit {
+
+    /**
+     * Returns at once for both null and Unit, with no side effects.
+     */
+    override suspend fun invoke(p1: Unit?) {
+    }
+}

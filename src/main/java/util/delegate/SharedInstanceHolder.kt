@@ -1,0 +1,6 @@
+package util.delegate
+
+/**
+ * Declares no members; any use relies only on its single instance.
+ */
+object SharedInstanceHolder
