@@ -1,0 +1,50 @@
+package com.galvidex.textfree.call.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.galvidex.common.app.PingerApplication;
+
+/**
+ * The app's Application: counts started activities to tell foreground from background.
+ */
+public class TFApplication extends PingerApplication {
+
+    private int startedActivities;
+    private boolean initializing;
+
+    public static TFApplication getInstance() {
+        return (TFApplication) instance;
+    }
+
+    @Override
+    public void onCreate() {
+        initializing = true;
+        registerActivityLifecycleCallbacks(new ForegroundCounter());
+        super.onCreate();
+        initializing = false;
+    }
+
+    public boolean isInitializing() {
+        return initializing;
+    }
+
+    public boolean isInForeground() {
+        return startedActivities > 0;
+    }
+
+    public boolean isInBackground() {
+        return !isInForeground();
+    }
+
+    private class ForegroundCounter implements Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityStarted(Activity activity) { startedActivities++; }
+        @Override public void onActivityStopped(Activity activity) { startedActivities--; }
+        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
+    }
+}

@@ -1,0 +1,38 @@
+package shared;
+
+import android.app.Application;
+
+import toothpick.Scope;
+import toothpick.Toothpick;
+import toothpick.config.Module;
+
+/**
+ * Set-up of the application's dependency scope and start-up services, handed over by the
+ * Application class.
+ */
+public final class AppInitializer {
+
+    private AppInitializer() {
+    }
+
+    /**
+     * Opens the application scope and installs the app's bindings into it.
+     */
+    public static void initDependencies(Application application) {
+        Scope scope = Toothpick.openScope(application);
+        scope.installModules(new ApplicationModule(application));
+    }
+
+    public static void initServices(Application application) {
+    }
+
+    public static void init(Application application) {
+    }
+
+    private static final class ApplicationModule extends Module {
+        ApplicationModule(Application application) {
+            bind(Application.class).toInstance(application);
+            bind(android.content.Context.class).toInstance(application);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.galvidex.textfree.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.galvidex.textfree.call.adlib.app.AdlibApplication;
+import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import toothpick.Toothpick;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherSendsANewUserToTheWelcomeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AdlibApplication);
+        assertEquals(app, Toothpick.openScope(app).getInstance(Application.class));
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        Class<?> launcher = Class.forName(launchers.get(0).activityInfo.name);
+
+        android.app.Activity splash = Robolectric.buildActivity(launcher.asSubclass(android.app.Activity.class)).setup().get();
+
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(TFWelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
