@@ -1,21 +1,21 @@
 package app.shape
 
-import q0.d_2
-import q0.h_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 /**
  * Corner size given as a fixed value in dp.
  */
 private class CornerSize(
-    private val size: h_2
+    private val size: Dp
 ) : CornerSizeValue {
 
     /**
      * The size argument is ignored. The result depends only on the stored value and the density
      * scope.
      */
-    override fun toPixels(size: Long, density: d_2): Float =
-        with(density) { this@CornerSize.size.f1() }
+    override fun toPixels(size: Long, density: Density): Float =
+        with(density) { this@CornerSize.size.toPx() }
 
     /**
      * Equality and hashCode both use only the stored value, so they stay consistent.

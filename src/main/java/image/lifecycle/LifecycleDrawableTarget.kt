@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 
 import image.drawable.DrawableHolder
 
+import com.bumptech.glide.request.target.Target
+
 /**
  * Runs an animatable drawable only while started is true, and stops the old drawable whenever a
  * new one replaces it.
@@ -16,16 +18,16 @@ import image.drawable.DrawableHolder
 abstract class LifecycleDrawableTarget<T : View> : Target<T>, DrawableHolder, DefaultLifecycleObserver {
 
     /**
-     * Set by E and cleared by y; decides whether the current drawable animates.
+     * Set by onStart and cleared by onStop; decides whether the current drawable animates.
      */
     private var started: Boolean = false
 
-    override fun E(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         started = true
         updateAnimation()
     }
 
-    override fun y(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         started = false
         updateAnimation()
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class Analytics(
+class Analytics internal constructor(
     private val config: AnalyticsConfiguration,
     private val analyticsRestrictionsManager: AnalyticsRestrictionsManager = AnalyticsRestrictionsManager(config.uniqueEventsStore),
     private val debugLogger: DebugLogger = TimberDebugLogger(config.isDebugLoggingEnabled, config.debugLoggerDelegate),

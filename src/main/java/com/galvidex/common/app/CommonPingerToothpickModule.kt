@@ -35,7 +35,7 @@ import com.galvidex.pingerrestrequest.RestRequestFactory
 import com.galvidex.textfree.call.analytics.AnalyticsWrapper
 import com.galvidex.textfree.call.app.PingerUserAuthenticationHandler
 import com.galvidex.textfree.call.app.TFApplication
-import com.galvidex.textfree.call.app.di.ViewModelFactory
+import com.galvidex.base.viewmodel.ViewModelFactory
 import com.galvidex.textfree.call.app.provider.AndroidColorProvider
 import com.galvidex.textfree.call.app.provider.AndroidStringProvider
 import com.galvidex.textfree.call.beans.UserProfile

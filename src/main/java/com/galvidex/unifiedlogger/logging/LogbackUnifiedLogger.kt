@@ -2,12 +2,16 @@ package com.galvidex.unifiedlogger.logging
 
 import android.content.Context
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.Lifecycle
 
 import ch.qos.logback.classic.Level as LogbackLevel
 import ch.qos.logback.classic.Logger
 import ch.qos.logback.classic.LoggerContext
-import ch.qos.logback.classic.spi.d_2
+import ch.qos.logback.classic.android.LogcatAppender
+import ch.qos.logback.classic.spi.ILoggingEvent
+import ch.qos.logback.core.rolling.FixedWindowRollingPolicy
+import ch.qos.logback.core.rolling.RollingFileAppender
+import ch.qos.logback.core.rolling.SizeBasedTriggeringPolicy
 
 import com.galvidex.unifiedlogger.UploadCallback
 import com.galvidex.unifiedlogger.util.ZipUploader
@@ -48,10 +52,10 @@ internal class LogbackUnifiedLogger @Inject constructor(
 
     private lateinit var filesDir: String
     private lateinit var _appInfo: AppInfo
-    private var lifecycleState: s_2.b_2? = null
+    private var lifecycleState: Lifecycle.State? = null
 
-    private val logcatAppender = b3.a_2()
-    private val rollingFileAppender: b4.b_2<d_2> = b4.b_2()
+    private val logcatAppender = LogcatAppender()
+    private val rollingFileAppender: RollingFileAppender<ILoggingEvent> = RollingFileAppender()
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
     // Accepts only files whose last extension is .gz or .gzip
@@ -87,49 +91,49 @@ internal class LogbackUnifiedLogger @Inject constructor(
 
         //Build the main Logback Context
         val loggerContext = LoggerContext().apply {
-            q()
+            start()
         }
 
         //Logback File Appender Configuration
 
         rollingFileAppender.apply {
-            i(loggerContext)
-            U(loggerConfiguration.append)
-            h0(filesDir + APP_LOG_FILE_NAME)
+            context = loggerContext
+            isAppend = loggerConfiguration.append
+            file = filesDir + APP_LOG_FILE_NAME
 
-            val timeBasedTrigger: b4.e_2<d_2> = b4.e_2<d_2>().apply {
-                M(loggerConfiguration.maxFileSize)
-                i(loggerContext)
+            val timeBasedTrigger: SizeBasedTriggeringPolicy<ILoggingEvent> = SizeBasedTriggeringPolicy<ILoggingEvent>().apply {
+                setMaxFileSize(loggerConfiguration.maxFileSize)
+                context = loggerContext
                 start()
             }
-            o0(timeBasedTrigger)
+            triggeringPolicy = timeBasedTrigger
 
-            val timePolicy = b4.a_2().apply {
-                i(loggerContext)
-                R(rollingFileAppender)
-                Q(filesDir + APP_LOG_NAME_PATTERN)
-                T(loggerConfiguration.minIndex)
-                U(loggerConfiguration.maxIndex)
+            val timePolicy = FixedWindowRollingPolicy().apply {
+                context = loggerContext
+                setParent(rollingFileAppender)
+                fileNamePattern = filesDir + APP_LOG_NAME_PATTERN
+                minIndex = loggerConfiguration.minIndex
+                maxIndex = loggerConfiguration.maxIndex
                 start()
             }
-            n0(timePolicy)
-            T(StartedEventAppender().apply {
-                Q(AppInfoSerializer(appInfo))
+            rollingPolicy = timePolicy
+            encoder = StartedEventAppender().apply {
+                layout = AppInfoSerializer(appInfo)
                 start()
-            })
-            M(rollingFileFilter)
+            }
+            addFilter(rollingFileFilter)
             start()
         }
 
         //Logback Logcat Appender Configuration
         PatternEncoder().apply {
-            S(LOG_PATTERN)
-            i(loggerContext)
+            pattern = LOG_PATTERN
+            context = loggerContext
             start()
         }.also {
-            logcatAppender.S(it)
+            logcatAppender.encoder = it
         }
-        logcatAppender.M(logcatFilter)
+        logcatAppender.addFilter(logcatFilter)
         logcatAppender.start()
 
         //Activate our Logback Logger and Appender
@@ -292,7 +296,7 @@ internal class LogbackUnifiedLogger @Inject constructor(
     override fun getLogFile(): File = File(filesDir + APP_LOG_FILE_NAME)
 
     @Synchronized
-    override fun onLifecycleStateChanged(state: s_2.b_2) {
+    override fun onLifecycleStateChanged(state: Lifecycle.State) {
         // lifecycleState starts null, so the first state reported is always logged.
         if (state != lifecycleState) {
             logError("Application Lifecycle State: $state")
@@ -301,7 +305,7 @@ internal class LogbackUnifiedLogger @Inject constructor(
     }
 
     override fun clearLog() {
-        rollingFileAppender.d()
+        rollingFileAppender.rollover()
     }
 
     /**

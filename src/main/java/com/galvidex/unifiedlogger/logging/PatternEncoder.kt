@@ -1,8 +1,10 @@
 package com.galvidex.unifiedlogger.logging
 
-internal class PatternEncoder : c3.a_2() {
+import ch.qos.logback.classic.encoder.PatternLayoutEncoder
+
+internal class PatternEncoder : PatternLayoutEncoder() {
     /**
-     * isStarted reports the inherited d field; initLogging calls start() before use.
+     * isStarted reports the inherited started field; initLogging calls start() before use.
      */
-    override fun isStarted() = d
+    override fun isStarted() = started
 }

@@ -1,11 +1,12 @@
 package com.galvidex.unifiedlogger.logging
 
-import ch.qos.logback.classic.spi.d_2
+import ch.qos.logback.classic.spi.ILoggingEvent
+import ch.qos.logback.core.encoder.LayoutWrappingEncoder
 
 /**
- * isStarted reports the inherited d field; initLogging calls start() before attaching this.
+ * isStarted reports the inherited started field; initLogging calls start() before attaching this.
  */
-internal class StartedEventAppender : n3.c_2<d_2>() {
+internal class StartedEventAppender : LayoutWrappingEncoder<ILoggingEvent>() {
 
-    override fun isStarted() = d
+    override fun isStarted() = started
 }

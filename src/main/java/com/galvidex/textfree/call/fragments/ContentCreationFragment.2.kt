@@ -62,7 +62,7 @@ import com.galvidex.common.util.UserInteractionManager
 import com.galvidex.permissions.PermissionChecker
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.app.TFApplication
-import com.galvidex.textfree.call.app.di.ViewModelFactory
+import com.galvidex.base.viewmodel.ViewModelFactory
 import com.galvidex.textfree.call.beans.ConversationItem
 import com.galvidex.textfree.call.beans.GroupContactInfo
 import com.galvidex.textfree.call.beans.UserProfile

@@ -34,7 +34,7 @@ import com.galvidex.textfree.call.ui.PlayVideoProgressBarView;
 import com.galvidex.textfree.call.util.extensions.android.ImageViewExtensions;
 import com.galvidex.textfree.call.util.helpers.MediaHelper;
 import com.galvidex.textfree.call.volley.VolleyManager;
-import com.galvidex.utilities.SdkChecker;
+import com.galvidex.base.util.SdkChecker;
 import com.galvidex.utilities.file.FileHandler;
 import com.galvidex.utilities.file.PingerFileProvider;
 import com.galvidex.utilities.media.MediaUtils;

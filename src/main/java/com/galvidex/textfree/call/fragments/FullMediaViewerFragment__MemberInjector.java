@@ -8,7 +8,7 @@ import com.galvidex.textfree.call.fragments.base.PingerFragment__MemberInjector;
 import com.galvidex.textfree.call.media.domain.usecases.DownloadMediaUseCase;
 import com.galvidex.textfree.call.util.helpers.MediaHelper;
 import com.galvidex.textfree.call.volley.VolleyManager;
-import com.galvidex.utilities.SdkChecker;
+import com.galvidex.base.util.SdkChecker;
 import com.galvidex.utilities.file.FileHandler;
 import com.galvidex.utilities.file.PingerFileProvider;
 import com.galvidex.utilities.media.MediaUtils;

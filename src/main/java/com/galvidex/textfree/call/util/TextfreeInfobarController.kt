@@ -8,7 +8,7 @@ import com.galvidex.textfree.call.inbox.usecases.CreateInfoBarUseCase
 import com.galvidex.textfree.call.inbox.usecases.DeleteInfoBarUseCase
 import com.galvidex.textfree.call.util.helpers.AccountUtils
 import com.galvidex.textfree.call.util.helpers.InfoBarController
-import com.galvidex.utilities.SdkChecker
+import com.galvidex.base.util.SdkChecker
 import com.galvidex.utilities.validation.ValidationUtils
 import account.AccountDataSource
 import javax.inject.Inject

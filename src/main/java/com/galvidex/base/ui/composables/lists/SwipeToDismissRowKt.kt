@@ -2,12 +2,12 @@ package com.galvidex.base.ui.composables.lists
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.B
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.DismissDirection
 import androidx.compose.material.DismissState
 import androidx.compose.material.DismissValue
@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.e
+import androidx.compose.ui.unit.sp
 import com.galvidex.base.ui.theme.AppTheme
 import com.galvidex.base.ui.theme.appFontFamily
 import kotlinx.coroutines.CoroutineDispatcher
@@ -43,8 +43,8 @@ private fun Background(dismissState: DismissState, swipeOption: SwipeOption) {
     val direction = dismissState.dismissDirection ?: return
     // Only the two swipe directions exist, so the match is exhaustive.
     val alignment = when (direction) {
-        DismissDirection.StartToEnd -> Alignment.g
-        DismissDirection.EndToStart -> Alignment.e
+        DismissDirection.StartToEnd -> Alignment.CenterStart
+        DismissDirection.EndToStart -> Alignment.CenterEnd
     }
     AlignedSwipeOption(alignment, swipeOption)
 }
@@ -53,15 +53,15 @@ private fun Background(dismissState: DismissState, swipeOption: SwipeOption) {
 private fun AlignedSwipeOption(alignment: Alignment, swipeOption: SwipeOption) {
     Box(
         modifier = Modifier
-            .f()
+            .fillMaxSize()
             .background(AppTheme.colors.swipeBackground)
             .padding(horizontal = 16.dp),
         contentAlignment = alignment
     ) {
         Column(
-            modifier = Modifier.B(),
+            modifier = Modifier.wrapContentSize(),
             verticalArrangement = Arrangement.spacedBy(4.dp),
-            horizontalAlignment = Alignment.f
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // No description: the label text below carries the meaning.
             Icon(
@@ -73,8 +73,8 @@ private fun AlignedSwipeOption(alignment: Alignment, swipeOption: SwipeOption) {
                 text = stringResource(swipeOption.label),
                 style = TextStyle(
                     color = AppTheme.colors.onSwipeBackground,
-                    fontSize = 14.e,
-                    fontWeight = FontWeight.f,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.SemiBold,
                     fontFamily = appFontFamily
                 )
             )
@@ -88,7 +88,7 @@ fun <T> SwipeToDismissRow(
     modifier: Modifier = Modifier,
     dataItem: DataItem<T>,
     onSwiped: (DataItem<T>) -> Unit,
-    animationDispatcher: CoroutineDispatcher = Dispatchers.b,
+    animationDispatcher: CoroutineDispatcher = Dispatchers.Main,
     actualRow: @Composable () -> Unit
 ) {
     // Read through updated state so the delayed callback gets the latest item, not the one
@@ -120,7 +120,7 @@ fun <T> SwipeToDismissRow(
     }
     SwipeToDismiss(
         state = dismissState,
-        modifier = modifier.h(),
+        modifier = modifier.fillMaxWidth(),
         dismissThresholds = DismissThresholdFactory,
         background = {
             Background(dismissState, currentItem.swipeOption)

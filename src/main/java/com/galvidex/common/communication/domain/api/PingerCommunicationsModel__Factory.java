@@ -12,7 +12,7 @@ import com.galvidex.common.communication.domain.usecases.SaveDraft;
 import com.galvidex.common.communication.domain.usecases.SendMessage;
 import com.galvidex.textfree.call.communications.refresh.RefreshServerUnreadCount;
 import com.galvidex.textfree.call.conversation.domain.usecases.UpdateOrInsertConversationItemsUseCase;
-import com.galvidex.utilities.SdkChecker;
+import com.galvidex.base.util.SdkChecker;
 import com.galvidex.utilities.network.NetworkUtils;
 
 import account.AccountDataSource;

@@ -28,7 +28,7 @@ import com.galvidex.common.ui.ToastManager
 import com.galvidex.common.util.FragmentMarker
 import com.galvidex.permissions.PermissionChecker
 import com.galvidex.textfree.call.R
-import com.galvidex.textfree.call.app.di.ViewModelFactory
+import com.galvidex.base.viewmodel.ViewModelFactory
 import com.galvidex.textfree.call.contacts.domain.model.Contact
 import com.galvidex.textfree.call.contacts.domain.model.ContactItem
 import com.galvidex.textfree.call.contacts.domain.model.ContactRowItem

@@ -5,7 +5,7 @@ import com.galvidex.base.ui.dialog.DialogHelper;
 import com.galvidex.base.util.CrashlyticsLogger;
 import com.galvidex.common.ui.ToastManager;
 import com.galvidex.permissions.PermissionChecker;
-import com.galvidex.textfree.call.app.di.ViewModelFactory;
+import com.galvidex.base.viewmodel.ViewModelFactory;
 import com.galvidex.textfree.call.util.calling.EmergencyCallHandler;
 import com.galvidex.textfree.call.util.group.GroupUtils;
 import com.galvidex.textfree.call.util.helpers.NavigationHelper;

@@ -28,7 +28,7 @@ import com.galvidex.common.logger.PingerLogger;
 import com.galvidex.common.net.requests.Request;
 import com.galvidex.permissions.PermissionChecker;
 import com.galvidex.textfree.call.R;
-import com.galvidex.textfree.call.app.di.ViewModelFactory;
+import com.galvidex.base.viewmodel.ViewModelFactory;
 import com.galvidex.textfree.call.billing.PingerBillingClient;
 import com.galvidex.textfree.call.billing.ProductDao;
 import com.galvidex.textfree.call.billing.product.BillingProduct;

@@ -3,7 +3,7 @@ package com.galvidex.textfree.call.getminutes.view;
 import com.galvidex.base.ui.dialog.DialogHelper;
 import com.galvidex.base.util.CrashlyticsLogger;
 import com.galvidex.permissions.PermissionChecker;
-import com.galvidex.textfree.call.app.di.ViewModelFactory;
+import com.galvidex.base.viewmodel.ViewModelFactory;
 import com.galvidex.textfree.call.billing.PingerBillingClient;
 import com.galvidex.textfree.call.billing.ProductDao;
 import com.galvidex.textfree.call.billing.v3.StartPurchaseUseCase;

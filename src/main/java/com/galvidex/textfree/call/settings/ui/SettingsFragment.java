@@ -42,7 +42,7 @@ import com.galvidex.textfree.call.activities.HelpActivity;
 import com.galvidex.textfree.call.activities.ManageItemsActivity;
 import com.galvidex.textfree.call.activities.MyAccountActivity;
 import com.galvidex.textfree.call.app.BuildManager;
-import com.galvidex.textfree.call.app.di.ViewModelFactory;
+import com.galvidex.base.viewmodel.ViewModelFactory;
 import com.galvidex.textfree.call.beans.OutOfOfficeItem;
 import com.galvidex.textfree.call.beans.Tone;
 import com.galvidex.textfree.call.beans.UserProfile;

@@ -9,7 +9,7 @@ import com.galvidex.common.store.preferences.persistent.PersistentCommunicationP
 import com.galvidex.common.store.preferences.persistent.PersistentNotificationsPreferences;
 import com.galvidex.permissions.PermissionChecker;
 import com.galvidex.textfree.call.app.BuildManager;
-import com.galvidex.textfree.call.app.di.ViewModelFactory;
+import com.galvidex.base.viewmodel.ViewModelFactory;
 import com.galvidex.textfree.call.beans.UserProfile;
 import com.galvidex.textfree.call.billing.PingerBillingClient;
 import com.galvidex.textfree.call.billing.SubscriptionsDao;

@@ -96,7 +96,7 @@ import com.galvidex.textfree.call.util.helpers.PingerStringUtils
 import com.galvidex.textfree.call.util.helpers.TextConverter
 import com.galvidex.textfree.call.util.helpers.ThreadHandler
 import com.galvidex.utilities.ScreenUtils
-import com.galvidex.utilities.SdkChecker
+import com.galvidex.base.util.SdkChecker
 import com.galvidex.utilities.date.PingerDateUtils
 import com.galvidex.utilities.file.FileHandler
 import com.galvidex.utilities.keyboard.KeyboardUtils

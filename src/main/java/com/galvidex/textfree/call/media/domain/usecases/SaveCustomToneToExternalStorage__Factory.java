@@ -5,7 +5,7 @@ import com.galvidex.common.media.QueryMediaStore30Plus;
 import com.galvidex.permissions.PermissionChecker;
 import com.galvidex.textfree.call.media.MediaHelper;
 import com.galvidex.textfree.call.util.helpers.RingtoneHelper;
-import com.galvidex.utilities.SdkChecker;
+import com.galvidex.base.util.SdkChecker;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 

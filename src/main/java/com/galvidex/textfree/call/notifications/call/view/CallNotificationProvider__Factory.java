@@ -7,7 +7,7 @@ import com.galvidex.textfree.call.notifications.NotificationUtils;
 import com.galvidex.textfree.call.util.helpers.VersionProvider;
 import com.galvidex.textfree.call.util.providers.NotificationCompatBuilderProvider;
 import com.galvidex.textfree.call.util.providers.RemoteViewsProvider;
-import com.galvidex.utilities.SdkChecker;
+import com.galvidex.base.util.SdkChecker;
 import com.galvidex.utilities.time.SystemTimeProvider;
 
 import account.AccountDataSource;

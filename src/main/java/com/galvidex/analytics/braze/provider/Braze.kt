@@ -1,0 +1,5 @@
+package com.galvidex.analytics.braze.provider
+
+import com.galvidex.analytics.provider.ProviderId
+
+object Braze : ProviderId("braze")

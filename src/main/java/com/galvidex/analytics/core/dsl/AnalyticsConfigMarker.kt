@@ -1,0 +1,4 @@
+package com.galvidex.analytics.core.dsl
+
+@DslMarker
+public annotation class AnalyticsConfigMarker

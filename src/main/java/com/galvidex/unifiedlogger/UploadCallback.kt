@@ -1,0 +1,6 @@
+package com.galvidex.unifiedlogger
+
+/**
+ * Told the outcome of an upload of the log files.
+ */
+interface UploadCallback

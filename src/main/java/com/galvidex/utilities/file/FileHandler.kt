@@ -1,0 +1,8 @@
+package com.galvidex.utilities.file
+
+import javax.inject.Inject
+
+/**
+ * File operations of the app's own storage.
+ */
+class FileHandler @Inject constructor()

@@ -1,0 +1,9 @@
+package com.galvidex.utilities.providers
+
+import java.io.File
+import java.io.FileInputStream
+import javax.inject.Inject
+
+class StreamProvider @Inject constructor() {
+    fun getFileInputStream(file: File): FileInputStream = FileInputStream(file)
+}

@@ -1,0 +1,11 @@
+// Stand-in: the members of Compose Material (M2) that the app calls. M2 is not served here; these hand on to
+// Compose Material3 1.1.2 and Compose Foundation 1.7.0.
+package androidx.compose.material
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
+
+@Composable
+fun Text(text: String, style: TextStyle) {
+    androidx.compose.material3.Text(text = text, style = style)
+}

@@ -1,0 +1,8 @@
+// Stand-in: Firebase Crashlytics reporting. Crashlytics is not served here; reports are dropped.
+package com.galvidex.base.util
+
+import javax.inject.Inject
+
+class CrashlyticsLogger @Inject constructor() {
+    fun logNonFatal(throwable: Throwable) {}
+}
