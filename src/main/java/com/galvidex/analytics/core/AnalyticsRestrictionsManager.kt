@@ -19,7 +19,7 @@ class AnalyticsRestrictionsManager(private val uniqueEventsStore: SharedPreferen
     fun getKeyForEventOnProvider(event: ItemToLog.BasicEvent, providerId: ProviderId): String {
         // Example: uniqueId "fb", event "signup", params {plan="pro"} gives
         // "fb_signup_p[(plan,pro)]"; null or empty params give "fb_signup".
-        return with(StringBuilder()) {
+        return StringBuilder().apply {
             append(providerId.uniqueId)
             append("_")
             append(event.eventName)
