@@ -2,19 +2,20 @@ package com.galvidex.common.db.main;
 
 import com.galvidex.common.db.main.migrations.ViewsMigration;
 
-import f2.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Moves the schema from version 35 to 36. The groups table is rebuilt with only `_id` and
  * `group_address`, and the addressing and inbox views, which read from it, are dropped and
  * recreated around that rebuild.
  */
-final class Migration35To36 extends b_2 {
+final class Migration35To36 extends Migration {
 
     /**
      * One instance is kept per migration object. It runs last, once both views exist again.
      */
-    private final f2.a_2 viewsMigration = new ViewsMigration();
+    private final androidx.room.migration.AutoMigrationSpec viewsMigration = new ViewsMigration();
 
     public Migration35To36() {
         // The two numbers are the versions named in the class name.
@@ -26,24 +27,24 @@ final class Migration35To36 extends b_2 {
      * are created again, and only then does the views step run.
      */
     @Override
-    public void a(i2.g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         //recreate views
-        database.o("DROP VIEW addressing");
-        database.o("DROP VIEW inbox");
+        database.execSQL("DROP VIEW addressing");
+        database.execSQL("DROP VIEW inbox");
 
 
         //Recreate groups table
-        database.o("CREATE TABLE IF NOT EXISTS `_new_groups` (`_id` INTEGER, `group_address` TEXT, PRIMARY KEY(`_id`))");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `_new_groups` (`_id` INTEGER, `group_address` TEXT, PRIMARY KEY(`_id`))");
         // Only `_id` and `group_address` are carried over. `_id` stays the primary key, so
         // existing group ids, which threads and members point at, keep their values.
-        database.o("INSERT INTO `_new_groups` (`_id`,`group_address`) SELECT `_id`,`group_address` FROM `groups`");
+        database.execSQL("INSERT INTO `_new_groups` (`_id`,`group_address`) SELECT `_id`,`group_address` FROM `groups`");
         // Any other column of the old groups table is lost here. The copy, drop and rename
         // sequence leaves a table under the old name with the new shape.
-        database.o("DROP TABLE `groups`");
-        database.o("ALTER TABLE `_new_groups` RENAME TO `groups`");
+        database.execSQL("DROP TABLE `groups`");
+        database.execSQL("ALTER TABLE `_new_groups` RENAME TO `groups`");
         // Dropping the old table also dropped its indexes, so the lookup index on `group_address`
         // is created again on the renamed table.
-        database.o("CREATE INDEX IF NOT EXISTS `groups_group_address_index` ON `groups` (`group_address`)");
+        database.execSQL("CREATE INDEX IF NOT EXISTS `groups_group_address_index` ON `groups` (`group_address`)");
 
 
         // Contacts and groups are merged into one list. UNION ALL matches columns by position, so
@@ -57,7 +58,7 @@ final class Migration35To36 extends b_2 {
         // whose largest id is 0 fails the HAVING test and is dropped. The ' ' picture placeholder
         // keeps a pictureless member in the list, because GROUP_CONCAT skips NULLs. Members with
         // no `contact_address` row are left out by the inner join.
-        database.o("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
+        database.execSQL("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
                 "        IFNULL(\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')\n" +
@@ -151,7 +152,7 @@ final class Migration35To36 extends b_2 {
         // address. GROUP BY on `address_e164` collapses duplicate contact rows for one number. The
         // outer GROUP BY `_id` folds each group thread's members into one row, joined with ", ".
         // The final ORDER BY sorts the whole union, newest latest message first.
-        database.o("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
+        database.execSQL("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
                 "        new_thread.draft_message,\n" +
                 "        new_thread.draft_image_url,\n" +
                 "        IFNULL(NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
@@ -253,6 +254,6 @@ final class Migration35To36 extends b_2 {
                 "        ORDER BY conversation_item.timestamp DESC");
 
         // Post-migration step of the views spec
-        viewsMigration.a(database);
+        viewsMigration.onPostMigrate(database);
     }
 }

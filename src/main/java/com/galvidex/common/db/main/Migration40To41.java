@@ -1,6 +1,7 @@
 package com.galvidex.common.db.main;
 
-import f2.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Moves the schema from version 40 to 41. It rebuilds `conversation_item`, adding
@@ -9,7 +10,7 @@ import f2.b_2;
  * The server name is reached only when that number is NULL or empty. Group member pictures there
  * still use the ".../<id>/<version>" form with a ' ' placeholder.
  */
-final class Migration40To41 extends b_2 {
+final class Migration40To41 extends Migration {
 
     public Migration40To41() {
         // The two numbers are the versions named in the class name.
@@ -20,48 +21,48 @@ final class Migration40To41 extends b_2 {
      * declared after `conversation_item` already has its final shape and name.
      */
     @Override
-    public void a(i2.g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Both views read `conversation_item` and `new_thread`, so they are removed before those
         // tables are replaced. Without IF EXISTS, both views must exist at version 40.
-        database.o("DROP VIEW addressing");
-        database.o("DROP VIEW inbox");
+        database.execSQL("DROP VIEW addressing");
+        database.execSQL("DROP VIEW inbox");
 
         // Table creation
         // `conversation_item`
-        database.o("CREATE TABLE IF NOT EXISTS `_new_conversation_item` (`_id` INTEGER, `method` INTEGER, `server_external_id` TEXT, `native_external_id` INTEGER, `direction` INTEGER, `message_text` TEXT DEFAULT NULL, `group_local_id` INTEGER, `sync_state` INTEGER NOT NULL DEFAULT 1, `timestamp` INTEGER, `server_creation_time` TEXT NOT NULL DEFAULT '', `duration` INTEGER DEFAULT 0, `connected` INTEGER DEFAULT 0, `media_url` TEXT DEFAULT NULL, `error_code` INTEGER DEFAULT 0, `error_message` TEXT DEFAULT NULL, `message_state` INTEGER, `message_type` INTEGER, `address` TEXT, `local_video_path` TEXT DEFAULT NULL, `team_member_register_number` TEXT DEFAULT NULL, `team_member_name` TEXT DEFAULT NULL, `spam_info` INTEGER DEFAULT 0, PRIMARY KEY(`_id`), FOREIGN KEY(`group_local_id`) REFERENCES `groups`(`_id`) ON UPDATE NO ACTION ON DELETE NO ACTION DEFERRABLE INITIALLY DEFERRED)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `_new_conversation_item` (`_id` INTEGER, `method` INTEGER, `server_external_id` TEXT, `native_external_id` INTEGER, `direction` INTEGER, `message_text` TEXT DEFAULT NULL, `group_local_id` INTEGER, `sync_state` INTEGER NOT NULL DEFAULT 1, `timestamp` INTEGER, `server_creation_time` TEXT NOT NULL DEFAULT '', `duration` INTEGER DEFAULT 0, `connected` INTEGER DEFAULT 0, `media_url` TEXT DEFAULT NULL, `error_code` INTEGER DEFAULT 0, `error_message` TEXT DEFAULT NULL, `message_state` INTEGER, `message_type` INTEGER, `address` TEXT, `local_video_path` TEXT DEFAULT NULL, `team_member_register_number` TEXT DEFAULT NULL, `team_member_name` TEXT DEFAULT NULL, `spam_info` INTEGER DEFAULT 0, PRIMARY KEY(`_id`), FOREIGN KEY(`group_local_id`) REFERENCES `groups`(`_id`) ON UPDATE NO ACTION ON DELETE NO ACTION DEFERRABLE INITIALLY DEFERRED)");
         // `server_creation_time` is not copied, so every existing row gets the '' default, which
         // satisfies its NOT NULL. Every listed source column must exist in the version 40 table or
         // the copy fails. The `group_local_id` foreign key is deferred, so it is checked only at
         // commit.
-        database.o("INSERT INTO `_new_conversation_item` (`_id`,`method`,`server_external_id`,`native_external_id`,`direction`,`message_text`,`group_local_id`,`sync_state`,`timestamp`,`duration`,`connected`,`media_url`,`error_code`,`error_message`,`message_state`,`message_type`,`address`,`local_video_path`,`team_member_register_number`,`team_member_name`,`spam_info`) SELECT `_id`,`method`,`server_external_id`,`native_external_id`,`direction`,`message_text`,`group_local_id`,`sync_state`,`timestamp`,`duration`,`connected`,`media_url`,`error_code`,`error_message`,`message_state`,`message_type`,`address`,`local_video_path`,`team_member_register_number`,`team_member_name`,`spam_info` FROM `conversation_item`");
+        database.execSQL("INSERT INTO `_new_conversation_item` (`_id`,`method`,`server_external_id`,`native_external_id`,`direction`,`message_text`,`group_local_id`,`sync_state`,`timestamp`,`duration`,`connected`,`media_url`,`error_code`,`error_message`,`message_state`,`message_type`,`address`,`local_video_path`,`team_member_register_number`,`team_member_name`,`spam_info`) SELECT `_id`,`method`,`server_external_id`,`native_external_id`,`direction`,`message_text`,`group_local_id`,`sync_state`,`timestamp`,`duration`,`connected`,`media_url`,`error_code`,`error_message`,`message_state`,`message_type`,`address`,`local_video_path`,`team_member_register_number`,`team_member_name`,`spam_info` FROM `conversation_item`");
         // The views are already gone, so none of them still names this table when it is dropped.
-        database.o("DROP TABLE `conversation_item`");
-        database.o("ALTER TABLE `_new_conversation_item` RENAME TO `conversation_item`");
+        database.execSQL("DROP TABLE `conversation_item`");
+        database.execSQL("ALTER TABLE `_new_conversation_item` RENAME TO `conversation_item`");
         // Indexes went with the dropped table, so all five are rebuilt here. Copied rows must have
         // distinct non-NULL `server_external_id` values or this unique index cannot be built.
         // Several NULLs are allowed.
-        database.o("CREATE UNIQUE INDEX IF NOT EXISTS `conversation_item_server_external_id_index` ON `conversation_item` (`server_external_id`)");
-        database.o("CREATE INDEX IF NOT EXISTS `conversation_item_group_local_id_index` ON `conversation_item` (`group_local_id`)");
-        database.o("CREATE INDEX IF NOT EXISTS `conversation_item_timestamp_index` ON `conversation_item` (`timestamp`)");
-        database.o("CREATE INDEX IF NOT EXISTS `conversation_item_address_index` ON `conversation_item` (`address`)");
-        database.o("CREATE INDEX IF NOT EXISTS `conversation_item_native_external_id_index` ON `conversation_item` (`native_external_id`)");
-        h2.b_2.c(database, "conversation_item");
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `conversation_item_server_external_id_index` ON `conversation_item` (`server_external_id`)");
+        database.execSQL("CREATE INDEX IF NOT EXISTS `conversation_item_group_local_id_index` ON `conversation_item` (`group_local_id`)");
+        database.execSQL("CREATE INDEX IF NOT EXISTS `conversation_item_timestamp_index` ON `conversation_item` (`timestamp`)");
+        database.execSQL("CREATE INDEX IF NOT EXISTS `conversation_item_address_index` ON `conversation_item` (`address`)");
+        database.execSQL("CREATE INDEX IF NOT EXISTS `conversation_item_native_external_id_index` ON `conversation_item` (`native_external_id`)");
+        androidx.room.util.DBUtil.foreignKeyCheck(database, "conversation_item");
 
         // `new_thread`
-        database.o("CREATE TABLE IF NOT EXISTS `_new_new_thread` (`_id` INTEGER, `address` TEXT, `group_id` INTEGER, `latest_conversation_item_id` INTEGER, `draft_message` TEXT DEFAULT NULL, `draft_image_url` TEXT DEFAULT NULL, `unread_count` INTEGER DEFAULT 0, `thread_type` INTEGER NOT NULL, `last_read_time` INTEGER, PRIMARY KEY(`_id`), FOREIGN KEY(`latest_conversation_item_id`) REFERENCES `conversation_item`(`_id`) ON UPDATE NO ACTION ON DELETE SET NULL DEFERRABLE INITIALLY DEFERRED)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `_new_new_thread` (`_id` INTEGER, `address` TEXT, `group_id` INTEGER, `latest_conversation_item_id` INTEGER, `draft_message` TEXT DEFAULT NULL, `draft_image_url` TEXT DEFAULT NULL, `unread_count` INTEGER DEFAULT 0, `thread_type` INTEGER NOT NULL, `last_read_time` INTEGER, PRIMARY KEY(`_id`), FOREIGN KEY(`latest_conversation_item_id`) REFERENCES `conversation_item`(`_id`) ON UPDATE NO ACTION ON DELETE SET NULL DEFERRABLE INITIALLY DEFERRED)");
         // `last_read_time` is not copied and has no default, so existing threads get NULL.
         // `thread_type` is now NOT NULL, so any old row with a NULL type makes this insert fail.
-        database.o("INSERT INTO `_new_new_thread` (`_id`,`address`,`group_id`,`latest_conversation_item_id`,`draft_message`,`draft_image_url`,`unread_count`,`thread_type`) SELECT `_id`,`address`,`group_id`,`latest_conversation_item_id`,`draft_message`,`draft_image_url`,`unread_count`,`thread_type` FROM `new_thread`");
-        database.o("DROP TABLE `new_thread`");
-        database.o("ALTER TABLE `_new_new_thread` RENAME TO `new_thread`");
+        database.execSQL("INSERT INTO `_new_new_thread` (`_id`,`address`,`group_id`,`latest_conversation_item_id`,`draft_message`,`draft_image_url`,`unread_count`,`thread_type`) SELECT `_id`,`address`,`group_id`,`latest_conversation_item_id`,`draft_message`,`draft_image_url`,`unread_count`,`thread_type` FROM `new_thread`");
+        database.execSQL("DROP TABLE `new_thread`");
+        database.execSQL("ALTER TABLE `_new_new_thread` RENAME TO `new_thread`");
         // Each conversation item can be the latest of at most one thread, and duplicates in copied
         // data stop the index from being created. Deleting that item sets the thread's pointer to
         // NULL through the foreign key.
-        database.o("CREATE UNIQUE INDEX IF NOT EXISTS `new_thread_latest_conversation_item_id_index` ON `new_thread` (`latest_conversation_item_id`)");
-        h2.b_2.c(database, "new_thread");
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `new_thread_latest_conversation_item_id_index` ON `new_thread` (`latest_conversation_item_id`)");
+        androidx.room.util.DBUtil.foreignKeyCheck(database, "new_thread");
 
         // Recreate views
-        database.o("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
+        database.execSQL("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
                 "        IFNULL(\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')\n" +
@@ -162,7 +163,7 @@ final class Migration40To41 extends b_2 {
         // member pictures use the same rule, with '' as the placeholder. The group branch still
         // reports NULL for `image_uri`. The final ORDER BY sorts the whole union, newest latest
         // message first.
-        database.o("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
+        database.execSQL("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
                 "        new_thread.draft_message,\n" +
                 "        new_thread.draft_image_url,\n" +
                 "        IFNULL(NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +

@@ -1,13 +1,13 @@
 package com.galvidex.common.db.main;
 
-import f2.b_2;
-import i2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Schema step from 51 to 52. It adds the broadcast tables and a recipient list link on new_thread,
  * then rebuilds the addressing and inbox views.
  */
-final class Migration51To52 extends b_2 {
+final class Migration51To52 extends Migration {
 
     public Migration51To52() {
         // This pair must chain with the neighbouring migration. Migration52To53 starts at 52,
@@ -16,17 +16,17 @@ final class Migration51To52 extends b_2 {
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Both views are dropped without IF EXISTS, so a version 51 database must already contain
         // them; if either is missing, this step fails. They also have to be gone before the CREATE
         // VIEW statements further down, which omit IF NOT EXISTS and would fail on a name still in
         // use.
-        database.o("DROP VIEW addressing");
-        database.o("DROP VIEW inbox");
+        database.execSQL("DROP VIEW addressing");
+        database.execSQL("DROP VIEW inbox");
 
         // The new column is nullable with DEFAULT 0, so every existing thread reads 0 here rather
         // than NULL.
-        database.o("ALTER TABLE `new_thread` ADD COLUMN `recipient_list_id` INTEGER DEFAULT 0");
+        database.execSQL("ALTER TABLE `new_thread` ADD COLUMN `recipient_list_id` INTEGER DEFAULT 0");
 
         // This table names broadcast_recipient_list as a parent before that table is created
         // below. SQLite resolves foreign keys when rows are written, not when a table is declared,
@@ -34,25 +34,25 @@ final class Migration51To52 extends b_2 {
         // with foreign key enforcement on, removing a thread or a recipient list also removes its
         // broadcast messages. text, status and date_created have defaults ('' and 0), so inserts
         // may leave them out. server_id has no default and must always be supplied.
-        database.o("CREATE TABLE IF NOT EXISTS `broadcast_message` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `thread_id` INTEGER NOT NULL, `recipient_list_id` INTEGER NOT NULL, `server_id` TEXT NOT NULL, `text` TEXT NOT NULL DEFAULT '', `status` INTEGER NOT NULL DEFAULT 0, `date_created` INTEGER NOT NULL DEFAULT 0, `media_url` TEXT DEFAULT NULL, `attribution_sender_name` TEXT DEFAULT NULL, `attribution_sender_number` TEXT DEFAULT NULL, FOREIGN KEY(`thread_id`) REFERENCES `new_thread`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED, FOREIGN KEY(`recipient_list_id`) REFERENCES `broadcast_recipient_list`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `broadcast_message` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `thread_id` INTEGER NOT NULL, `recipient_list_id` INTEGER NOT NULL, `server_id` TEXT NOT NULL, `text` TEXT NOT NULL DEFAULT '', `status` INTEGER NOT NULL DEFAULT 0, `date_created` INTEGER NOT NULL DEFAULT 0, `media_url` TEXT DEFAULT NULL, `attribution_sender_name` TEXT DEFAULT NULL, `attribution_sender_number` TEXT DEFAULT NULL, FOREIGN KEY(`thread_id`) REFERENCES `new_thread`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED, FOREIGN KEY(`recipient_list_id`) REFERENCES `broadcast_recipient_list`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED)");
         // Indexes on the two child key columns let cascading deletes and per-thread or per-list
         // lookups find rows without scanning the whole table.
-        database.o("CREATE INDEX IF NOT EXISTS `broadcast_message_thread_id_index` ON `broadcast_message` (`thread_id`)");
-        database.o("CREATE INDEX IF NOT EXISTS `broadcast_message_recipient_list_id_index` ON `broadcast_message` (`recipient_list_id`)");
+        database.execSQL("CREATE INDEX IF NOT EXISTS `broadcast_message_thread_id_index` ON `broadcast_message` (`thread_id`)");
+        database.execSQL("CREATE INDEX IF NOT EXISTS `broadcast_message_recipient_list_id_index` ON `broadcast_message` (`recipient_list_id`)");
         // _id is the parent key that broadcast_message and the three member tables below refer to.
-        database.o("CREATE TABLE IF NOT EXISTS `broadcast_recipient_list` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `server_id` TEXT NOT NULL, `name` TEXT NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `broadcast_recipient_list` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `server_id` TEXT NOT NULL, `name` TEXT NOT NULL)");
         // The composite primary key allows each contact at most once per list, so inserting the
         // same pair twice violates the key. This foreign key is not deferred, so it is checked per
         // statement rather than at commit.
-        database.o("CREATE TABLE IF NOT EXISTS `broadcast_recipient_list_contacts` (`recipient_list_id` INTEGER NOT NULL, `contact_id` INTEGER NOT NULL, PRIMARY KEY(`recipient_list_id`, `contact_id`), FOREIGN KEY(`recipient_list_id`) REFERENCES `broadcast_recipient_list`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `broadcast_recipient_list_contacts` (`recipient_list_id` INTEGER NOT NULL, `contact_id` INTEGER NOT NULL, PRIMARY KEY(`recipient_list_id`, `contact_id`), FOREIGN KEY(`recipient_list_id`) REFERENCES `broadcast_recipient_list`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         // Same shape as the contacts table, keyed by phone number text, so one number cannot be
         // stored twice in the same list.
-        database.o("CREATE TABLE IF NOT EXISTS `broadcast_recipient_list_phone_numbers` (`recipient_list_id` INTEGER NOT NULL, `phone_number` TEXT NOT NULL, PRIMARY KEY(`recipient_list_id`, `phone_number`), FOREIGN KEY(`recipient_list_id`) REFERENCES `broadcast_recipient_list`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `broadcast_recipient_list_phone_numbers` (`recipient_list_id` INTEGER NOT NULL, `phone_number` TEXT NOT NULL, PRIMARY KEY(`recipient_list_id`, `phone_number`), FOREIGN KEY(`recipient_list_id`) REFERENCES `broadcast_recipient_list`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         // Tag membership per list, with the same one-row-per-pair rule and the same cascade when
         // the list is deleted.
-        database.o("CREATE TABLE IF NOT EXISTS `broadcasts_recipient_list_tags` (`recipient_list_id` INTEGER NOT NULL, `tag_id` INTEGER NOT NULL, PRIMARY KEY(`recipient_list_id`, `tag_id`), FOREIGN KEY(`recipient_list_id`) REFERENCES `broadcast_recipient_list`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `broadcasts_recipient_list_tags` (`recipient_list_id` INTEGER NOT NULL, `tag_id` INTEGER NOT NULL, PRIMARY KEY(`recipient_list_id`, `tag_id`), FOREIGN KEY(`recipient_list_id`) REFERENCES `broadcast_recipient_list`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
 
-        database.o(
+        database.execSQL(
                 "CREATE VIEW `addressing` AS " +
                         "SELECT contact_address._id AS _id," +
                         "\n        IFNULL(" +
@@ -169,7 +169,7 @@ final class Migration51To52 extends b_2 {
         // rows. Group rows also carry -1 for address_label and native_contact_id and a NULL
         // display_name, with member names and pictures joined by ", ". Rows come out newest
         // timestamp first.
-        database.o(
+        database.execSQL(
                 "CREATE VIEW `inbox` AS " +
                         "SELECT new_thread._id," +
                         "\n        new_thread.draft_message," +

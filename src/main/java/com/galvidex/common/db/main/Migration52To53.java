@@ -1,13 +1,13 @@
 package com.galvidex.common.db.main;
 
-import f2.b_2;
-import i2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Schema step from 52 to 53. It adds the isSelected flag to common_account_fields and rebuilds the
  * addressing and inbox views.
  */
-final class Migration52To53 extends b_2 {
+final class Migration52To53 extends Migration {
 
     public Migration52To53() {
         // Must continue from Migration51To52, which ends at 52, so the chain of versions stays
@@ -16,22 +16,22 @@ final class Migration52To53 extends b_2 {
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // DROP VIEW has no IF EXISTS, so both views must exist at version 52 or this step fails.
         // They are dropped before the column change and must be gone before the unguarded CREATE
         // VIEW statements below.
-        database.o("DROP VIEW addressing");
-        database.o("DROP VIEW inbox");
+        database.execSQL("DROP VIEW addressing");
+        database.execSQL("DROP VIEW inbox");
 
         // SQLite only allows adding a NOT NULL column when it carries a non-NULL default. DEFAULT
         // 0 satisfies that and gives every existing account row isSelected = 0, so right after
         // this step no row is marked 1.
-        database.o(
+        database.execSQL(
                 "ALTER TABLE `common_account_fields`" +
                         " ADD COLUMN `isSelected` " +
                         "INTEGER NOT NULL DEFAULT 0");
 
-        database.o(
+        database.execSQL(
                 "CREATE VIEW `addressing` AS " +
                         "SELECT contact_address._id AS _id," +
                         "\n        IFNULL(" +
@@ -147,7 +147,7 @@ final class Migration52To53 extends b_2 {
         // and pictures joined by ", ". Group rows use inbox_group_id for the group id, where
         // non-group rows use -1. display_name and image_uri are NULL on group rows, and
         // blocked_status is 0. The final order puts the newest timestamp first.
-        database.o(
+        database.execSQL(
                 "CREATE VIEW `inbox` AS " +
                         "SELECT new_thread._id," +
                         "\n        new_thread.draft_message," +

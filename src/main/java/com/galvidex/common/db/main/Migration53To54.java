@@ -1,14 +1,14 @@
 package com.galvidex.common.db.main;
 
-import f2.b_2;
-import i2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Adds the account_communications_metadata table and rebuilds the addressing and inbox views.
  * SQLite has no ALTER VIEW and fixes a view's SELECT when the view is created, so both views are
  * dropped and created again here.
  */
-final class Migration53To54 extends b_2 {
+final class Migration53To54 extends Migration {
     public Migration53To54() {
         super(53, 54);
     }
@@ -18,17 +18,17 @@ final class Migration53To54 extends b_2 {
      * name still exists. The table is created before the views, though neither view reads it.
      */
     @Override
-    public void a(g_2 db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // DROP VIEW has no IF EXISTS, so both addressing and inbox must exist when this runs. A
         // database lacking either view fails at this statement.
-        db.o("DROP VIEW addressing");
-        db.o("DROP VIEW inbox");
+        db.execSQL("DROP VIEW addressing");
+        db.execSQL("DROP VIEW inbox");
         // One row per accountId, the primary key. unread_count is NOT NULL with no default, so
         // every insert has to supply it. IF NOT EXISTS lets the statement succeed when the table
         // is already there, and it leaves any existing rows as they are.
-        db.o("CREATE TABLE IF NOT EXISTS `account_communications_metadata` (`accountId` TEXT NOT NULL, `unread_count` INTEGER NOT NULL, PRIMARY KEY(`accountId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `account_communications_metadata` (`accountId` TEXT NOT NULL, `unread_count` INTEGER NOT NULL, PRIMARY KEY(`accountId`))");
 
-        db.o("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
+        db.execSQL("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
                 "        IFNULL(\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')\n" +
@@ -138,7 +138,7 @@ final class Migration53To54 extends b_2 {
         // latest_conversation_item_id drops any thread without a matching latest item. A
         // sync_state of 4 or NULL fails the filter and drops the thread too. inbox_group_id is -1
         // for one-to-one rows and groups._id for group rows.
-        db.o("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
+        db.execSQL("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
                 "        new_thread.draft_message,\n" +
                 "        new_thread.draft_image_url,\n" +
                 "        IFNULL(NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +

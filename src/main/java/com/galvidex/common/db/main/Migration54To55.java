@@ -1,13 +1,13 @@
 package com.galvidex.common.db.main;
 
-import f2.b_2;
-import i2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Adds the account_notification_settings table and rebuilds the addressing and inbox views. The
  * view text matches what Migration53To54 creates.
  */
-final class Migration54To55 extends b_2 {
+final class Migration54To55 extends Migration {
     public Migration54To55() {
         super(54, 55);
     }
@@ -18,15 +18,15 @@ final class Migration54To55 extends b_2 {
      * and the creates changes nothing.
      */
     @Override
-    public void a(g_2 db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // There is no IF EXISTS, so this step needs both views present, as Migration53To54 leaves
         // them. A database lacking either view fails here.
-        db.o("DROP VIEW addressing");
-        db.o("DROP VIEW inbox");
+        db.execSQL("DROP VIEW addressing");
+        db.execSQL("DROP VIEW inbox");
         // One row per accountId. All four settings are INTEGER NOT NULL with no default, so an
         // insert that leaves one out is rejected. There is no CHECK, so any integer is accepted.
         // IF NOT EXISTS keeps an existing table and its rows untouched.
-        db.o("CREATE TABLE IF NOT EXISTS `account_notification_settings` (`accountId` TEXT NOT NULL, `notifications_enabled` INTEGER NOT NULL, `notifications_message_preview_enabled` INTEGER NOT NULL, `email_notifications_enabled` INTEGER NOT NULL, `content_preferences_enabled` INTEGER NOT NULL, PRIMARY KEY(`accountId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `account_notification_settings` (`accountId` TEXT NOT NULL, `notifications_enabled` INTEGER NOT NULL, `notifications_message_preview_enabled` INTEGER NOT NULL, `email_notifications_enabled` INTEGER NOT NULL, `content_preferences_enabled` INTEGER NOT NULL, PRIMARY KEY(`accountId`))");
         // The contact half lists only rows with address_type 1 or 2 and server_sync_state other
         // than 8; a NULL server_sync_state also fails that test. address prefers address_e164 over
         // the raw address. In the group half, members uses the native name, else address_e164, and
@@ -37,7 +37,7 @@ final class Migration54To55 extends b_2 {
         // picture gets ''. HAVING keeps a collapsed member when its largest native_address_id is
         // non-zero or its chosen row has none. A member whose contact rows all carry 0 is left
         // out.
-        db.o("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
+        db.execSQL("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
                 "        IFNULL(\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')\n" +
@@ -148,7 +148,7 @@ final class Migration54To55 extends b_2 {
         // image_uri and -1 for address_label and native_contact_id, while one-to-one rows take
         // these from the contact. The final ORDER BY covers the whole UNION ALL, putting the
         // largest timestamp first.
-        db.o("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
+        db.execSQL("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
                 "        new_thread.draft_message,\n" +
                 "        new_thread.draft_image_url,\n" +
                 "        IFNULL(NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +

@@ -1,12 +1,12 @@
 package com.galvidex.common.db.main;
 
-import f2.b_2;
-import i2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Adds the account picture and label columns and recreates the views that depend on the schema.
  */
-final class Migration58To59 extends b_2 {
+final class Migration58To59 extends Migration {
     public Migration58To59() {
         super(58, 59);
     }
@@ -18,17 +18,17 @@ final class Migration58To59 extends b_2 {
      * or the first missing one makes its statement fail.
      */
     @Override
-    public void a(g_2 db) {
-        db.o("DROP VIEW addressing");
-        db.o("DROP VIEW inbox");
-        db.o("DROP VIEW broadcast_inbox");
+    public void migrate(SupportSQLiteDatabase db) {
+        db.execSQL("DROP VIEW addressing");
+        db.execSQL("DROP VIEW inbox");
+        db.execSQL("DROP VIEW broadcast_inbox");
         // SQLite adds a NOT NULL column only when it has a non-null default. The empty-string
         // default meets that rule and becomes the picture value of every existing row.
-        db.o("ALTER TABLE `common_account_fields` ADD COLUMN `picture` TEXT NOT NULL DEFAULT \'\'");
+        db.execSQL("ALTER TABLE `common_account_fields` ADD COLUMN `picture` TEXT NOT NULL DEFAULT \'\'");
         // The same rule applies as for picture: the default is required by NOT NULL, and every
         // existing row gets an empty label.
-        db.o("ALTER TABLE `common_account_fields` ADD COLUMN `label` TEXT NOT NULL DEFAULT \'\'");
-        db.o("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
+        db.execSQL("ALTER TABLE `common_account_fields` ADD COLUMN `label` TEXT NOT NULL DEFAULT \'\'");
+        db.execSQL("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
                 "        IFNULL(\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.native_first_name, \'\') || \' \' || IFNULL(contact_address.native_last_name, \'\')), \'\'),\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.server_first_name, \'\') || \' \' || IFNULL(contact_address.server_last_name, \'\')), \'\')\n" +
@@ -143,7 +143,7 @@ final class Migration58To59 extends b_2 {
         // name and e164 '+15550001' reads '+15550001'. Each group thread is folded into one row,
         // with names and pictures joined by ', '. The closing ORDER BY sorts the whole union,
         // newest first.
-        db.o("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
+        db.execSQL("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
                 "        new_thread.draft_message,\n" +
                 "        new_thread.draft_media_url,\n" +
                 "        IFNULL(NULLIF(TRIM(IFNULL(contact_address.native_first_name, \'\') || \' \' || IFNULL(contact_address.native_last_name, \'\')), \'\'),\n" +
@@ -271,7 +271,7 @@ final class Migration58To59 extends b_2 {
         // whose latest message has neither shows the newest one that has. A thread whose newest
         // date_created is 0 or NULL fails the HAVING and is left out. The inner join drops
         // messages whose recipient list row is missing.
-        db.o("CREATE VIEW `broadcast_inbox` AS SELECT\n" +
+        db.execSQL("CREATE VIEW `broadcast_inbox` AS SELECT\n" +
                 "            broadcast_message._id,\n" +
                 "            broadcast_message.thread_id,\n" +
                 "            broadcast_message.recipient_list_id,\n" +

@@ -1,12 +1,12 @@
 package com.galvidex.common.db.main;
 
-import f2.b_2;
-import i2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Adds the account id to bsm_info and recreates the views, limiting the inbox to the selected account.
  */
-final class Migration60To61 extends b_2 {
+final class Migration60To61 extends Migration {
     public Migration60To61() {
         super(60, 61);
     }
@@ -17,14 +17,14 @@ final class Migration60To61 extends b_2 {
      * exist when this runs, or its statement fails.
      */
     @Override
-    public void a(g_2 db) {
-        db.o("DROP VIEW addressing");
-        db.o("DROP VIEW inbox");
-        db.o("DROP VIEW broadcast_inbox");
+    public void migrate(SupportSQLiteDatabase db) {
+        db.execSQL("DROP VIEW addressing");
+        db.execSQL("DROP VIEW inbox");
+        db.execSQL("DROP VIEW broadcast_inbox");
         // The column is nullable, so no default other than NULL is needed, and every existing
         // bsm_info row starts with a NULL account_id.
-        db.o("ALTER TABLE `bsm_info` ADD COLUMN `account_id` TEXT DEFAULT NULL");
-        db.o("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
+        db.execSQL("ALTER TABLE `bsm_info` ADD COLUMN `account_id` TEXT DEFAULT NULL");
+        db.execSQL("CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
                 "        IFNULL(\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.native_first_name, \'\') || \' \' || IFNULL(contact_address.native_last_name, \'\')), \'\'),\n" +
                 "            NULLIF(TRIM(IFNULL(contact_address.server_first_name, \'\') || \' \' || IFNULL(contact_address.server_last_name, \'\')), \'\')\n" +
@@ -137,7 +137,7 @@ final class Migration60To61 extends b_2 {
         // (thread_type 1) folds each thread into one row with members and pictures joined by ', ';
         // its display_name and image_uri are NULL. Latest items with sync_state 4 hide the thread
         // in both arms. The final ORDER BY sorts the whole union, newest first.
-        db.o("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
+        db.execSQL("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
                 "        new_thread.draft_message,\n" +
                 "        new_thread.draft_media_url,\n" +
                 "        IFNULL(NULLIF(TRIM(IFNULL(contact_address.native_first_name, \'\') || \' \' || IFNULL(contact_address.native_last_name, \'\')), \'\'),\n" +
@@ -268,7 +268,7 @@ final class Migration60To61 extends b_2 {
         // from the MAX row. Only messages with text or media take part. A thread whose newest
         // date_created is 0 or NULL fails the HAVING and is dropped, as is a message with no
         // matching recipient list row.
-        db.o("CREATE VIEW `broadcast_inbox` AS SELECT\n" +
+        db.execSQL("CREATE VIEW `broadcast_inbox` AS SELECT\n" +
                 "            broadcast_message._id,\n" +
                 "            broadcast_message.thread_id,\n" +
                 "            broadcast_message.recipient_list_id,\n" +

@@ -1,12 +1,12 @@
 package com.galvidex.common.db.main;
 
-import f2.b_2;
-import i2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Migration from database version 62 to 63.
  */
-final class Migration62To63 extends b_2 {
+final class Migration62To63 extends Migration {
 
 	public Migration62To63() {
 		super(62, 63);
@@ -19,14 +19,14 @@ final class Migration62To63 extends b_2 {
 	 * get NULL in draft_message_type.
 	 */
 	@Override
-	public void a(g_2 database) {
+	public void migrate(SupportSQLiteDatabase database) {
 		// Delete all views to update them later
-		database.o("DROP VIEW addressing");
-		database.o("DROP VIEW inbox");
-		database.o("DROP VIEW broadcast_inbox");
+		database.execSQL("DROP VIEW addressing");
+		database.execSQL("DROP VIEW inbox");
+		database.execSQL("DROP VIEW broadcast_inbox");
 
 		// Update new_thread table
-		database.o("ALTER TABLE `new_thread` ADD COLUMN `draft_message_type` TEXT DEFAULT NULL");
+		database.execSQL("ALTER TABLE `new_thread` ADD COLUMN `draft_message_type` TEXT DEFAULT NULL");
 
 		// Each view reads only tables, never another view, so these three can run in any order.
 		// They run after the ALTER, so every view is built on the altered table.
@@ -45,7 +45,7 @@ final class Migration62To63 extends b_2 {
 	 * and group, and HAVING keeps that row when its highest native_address_id is non-zero or
 	 * native_address_id is NULL.
 	 */
-	private void recreateAddressingView(g_2 database) {
+	private void recreateAddressingView(SupportSQLiteDatabase database) {
 		String addressingSql = "CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
 				"        IFNULL(\n" +
 				"            NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
@@ -148,7 +148,7 @@ final class Migration62To63 extends b_2 {
 				"                OR contact_address.native_address_id IS NULL\n" +
 				"            ) \n" +
 				"        GROUP BY group_id_for_grouping";
-		database.o(addressingSql);
+		database.execSQL(addressingSql);
 	}
 
 	/**
@@ -158,7 +158,7 @@ final class Migration62To63 extends b_2 {
 	 * matching latest_conversation_item_id whose sync_state is not 4, and a NULL sync_state fails
 	 * that test.
 	 */
-	private void recreateInboxView(g_2 database) {
+	private void recreateInboxView(SupportSQLiteDatabase database) {
 		// In the first part the LEFT JOIN keeps a thread that has no matching contact; its address
 		// then falls back to conversation_item.address, and its inbox_group_id is -1. Group rows
 		// carry groups._id in inbox_group_id. Members use the native name, then the server name,
@@ -289,14 +289,14 @@ final class Migration62To63 extends b_2 {
 			"        ) \n" +
 			"        GROUP BY _id\n" +
 			"        ORDER BY conversation_item.timestamp DESC";
-		database.o(inboxSql);
+		database.execSQL(inboxSql);
 	}
 
 	/**
 	 * Gives one row per broadcast thread, newest date_created first. HAVING drops a thread whose
 	 * highest date_created is 0 or NULL.
 	 */
-	private void recreateBroadcastInboxView(g_2 database) {
+	private void recreateBroadcastInboxView(SupportSQLiteDatabase database) {
 		// Messages with neither text nor media_url are removed before grouping; NOT NULL here is
 		// SQLite's postfix form of IS NOT NULL. Both joined tables give a column named _id without
 		// an alias.
@@ -320,6 +320,6 @@ final class Migration62To63 extends b_2 {
 			"            GROUP BY broadcast_message.thread_id \n" +
 			"            HAVING MAX(broadcast_message.date_created) \n" +
 			"            ORDER BY date_created DESC";
-		database.o(broadcastInboxSql);
+		database.execSQL(broadcastInboxSql);
 	}
 }

@@ -1,12 +1,12 @@
 package com.galvidex.common.db.main;
 
-import f2.b_2;
-import i2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Migration from database version 63 to 64.
  */
-final class Migration63To64 extends b_2 {
+final class Migration63To64 extends Migration {
 
 	public Migration63To64() {
 		super(63, 64);
@@ -19,14 +19,14 @@ final class Migration63To64 extends b_2 {
 	 * ''.
 	 */
 	@Override
-	public void a(g_2 database) {
+	public void migrate(SupportSQLiteDatabase database) {
 		// Delete all views to update them later
-		database.o("DROP VIEW addressing");
-		database.o("DROP VIEW inbox");
-		database.o("DROP VIEW broadcast_inbox");
+		database.execSQL("DROP VIEW addressing");
+		database.execSQL("DROP VIEW inbox");
+		database.execSQL("DROP VIEW broadcast_inbox");
 
 		// Update common_account_fields table
-		database.o("ALTER TABLE `common_account_fields` ADD COLUMN `a2pStatus` TEXT NOT NULL DEFAULT ''");
+		database.execSQL("ALTER TABLE `common_account_fields` ADD COLUMN `a2pStatus` TEXT NOT NULL DEFAULT ''");
 
 		// No view reads another view, so these calls can run in any order. The views read
 		// common_account_fields only through accountId and isSelected, so the new column does not
@@ -45,7 +45,7 @@ final class Migration63To64 extends b_2 {
 	 * such members, one per address and group, kept by HAVING when the highest native_address_id
 	 * is non-zero or native_address_id is NULL.
 	 */
-	private void recreateAddressingView(g_2 database) {
+	private void recreateAddressingView(SupportSQLiteDatabase database) {
 		String addressingSql = "CREATE VIEW `addressing` AS SELECT contact_address._id AS _id,\n" +
 				"        IFNULL(\n" +
 				"            NULLIF(TRIM(IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
@@ -148,7 +148,7 @@ final class Migration63To64 extends b_2 {
 				"                OR contact_address.native_address_id IS NULL\n" +
 				"            ) \n" +
 				"        GROUP BY group_id_for_grouping";
-		database.o(addressingSql);
+		database.execSQL(addressingSql);
 	}
 
 	/**
@@ -157,7 +157,7 @@ final class Migration63To64 extends b_2 {
 	 * is shown only when its latest_conversation_item_id matches a conversation_item whose
 	 * sync_state is neither 4 nor NULL.
 	 */
-	private void recreateInboxView(g_2 database) {
+	private void recreateInboxView(SupportSQLiteDatabase database) {
 		// The LEFT JOIN keeps a first-part thread with no contact; address then falls back to
 		// conversation_item.address, and inbox_group_id is -1. Group threads carry groups._id
 		// there and collapse to one row through GROUP BY _id. Their members list native name, then
@@ -288,14 +288,14 @@ final class Migration63To64 extends b_2 {
 			"        ) \n" +
 			"        GROUP BY _id\n" +
 			"        ORDER BY conversation_item.timestamp DESC";
-		database.o(inboxSql);
+		database.execSQL(inboxSql);
 	}
 
 	/**
 	 * Gives one row per broadcast thread, newest date_created first. HAVING drops a thread whose
 	 * highest date_created is 0 or NULL.
 	 */
-	private void recreateBroadcastInboxView(g_2 database) {
+	private void recreateBroadcastInboxView(SupportSQLiteDatabase database) {
 		// A message needs text or media_url to count; NOT NULL is SQLite's postfix IS NOT NULL.
 		// Both tables give an unaliased _id column.
 		String broadcastInboxSql = "CREATE VIEW `broadcast_inbox` AS SELECT\n" +
@@ -318,6 +318,6 @@ final class Migration63To64 extends b_2 {
 			"            GROUP BY broadcast_message.thread_id \n" +
 			"            HAVING MAX(broadcast_message.date_created) \n" +
 			"            ORDER BY date_created DESC";
-		database.o(broadcastInboxSql);
+		database.execSQL(broadcastInboxSql);
 	}
 }

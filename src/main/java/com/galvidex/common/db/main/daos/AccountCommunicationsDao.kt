@@ -30,7 +30,7 @@ interface AccountCommunicationsDao {
      * Changes only unreadCount and does nothing when no row exists for accountId, so the metadata
      * must be inserted first.
      */
-    @Query("UPDATE account_communications_metadata SET unreadCount = :unreadCount WHERE accountId = :accountId")
+    @Query("UPDATE account_communications_metadata SET unread_count = :unreadCount WHERE accountId = :accountId")
     suspend fun updateUnreadCount(accountId: String, unreadCount: Int)
 
     @Query("SELECT * FROM account_communications_metadata")
