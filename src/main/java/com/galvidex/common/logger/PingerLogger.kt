@@ -1,0 +1,22 @@
+package com.galvidex.common.logger
+
+import android.util.Log
+import java.util.logging.Level
+import javax.inject.Inject
+import timber.log.Timber
+
+/**
+ * The app's log, at java.util.logging levels.
+ */
+class PingerLogger @Inject constructor() {
+
+    fun log(level: Level, message: String) {
+        val priority = when {
+            level.intValue() >= Level.SEVERE.intValue() -> Log.ERROR
+            level.intValue() >= Level.WARNING.intValue() -> Log.WARN
+            level.intValue() >= Level.INFO.intValue() -> Log.INFO
+            else -> Log.DEBUG
+        }
+        Timber.log(priority, message)
+    }
+}

@@ -1,0 +1,21 @@
+package com.galvidex.textfree.call.analytics
+
+import com.galvidex.analytics.Analytics
+import com.galvidex.analytics.provider.ProviderId
+import javax.inject.Inject
+
+/**
+ * The app's way into [Analytics].
+ */
+class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) {
+
+    /**
+     * An event named [eventName] for [providers], logged when it is sent.
+     */
+    fun createEvent(eventName: String, vararg providers: ProviderId): Event =
+        Event(analytics.event(eventName).into(*providers))
+
+    class Event(private val paramBuilder: Analytics.ParamBuilder<*>) {
+        fun send() = paramBuilder.log()
+    }
+}
