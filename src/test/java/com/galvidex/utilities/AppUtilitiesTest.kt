@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.galvidex.base.media.cache.TempFileNameProvider
+import com.galvidex.base.viewmodel.ScopedViewModelFactoryProvider
 import com.galvidex.base.viewmodel.ViewModelFactory
 import com.galvidex.common.ui.ToastManager
 import com.galvidex.common.util.FileHandlerUtil
@@ -46,7 +47,14 @@ class AppUtilitiesTest {
         Toothpick.reset()
     }
 
-    private fun navigator() = NativeCameraNavigator(PingerFileProvider(app), IntentProvider(), UriProvider(), FileProvider())
+    private fun navigator(): NativeCameraNavigator = Toothpick.openScope(app).installModules(object : Module() {
+        init {
+            bind(PingerFileProvider::class.java).toInstance(PingerFileProvider(app))
+            bind(IntentProvider::class.java).toInstance(IntentProvider())
+            bind(UriProvider::class.java).toInstance(UriProvider())
+            bind(FileProvider::class.java).toInstance(FileProvider())
+        }
+    }).getInstance(NativeCameraNavigator::class.java)
 
     @Test
     fun cameraIsLaunchedToWriteIntoTheCapturePath() {
@@ -129,7 +137,15 @@ class AppUtilitiesTest {
         })
 
         val created = ViewModelProvider(ViewModelStore(), ViewModelFactory(app))[SampleViewModel::class.java]
+        val other = SampleViewModel()
+        val scope = Toothpick.openScopes(app, "screen").installModules(object : Module() {
+            init {
+                bind(SampleViewModel::class.java).toInstance(other)
+            }
+        })
+        val scoped = ViewModelProvider(ViewModelStore(), ScopedViewModelFactoryProvider.createFactory(scope))[SampleViewModel::class.java]
 
         assertTrue(created === viewModel)
+        assertTrue(scoped === other)
     }
 }
