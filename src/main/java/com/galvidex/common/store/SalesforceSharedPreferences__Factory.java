@@ -15,7 +15,7 @@ public final class SalesforceSharedPreferences__Factory implements Factory<Sales
   public SalesforceSharedPreferences createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
     // Only a wrapper bound under this exact name satisfies the lookup.
-    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.b");
+    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.SettingsName");
     return new SalesforceSharedPreferences(localSharedPreferencesWrapper);
   }
 

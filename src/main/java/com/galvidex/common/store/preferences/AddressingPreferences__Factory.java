@@ -19,7 +19,7 @@ public final class AddressingPreferences__Factory implements Factory<AddressingP
     Scope targetScope = getTargetScope(scope);
     // Uses the same named wrapper as the other root-scoped preference classes, so they all read
     // and write one store.
-    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.b");
+    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.SettingsName");
     return new AddressingPreferences(localSharedPreferencesWrapper);
   }
 

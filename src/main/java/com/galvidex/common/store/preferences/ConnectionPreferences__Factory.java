@@ -18,7 +18,7 @@ public final class ConnectionPreferences__Factory implements Factory<ConnectionP
     Scope targetScope = getTargetScope(scope);
     // Only a wrapper bound under this exact name satisfies the lookup; a binding without the name
     // is ignored.
-    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.b");
+    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.SettingsName");
     return new ConnectionPreferences(localSharedPreferencesWrapper);
   }
 

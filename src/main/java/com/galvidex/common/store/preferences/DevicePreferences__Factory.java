@@ -18,7 +18,7 @@ public final class DevicePreferences__Factory implements Factory<DevicePreferenc
     Scope targetScope = getTargetScope(scope);
     // Uses the wrapper bound under this name, the same one the other non-persistent preference
     // classes use.
-    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.b");
+    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.SettingsName");
     return new DevicePreferences(localSharedPreferencesWrapper);
   }
 

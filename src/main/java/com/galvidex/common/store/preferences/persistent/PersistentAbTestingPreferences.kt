@@ -1,7 +1,7 @@
 package com.galvidex.common.store.preferences.persistent
 
 import com.galvidex.common.store.SharedPreferencesWrapper
-import com.galvidex.common.store.a
+import com.galvidex.common.store.PersistentSettingsName
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -9,7 +9,7 @@ class PersistentAbTestingPreferences {
 
     @Singleton
     class OnboardingOptimization @Inject constructor(
-        @a private val preferences: SharedPreferencesWrapper
+        @PersistentSettingsName private val preferences: SharedPreferencesWrapper
     ) {
         /**
          * Renaming this key orphans any option already stored under it.

@@ -18,7 +18,7 @@ public final class PersistentDebugPreferences__Factory implements Factory<Persis
     Scope targetScope = getTargetScope(scope);
     // Uses the wrapper named with suffix a, not the b wrapper used by the non-persistent
     // preference classes, so its values sit in a separate store.
-    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.a");
+    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.PersistentSettingsName");
     return new PersistentDebugPreferences(localSharedPreferencesWrapper);
   }
 

@@ -18,7 +18,7 @@ public final class PersistentNotificationsPreferences__Factory implements Factor
     Scope targetScope = getTargetScope(scope);
     // Uses the wrapper named with suffix a, like the other persistent preferences, rather than the
     // b wrapper used by the non-persistent ones.
-    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.a");
+    SharedPreferencesWrapper localSharedPreferencesWrapper = targetScope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.PersistentSettingsName");
     return new PersistentNotificationsPreferences(localSharedPreferencesWrapper);
   }
 

@@ -1,7 +1,7 @@
 package com.galvidex.common.store.preferences.persistent
 
 import com.galvidex.common.store.SharedPreferencesWrapper
-import com.galvidex.common.store.a
+import com.galvidex.common.store.PersistentSettingsName
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -9,7 +9,7 @@ class PersistentSidelinePreferences {
 
     @Singleton
     class SidelineSupportPreferences @Inject constructor(
-        @a private val preferences: SharedPreferencesWrapper
+        @PersistentSettingsName private val preferences: SharedPreferencesWrapper
     ) {
 
         companion object
@@ -17,7 +17,7 @@ class PersistentSidelinePreferences {
 
     @Singleton
     class SidelineAbTestingPreferences @Inject constructor(
-        @a private val preferences: SharedPreferencesWrapper
+        @PersistentSettingsName private val preferences: SharedPreferencesWrapper
     ) {
 
         fun setStreamlinedRegistrationStarted(started: Boolean) {
@@ -34,7 +34,7 @@ class PersistentSidelinePreferences {
 
     @Singleton
     class SidelineApplicationPreferences @Inject constructor(
-        @a private val preferences: SharedPreferencesWrapper
+        @PersistentSettingsName private val preferences: SharedPreferencesWrapper
     ) {
 
         /**
@@ -58,7 +58,7 @@ class PersistentSidelinePreferences {
 
     @Singleton
     class SidelineContactPreferences @Inject constructor(
-        @a private val preferences: SharedPreferencesWrapper
+        @PersistentSettingsName private val preferences: SharedPreferencesWrapper
     ) {
 
         companion object
@@ -67,7 +67,7 @@ class PersistentSidelinePreferences {
 
     @Singleton
     class SidelineEnterpriseTemporaryInfoPreferences @Inject constructor(
-        @a private val preferences: SharedPreferencesWrapper
+        @PersistentSettingsName private val preferences: SharedPreferencesWrapper
     ) {
 
         companion object
