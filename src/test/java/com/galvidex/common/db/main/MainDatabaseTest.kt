@@ -20,20 +20,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class TextfreeDatabaseTest {
+class MainDatabaseTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private var database: TextfreeDatabase? = null
+    private var database: MainDatabase? = null
 
     @After
     fun tearDown() {
         database?.close()
-        context.deleteDatabase(TextfreeDatabase.NAME)
+        context.deleteDatabase(MainDatabase.NAME)
     }
 
     @Test
     fun freshDatabaseReturnsTheInsertedAccountWithItsFields() = runBlocking {
-        val db = TextfreeDatabase.create(context).also { database = it }
+        val db = MainDatabase.create(context).also { database = it }
         val accountDao = db.accountDao()
 
         accountDao.insertAccountsWithFields(
@@ -51,7 +51,7 @@ class TextfreeDatabaseTest {
 
     @Test
     fun deletingAnAccountCascadesToItsSharedFields() = runBlocking {
-        val db = TextfreeDatabase.create(context).also { database = it }
+        val db = MainDatabase.create(context).also { database = it }
         db.accountDao().insertAccountsWithFields(
             listOf(AccountCommonFieldsEntity(accountId = "a1")),
             listOf(SharedAccountFieldsEntity(accountId = "a1")),
@@ -68,7 +68,7 @@ class TextfreeDatabaseTest {
 
     @Test
     fun unreadCountUpdateChangesOnlyAnExistingRow() = runBlocking {
-        val dao = TextfreeDatabase.create(context).also { database = it }.accountCommunicationsDao()
+        val dao = MainDatabase.create(context).also { database = it }.accountCommunicationsDao()
         dao.updateUnreadCount("missing", 4)
         assertNull(dao.getByAccountId("missing"))
 
@@ -79,10 +79,10 @@ class TextfreeDatabaseTest {
 
     @Test
     fun migration66To67KeepsConversationItemsAndAddsTheNewColumns() {
-        TextfreeDatabase.create(context).apply { openHelper.writableDatabase; close() }
+        MainDatabase.create(context).apply { openHelper.writableDatabase; close() }
         downgradeToVersion66()
 
-        val db = TextfreeDatabase.create(context).also { database = it }
+        val db = MainDatabase.create(context).also { database = it }
         val cursor = db.openHelper.readableDatabase.query(
             "SELECT _id, message_text, media_type, parent_id, reaction FROM conversation_item ORDER BY _id"
         )
@@ -105,14 +105,14 @@ class TextfreeDatabaseTest {
 
     @Test
     fun aDatabaseWithoutAMigrationPathIsNotWiped() {
-        TextfreeDatabase.create(context).apply { openHelper.writableDatabase; close() }
-        SQLiteDatabase.openDatabase(context.getDatabasePath(TextfreeDatabase.NAME).path, null, SQLiteDatabase.OPEN_READWRITE).apply {
+        MainDatabase.create(context).apply { openHelper.writableDatabase; close() }
+        SQLiteDatabase.openDatabase(context.getDatabasePath(MainDatabase.NAME).path, null, SQLiteDatabase.OPEN_READWRITE).apply {
             version = 64
             close()
         }
 
         try {
-            TextfreeDatabase.create(context).also { database = it }.openHelper.writableDatabase
+            MainDatabase.create(context).also { database = it }.openHelper.writableDatabase
             fail("opened without a migration from 64")
         } catch (expected: IllegalStateException) {
             assertTrue(expected.message!!.contains("64"))
@@ -137,7 +137,7 @@ class TextfreeDatabaseTest {
                 object : SupportSQLiteOpenHelper.Callback(64) {
                     override fun onCreate(db: SupportSQLiteDatabase) = Unit
                     override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
-                        TextfreeDatabase.MIGRATIONS.filter { it.startVersion >= oldVersion && it.endVersion <= newVersion }
+                        MainDatabase.MIGRATIONS.filter { it.startVersion >= oldVersion && it.endVersion <= newVersion }
                             .forEach { it.migrate(db) }
                     }
                 }).build()
@@ -162,7 +162,7 @@ class TextfreeDatabaseTest {
 
     /** Puts conversation_item back in its schema-66 form (no parent_id, no reaction), with rows. */
     private fun downgradeToVersion66() {
-        val raw = SQLiteDatabase.openDatabase(context.getDatabasePath(TextfreeDatabase.NAME).path, null, SQLiteDatabase.OPEN_READWRITE)
+        val raw = SQLiteDatabase.openDatabase(context.getDatabasePath(MainDatabase.NAME).path, null, SQLiteDatabase.OPEN_READWRITE)
         raw.execSQL("DROP TABLE conversation_item")
         raw.execSQL("CREATE TABLE `conversation_item` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `method` INTEGER, `server_external_id` TEXT, `direction` INTEGER, `message_text` TEXT DEFAULT NULL, `group_local_id` INTEGER, `sync_state` INTEGER NOT NULL DEFAULT 1, `timestamp` INTEGER, `server_creation_time` TEXT NOT NULL DEFAULT '', `duration` INTEGER DEFAULT 0, `connected` INTEGER DEFAULT 0, `media_url` TEXT DEFAULT NULL, `error_code` INTEGER DEFAULT 0, `error_message` TEXT DEFAULT NULL, `message_state` INTEGER, `message_type` INTEGER, `address` TEXT, `local_media_path` TEXT DEFAULT NULL, `team_member_register_number` TEXT DEFAULT NULL, `team_member_name` TEXT DEFAULT NULL, `spam_info` INTEGER DEFAULT 0, `thread_id` INTEGER DEFAULT 0, `file_name` TEXT DEFAULT NULL, `media_type` TEXT NOT NULL)")
         createPlaceholderViews(raw)

@@ -62,7 +62,7 @@ import models.PagingCacheEntity
         PagingCacheEntity::class
     ]
 )
-abstract class TextfreeDatabase : RoomDatabase() {
+abstract class MainDatabase : RoomDatabase() {
 
     abstract fun accountDao(): AccountDao
 
@@ -103,8 +103,8 @@ abstract class TextfreeDatabase : RoomDatabase() {
         )
 
         @JvmStatic
-        fun create(context: Context): TextfreeDatabase =
-            Room.databaseBuilder(context, TextfreeDatabase::class.java, NAME)
+        fun create(context: Context): MainDatabase =
+            Room.databaseBuilder(context, MainDatabase::class.java, NAME)
                 .addMigrations(*MIGRATIONS)
                 .build()
     }
