@@ -104,6 +104,28 @@ class MainDatabaseTest {
     }
 
     @Test
+    fun aFailedMigration66To67LeavesTheDatabaseAt66() {
+        MainDatabase.create(context).apply { openHelper.writableDatabase; close() }
+        downgradeToVersion66(serverExternalIds = listOf("dup", "dup"))
+
+        try {
+            MainDatabase.create(context).also { database = it }.openHelper.writableDatabase
+            fail("migrated rows that break the unique server_external_id index")
+        } catch (expected: android.database.sqlite.SQLiteConstraintException) {
+        }
+        database?.close()
+        database = null
+
+        val raw = SQLiteDatabase.openDatabase(context.getDatabasePath(MainDatabase.NAME).path, null, SQLiteDatabase.OPEN_READONLY)
+        assertEquals(66, raw.version)
+        val cursor = raw.rawQuery("SELECT COUNT(*) FROM conversation_item", null)
+        cursor.moveToFirst()
+        assertEquals(2, cursor.getInt(0))
+        cursor.close()
+        raw.close()
+    }
+
+    @Test
     fun aDatabaseWithoutAMigrationPathIsNotWiped() {
         MainDatabase.create(context).apply { openHelper.writableDatabase; close() }
         SQLiteDatabase.openDatabase(context.getDatabasePath(MainDatabase.NAME).path, null, SQLiteDatabase.OPEN_READWRITE).apply {
@@ -161,16 +183,17 @@ class MainDatabaseTest {
     }
 
     /** Puts conversation_item back in its schema-66 form (no parent_id, no reaction), with rows. */
-    private fun downgradeToVersion66() {
+    private fun downgradeToVersion66(serverExternalIds: List<String?> = listOf(null, null)) {
         val raw = SQLiteDatabase.openDatabase(context.getDatabasePath(MainDatabase.NAME).path, null, SQLiteDatabase.OPEN_READWRITE)
         raw.execSQL("DROP TABLE conversation_item")
         raw.execSQL("CREATE TABLE `conversation_item` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `method` INTEGER, `server_external_id` TEXT, `direction` INTEGER, `message_text` TEXT DEFAULT NULL, `group_local_id` INTEGER, `sync_state` INTEGER NOT NULL DEFAULT 1, `timestamp` INTEGER, `server_creation_time` TEXT NOT NULL DEFAULT '', `duration` INTEGER DEFAULT 0, `connected` INTEGER DEFAULT 0, `media_url` TEXT DEFAULT NULL, `error_code` INTEGER DEFAULT 0, `error_message` TEXT DEFAULT NULL, `message_state` INTEGER, `message_type` INTEGER, `address` TEXT, `local_media_path` TEXT DEFAULT NULL, `team_member_register_number` TEXT DEFAULT NULL, `team_member_name` TEXT DEFAULT NULL, `spam_info` INTEGER DEFAULT 0, `thread_id` INTEGER DEFAULT 0, `file_name` TEXT DEFAULT NULL, `media_type` TEXT NOT NULL)")
         createPlaceholderViews(raw)
         val thread = ContentValues().apply { put("address", "+15550001111"); put("thread_type", 0) }
         val threadId = raw.insertOrThrow("new_thread", null, thread)
-        for ((id, text) in listOf(5 to "hello", 9 to "again")) {
+        for ((index, item) in listOf(5 to "hello", 9 to "again").withIndex()) {
             raw.insertOrThrow("conversation_item", null, ContentValues().apply {
-                put("_id", id); put("message_text", text); put("media_type", "text"); put("thread_id", threadId)
+                put("_id", item.first); put("message_text", item.second); put("media_type", "text"); put("thread_id", threadId)
+                put("server_external_id", serverExternalIds[index])
             })
         }
         raw.version = 66
