@@ -3,6 +3,8 @@ package com.galvidex.common.store
 import android.app.QueuedWork
 import com.galvidex.common.store.preferences.AddressingPreferences
 import com.galvidex.common.store.preferences.ConnectionPreferences
+import com.galvidex.common.store.preferences.flag.DevFlag
+import com.galvidex.common.store.preferences.flag.FlagPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentNotificationsPreferences
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -55,5 +57,19 @@ class PreferencesStoreTest {
         assertNull(addressing.getDraftImage())
         assertTrue(PersistentNotificationsPreferences(persistentSettings()).isShowPreviewMessage())
         assertEquals(0L, ConnectionPreferences(settings()).getWifiMappingDelayTimestamp())
+    }
+
+    @Test
+    fun aSetFlagIsKeptAndStaleFlagsAreCleanedUp() {
+        val flags = FlagPreferences(context)
+        assertFalse(flags.isFlagEnabled(DevFlag.Release.SendPDFs))
+        flags.setFlag(true, DevFlag.Release.SendPDFs)
+        val file = context.getSharedPreferences("prefs.flags", 0)
+        file.edit().putBoolean("retired_flag", true).commit()
+
+        FlagPreferences(context).cleanUpOldFlags()
+
+        assertTrue(FlagPreferences(context).isFlagEnabled(DevFlag.Release.SendPDFs))
+        assertFalse(file.contains("retired_flag"))
     }
 }
