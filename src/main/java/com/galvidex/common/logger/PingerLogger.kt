@@ -8,9 +8,9 @@ import timber.log.Timber
 /**
  * The app's log, at java.util.logging levels.
  */
-class PingerLogger @Inject constructor() {
+open class PingerLogger @Inject constructor() {
 
-    fun log(level: Level, message: String) {
+    open fun log(level: Level, message: String) {
         val priority = when {
             level.intValue() >= Level.SEVERE.intValue() -> Log.ERROR
             level.intValue() >= Level.WARNING.intValue() -> Log.WARN

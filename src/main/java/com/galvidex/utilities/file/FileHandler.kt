@@ -5,4 +5,4 @@ import javax.inject.Inject
 /**
  * File operations of the app's own storage.
  */
-class FileHandler @Inject constructor()
+open class FileHandler @Inject constructor()
