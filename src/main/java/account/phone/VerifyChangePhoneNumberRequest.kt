@@ -1,23 +1,23 @@
 package account.phone
 
 import accountparser.VerifyChangePhoneNumberParser
-import background.BackgroundRestrictor
-import com.galvidex.pingerrestrequest.account.classofservice.model.VerifyChangePhoneNumberResult
+import restriction.BackgroundRestrictor
+import com.galvidex.pingerrestrequest.account.model.VerifyChangePhoneNumberResult
 import com.galvidex.pingerrestrequest.request.BaseRequest
 import com.galvidex.pingerrestrequest.request.connectors.Connector
 import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper
 import com.galvidex.pingerrestrequest.util.state.StateChecker
-import common.AppConfig
-import common.Logger
+import core.AppConfig
+import core.Logger
 import device.DeviceInformation
 import network.ConnectionConfig
 import network.ConnectionState
 import network.NetworkConfig
 import org.json.JSONObject
 import parser.ResponseParser
-import requests.RequestListener
-import result.BaseResult
+import listener.RequestListener
+import response.BaseResult
 import java.util.concurrent.ExecutorService
 
 /**
@@ -75,6 +75,6 @@ internal class VerifyChangePhoneNumberRequest(
         /**
          * Only a status of exactly 1 counts as verified; 0, 2 or any other value gives false.
          */
-        val isVerified: Boolean = data.verificationStatus == 1
+        val isVerified: Boolean = data.allowToChange == 1
     }
 }

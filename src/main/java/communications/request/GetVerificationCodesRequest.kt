@@ -1,6 +1,6 @@
 package communications.request
 
-import background.BackgroundRestrictor
+import restriction.BackgroundRestrictor
 import com.galvidex.pingerrestrequest.communications.model.GetVerificationCodesResponse
 import com.galvidex.pingerrestrequest.communications.model.GetVerificationCodesResult
 import com.galvidex.pingerrestrequest.request.BaseRequest
@@ -8,8 +8,8 @@ import com.galvidex.pingerrestrequest.request.connectors.Connector
 import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper
 import com.galvidex.pingerrestrequest.util.state.StateChecker
-import common.AppConfig
-import common.Logger
+import core.AppConfig
+import core.Logger
 import communicationsparams.GetVerificationCodesParam
 import communicationsparser.GetVerificationCodesParser
 import device.DeviceInformation
@@ -18,7 +18,7 @@ import network.ConnectionState
 import network.NetworkConfig
 import org.json.JSONObject
 import parser.ResponseParser
-import requests.RequestListener
+import listener.RequestListener
 import java.util.concurrent.ExecutorService
 
 /**

@@ -14,8 +14,8 @@ import core.Logger
 import network.ConnectionConfig
 import network.ConnectionState
 import network.NetworkConfig
-import common.DeviceInformation
-import requests.RequestListener
+import device.DeviceInformation
+import listener.RequestListener
 import restrictions.BackgroundRestrictor
 import org.json.JSONObject
 import java.util.concurrent.ExecutorService

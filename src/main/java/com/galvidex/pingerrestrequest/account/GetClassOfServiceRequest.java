@@ -1,12 +1,12 @@
 package com.galvidex.pingerrestrequest.account;
 
-import analytics.RequestAnalytics;
+import device.DeviceInformation;
 
 import com.galvidex.pingerrestrequest.account.model.ClassOfService;
 import com.galvidex.pingerrestrequest.account.model.GetClassOfServicesResponse;
 import com.galvidex.pingerrestrequest.request.BaseRestRequest;
-import com.galvidex.pingerrestrequest.request.connectors.RequestConnector;
-import com.galvidex.pingerrestrequest.request.secure.manager.SecureRequestManager;
+import com.galvidex.pingerrestrequest.request.connectors.Connector;
+import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager;
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper;
 import com.galvidex.pingerrestrequest.util.state.StateChecker;
 
@@ -16,9 +16,9 @@ import java.util.concurrent.ExecutorService;
 
 import javax.inject.Inject;
 
-import network.CommunicationsController;
+import network.ConnectionState;
 import network.NetworkConfig;
-import network.RequestEnvironment;
+import network.ConnectionConfig;
 
 import org.json.JSONObject;
 
@@ -28,12 +28,12 @@ import parsing.ClassOfServicesResponseParser;
 
 import response.SuccessResponse;
 
-import rest.RequestListener;
-import rest.RequestTracker;
+import core.AppConfig;
+import core.Logger;
 
-import retry.RetryPolicy;
+import listener.RequestListener;
 
-import session.SessionProvider;
+import restriction.BackgroundRestrictor;
 
 /**
  * Retrieves class of service from backend
@@ -65,11 +65,11 @@ public class GetClassOfServiceRequest extends BaseRestRequest<GetClassOfServices
     }
 
     @Inject
-    public GetClassOfServiceRequest(SecureRequestManager secureRequestManager, CommunicationsController communicationsController,
-                                    RequestEnvironment requestEnvironment, JSONObjectHelper jSONObjectHelper, RequestListener requestListener,
-                                    RequestConnector requestConnector, NetworkConfig networkConfig, ExecutorService executorService,
-                                    RequestAnalytics requestAnalytics, RequestTracker requestTracker, RetryPolicy retryPolicy,
-                                    SessionProvider sessionProvider, StateChecker stateChecker) {
+    public GetClassOfServiceRequest(ConnectionManager secureRequestManager, ConnectionState communicationsController,
+                                    ConnectionConfig requestEnvironment, JSONObjectHelper jSONObjectHelper, AppConfig requestListener,
+                                    Connector requestConnector, NetworkConfig networkConfig, ExecutorService executorService,
+                                    DeviceInformation requestAnalytics, Logger requestTracker, RequestListener retryPolicy,
+                                    BackgroundRestrictor sessionProvider, StateChecker stateChecker) {
         // Fixed endpoint path; this request has no parameters and no body.
         super("/1.0/account/features", secureRequestManager, communicationsController, requestEnvironment,
                 jSONObjectHelper, requestListener, requestConnector, networkConfig, executorService,

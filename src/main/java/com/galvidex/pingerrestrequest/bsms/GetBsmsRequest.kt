@@ -1,7 +1,7 @@
 package com.galvidex.pingerrestrequest.bsms
 
 import android.text.TextUtils
-import background.BackgroundRestrictor
+import restriction.BackgroundRestrictor
 import bsmsparser.GetBsmsResponseParser
 import com.galvidex.pingerrestrequest.bsms.model.GetBsmsResponse
 import com.galvidex.pingerrestrequest.request.BaseRequest
@@ -10,15 +10,15 @@ import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper
 import com.galvidex.pingerrestrequest.util.state.StateChecker
 import device.DeviceInformation
-import http.HttpErrorManager
-import http.Logger
+import core.AppConfig as HttpErrorManager
+import core.Logger
 import java.util.concurrent.ExecutorService
-import network.CommunicationsController
-import network.NetworkAuthFailure
+import network.ConnectionState as CommunicationsController
+import network.ConnectionConfig as NetworkAuthFailure
 import network.NetworkConfig
 import org.json.JSONObject
 import parser.ResponseParser
-import requests.RequestManager
+import listener.RequestListener as RequestManager
 import response.SuccessResponse
 import toothpick.InjectConstructor
 

@@ -1,24 +1,24 @@
 package com.galvidex.pingerrestrequest.bsms;
 
-import analytics.RequestAnalytics;
+import device.DeviceInformation;
 
-import com.galvidex.pingerrestrequest.request.connectors.RequestConnector;
-import com.galvidex.pingerrestrequest.request.secure.manager.SecureRequestManager;
+import com.galvidex.pingerrestrequest.request.connectors.Connector;
+import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager;
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper;
 import com.galvidex.pingerrestrequest.util.state.StateChecker;
 
 import java.util.concurrent.ExecutorService;
 
-import network.CommunicationsController;
+import network.ConnectionState;
 import network.NetworkConfig;
-import network.RequestEnvironment;
+import network.ConnectionConfig;
 
-import rest.RequestListener;
-import rest.RequestTracker;
+import core.AppConfig;
+import core.Logger;
 
-import retry.RetryPolicy;
+import listener.RequestListener;
 
-import session.SessionProvider;
+import restriction.BackgroundRestrictor;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -32,18 +32,18 @@ public final class GetBsmsRequest__Factory implements Factory<GetBsmsRequest> {
     // The String is resolved by its bare type with no name qualifier. Whatever single String
     // binding the scope holds becomes the first constructor argument.
     String string = targetScope.getInstance(String.class);
-    SecureRequestManager secureRequestManager = targetScope.getInstance(SecureRequestManager.class);
-    CommunicationsController communicationsController = targetScope.getInstance(CommunicationsController.class);
-    RequestEnvironment requestEnvironment = targetScope.getInstance(RequestEnvironment.class);
+    ConnectionManager secureRequestManager = targetScope.getInstance(ConnectionManager.class);
+    ConnectionState communicationsController = targetScope.getInstance(ConnectionState.class);
+    ConnectionConfig requestEnvironment = targetScope.getInstance(ConnectionConfig.class);
     JSONObjectHelper jSONObjectHelper = targetScope.getInstance(JSONObjectHelper.class);
-    RequestListener requestListener = targetScope.getInstance(RequestListener.class);
-    RequestConnector requestConnector = targetScope.getInstance(RequestConnector.class);
+    AppConfig requestListener = targetScope.getInstance(AppConfig.class);
+    Connector requestConnector = targetScope.getInstance(Connector.class);
     NetworkConfig networkConfig = targetScope.getInstance(NetworkConfig.class);
     ExecutorService executorService = targetScope.getInstance(ExecutorService.class);
-    RequestAnalytics requestAnalytics = targetScope.getInstance(RequestAnalytics.class);
-    RequestTracker requestTracker = targetScope.getInstance(RequestTracker.class);
-    RetryPolicy retryPolicy = targetScope.getInstance(RetryPolicy.class);
-    SessionProvider sessionProvider = targetScope.getInstance(SessionProvider.class);
+    DeviceInformation requestAnalytics = targetScope.getInstance(DeviceInformation.class);
+    Logger requestTracker = targetScope.getInstance(Logger.class);
+    RequestListener retryPolicy = targetScope.getInstance(RequestListener.class);
+    BackgroundRestrictor sessionProvider = targetScope.getInstance(BackgroundRestrictor.class);
     StateChecker stateChecker = targetScope.getInstance(StateChecker.class);
     // The String goes first, ahead of the request dependencies, matching the constructor's
     // parameter order. Reordering one side requires the same change to the other.

@@ -1,23 +1,23 @@
 package com.galvidex.pingerrestrequest.message
 
 import com.galvidex.pingerrestrequest.message.model.SendMessageObject
-import com.galvidex.pingerrestrequest.message.model.SendMessageResponse
+import com.galvidex.pingerrestrequest.message.model.SendMesssageResponse as SendMessageResponse
 import com.galvidex.pingerrestrequest.request.BaseRequest
 import com.galvidex.pingerrestrequest.request.connectors.Connector
 import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper
 import com.galvidex.pingerrestrequest.util.state.StateChecker
 import com.galvidex.utilities.media.MediaUtils
-import dl.BaseResult
-import fl.RequestListener
-import gk.AppConfig
-import gk.Logger
-import gl.ResponseParser
-import hl.ConnectionConfig
-import hl.ConnectionState
-import hl.NetworkConfig
-import hm.DeviceInformation
-import jl.BackgroundRestrictor
+import response.BaseResult
+import listener.RequestListener
+import core.AppConfig
+import core.Logger
+import parser.ResponseParser
+import network.ConnectionConfig
+import network.ConnectionState
+import network.NetworkConfig
+import device.DeviceInformation
+import restriction.BackgroundRestrictor
 import kk.MediaPayloadBuilder
 import lk.SendMessageParams
 import mk.SendMessageResponseParser

@@ -10,7 +10,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import restrictions.BackgroundRestrictor;
-import restrictions.Cancellable;
+import restriction.Cancellable;
 
 /**
  * Shared restriction state for network requests. It starts in restrictive mode, so until

@@ -17,10 +17,10 @@ public final class DefaultConnectionManager__Factory implements Factory<com.galv
     // Every dependency comes from the root scope, so singletons bound there are shared with other
     // root-scoped objects.
     Scope targetScope = getTargetScope(scope);
-    connection.NetworkConfig networkConfig = (connection.NetworkConfig) targetScope.getInstance(connection.NetworkConfig.class);
-    connection.ConnectionState connectionState = (connection.ConnectionState) targetScope.getInstance(connection.ConnectionState.class);
+    network.NetworkConfig networkConfig = (network.NetworkConfig) targetScope.getInstance(network.NetworkConfig.class);
+    network.ConnectionState connectionState = (network.ConnectionState) targetScope.getInstance(network.ConnectionState.class);
     core.Logger logger = (core.Logger) targetScope.getInstance(core.Logger.class);
-    connection.ConnectionConfig connectionConfig = (connection.ConnectionConfig) targetScope.getInstance(connection.ConnectionConfig.class);
+    network.ConnectionConfig connectionConfig = (network.ConnectionConfig) targetScope.getInstance(network.ConnectionConfig.class);
     com.galvidex.pingerrestrequest.util.JSONObjectHelper jsonObjectHelper = (com.galvidex.pingerrestrequest.util.JSONObjectHelper) targetScope.getInstance(com.galvidex.pingerrestrequest.util.JSONObjectHelper.class);
     core.AppConfig appConfig = (core.AppConfig) targetScope.getInstance(core.AppConfig.class);
     com.galvidex.pingerrestrequest.request.connectors.Connector connector = (com.galvidex.pingerrestrequest.request.connectors.Connector) targetScope.getInstance(com.galvidex.pingerrestrequest.request.connectors.Connector.class);

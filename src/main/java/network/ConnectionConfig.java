@@ -1,0 +1,9 @@
+package network;
+
+/**
+ * Told when the server refuses a request's session.
+ */
+public interface ConnectionConfig
+{
+	void onAuthenticationFailed();
+}

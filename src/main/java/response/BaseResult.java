@@ -1,0 +1,21 @@
+package response;
+
+import com.galvidex.pingerrestrequest.request.NetworkRequest;
+
+/**
+ * What a request delivers on success; subclasses carry the parsed data.
+ */
+public class BaseResult
+{
+	private NetworkRequest request;
+
+	public NetworkRequest getRequest()
+	{
+		return request;
+	}
+
+	public void setRequest(NetworkRequest request)
+	{
+		this.request = request;
+	}
+}

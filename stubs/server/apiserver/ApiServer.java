@@ -1,0 +1,443 @@
+// Replacement of the app's REST server (the real one can't be had): a small HTTP server on the JDK's
+// com.sun.net.httpserver that keeps its state in memory while it runs and serves the endpoints of the app's
+// REST request classes, in the JSON shapes they parse. Errors are answered with an HTTP status and
+// {"errorCode": n, "errorMessage": "..."}: 401 for a missing or expired session, 404 for an unknown
+// communication, 400 for a bad parameter or body.
+// Start it with: mvn -o test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=apiserver.ApiServer -Dexec.args=8080
+package apiserver;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
+
+public class ApiServer
+{
+	/** The features of /1.0/account/features, in the names the app reads them by. */
+	public static final String[] FEATURES = {"wifiCalling", "pstnCalling", "voicemailTranscription", "allowPortOut",
+			"allowPortIn", "hideAds", "phoneNotExpirable", "salesForceIntegration", "domesticFreeCalling",
+			"internationalUnmeteredCalling", "quickText", "contacts", "actionLayer", "outreach", "phoneNumberChange",
+			"numberId", "verificationCode"};
+
+	private static final Pattern PHONE_NUMBER = Pattern.compile("\\+?[0-9]{10,15}");
+
+	/** One user of the server, with everything the endpoints keep for them. */
+	public static class Account
+	{
+		public final String phoneNumber;
+		public final Map<String, Integer> features = new LinkedHashMap<>();
+		public int allowToChange = 1;
+		final List<Map<String, Object>> communications = new ArrayList<>();
+		final List<Map<String, Object>> bsms = new ArrayList<>();
+		final Map<String, String> verificationCodes = new HashMap<>();
+
+		Account(String phoneNumber)
+		{
+			this.phoneNumber = phoneNumber;
+			for (String feature : FEATURES)
+				features.put(feature, 0);
+		}
+	}
+
+	private static class HttpError extends Exception
+	{
+		final int status;
+
+		HttpError(int status, String message)
+		{
+			super(message);
+			this.status = status;
+		}
+	}
+
+	private final JsonAdapter<Object> json = new Moshi.Builder().build().adapter(Object.class);
+	private final Map<String, Account> sessions = new HashMap<>();
+	private final Map<String, Account> accountsByNumber = new HashMap<>();
+	private final AtomicLong clock = new AtomicLong(System.currentTimeMillis());
+	private HttpServer server;
+
+	/** Starts serving on 127.0.0.1; port 0 takes a free port. */
+	public synchronized ApiServer start(int port) throws IOException
+	{
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+		return this;
+	}
+
+	public void stop()
+	{
+		server.stop(0);
+	}
+
+	/** The server's address, as NetworkConfig's server URL. */
+	public String url()
+	{
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** Adds an account with the number and signs it in; returns its session token. */
+	public synchronized String addAccount(String phoneNumber)
+	{
+		Account account = new Account(phoneNumber);
+		accountsByNumber.put(phoneNumber, account);
+		String token = UUID.randomUUID().toString();
+		sessions.put(token, account);
+		return token;
+	}
+
+	public synchronized Account account(String token)
+	{
+		return sessions.get(token);
+	}
+
+	/** Ends the session, as the server does when it expires. */
+	public synchronized void expireSession(String token)
+	{
+		sessions.remove(token);
+	}
+
+	/** A brand message sent to the account. */
+	public synchronized String addBrandMessage(String token, String text)
+	{
+		Map<String, Object> message = new LinkedHashMap<>();
+		message.put("id", UUID.randomUUID().toString());
+		message.put("text", text);
+		message.put("timeCreated", now());
+		sessions.get(token).bsms.add(message);
+		return (String)message.get("id");
+	}
+
+	/** An automated message carrying a verification code, delivered to the account; returns its id. */
+	public synchronized String deliverVerificationCode(String token, String from, String code)
+	{
+		Account account = sessions.get(token);
+		Map<String, Object> communication = communication(from, List.of(account.phoneNumber),
+				"Your verification code is " + code, null, "delivered");
+		account.communications.add(communication);
+		account.verificationCodes.put((String)communication.get("id"), code);
+		return (String)communication.get("id");
+	}
+
+	private String now()
+	{
+		// Every stamp is a distinct millisecond, so "since" and "before" split the communications exactly.
+		return Instant.ofEpochMilli(clock.incrementAndGet()).toString();
+	}
+
+	private Map<String, Object> communication(String from, List<String> to, Object text, Object media, String status)
+	{
+		Map<String, Object> communication = new LinkedHashMap<>();
+		communication.put("id", UUID.randomUUID().toString());
+		communication.put("from", from);
+		communication.put("to", to);
+		communication.put("text", text);
+		communication.put("media", media);
+		communication.put("timeCreated", now());
+		communication.put("status", status);
+		return communication;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException
+	{
+		int status = 200;
+		Object answer;
+		try
+		{
+			synchronized (this)
+			{
+				answer = route(exchange);
+			}
+		}
+		catch (HttpError e)
+		{
+			status = e.status;
+			Map<String, Object> error = new LinkedHashMap<>();
+			error.put("errorCode", e.status);
+			error.put("errorMessage", e.getMessage());
+			answer = error;
+		}
+		catch (Exception e)
+		{
+			status = 400;
+			answer = Map.of("errorCode", 400, "errorMessage", "Bad request: " + e.getMessage());
+		}
+		byte[] bytes = json.toJson(answer).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody())
+		{
+			out.write(bytes);
+		}
+	}
+
+	private Object route(HttpExchange exchange) throws Exception
+	{
+		String method = exchange.getRequestMethod();
+		String path = exchange.getRequestURI().getPath();
+		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+		String endpoint = method + " " + path;
+		switch (endpoint)
+		{
+			case "POST /2.2/message":
+				return sendMessage(session(exchange), body(exchange));
+			case "PUT /2.0/communications/status":
+				return communicationStatus(session(exchange), body(exchange));
+			case "GET /2.0/bsms":
+				return bsms(session(exchange), query);
+			case "GET /1.0/account/features":
+				return new LinkedHashMap<>(session(exchange).features);
+			case "GET /2.1/communications":
+				return communications(session(exchange), query);
+			case "GET /2.1/latestCommunications":
+				return latestCommunications(session(exchange), query);
+			case "GET /1.0/communications/automatedMessages/verificationCodes":
+				return verificationCodes(session(exchange), query);
+			case "GET /2.2/conversations":
+				return conversations(session(exchange), query);
+			case "GET /1.0/account/phone/verifyChange":
+				return Map.of("allowToChange", session(exchange).allowToChange);
+			default:
+				throw new HttpError(404, "No endpoint " + endpoint);
+		}
+	}
+
+	private Account session(HttpExchange exchange) throws HttpError
+	{
+		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		Account account = authorization != null && authorization.startsWith("Bearer ")
+				? sessions.get(authorization.substring("Bearer ".length())) : null;
+		if (account == null)
+			throw new HttpError(401, "Session expired");
+		return account;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> body(HttpExchange exchange) throws Exception
+	{
+		String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		Object body = text.isEmpty() ? null : json.fromJson(text);
+		if (!(body instanceof Map))
+			throw new HttpError(400, "A JSON object is expected");
+		return (Map<String, Object>)body;
+	}
+
+	private static Map<String, String> query(String rawQuery)
+	{
+		Map<String, String> query = new HashMap<>();
+		if (rawQuery == null)
+			return query;
+		for (String pair : rawQuery.split("&"))
+		{
+			int equals = pair.indexOf('=');
+			String name = equals < 0 ? pair : pair.substring(0, equals);
+			String value = equals < 0 ? "" : pair.substring(equals + 1);
+			query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+		return query;
+	}
+
+	private static Instant time(String value, String name) throws HttpError
+	{
+		try
+		{
+			return Instant.parse(value);
+		}
+		catch (DateTimeParseException e)
+		{
+			throw new HttpError(400, "Invalid " + name + ": " + value);
+		}
+	}
+
+	private static Instant timeOf(Map<String, Object> item)
+	{
+		return Instant.parse((String)item.get("timeCreated"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private Object sendMessage(Account sender, Map<String, Object> body) throws HttpError
+	{
+		Object to = body.get("to");
+		if (!(to instanceof List) || ((List<Object>)to).isEmpty())
+			throw new HttpError(400, "No recipient");
+		List<String> recipients = new ArrayList<>();
+		for (Object recipient : (List<Object>)to)
+		{
+			Object address = recipient instanceof Map ? ((Map<String, Object>)recipient).get("address") : null;
+			if (!(address instanceof String) || !PHONE_NUMBER.matcher((String)address).matches())
+				throw new HttpError(400, "Invalid recipient: " + address);
+			recipients.add((String)address);
+		}
+		if (body.get("text") == null && body.get("media") == null)
+			throw new HttpError(400, "Empty message");
+		Map<String, Object> sent = communication(sender.phoneNumber, recipients, body.get("text"), body.get("media"), "sent");
+		sender.communications.add(sent);
+		for (String recipient : recipients)
+		{
+			Account account = accountsByNumber.get(recipient);
+			if (account != null && account != sender)
+			{
+				Map<String, Object> received = new LinkedHashMap<>(sent);
+				received.put("id", UUID.randomUUID().toString());
+				received.put("status", "delivered");
+				account.communications.add(received);
+			}
+		}
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("id", sent.get("id"));
+		answer.put("timeCreated", sent.get("timeCreated"));
+		return answer;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Object communicationStatus(Account account, Map<String, Object> body) throws HttpError
+	{
+		Object action = body.get("action");
+		if (!"READ".equals(action) && !"DELETE".equals(action))
+			throw new HttpError(400, "Unknown action: " + action);
+		List<Map<String, Object>> found = new ArrayList<>();
+		for (Object id : (List<Object>)body.getOrDefault("communicationIds", List.of()))
+		{
+			Map<String, Object> communication = account.communications.stream()
+					.filter(c -> c.get("id").equals(id)).findFirst()
+					.orElseThrow(() -> new HttpError(404, "Unknown communication: " + id));
+			found.add(communication);
+		}
+		for (Map<String, Object> communication : found)
+		{
+			if ("DELETE".equals(action))
+				account.communications.remove(communication);
+			else
+				communication.put("status", "read");
+		}
+		return Map.of();
+	}
+
+	private Object bsms(Account account, Map<String, String> query) throws HttpError
+	{
+		String since = query.get("since");
+		Instant after = since == null ? Instant.MIN : time(since, "since");
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> message : account.bsms)
+		{
+			if (timeOf(message).isAfter(after))
+				list.add(message);
+		}
+		return Map.of("bsms", list);
+	}
+
+	private Object communications(Account account, Map<String, String> query) throws HttpError
+	{
+		String since = query.get("since");
+		if (since == null)
+			throw new HttpError(400, "since is required");
+		Instant after = since.isEmpty() ? Instant.MIN : time(since, "since");
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> communication : account.communications)
+		{
+			if (timeOf(communication).isAfter(after))
+				list.add(communication);
+		}
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("communications", list);
+		answer.put("since", now());
+		return answer;
+	}
+
+	private Object latestCommunications(Account account, Map<String, String> query) throws HttpError
+	{
+		int count = query.containsKey("count") ? Integer.parseInt(query.get("count")) : 20;
+		Instant before = query.containsKey("before") ? time(query.get("before"), "before") : Instant.MAX;
+		List<Map<String, Object>> older = new ArrayList<>();
+		for (Map<String, Object> communication : account.communications)
+		{
+			if (timeOf(communication).isBefore(before))
+				older.add(communication);
+		}
+		older.sort(Comparator.comparing(ApiServer::timeOf).reversed());
+		List<Map<String, Object>> page = new ArrayList<>(older.subList(0, Math.min(count, older.size())));
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("communications", page);
+		answer.put("before", older.size() > page.size() ? page.get(page.size() - 1).get("timeCreated") : null);
+		return answer;
+	}
+
+	private Object verificationCodes(Account account, Map<String, String> query) throws HttpError
+	{
+		String ids = query.get("communicationIds");
+		if (ids == null || ids.isBlank())
+			throw new HttpError(400, "communicationIds is required");
+		List<Map<String, Object>> codes = new ArrayList<>();
+		for (String id : ids.split(","))
+		{
+			String code = account.verificationCodes.get(id.trim());
+			if (code != null)
+				codes.add(Map.of("communicationId", id.trim(), "code", code));
+		}
+		return Map.of("verificationCodes", codes);
+	}
+
+	@SuppressWarnings("unchecked")
+	private Object conversations(Account account, Map<String, String> query) throws HttpError
+	{
+		String startTime = query.get("startTime");
+		String direction = query.get("direction");
+		if (startTime == null || direction == null)
+			throw new HttpError(400, "startTime and direction are required");
+		if (!direction.equals("older") && !direction.equals("newer"))
+			throw new HttpError(400, "Unknown direction: " + direction);
+		Instant start = time(startTime, "startTime");
+		Map<String, Map<String, Object>> byAddress = new LinkedHashMap<>();
+		for (Map<String, Object> communication : account.communications)
+		{
+			boolean sent = account.phoneNumber.equals(communication.get("from"));
+			String address = sent ? ((List<String>)communication.get("to")).get(0) : (String)communication.get("from");
+			Map<String, Object> conversation = byAddress.computeIfAbsent(address, a -> {
+				Map<String, Object> c = new LinkedHashMap<>();
+				c.put("address", a);
+				c.put("unreadCount", 0);
+				return c;
+			});
+			Map<String, Object> last = (Map<String, Object>)conversation.get("lastCommunication");
+			if (last == null || timeOf(communication).isAfter(timeOf(last)))
+				conversation.put("lastCommunication", communication);
+			if (!sent && !"read".equals(communication.get("status")))
+				conversation.put("unreadCount", (Integer)conversation.get("unreadCount") + 1);
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> conversation : byAddress.values())
+		{
+			Instant last = timeOf((Map<String, Object>)conversation.get("lastCommunication"));
+			if (direction.equals("older") ? last.isBefore(start) : last.isAfter(start))
+				list.add(conversation);
+		}
+		list.sort(Comparator.comparing((Map<String, Object> c) -> timeOf((Map<String, Object>)c.get("lastCommunication"))).reversed());
+		int count = query.containsKey("count") ? Integer.parseInt(query.get("count")) : list.size();
+		return Map.of("conversations", new ArrayList<>(list.subList(0, Math.min(count, list.size()))));
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		ApiServer server = new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		String token = server.addAccount("5550000001");
+		System.out.println("REST server replacement on " + server.url() + "; account 5550000001, session token " + token);
+	}
+}
