@@ -3,7 +3,7 @@
 // REST request classes, in the JSON shapes they parse. Errors are answered with an HTTP status and
 // {"errorCode": n, "errorMessage": "..."}: 401 for a missing or expired session, 404 for an unknown
 // communication, 400 for a bad parameter or body.
-// Start it with: mvn -o test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=apiserver.ApiServer -Dexec.args=8080
+// Start it as the README says (java -cp "target/test-classes:<class path>" apiserver.ApiServer 8080).
 package apiserver;
 
 import com.squareup.moshi.JsonAdapter;
