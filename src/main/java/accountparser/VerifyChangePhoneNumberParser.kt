@@ -1,7 +1,8 @@
 package accountparser
 
+import com.galvidex.pingerrestrequest.account.model.KotshiVerifyChangePhoneNumberResultJsonAdapter
 import com.galvidex.pingerrestrequest.account.model.VerifyChangePhoneNumberResult
 import parser.JsonResponseParser
 
 class VerifyChangePhoneNumberParser :
-    JsonResponseParser<VerifyChangePhoneNumberResult?>(VerifyChangePhoneNumberResult::class.java)
+    JsonResponseParser<VerifyChangePhoneNumberResult?>(KotshiVerifyChangePhoneNumberResultJsonAdapter())

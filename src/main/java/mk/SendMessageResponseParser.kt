@@ -1,6 +1,7 @@
 package mk
 
+import com.galvidex.pingerrestrequest.message.model.KotshiSendMesssageResponseJsonAdapter
 import com.galvidex.pingerrestrequest.message.model.SendMesssageResponse
 import parser.JsonResponseParser
 
-class SendMessageResponseParser : JsonResponseParser<SendMesssageResponse>(SendMesssageResponse::class.java)
+class SendMessageResponseParser : JsonResponseParser<SendMesssageResponse>(KotshiSendMesssageResponseJsonAdapter())

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import core.AppConfig;
 import core.Logger;
 import device.DeviceInformation;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -394,19 +396,31 @@ public class RestRequestsTest
 	// ---- rules of the request layer
 
 	@Test
-	public void inBackgroundRestrictionOnlySyncRequestsRun() throws Exception
+	public void backgroundRestrictionHoldsBackAllButSyncRequestsAfterItsDelay() throws Exception
 	{
+		// A new restrictor starts restricted.
 		restrictor = new NetworkBackgroundRestrictor(plainLogger, new Handler(Looper.getMainLooper()));
-
 		assertEquals(-9, errorCode(call(verifyChange(token))));
 		assertTrue(call(communications(token, "")) instanceof GetCommunicationsResponse);
+
+		restrictor.liftBackgroundRestriction();
+		restrictor.moveToBackground();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
+		assertTrue(call(verifyChange(token)) instanceof VerifyChangePhoneNumberRequest.VerifyChangeResult);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(-9, errorCode(call(verifyChange(token))));
+
+		restrictor.moveToBackground();
+		restrictor.liftBackgroundRestriction();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+		assertTrue(call(verifyChange(token)) instanceof VerifyChangePhoneNumberRequest.VerifyChangeResult);
 	}
 
 	@Test
 	public void answerThatDoesNotFitTheModelIsAParseError() throws Exception
 	{
 		// The server URL ends in a fragment, so verifyChange is sent to /1.0/account/features, whose answer has no
-		// allowToChange.
+		// allowToChange: the Kotshi adapter refuses it.
 		network.NetworkConfig features = () -> server.url() + "/1.0/account/features#";
 
 		assertEquals(-5, errorCode(call(new VerifyChangePhoneNumberRequest(connectionManager(token), () -> token,
