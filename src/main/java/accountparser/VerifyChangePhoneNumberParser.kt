@@ -1,0 +1,8 @@
+package accountparser
+
+import com.galvidex.pingerrestrequest.account.model.KotshiVerifyChangePhoneNumberResultJsonAdapter
+import com.galvidex.pingerrestrequest.account.model.VerifyChangePhoneNumberResult
+import parser.JsonResponseParser
+
+class VerifyChangePhoneNumberParser :
+    JsonResponseParser<VerifyChangePhoneNumberResult?>(KotshiVerifyChangePhoneNumberResultJsonAdapter())
