@@ -2,6 +2,12 @@ package shared;
 
 import android.app.Application;
 
+import com.galvidex.textfree.call.util.providers.TFPstnStatePriotizerProvider;
+
+import calling.PstnStatePrioritizerFactory;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 import toothpick.Scope;
 import toothpick.Toothpick;
 import toothpick.config.Module;
@@ -33,6 +39,8 @@ public final class AppInitializer {
         ApplicationModule(Application application) {
             bind(Application.class).toInstance(application);
             bind(android.content.Context.class).toInstance(application);
+            bind(CoroutineDispatcher.class).withName("sf.b").toInstance(Dispatchers.getIO());
+            bind(PstnStatePrioritizerFactory.class).to(TFPstnStatePriotizerProvider.class);
         }
     }
 }

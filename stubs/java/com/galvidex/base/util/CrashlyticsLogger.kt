@@ -5,4 +5,6 @@ import javax.inject.Inject
 
 class CrashlyticsLogger @Inject constructor() {
     fun logNonFatal(throwable: Throwable) {}
+
+    fun log(message: String) {}
 }

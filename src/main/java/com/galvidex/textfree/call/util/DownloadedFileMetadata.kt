@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.util
 
-import media.DataSource
+import com.bumptech.glide.load.DataSource
 import java.io.File
 
 /**

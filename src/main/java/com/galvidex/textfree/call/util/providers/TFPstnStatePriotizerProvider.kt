@@ -1,6 +1,7 @@
 package com.galvidex.textfree.call.util.providers
 
 import com.galvidex.textfree.call.util.PstnStatePrioritizer
+import com.galvidex.textfree.call.util.TFPstnStatePrioritizer
 
 import javax.inject.Inject
 
@@ -11,6 +12,6 @@ class TFPstnStatePriotizerProvider @Inject constructor() : PstnStatePrioritizerF
      * Returns a new prioritizer on every call; nothing is shared between callers.
      */
     override fun get(): PstnStatePrioritizer {
-        return PstnStatePrioritizer()
+        return TFPstnStatePrioritizer()
     }
 }

@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.util.googleplayservices.domain.usecases;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -18,7 +18,7 @@ public final class IsGooglePlayServicesAvailable__Factory implements Factory<IsG
     GooglePlayServicesStatus googlePlayServicesStatus = targetScope.getInstance(GooglePlayServicesStatus.class);
     // This dependency is looked up by the name "sf.b", not by type alone. The binding must carry
     // exactly this name or resolution fails.
-    i0_2 coroutineDispatcher = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher coroutineDispatcher = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     return new IsGooglePlayServicesAvailable(googlePlayServicesStatus, coroutineDispatcher);
   }
 

@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.util.googleplayservices.domain.usecases;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -17,7 +17,7 @@ public final class IsGooglePlayServicesInstalled__Factory implements Factory<IsG
     GooglePlayServicesStatus googlePlayServicesStatus = targetScope.getInstance(GooglePlayServicesStatus.class);
     // This dependency is resolved by the name "sf.b" as well as its type. A binding under any
     // other name is not found.
-    i0_2 coroutineDispatcher = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher coroutineDispatcher = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     return new IsGooglePlayServicesInstalled(googlePlayServicesStatus, coroutineDispatcher);
   }
 

@@ -1,0 +1,9 @@
+package diagnostics
+
+/**
+ * Flags of the build. This Maven build makes no release package, so it is a debug build.
+ */
+object BuildFlags {
+    @JvmField
+    val DEBUG: Boolean = true
+}

@@ -1,0 +1,15 @@
+package diagnostics
+
+import timber.log.Timber
+
+/**
+ * Checks that report a condition that does not hold, without stopping the app.
+ */
+object Preconditions {
+    @JvmStatic
+    fun assertTrue(condition: Boolean, message: String) {
+        if (!condition) {
+            Timber.e(message)
+        }
+    }
+}

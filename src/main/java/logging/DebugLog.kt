@@ -1,0 +1,11 @@
+package logging
+
+import timber.log.Timber
+
+/**
+ * Debug log of the app.
+ */
+object DebugLog {
+    @JvmStatic
+    fun d(throwable: Throwable, message: String) = Timber.d(throwable, message)
+}

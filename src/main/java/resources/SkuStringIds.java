@@ -1,0 +1,22 @@
+package resources;
+
+import com.galvidex.textfree.call.R;
+
+/**
+ * String resource IDs of the app.
+ */
+public final class SkuStringIds {
+  public static int braze_api_key = R.string.braze_api_key;
+  public static int braze_api_key_dev = R.string.braze_api_key_dev;
+  public static int error_email_format_incorrect = R.string.error_email_format_incorrect;
+  public static int error_invalid_password = R.string.error_invalid_password;
+  public static int error_password_no_spaces_allowed = R.string.error_password_no_spaces_allowed;
+  public static int incoming_call_summary = R.string.incoming_call_summary;
+  public static int outgoing_call_summary = R.string.outgoing_call_summary;
+  public static int unknown = R.string.unknown;
+  public static int validation_error_incorrect_email = R.string.validation_error_incorrect_email;
+  public static int validation_error_incorrect_password = R.string.validation_error_incorrect_password;
+
+  private SkuStringIds() {
+  }
+}
