@@ -6,5 +6,5 @@ package result
 sealed class ResourceResult<out T> {
     data class Success<out T>(val data: T) : ResourceResult<T>()
 
-    data class Failure(val error: Throwable) : ResourceResult<Nothing>()
+    data class Failure(val error: Throwable?) : ResourceResult<Nothing>()
 }

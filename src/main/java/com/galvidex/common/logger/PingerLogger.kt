@@ -3,11 +3,13 @@ package com.galvidex.common.logger
 import android.util.Log
 import java.util.logging.Level
 import javax.inject.Inject
+import javax.inject.Singleton
 import timber.log.Timber
 
 /**
  * The app's log, at java.util.logging levels.
  */
+@Singleton
 open class PingerLogger @Inject constructor() {
 
     open fun log(level: Level, message: String) {
@@ -19,4 +21,8 @@ open class PingerLogger @Inject constructor() {
         }
         Timber.log(priority, message)
     }
+
+    fun info(message: String?) = log(Level.INFO, message.toString())
+
+    fun error(message: String?) = log(Level.SEVERE, message.toString())
 }
