@@ -28,6 +28,7 @@ import com.galvidex.pingerrestrequest.request.NetworkRequest;
 import com.galvidex.pingerrestrequest.request.connectors.Connector;
 import com.galvidex.pingerrestrequest.request.connectors.OKHttpClientBuilder;
 import com.galvidex.pingerrestrequest.request.manager.NetworkRequestManager;
+import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager;
 import com.galvidex.pingerrestrequest.request.secure.manager.DefaultConnectionManager;
 import com.galvidex.pingerrestrequest.restriction.NetworkBackgroundRestrictor;
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper;
@@ -70,6 +71,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import restrequest.ToothpickRestRequestFactory;
+
+import toothpick.Scope;
+import toothpick.Toothpick;
+import toothpick.config.Module;
 
 import response.BaseResult;
 import response.NetworkError;
@@ -381,6 +388,46 @@ public class RestRequestsTest
 		assertEquals(12, split.getDisabledFeatures().size());
 		assertEquals(-8, errorCode(call(classOfService(null))));
 		assertEquals(0, authFailures.get());
+	}
+
+	@Test
+	public void requestMadeThroughToothpickFactoriesRunsAgainstTheServer() throws Exception
+	{
+		Scope scope = Toothpick.openScope(this);
+		try
+		{
+			scope.installModules(new Module()
+			{{
+				bind(Logger.class).toInstance(logger);
+				bind(logging.Logger.class).toInstance(plainLogger);
+				bind(Handler.class).toInstance(new Handler(Looper.getMainLooper()));
+				bind(network.NetworkConfig.class).toInstance(networkConfig);
+				bind(ConnectionState.class).toInstance(() -> token);
+				bind(ConnectionConfig.class).toInstance(onAuthFailure);
+				bind(AppConfig.class).toInstance(appConfig);
+				bind(DeviceInformation.class).toInstance(device);
+				bind(ExecutorService.class).toInstance(executor);
+				bind(StateChecker.class).toInstance(stateChecker);
+				bind(NetworkRequestManager.class).toInstance(requestManager);
+				bind(listener.RequestListener.class).toInstance(requestManager);
+				bind(restriction.BackgroundRestrictor.class).to(NetworkBackgroundRestrictor.class);
+				bind(Connector.class).toProviderInstance(() -> new Connector(scope.getInstance(OKHttpClientBuilder.class)));
+				bind(ConnectionManager.class).to(DefaultConnectionManager.class);
+			}});
+			((restrictions.BackgroundRestrictor)scope.getInstance(restriction.BackgroundRestrictor.class)).liftBackgroundRestriction();
+			server.account(token).features.put("numberId", 1);
+
+			GetClassOfServiceRequest request = new ToothpickRestRequestFactory(scope).create(GetClassOfServiceRequest.class);
+
+			Object answer = call(request);
+			assertTrue(String.valueOf(answer), answer instanceof GetClassOfServiceRequest.ClassOfServiceSplit);
+			assertEquals(Arrays.asList(ClassOfService.NUMBER_ID),
+					((GetClassOfServiceRequest.ClassOfServiceSplit)answer).getEnabledFeatures());
+		}
+		finally
+		{
+			Toothpick.closeScope(this);
+		}
 	}
 
 	@Test
