@@ -15,9 +15,13 @@ for scope in main test; do
     if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
       rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
       [ -d "$d/res" ] && bash "$BASE/build/patch-aar-res.sh" "$d/res"
+    fi
+    stamp=$out/.aar-$(basename "$d")
+    if [ ! -f "$stamp" ] || [ "$aar" -nt "$stamp" ]; then
       for j in "$d/classes.jar" "$d"/libs/*.jar; do
         [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
       done
+      touch "$stamp"
     fi
   done
 done
