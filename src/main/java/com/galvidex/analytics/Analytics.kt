@@ -279,7 +279,7 @@ class Analytics internal constructor(
 
                 // Record it in our store
                 config.uniqueEventsStore.edit()
-                    .putInt(keyPrefix, 1).apply()
+                    .putLong(keyPrefix, 1L).apply()
                 changed++
             }
         }

@@ -74,6 +74,28 @@ class AnalyticsTest {
     }
 
     @Test
+    fun prunedEventsStayLoggedOnceAndLogOnceADayLogsOncePerDay() {
+        val provider = RecordingProvider("rec")
+        val analytics = build(provider)
+        val old = context.getSharedPreferences("analytics_test_old", Context.MODE_PRIVATE)
+        old.edit().putBoolean("rec_Welcome_p[(from,push)]", true).commit()
+
+        @Suppress("UNCHECKED_CAST")
+        val builders = listOf(
+            analytics.event("Welcome").into(provider.providerId).param("from", "push"),
+            analytics.event("Other").into(provider.providerId)
+        ) as List<Analytics.ParamBuilder<ItemToLog.BasicEvent>>
+        analytics.pruneSharedPreferences(old, builders)
+
+        analytics.event("Welcome").into(provider.providerId).param("from", "push").logOnce()
+        analytics.event("Other").into(provider.providerId).logOnce()
+        analytics.event("Welcome").into(provider.providerId).param("from", "push").logOnceADay()
+        analytics.event("Welcome").into(provider.providerId).param("from", "push").logOnceADay()
+
+        assertEquals(listOf("Other", "Welcome"), provider.events.map { it.eventName })
+    }
+
+    @Test
     fun logOnceOfAttributesFallsBackToLog() {
         val provider = RecordingProvider("rec")
         val analytics = build(provider)
