@@ -1,6 +1,6 @@
 package com.galvidex.adlib.analytics
 
-import com.galvidex.analytics.base.core.DebugLogger
+import com.galvidex.analytics.core.DebugLogger
 import logging.Logger
 
 internal class AdlibDebugLogger : DebugLogger {

@@ -2,7 +2,7 @@ package com.galvidex.adlib.analytics
 
 import com.galvidex.adlib.managers.AdManager
 import com.galvidex.adlib.store.AdStore
-import com.galvidex.analytics.base.ItemToLog
+import com.galvidex.analytics.ItemToLog
 import com.galvidex.analytics.braze.provider.Braze
 import com.galvidex.analytics.firebase.provider.Firebase
 import format.AdFormat

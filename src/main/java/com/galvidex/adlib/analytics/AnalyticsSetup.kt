@@ -1,8 +1,8 @@
 package com.galvidex.adlib.analytics
 
 import android.content.Context
-import com.galvidex.analytics.base.core.dsl.AnalyticsBuilder
-import com.galvidex.analytics.base.core.dsl.ProvidersListBuilder
+import com.galvidex.analytics.core.dsl.AnalyticsBuilder
+import com.galvidex.analytics.core.dsl.ProvidersListBuilder
 import com.galvidex.analytics.braze.dsl.braze
 import com.galvidex.analytics.firebase.dsl.firebase
 

@@ -9,7 +9,7 @@ import com.braze.configuration.BrazeConfig
 import com.braze.models.inappmessage.IInAppMessage
 import com.braze.models.inappmessage.InAppMessageHtml
 import com.galvidex.analytics.ItemToLog
-import com.galvidex.analytics.braze.provider.BrazeProvider
+import com.galvidex.analytics.braze.dsl.braze
 import com.galvidex.analytics.core.AnalyticsLogger
 import com.galvidex.analytics.core.dsl.analytics
 import com.galvidex.analytics.events.AnalyticsBasicEventLogger
@@ -72,7 +72,7 @@ class BrazeTest {
         braze()
         val analytics = analytics(context) {
             uniqueEventsStore = this@BrazeTest.context.getSharedPreferences("braze_test_unique", Context.MODE_PRIVATE)
-            providers { provider(BrazeProvider(this@BrazeTest.context)) }
+            providers { braze() }
         }
         val cache = context.getSharedPreferences("braze_attributes_cache", Context.MODE_PRIVATE)
 

@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.linkpreview;
 
-import com.galvidex.analytics.base.Analytics;
+import com.galvidex.analytics.Analytics;
 
 import toothpick.Factory;
 import toothpick.Scope;

@@ -14,7 +14,7 @@ import android.os.Looper
 import android.os.Message
 import com.bumptech.glide.load.HttpException
 import com.bumptech.glide.load.engine.GlideException
-import com.galvidex.analytics.base.Analytics
+import com.galvidex.analytics.Analytics
 import com.galvidex.analytics.firebase.provider.Firebase
 import com.galvidex.base.media.MediaPlaybackUtils
 import com.galvidex.base.util.CrashlyticsLogger

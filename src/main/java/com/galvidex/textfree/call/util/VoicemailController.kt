@@ -1,7 +1,7 @@
 package com.galvidex.textfree.call.util
 
 import android.os.Message
-import com.galvidex.analytics.base.Analytics
+import com.galvidex.analytics.Analytics
 import com.galvidex.analytics.firebase.provider.Firebase
 import com.galvidex.common.messaging.MessageProvider
 import com.galvidex.common.messaging.RequestListener

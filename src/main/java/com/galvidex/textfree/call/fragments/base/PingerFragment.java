@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.galvidex.analytics.base.Analytics;
+import com.galvidex.analytics.Analytics;
 import com.galvidex.base.component.BaseFragment;
 import com.galvidex.base.ui.dialog.DialogHelper;
 import com.galvidex.common.logger.PingerLogger;

@@ -2,7 +2,7 @@ package com.galvidex.textfree.call.inbox.viewmodel.factories
 
 import com.galvidex.base.coroutines.CoroutineDispatcherProvider
 import com.galvidex.base.mvi.MviAction
-import com.galvidex.base.util.Analytics
+import com.galvidex.analytics.Analytics
 import com.galvidex.common.messaging.RequestService
 import com.galvidex.textfree.call.configuration.BulkEditConfigurationProvider
 import com.galvidex.textfree.call.db.bsm.BSMGateway

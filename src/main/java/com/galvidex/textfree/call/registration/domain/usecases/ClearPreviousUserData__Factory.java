@@ -6,7 +6,7 @@ import app.messaging.storage.ConversationThreadDao;
 import account.AccountDataSource;
 import account.AccountRepository;
 
-import com.galvidex.analytics.base.Analytics;
+import com.galvidex.analytics.Analytics;
 import com.galvidex.common.bean.FlavorProfile;
 import com.galvidex.common.store.preferences.persistent.PersistentBadgePreferences;
 import com.galvidex.common.store.preferences.persistent.PersistentUserPreferences;
