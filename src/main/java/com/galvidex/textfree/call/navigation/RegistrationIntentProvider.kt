@@ -1,0 +1,9 @@
+package com.galvidex.textfree.call.navigation
+
+import android.content.Context
+import android.content.Intent
+import registration.RegistrationFlow
+
+interface RegistrationIntentProvider {
+    fun getIntent(context: Context, registrationFlow: RegistrationFlow): Intent
+}

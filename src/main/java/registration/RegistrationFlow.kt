@@ -1,0 +1,5 @@
+package registration
+
+enum class RegistrationFlow {
+    REGISTRATION
+}
