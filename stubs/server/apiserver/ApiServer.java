@@ -45,6 +45,9 @@ public class ApiServer
 		public final String phoneNumber;
 		public final Map<String, Integer> features = new LinkedHashMap<>();
 		public int allowToChange = 1;
+		public String userId;
+		public String email;
+		String password;
 		final List<Map<String, Object>> communications = new ArrayList<>();
 		final List<Map<String, Object>> bsms = new ArrayList<>();
 		final Map<String, String> verificationCodes = new HashMap<>();
@@ -72,6 +75,18 @@ public class ApiServer
 	private final Map<String, Account> sessions = new HashMap<>();
 	private final Map<String, Account> accountsByNumber = new HashMap<>();
 	private final AtomicLong clock = new AtomicLong(System.currentTimeMillis());
+	/** Numbers not yet handed out, by area code; a number leaves its list when it is reserved. */
+	private final Map<String, List<String>> freeNumbers = new HashMap<>();
+	/** Reserved numbers by the device (udid) that reserved them, until an account registers with them. */
+	private final Map<String, String> reservations = new HashMap<>();
+	private final Map<String, Account> accountsByEmail = new HashMap<>();
+	private final Map<String, Integer> numbersMade = new HashMap<>();
+
+	public ApiServer()
+	{
+		for (String areaCode : new String[] {"212", "310", "415", "646", "720"})
+			addNumbers(areaCode, 5);
+	}
 	private HttpServer server;
 
 	/** Starts serving on 127.0.0.1; port 0 takes a free port. */
@@ -113,6 +128,19 @@ public class ApiServer
 	public synchronized void expireSession(String token)
 	{
 		sessions.remove(token);
+	}
+
+	/** Puts count more numbers of the area code (NXX-555-01nn, never one made before) in the pool the number search hands out. */
+	public synchronized void addNumbers(String areaCode, int count)
+	{
+		List<String> numbers = freeNumbers.computeIfAbsent(areaCode, a -> new ArrayList<>());
+		for (int i = 0; i < count; i++)
+			numbers.add(String.format("%s555%04d", areaCode, 100 + numbersMade.merge(areaCode, 1, Integer::sum)));
+	}
+
+	public synchronized Account accountByEmail(String email)
+	{
+		return accountsByEmail.get(email);
 	}
 
 	/** A brand message sent to the account. */
@@ -213,6 +241,12 @@ public class ApiServer
 				return verificationCodes(session(exchange), query);
 			case "GET /2.2/conversations":
 				return conversations(session(exchange), query);
+			case "GET /1.0/phone/search":
+				return searchNumbers(query);
+			case "POST /1.0/phone/reserve":
+				return reserveNumber(body(exchange));
+			case "POST /1.0/register_with_lang":
+				return register(body(exchange));
 			case "GET /1.0/account/phone/verifyChange":
 				return Map.of("allowToChange", session(exchange).allowToChange);
 			default:
@@ -432,6 +466,63 @@ public class ApiServer
 		list.sort(Comparator.comparing((Map<String, Object> c) -> timeOf((Map<String, Object>)c.get("lastCommunication"))).reversed());
 		int count = query.containsKey("count") ? Integer.parseInt(query.get("count")) : list.size();
 		return Map.of("conversations", new ArrayList<>(list.subList(0, Math.min(count, list.size()))));
+	}
+
+	private Object searchNumbers(Map<String, String> query) throws HttpError
+	{
+		String areaCode = query.get("areaCode");
+		if (areaCode == null || !areaCode.matches("[2-9][0-9]{2}"))
+			throw new HttpError(400, "Invalid areaCode: " + areaCode);
+		int count = query.containsKey("count") ? Integer.parseInt(query.get("count")) : 10;
+		List<String> numbers = freeNumbers.getOrDefault(areaCode, List.of());
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("areaCode", areaCode);
+		answer.put("numbers", new ArrayList<>(numbers.subList(0, Math.min(count, numbers.size()))));
+		return answer;
+	}
+
+	private Object reserveNumber(Map<String, Object> body) throws HttpError
+	{
+		Object phoneNumber = body.get("phoneNumber");
+		Object udid = body.get("udid");
+		if (!(udid instanceof String) || ((String)udid).isEmpty())
+			throw new HttpError(400, "No udid");
+		List<String> numbers = phoneNumber instanceof String && ((String)phoneNumber).length() >= 3
+				? freeNumbers.get(((String)phoneNumber).substring(0, 3)) : null;
+		if (numbers == null || !numbers.remove(phoneNumber))
+			throw new HttpError(409, "Number not available: " + phoneNumber);
+		// A device holds one reservation: the number it held before goes back to the pool.
+		String previous = reservations.put((String)udid, (String)phoneNumber);
+		if (previous != null)
+			freeNumbers.get(previous.substring(0, 3)).add(previous);
+		return Map.of("phoneNumber", phoneNumber);
+	}
+
+	private Object register(Map<String, Object> body) throws HttpError
+	{
+		Object email = body.get("email");
+		Object password = body.get("password");
+		Object udid = body.get("udid");
+		if (!(password instanceof String) || ((String)password).isEmpty())
+			throw new HttpError(400, "No password");
+		if (!(email instanceof String) || !((String)email).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+			throw new HttpError(400, "Invalid email: " + email);
+		if (accountsByEmail.containsKey(email))
+			throw new HttpError(409, "Email already registered: " + email);
+		String phoneNumber = reservations.remove(udid);
+		if (phoneNumber == null)
+			throw new HttpError(400, "No number reserved for this device");
+		String token = addAccount(phoneNumber);
+		Account account = sessions.get(token);
+		account.userId = UUID.randomUUID().toString();
+		account.email = (String)email;
+		account.password = (String)password;
+		accountsByEmail.put(account.email, account);
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("userId", account.userId);
+		answer.put("phoneNumber", phoneNumber);
+		answer.put("sessionToken", token);
+		return answer;
 	}
 
 	public static void main(String[] args) throws Exception

@@ -26,13 +26,14 @@ class RemoteAccountRepository @Inject constructor(
         deviceInfo: RegistrationDeviceInfo,
         origin: RegistrationOrigin?,
         attestationResult: AttestationResult,
-        token: String,
+        token: String?,
     ) {
         // A new 10-character random value is generated on every call, so repeated registrations
         // never share a guid.
         val guid = pingerStringUtils.generateRandomString(10)
         // Arguments are positional, so their order must match the DeviceInfoProvider constructor.
-        // The country is fixed to "US", and a null origin is passed as null.
+        // The country is fixed to "US", and a null origin is passed as null. The credentials come from
+        // deviceInfo.
         val registerRequest = DeviceInfoProvider(
             "US",
             guid,
@@ -41,8 +42,8 @@ class RemoteAccountRepository @Inject constructor(
             persistentDevicePreferences.getAndroidId(),
             persistentDevicePreferences.getDeviceSerial(),
             persistentDevicePreferences.getInstallId(),
-            null,
-            null,
+            deviceInfo.email,
+            deviceInfo.password,
             deviceInfo.getManufacturer(),
             deviceInfo.getModel(),
             deviceUtils.getDeviceType(),

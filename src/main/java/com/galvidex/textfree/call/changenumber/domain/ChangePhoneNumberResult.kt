@@ -1,0 +1,9 @@
+package com.galvidex.textfree.call.changenumber.domain
+
+/**
+ * Whether the account may change its phone number now.
+ */
+enum class ChangePhoneNumberResult {
+    ALLOWED,
+    DENIED
+}

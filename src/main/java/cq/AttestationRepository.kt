@@ -1,0 +1,7 @@
+package cq
+
+import dq.AttestationResult
+
+interface AttestationRepository {
+    suspend fun getAttestation(nonce: String): AttestationResult
+}
