@@ -2,6 +2,7 @@ package shared;
 
 import android.app.Application;
 
+import com.galvidex.textfree.call.registration.RegistrationModule;
 import com.galvidex.textfree.call.util.providers.TFPstnStatePriotizerProvider;
 
 import calling.PstnStatePrioritizerFactory;
@@ -26,7 +27,7 @@ public final class AppInitializer {
      */
     public static void initDependencies(Application application) {
         Scope scope = Toothpick.openScope(application);
-        scope.installModules(new ApplicationModule(application));
+        scope.installModules(new ApplicationModule(application), new RegistrationModule());
     }
 
     public static void initServices(Application application) {

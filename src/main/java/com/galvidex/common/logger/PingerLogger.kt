@@ -22,6 +22,8 @@ open class PingerLogger @Inject constructor() {
         Timber.log(priority, message)
     }
 
+    fun log(level: Level, throwable: Throwable) = log(level, Log.getStackTraceString(throwable))
+
     fun info(message: String?) = log(Level.INFO, message.toString())
 
     fun error(message: String?) = log(Level.SEVERE, message.toString())

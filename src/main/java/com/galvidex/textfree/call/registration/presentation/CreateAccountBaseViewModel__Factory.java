@@ -5,7 +5,7 @@ import com.galvidex.textfree.call.registration.domain.usecases.GetReCaptchaToken
 import toothpick.Factory;
 import toothpick.Scope;
 
-import strings.StringProvider;
+import um.StringProvider;
 
 /**
  * Each request yields a new CreateAccountBaseViewModel, since no singleton, scope or releasable

@@ -8,7 +8,7 @@ import com.galvidex.utilities.time.SystemTimeProvider;
 import toothpick.Factory;
 import toothpick.Scope;
 
-import strings.StringProvider;
+import um.StringProvider;
 
 /**
  * Creates a fresh SafetyNetAttestationApi per request. No singleton, scope or releasable flag is

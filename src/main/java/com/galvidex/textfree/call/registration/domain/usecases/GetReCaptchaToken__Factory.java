@@ -2,7 +2,7 @@ package com.galvidex.textfree.call.registration.domain.usecases;
 
 import verification.ReCaptchaClient;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -16,9 +16,9 @@ public final class GetReCaptchaToken__Factory implements Factory<GetReCaptchaTok
   public GetReCaptchaToken createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
     ReCaptchaClient reCaptchaClient = targetScope.getInstance(ReCaptchaClient.class);
-    // The "sf.b" name must match the binding exactly; an unnamed i0_2 binding does not satisfy
+    // The "sf.b" name must match the binding exactly; an unnamed CoroutineDispatcher binding does not satisfy
     // this lookup.
-    i0_2 coroutines = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher coroutines = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     return new GetReCaptchaToken(reCaptchaClient, coroutines);
   }
 

@@ -1,0 +1,12 @@
+package com.galvidex.base.ui.dialog
+
+/**
+ * What a dialog shows: its text, the labels of its buttons (a button without one is left out) and the tag it
+ * is shown under.
+ */
+data class DialogSpec(
+    val body: String? = null,
+    val neutralButtonText: String? = null,
+    val cancelButtonText: String? = null,
+    val tag: String? = null,
+)

@@ -1,0 +1,84 @@
+package com.galvidex.textfree.call.registration.presentation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.galvidex.base.ui.dialog.DialogSpec
+import com.galvidex.textfree.call.registration.domain.usecases.GetReCaptchaToken
+import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesAvailable
+import com.galvidex.textfree.call.util.validation.ErrorMessageProvider
+import cq.AccountRepository
+import cq.AttestationRepository
+import db.SingleLiveEvent
+import dq.AttestationResult
+import dq.AttestationStatus
+import dq.RegistrationDeviceInfo
+import dq.RegistrationOrigin
+import java.io.IOException
+import javax.inject.Inject
+import javax.inject.Named
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import um.StringProvider
+
+/**
+ * Creates the account with an e-mail and a password: the e-mail is checked first, then reCAPTCHA is passed and
+ * the account is registered, with the number reserved for this device, on the server.
+ */
+class CreateAccountWithEmailViewModel @Inject constructor(
+    getReCaptchaToken: GetReCaptchaToken,
+    stringProvider: StringProvider,
+    private val errorMessageProvider: ErrorMessageProvider,
+    private val isGooglePlayServicesAvailable: IsGooglePlayServicesAvailable,
+    private val attestationRepository: AttestationRepository,
+    private val accountRepository: AccountRepository,
+    @Named("sf.b") private val ioDispatcher: CoroutineDispatcher,
+) : CreateAccountBaseViewModel(getReCaptchaToken, stringProvider) {
+
+    private val emailError = MutableLiveData<String?>()
+    private val accountCreated = SingleLiveEvent<Unit>()
+
+    /** The message of the e-mail check, null while the e-mail is valid. */
+    fun getEmailError() = emailError as LiveData<String?>
+
+    fun getAccountCreated() = accountCreated as LiveData<Unit>
+
+    fun createAccount(email: String, password: String) {
+        val validation = errorMessageProvider.validateEmail(email)
+        val message = errorMessageProvider.getErrorMessage(validation)
+        emailError.value = message.ifEmpty { null }
+        if (message.isNotEmpty()) {
+            return
+        }
+        launchReCaptcha { reCaptchaToken ->
+            try {
+                withContext(ioDispatcher) {
+                    accountRepository.register(
+                        RegistrationDeviceInfo(password, email),
+                        RegistrationOrigin.EMAIL,
+                        getAttestation(email),
+                        reCaptchaToken
+                    )
+                }
+                accountCreated.value = Unit
+            } catch (e: IOException) {
+                getMutableErrorDialog().value = DialogSpec(body = e.message, tag = ERROR_DIALOG_TAG_REGISTRATION)
+            } finally {
+                hideLoading()
+            }
+        }
+    }
+
+    /**
+     * Without Google Play services there is no attestation; the registration goes ahead with the failure.
+     */
+    private suspend fun getAttestation(email: String): AttestationResult = if (!isGooglePlayServicesAvailable()) {
+        AttestationResult(status = AttestationStatus.FAILURE, error = "Google Play Services not available")
+    } else {
+        attestationRepository.getAttestation(email)
+    }
+
+    companion object {
+        private const val ERROR_DIALOG_TAG_REGISTRATION = "error_dialog_registration"
+    }
+}

@@ -1,0 +1,57 @@
+package com.galvidex.textfree.call.registration.presentation;
+
+import com.galvidex.textfree.call.registration.domain.usecases.GetReCaptchaToken;
+import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesAvailable;
+import com.galvidex.textfree.call.util.validation.ErrorMessageProvider;
+import cq.AccountRepository;
+import cq.AttestationRepository;
+import kotlinx.coroutines.CoroutineDispatcher;
+import um.StringProvider;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class CreateAccountWithEmailViewModel__Factory implements Factory<CreateAccountWithEmailViewModel> {
+  @Override
+  public CreateAccountWithEmailViewModel createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    GetReCaptchaToken getReCaptchaToken = targetScope.getInstance(GetReCaptchaToken.class);
+    StringProvider stringProvider = targetScope.getInstance(StringProvider.class);
+    ErrorMessageProvider errorMessageProvider = targetScope.getInstance(ErrorMessageProvider.class);
+    IsGooglePlayServicesAvailable isGooglePlayServicesAvailable = targetScope.getInstance(IsGooglePlayServicesAvailable.class);
+    AttestationRepository attestationRepository = targetScope.getInstance(AttestationRepository.class);
+    AccountRepository accountRepository = targetScope.getInstance(AccountRepository.class);
+    CoroutineDispatcher coroutineDispatcher = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
+    return new CreateAccountWithEmailViewModel(getReCaptchaToken, stringProvider, errorMessageProvider, isGooglePlayServicesAvailable, attestationRepository, accountRepository, coroutineDispatcher);
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}

@@ -1,0 +1,7 @@
+package com.galvidex.utilities.time
+
+import javax.inject.Inject
+
+class SystemTimeProvider @Inject constructor() {
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
+}

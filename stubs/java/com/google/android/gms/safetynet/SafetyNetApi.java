@@ -1,0 +1,20 @@
+// Stand-in for Play services SafetyNet (play-services-safetynet is not served): the answers the app reads.
+package com.google.android.gms.safetynet;
+
+public interface SafetyNetApi
+{
+	class AttestationResponse
+	{
+		private final String jwsResult;
+
+		public AttestationResponse(String jwsResult)
+		{
+			this.jwsResult = jwsResult;
+		}
+
+		public String getJwsResult()
+		{
+			return jwsResult;
+		}
+	}
+}
