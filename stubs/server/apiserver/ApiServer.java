@@ -1,8 +1,10 @@
 // Replacement of the app's REST server (the real one can't be had): a small HTTP server on the JDK's
 // com.sun.net.httpserver that keeps its state in memory while it runs and serves the endpoints of the app's
-// REST request classes, in the JSON shapes they parse. Errors are answered with an HTTP status and
+// REST request classes, in the JSON shapes they parse. It hands out numbers by area code (a pool seeded with a few
+// area codes; addNumbers adds more), reserves one per device (udid) and registers an account with e-mail, password
+// and the number reserved for its device. Errors are answered with an HTTP status and
 // {"errorCode": n, "errorMessage": "..."}: 401 for a missing or expired session, 404 for an unknown
-// communication, 400 for a bad parameter or body.
+// communication, 400 for a bad parameter or body, 409 for a number already taken or an e-mail already registered.
 // Start it as the README says (java -cp "target/test-classes:<class path>" apiserver.ApiServer 8080).
 package apiserver;
 

@@ -8,6 +8,7 @@ import com.galvidex.textfree.call.R;
 public final class SkuStringIds {
   public static int braze_api_key = R.string.braze_api_key;
   public static int braze_api_key_dev = R.string.braze_api_key_dev;
+  public static int choose_application_number = R.string.choose_application_number;
   public static int error_email_format_incorrect = R.string.error_email_format_incorrect;
   public static int error_invalid_password = R.string.error_invalid_password;
   public static int error_password_no_spaces_allowed = R.string.error_password_no_spaces_allowed;
