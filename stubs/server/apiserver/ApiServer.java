@@ -140,6 +140,18 @@ public class ApiServer
 			numbers.add(String.format("%s555%04d", areaCode, 100 + numbersMade.merge(areaCode, 1, Integer::sum)));
 	}
 
+	/** Adds an account registered with the e-mail and password, as a sign-up on another device does. */
+	public synchronized String addAccount(String phoneNumber, String email, String password)
+	{
+		String token = addAccount(phoneNumber);
+		Account account = sessions.get(token);
+		account.userId = UUID.randomUUID().toString();
+		account.email = email;
+		account.password = password;
+		accountsByEmail.put(email, account);
+		return token;
+	}
+
 	public synchronized Account accountByEmail(String email)
 	{
 		return accountsByEmail.get(email);
@@ -514,12 +526,8 @@ public class ApiServer
 		String phoneNumber = reservations.remove(udid);
 		if (phoneNumber == null)
 			throw new HttpError(400, "No number reserved for this device");
-		String token = addAccount(phoneNumber);
+		String token = addAccount(phoneNumber, (String)email, (String)password);
 		Account account = sessions.get(token);
-		account.userId = UUID.randomUUID().toString();
-		account.email = (String)email;
-		account.password = (String)password;
-		accountsByEmail.put(account.email, account);
 		Map<String, Object> answer = new LinkedHashMap<>();
 		answer.put("userId", account.userId);
 		answer.put("phoneNumber", phoneNumber);

@@ -37,13 +37,13 @@ open class AreaCodesActivity : TFActivity() {
             areaCodesFragment.arguments = intent.extras
         }
 
-        supportFragmentManager.beginTransaction().r(R.id.area_codes_fragment, areaCodesFragment).j()
+        supportFragmentManager.beginTransaction().replace(R.id.area_codes_fragment, areaCodesFragment).commit()
     }
 
     override fun configureActionBar() {
         super.configureActionBar()
 
-        supportActionBar?.B(SkuStringIds.choose_application_number)
+        supportActionBar?.setTitle(SkuStringIds.choose_application_number)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
