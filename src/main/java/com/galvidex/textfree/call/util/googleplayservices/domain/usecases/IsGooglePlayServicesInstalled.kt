@@ -6,13 +6,15 @@ import kotlinx.coroutines.withContext
 import xr.GooglePlayServicesStatus
 
 /**
- * Tells whether Google Play services are on the device, even if disabled or in need of an update.
+ * Tells whether genuine Google Play services are on the device, even if disabled or in need of an
+ * update.
  */
 class IsGooglePlayServicesInstalled(
     private val googlePlayServicesStatus: GooglePlayServicesStatus,
     private val coroutineDispatcher: CoroutineDispatcher
 ) {
     suspend operator fun invoke(): Boolean = withContext(coroutineDispatcher) {
-        googlePlayServicesStatus.getStatus() != ConnectionResult.SERVICE_MISSING
+        val status = googlePlayServicesStatus.getStatus()
+        status != ConnectionResult.SERVICE_MISSING && status != ConnectionResult.SERVICE_INVALID
     }
 }
