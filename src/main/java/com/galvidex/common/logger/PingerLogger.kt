@@ -15,4 +15,8 @@ class PingerLogger @Inject constructor() {
     fun info(message: String?) = logger.log(Level.INFO, message)
 
     fun error(message: String?) = logger.log(Level.SEVERE, message)
+
+    fun logMessage(message: String?) = logger.log(Level.INFO, message)
+
+    fun logException(level: Level, throwable: Throwable) = logger.log(level, throwable.message, throwable)
 }

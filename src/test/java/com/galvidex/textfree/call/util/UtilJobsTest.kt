@@ -13,6 +13,7 @@ import com.galvidex.base.util.CrashlyticsLogger
 import com.galvidex.common.logger.PingerLogger
 import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesAvailable
 import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesInstalled
+import com.galvidex.textfree.call.util.helpers.LegacyDynamicComponentFactory
 import com.galvidex.textfree.call.util.string.StringConverter
 import com.galvidex.textfree.call.util.validation.ErrorMessageProvider
 import com.galvidex.utilities.validation.ValidationUtils
@@ -22,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,5 +128,12 @@ class UtilJobsTest {
         val missing = downloader.download(Uri.fromFile(File(app.filesDir, "none.bin")).toString())
 
         assertTrue(missing is ResourceResult.Failure)
+    }
+
+    @Test
+    fun dynamicComponentWhoseNameIsNoClassGivesNull() {
+        val factory = LegacyDynamicComponentFactory(app, PingerLogger())
+
+        assertNull(factory.initDynamicComponent<Any>(com.galvidex.textfree.call.R.string.app_name))
     }
 }

@@ -1,0 +1,15 @@
+package e7
+
+import timber.log.Timber
+
+/**
+ * Checks that report a condition that does not hold, without stopping the app.
+ */
+object Assertions {
+    @JvmStatic
+    fun assertTrue(condition: Boolean, message: String) {
+        if (!condition) {
+            Timber.e(message)
+        }
+    }
+}
