@@ -2,6 +2,12 @@ package shared;
 
 import android.app.Application;
 
+import com.galvidex.analytics.Analytics;
+import com.galvidex.common.app.PingerApplication;
+import com.galvidex.common.app.base.AnalyticsToothpickProvider;
+import com.galvidex.common.store.PersistentSettingsName;
+import com.galvidex.common.store.SettingsName;
+import com.galvidex.common.store.SharedPreferencesWrapper;
 import com.galvidex.textfree.call.util.providers.TFPstnStatePriotizerProvider;
 
 import calling.PstnStatePrioritizerFactory;
@@ -39,6 +45,11 @@ public final class AppInitializer {
         ApplicationModule(Application application) {
             bind(Application.class).toInstance(application);
             bind(android.content.Context.class).toInstance(application);
+            bind(SharedPreferencesWrapper.class).withName(SettingsName.class)
+                    .toInstance(new SharedPreferencesWrapper(application, PingerApplication.SETTINGS_NAME));
+            bind(SharedPreferencesWrapper.class).withName(PersistentSettingsName.class)
+                    .toInstance(new SharedPreferencesWrapper(application, PingerApplication.SETTINGS_NAME + ".persistent"));
+            bind(Analytics.class).toProvider(AnalyticsToothpickProvider.class).providesSingleton();
             bind(CoroutineDispatcher.class).withName("sf.b").toInstance(Dispatchers.getIO());
             bind(PstnStatePrioritizerFactory.class).to(TFPstnStatePriotizerProvider.class);
         }

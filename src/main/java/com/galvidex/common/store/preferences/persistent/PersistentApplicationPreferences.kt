@@ -1,0 +1,28 @@
+package com.galvidex.common.store.preferences.persistent
+
+import com.galvidex.common.store.PersistentSettingsName
+import com.galvidex.common.store.SharedPreferencesWrapper
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Application state kept across log outs (the persistent settings file).
+ */
+@Singleton
+class PersistentApplicationPreferences @Inject constructor(
+    @PersistentSettingsName private val preferences: SharedPreferencesWrapper
+) {
+
+    /**
+     * Set while a log out is under way, so that a log out that never finished can be told apart.
+     */
+    fun hasPendingLogout(): Boolean = preferences.getBoolean(KEY_PENDING_LOGOUT, false)
+
+    fun setPendingLogout(pendingLogout: Boolean) {
+        preferences.putBoolean(KEY_PENDING_LOGOUT, pendingLogout)
+    }
+
+    private companion object {
+        const val KEY_PENDING_LOGOUT = "pending_logout"
+    }
+}

@@ -1,0 +1,82 @@
+package com.galvidex.textfree.call.activities.base
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.galvidex.analytics.Analytics
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
+import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences
+import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
+import javax.inject.Inject
+import toothpick.Toothpick
+
+/**
+ * Base of the app's screens: injects the activity from its own scope under the application's,
+ * sets up the toolbar of the layout as the action bar, and sends a user who is not logged in to
+ * the welcome screen.
+ */
+abstract class TFActivity : AppCompatActivity() {
+
+    @Inject
+    lateinit var analytics: Analytics
+
+    @Inject
+    lateinit var persistentApplicationPreferences: PersistentApplicationPreferences
+
+    @Inject
+    lateinit var persistentLoggingPreferences: PersistentLoggingPreferences
+
+    /**
+     * The layout's view with id `toolbar`, if it has one.
+     */
+    @JvmField
+    var toolbar: Toolbar? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        Toothpick.inject(this, Toothpick.openScopes(application, this))
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun setContentView(layoutResID: Int) {
+        super.setContentView(layoutResID)
+        toolbar = findViewById(R.id.toolbar)
+        toolbar?.let { setSupportActionBar(it) }
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        configureActionBar()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ensureLoggedInAndNavigateIfNot()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Toothpick.closeScope(this)
+    }
+
+    protected open fun configureActionBar() {
+    }
+
+    /**
+     * Screens that a user who is not logged in may see override this with nothing.
+     */
+    open fun ensureLoggedInAndNavigateIfNot() {
+        if (!PingerApplication.getInstance().isLoggedIn()) {
+            startActivity(Intent(this, TFWelcomeActivity::class.java))
+            finish()
+        }
+    }
+
+    /**
+     * Called when the account's phone number has expired; screens that handle it override this.
+     */
+    protected open fun handleExpiredPhoneNumber() {
+    }
+}

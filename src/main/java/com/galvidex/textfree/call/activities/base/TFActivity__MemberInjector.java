@@ -1,0 +1,17 @@
+package com.galvidex.textfree.call.activities.base;
+
+import com.galvidex.analytics.Analytics;
+import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences;
+import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences;
+
+import toothpick.MemberInjector;
+import toothpick.Scope;
+
+public final class TFActivity__MemberInjector implements MemberInjector<TFActivity> {
+  @Override
+  public void inject(TFActivity target, Scope scope) {
+    target.analytics = scope.getInstance(Analytics.class);
+    target.persistentApplicationPreferences = scope.getInstance(PersistentApplicationPreferences.class);
+    target.persistentLoggingPreferences = scope.getInstance(PersistentLoggingPreferences.class);
+  }
+}

@@ -1,0 +1,41 @@
+package com.galvidex.textfree.call.util.helpers;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class NavigationHelper__Factory implements Factory<NavigationHelper> {
+  @Override
+  public NavigationHelper createInstance(Scope scope) {
+    return new NavigationHelper();
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}
