@@ -7,6 +7,27 @@ import bsm.BsmInfo
  * some of them into a new state, the action factory into side effects.
  */
 sealed class InboxIntent {
+    /** Reload the inbox (on start and whenever the info bars change). */
+    object Refresh : InboxIntent()
+
+    /** The user pulled to refresh: fetch communications from the server. */
+    object RefreshIntent : InboxIntent()
+
+    /** The screen resumed. */
+    object ResumeIntent : InboxIntent()
+
+    /** The screen is shown: load what the inbox needs. */
+    object LoadInboxIntent : InboxIntent()
+
+    /** A long press on a row: enter bulk edit. */
+    object BulkEditIntent : InboxIntent()
+
+    /** Deleting [threadId] was cancelled: its row shows again. */
+    data class ViewAppearedIntent(val threadId: Any?) : InboxIntent()
+
+    /** The user confirmed deleting the conversation with local id [recordId]. */
+    data class DeleteConversationIntent(val recordId: Long) : InboxIntent()
+
     /** A new unread count for the inbox. */
     data class ReducerIntent(val unreadCount: Int) : InboxIntent()
 

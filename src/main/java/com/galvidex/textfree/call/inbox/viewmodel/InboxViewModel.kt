@@ -138,7 +138,7 @@ class InboxViewModel @Inject constructor(
     override suspend fun handleIntent(intent: InboxIntent) {
         // The reducer runs before the action, so the action sees the updated state. If there is no
         // reducer for the intent, or it returns null, the state stays as it is.
-        reducerFactory.createReducer(intent)?.reduce(state)?.let {
+        reducerFactory.createReducer(intent)?.reduce(state.value)?.let {
             setState(it)
         }
 

@@ -1,0 +1,8 @@
+package com.galvidex.base.mvi
+
+/**
+ * Records each intent a view model receives.
+ */
+interface IntentLogger<I> {
+    fun log(intent: I)
+}

@@ -1,0 +1,22 @@
+package com.galvidex.textfree.call.inbox.viewmodel
+
+import android.content.Intent
+
+/**
+ * One-shot commands from the inbox view model to its screen.
+ */
+sealed class InboxEvent {
+    /** Start the screen of [intent]. */
+    data class NavigateTo(val intent: Intent) : InboxEvent()
+
+    object ShowLoading : InboxEvent()
+
+    /** Ask to confirm deleting the conversation [threadId] named [threadName]. */
+    data class InboxCallItemAction(val threadId: Long, val threadName: String) : InboxEvent()
+
+    /** Show the rate-us dialog if its rule allows. */
+    object RateUsPrompt : InboxEvent()
+
+    /** Ask for the permission whose prompt the user dismissed. */
+    object ShowPermissionPrompt : InboxEvent()
+}
