@@ -3,8 +3,8 @@ package com.galvidex.textfree.call.inbox.viewmodel
 import bsm.BsmInfo
 
 /**
- * What the inbox screen shows besides its paged list: the thread count, the unread count, the
- * info bars in display order and whether a pull-to-refresh is running.
+ * What the inbox screen shows besides its paged list: the count handed to the host's count
+ * listener, the unread count, the info bars in display order and whether a refresh is running.
  */
 data class InboxState(
     val count: Int = 0,
