@@ -5,6 +5,8 @@ import android.app.Application;
 import com.galvidex.analytics.Analytics;
 import com.galvidex.common.app.PingerApplication;
 import com.galvidex.common.app.base.AnalyticsToothpickProvider;
+import com.galvidex.common.app.state.domain.AppStateProvider;
+import com.galvidex.common.app.state.repository.InMemoryAppStateRepo;
 import com.galvidex.common.store.PersistentSettingsName;
 import com.galvidex.common.store.SettingsName;
 import com.galvidex.common.store.SharedPreferencesWrapper;
@@ -49,6 +51,7 @@ public final class AppInitializer {
                     .toInstance(new SharedPreferencesWrapper(application, PingerApplication.SETTINGS_NAME));
             bind(SharedPreferencesWrapper.class).withName(PersistentSettingsName.class)
                     .toInstance(new SharedPreferencesWrapper(application, PingerApplication.SETTINGS_NAME + ".persistent"));
+            bind(AppStateProvider.class).to(InMemoryAppStateRepo.class);
             bind(Analytics.class).toProvider(AnalyticsToothpickProvider.class).providesSingleton();
             bind(CoroutineDispatcher.class).withName("sf.b").toInstance(Dispatchers.getIO());
             bind(PstnStatePrioritizerFactory.class).to(TFPstnStatePriotizerProvider.class);

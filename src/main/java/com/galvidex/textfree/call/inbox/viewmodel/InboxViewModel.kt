@@ -106,7 +106,7 @@ class InboxViewModel @Inject constructor(
             // without a newer one, so bursts of app-state updates reach the info bar once.
             accountRepository.getCurrentAccountFlow()
                 .flatMapLatest { account ->
-                    appStateRepository.observeAppState()
+                    appStateRepository.observeState()
                         .debounce(500)
                         .map { it.getMessagingSyncState(account.id) }
                 }
