@@ -7,12 +7,14 @@ import com.galvidex.common.app.PingerApplication;
 import com.galvidex.common.app.base.AnalyticsToothpickProvider;
 import com.galvidex.common.app.state.domain.AppStateProvider;
 import com.galvidex.common.app.state.repository.InMemoryAppStateRepo;
+import com.galvidex.common.db.main.MainDatabase;
 import com.galvidex.common.store.PersistentSettingsName;
 import com.galvidex.common.store.SettingsName;
 import com.galvidex.common.store.SharedPreferencesWrapper;
 import com.galvidex.textfree.call.util.providers.TFPstnStatePriotizerProvider;
 
 import calling.PstnStatePrioritizerFactory;
+import dao.InboxDao;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
@@ -55,6 +57,9 @@ public final class AppInitializer {
             bind(Analytics.class).toProvider(AnalyticsToothpickProvider.class).providesSingleton();
             bind(CoroutineDispatcher.class).withName("sf.b").toInstance(Dispatchers.getIO());
             bind(PstnStatePrioritizerFactory.class).to(TFPstnStatePriotizerProvider.class);
+            bind(MainDatabase.class).toProviderInstance(() -> MainDatabase.create(application)).providesSingleton();
+            bind(InboxDao.class).toProviderInstance(
+                    () -> Toothpick.openScope(application).getInstance(MainDatabase.class).inboxDao());
         }
     }
 }

@@ -22,6 +22,7 @@ import com.galvidex.common.db.main.entities.BroadcastRecipientListTagRow
 import com.galvidex.common.db.main.entities.ConversationItemRow
 import com.galvidex.common.db.main.entities.GroupRow
 import com.galvidex.common.db.main.entities.ThreadRow
+import dao.InboxDao
 import entities.AccountCallSettingsEntity
 import entities.AccountCommonFieldsEntity
 import entities.AccountCommunicationsMetadata
@@ -79,6 +80,8 @@ abstract class MainDatabase : RoomDatabase() {
     abstract fun pagingItemDao(): PagingItemDao
 
     abstract fun pagingCacheDao(): PagingCacheDao
+
+    abstract fun inboxDao(): InboxDao
 
     companion object {
         const val NAME = "textfree"

@@ -1,0 +1,72 @@
+package com.galvidex.textfree.call.activities
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Text
+import androidx.compose.material3.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.paging.compose.collectAsLazyPagingItems
+import androidx.paging.compose.itemKey
+import com.galvidex.base.ui.theme.AppTheme
+import com.galvidex.base.ui.theme.appFontFamily
+import com.galvidex.textfree.call.activities.base.TFActivity
+import com.galvidex.textfree.call.inbox.usecases.LoadInboxItemsUseCase
+import inbox.ConversationInboxItem
+import javax.inject.Inject
+
+/**
+ * The main screen after log in: the account's conversation threads, newest first, each with its
+ * name and the text of its latest item; unread threads are drawn bold.
+ */
+class InboxActivity : TFActivity() {
+
+    @Inject
+    lateinit var loadInboxItemsUseCase: LoadInboxItemsUseCase
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            val inboxItems = remember { loadInboxItemsUseCase() }.collectAsLazyPagingItems()
+            LazyColumn(modifier = Modifier.fillMaxSize().testTag(INBOX_LIST_TAG)) {
+                items(
+                    count = inboxItems.itemCount,
+                    key = inboxItems.itemKey { it.itemId },
+                ) { index ->
+                    (inboxItems[index] as? ConversationInboxItem)?.let { InboxRow(it) }
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun InboxRow(item: ConversationInboxItem) {
+        val weight = if (item.isUnread) FontWeight.W600 else FontWeight.Normal
+        Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp)) {
+            Text(
+                text = item.name,
+                style = TextStyle(fontFamily = appFontFamily, fontWeight = weight, fontSize = 16.sp),
+            )
+            Text(
+                text = item.snippet,
+                style = TextStyle(fontFamily = appFontFamily, fontWeight = weight, fontSize = 14.sp),
+            )
+        }
+        Divider(color = AppTheme.colorScheme.dividerColor)
+    }
+
+    companion object {
+        const val INBOX_LIST_TAG = "INBOX_LIST"
+    }
+}

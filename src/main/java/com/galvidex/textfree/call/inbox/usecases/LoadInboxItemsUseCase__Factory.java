@@ -1,0 +1,50 @@
+package com.galvidex.textfree.call.inbox.usecases;
+
+import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter;
+
+import dao.InboxDao;
+import toothpick.Factory;
+import toothpick.Scope;
+
+/**
+ * Builds LoadInboxItemsUseCase for Toothpick from the caller's scope; not scoped.
+ */
+public final class LoadInboxItemsUseCase__Factory implements Factory<LoadInboxItemsUseCase> {
+  @Override
+  public LoadInboxItemsUseCase createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    InboxDao inboxDao = targetScope.getInstance(InboxDao.class);
+    ConversationInboxItemConverter converter = targetScope.getInstance(ConversationInboxItemConverter.class);
+    return new LoadInboxItemsUseCase(inboxDao, converter);
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}

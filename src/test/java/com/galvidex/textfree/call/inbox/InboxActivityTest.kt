@@ -1,0 +1,95 @@
+package com.galvidex.textfree.call.inbox
+
+import android.content.ContentValues
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.textfree.call.activities.InboxActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import toothpick.Toothpick
+
+@RunWith(RobolectricTestRunner::class)
+class InboxActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        Toothpick.openScope(app).getInstance(MainDatabase::class.java).close()
+        app.deleteDatabase(MainDatabase.NAME)
+    }
+
+    @Test
+    fun inboxListsTheThreadsOfTheDatabaseNewestFirstWithUnreadOnesBold() {
+        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
+            .edit().putString(PingerApplication.KEY_USER_ID, "u1").commit()
+        val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
+        db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
+        db.insertThread(2, "+15550002222", unreadCount = 2, text = "call me", timestamp = 3_000, syncState = 1)
+        db.insertThread(3, "+15550003333", unreadCount = 0, text = "gone", timestamp = 5_000, syncState = 4)
+
+        val activity = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+
+        val texts = waitForTexts(activity.window.decorView, expected = 4)
+        assertEquals(listOf("+15550002222", "call me", "+15550001111", "see you"), texts.map { it.first })
+        assertEquals(listOf(FontWeight.W600, FontWeight.W600, FontWeight.Normal, FontWeight.Normal), texts.map { it.second })
+    }
+
+    private fun SupportSQLiteDatabase.insertThread(
+        id: Long, address: String, unreadCount: Int, text: String, timestamp: Long, syncState: Int,
+    ) {
+        insert("new_thread", 0, ContentValues().apply {
+            put("_id", id); put("address", address); put("thread_type", 0)
+            put("latest_conversation_item_id", id * 10); put("unread_count", unreadCount)
+        })
+        insert("conversation_item", 0, ContentValues().apply {
+            put("_id", id * 10); put("thread_id", id); put("address", address); put("message_text", text)
+            put("timestamp", timestamp); put("sync_state", syncState); put("media_type", "")
+        })
+    }
+
+    /** The texts on screen with their font weights, in order, once [expected] of them show. */
+    private fun waitForTexts(root: View, expected: Int): List<Pair<String, FontWeight?>> {
+        var texts = emptyList<Pair<String, FontWeight?>>()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            texts = composeRoot(root)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                .filter { it.config.getOrNull(SemanticsProperties.Text) != null }
+                .sortedBy { it.positionInRoot.y }
+                .map { node ->
+                    val layouts = mutableListOf<TextLayoutResult>()
+                    node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+                    node.config[SemanticsProperties.Text].joinToString("") { it.text } to
+                        layouts.first().layoutInput.style.fontWeight
+                }
+            if (texts.size >= expected) return texts
+            Thread.sleep(10)
+        }
+        return texts
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = when (view) {
+        is ViewRootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+}
