@@ -24,11 +24,12 @@ import com.galvidex.base.ui.theme.appFontFamily
 import com.galvidex.textfree.call.activities.base.TFActivity
 import com.galvidex.textfree.call.inbox.usecases.LoadInboxItemsUseCase
 import inbox.ConversationInboxItem
+import inbox.InboxTextItem
 import javax.inject.Inject
 
 /**
- * The main screen after log in: the account's conversation threads, newest first, each with its
- * name and the text of its latest item; unread threads are drawn bold.
+ * The main screen after log in: the account's conversation threads and brand messages, newest
+ * first, each with its name and the text of its latest item; unread ones are drawn bold.
  */
 class InboxActivity : TFActivity() {
 
@@ -42,24 +43,28 @@ class InboxActivity : TFActivity() {
             LazyColumn(modifier = Modifier.fillMaxSize().testTag(INBOX_LIST_TAG)) {
                 items(
                     count = inboxItems.itemCount,
-                    key = inboxItems.itemKey { it.itemId },
+                    key = inboxItems.itemKey { "${it::class.java.simpleName}_${it.itemId}" },
                 ) { index ->
-                    (inboxItems[index] as? ConversationInboxItem)?.let { InboxRow(it) }
+                    when (val item = inboxItems[index]) {
+                        is ConversationInboxItem -> InboxRow(item.name, item.snippet, item.isUnread)
+                        is InboxTextItem -> InboxRow(item.name, item.snippet, item.isUnread)
+                        else -> Unit
+                    }
                 }
             }
         }
     }
 
     @Composable
-    private fun InboxRow(item: ConversationInboxItem) {
-        val weight = if (item.isUnread) FontWeight.W600 else FontWeight.Normal
+    private fun InboxRow(name: String, snippet: String, isUnread: Boolean) {
+        val weight = if (isUnread) FontWeight.W600 else FontWeight.Normal
         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp)) {
             Text(
-                text = item.name,
+                text = name,
                 style = TextStyle(fontFamily = appFontFamily, fontWeight = weight, fontSize = 16.sp),
             )
             Text(
-                text = item.snippet,
+                text = snippet,
                 style = TextStyle(fontFamily = appFontFamily, fontWeight = weight, fontSize = 14.sp),
             )
         }

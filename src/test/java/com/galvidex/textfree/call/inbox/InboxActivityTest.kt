@@ -14,6 +14,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.activities.InboxActivity
 import java.time.Duration
@@ -35,23 +36,35 @@ class InboxActivityTest {
     @After
     fun tearDown() {
         Toothpick.openScope(app).getInstance(MainDatabase::class.java).close()
+        Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).close()
         app.deleteDatabase(MainDatabase.NAME)
+        app.deleteDatabase("bsm_db")
     }
 
     @Test
-    fun inboxListsTheThreadsOfTheDatabaseNewestFirstWithUnreadOnesBold() {
+    fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBold() {
         app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
             .edit().putString(PingerApplication.KEY_USER_ID, "u1").commit()
         val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
         db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
         db.insertThread(2, "+15550002222", unreadCount = 2, text = "call me", timestamp = 3_000, syncState = 1)
         db.insertThread(3, "+15550003333", unreadCount = 0, text = "gone", timestamp = 5_000, syncState = 4)
+        val bsm = Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+        bsm.insert("bsm_brand", 0, ContentValues().apply { put("backend_id", "b1"); put("name", "Textfree Team") })
+        bsm.insertBsmMessage("m1", "old offer", timestamp = 500, status = 2)
+        bsm.insertBsmMessage("m2", "new offer", timestamp = 2_000, status = 1)
 
         val activity = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
 
-        val texts = waitForTexts(activity.window.decorView, expected = 4)
-        assertEquals(listOf("+15550002222", "call me", "+15550001111", "see you"), texts.map { it.first })
-        assertEquals(listOf(FontWeight.W600, FontWeight.W600, FontWeight.Normal, FontWeight.Normal), texts.map { it.second })
+        val texts = waitForTexts(activity.window.decorView, expected = 6)
+        assertEquals(
+            listOf("+15550002222", "call me", "Textfree Team", "new offer", "+15550001111", "see you"),
+            texts.map { it.first },
+        )
+        assertEquals(
+            listOf(FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.Normal, FontWeight.Normal),
+            texts.map { it.second },
+        )
     }
 
     private fun SupportSQLiteDatabase.insertThread(
@@ -64,6 +77,13 @@ class InboxActivityTest {
         insert("conversation_item", 0, ContentValues().apply {
             put("_id", id * 10); put("thread_id", id); put("address", address); put("message_text", text)
             put("timestamp", timestamp); put("sync_state", syncState); put("media_type", "")
+        })
+    }
+
+    private fun SupportSQLiteDatabase.insertBsmMessage(id: String, preview: String, timestamp: Long, status: Int) {
+        insert("bsm_message", 0, ContentValues().apply {
+            put("backend_id", id); put("thread_id", "b1"); put("inbox_preview_text", preview)
+            put("time_stamp", timestamp); put("status", status)
         })
     }
 

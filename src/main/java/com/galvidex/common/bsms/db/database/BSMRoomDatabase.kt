@@ -2,6 +2,7 @@ package com.galvidex.common.bsms.db.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import bsm.BsmThreadDao
 import com.galvidex.common.bsms.db.daos.BSMInfoDao
 import com.galvidex.common.bsms.db.daos.BSMMessageDao
 import com.galvidex.common.bsms.db.entities.BSMInfoEntity
@@ -18,4 +19,6 @@ abstract class BSMRoomDatabase : RoomDatabase() {
     abstract fun bsmInfoDao(): BSMInfoDao
 
     abstract fun bsmMessageDao(): BSMMessageDao
+
+    abstract fun bsmThreadDao(): BsmThreadDao
 }

@@ -2,6 +2,7 @@ package com.galvidex.textfree.call.inbox.usecases;
 
 import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter;
 
+import bsm.BsmThreadDao;
 import dao.InboxDao;
 import toothpick.Factory;
 import toothpick.Scope;
@@ -14,8 +15,9 @@ public final class LoadInboxItemsUseCase__Factory implements Factory<LoadInboxIt
   public LoadInboxItemsUseCase createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
     InboxDao inboxDao = targetScope.getInstance(InboxDao.class);
+    BsmThreadDao bsmThreadDao = targetScope.getInstance(BsmThreadDao.class);
     ConversationInboxItemConverter converter = targetScope.getInstance(ConversationInboxItemConverter.class);
-    return new LoadInboxItemsUseCase(inboxDao, converter);
+    return new LoadInboxItemsUseCase(inboxDao, bsmThreadDao, converter);
   }
 
   @Override
