@@ -16,11 +16,10 @@ public class TFSplash extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PingerApplication.getInstance().isLoggedIn()) {
-            // The main screen is not in the build yet: a logged-in user stays on the launcher.
-            return;
-        }
-        Intent next = new Intent(this, TFWelcomeActivity.class);
+        Class<? extends Activity> target = PingerApplication.getInstance().isLoggedIn()
+                ? InboxActivity.class
+                : TFWelcomeActivity.class;
+        Intent next = new Intent(this, target);
         if (getIntent().getExtras() != null) {
             next.putExtras(getIntent().getExtras());
         }

@@ -17,6 +17,9 @@ import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.activities.InboxActivity
+import com.galvidex.textfree.call.activities.TFSplash
+import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,7 +57,10 @@ class InboxActivityTest {
         bsm.insertBsmMessage("m1", "old offer", timestamp = 500, status = 2)
         bsm.insertBsmMessage("m2", "new offer", timestamp = 2_000, status = 1)
 
-        val activity = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(InboxActivity::class.java.name, next.component!!.className)
+        val activity = Robolectric.buildActivity(InboxActivity::class.java, next).setup().get()
 
         val texts = waitForTexts(activity.window.decorView, expected = 6)
         assertEquals(
@@ -67,12 +73,28 @@ class InboxActivityTest {
         )
     }
 
+    @Test
+    fun groupThreadsAreNamedByTheirGroupAndServerFlaggedThreadsAreUnread() = runBlocking {
+        val database = Toothpick.openScope(app).getInstance(MainDatabase::class.java)
+        val db = database.openHelper.writableDatabase
+        db.insert("groups", 0, ContentValues().apply { put("_id", 7); put("group_address", "group-7") })
+        db.insertThread(1, null, unreadCount = 0, text = "hi all", timestamp = 2_000, syncState = 1, groupId = 7)
+        db.insertThread(2, "+15550002222", unreadCount = 0, text = "ping", timestamp = 1_000, syncState = 1, serverHasUnread = 1)
+
+        val items = ConversationInboxItemConverter().convert(database.inboxDao().getAll())
+
+        assertEquals(listOf("group-7", "+15550002222"), items.map { it.name })
+        assertEquals(listOf(false, true), items.map { it.isUnread })
+    }
+
     private fun SupportSQLiteDatabase.insertThread(
-        id: Long, address: String, unreadCount: Int, text: String, timestamp: Long, syncState: Int,
+        id: Long, address: String?, unreadCount: Int, text: String, timestamp: Long, syncState: Int,
+        groupId: Long? = null, serverHasUnread: Int = 0,
     ) {
         insert("new_thread", 0, ContentValues().apply {
-            put("_id", id); put("address", address); put("thread_type", 0)
-            put("latest_conversation_item_id", id * 10); put("unread_count", unreadCount)
+            put("_id", id); put("address", address); put("thread_type", if (groupId == null) 0 else 1)
+            put("group_id", groupId); put("latest_conversation_item_id", id * 10)
+            put("unread_count", unreadCount); put("server_has_unread", serverHasUnread)
         })
         insert("conversation_item", 0, ContentValues().apply {
             put("_id", id * 10); put("thread_id", id); put("address", address); put("message_text", text)
