@@ -10,13 +10,16 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
 import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import com.galvidex.base.ui.theme.AppTheme
@@ -24,8 +27,11 @@ import com.galvidex.base.ui.theme.appFontFamily
 import com.galvidex.textfree.call.activities.base.TFActivity
 import com.galvidex.textfree.call.inbox.usecases.LoadInboxItemsUseCase
 import inbox.ConversationInboxItem
+import inbox.InboxItem
 import inbox.InboxTextItem
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 
 /**
  * The main screen after log in: the account's conversation threads and brand messages, newest
@@ -36,10 +42,13 @@ class InboxActivity : TFActivity() {
     @Inject
     lateinit var loadInboxItemsUseCase: LoadInboxItemsUseCase
 
+    /** Read again on every resume, so the list shows what changed while the screen was away. */
+    private var inboxItemsFlow by mutableStateOf<Flow<PagingData<InboxItem>>>(emptyFlow())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            val inboxItems = remember { loadInboxItemsUseCase() }.collectAsLazyPagingItems()
+            val inboxItems = inboxItemsFlow.collectAsLazyPagingItems()
             LazyColumn(modifier = Modifier.fillMaxSize().testTag(INBOX_LIST_TAG)) {
                 items(
                     count = inboxItems.itemCount,
@@ -53,6 +62,11 @@ class InboxActivity : TFActivity() {
                 }
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        inboxItemsFlow = loadInboxItemsUseCase()
     }
 
     @Composable

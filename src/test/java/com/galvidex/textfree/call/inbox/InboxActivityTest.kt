@@ -45,7 +45,7 @@ class InboxActivityTest {
     }
 
     @Test
-    fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBold() {
+    fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBoldAndReadsThemAgainOnResume() {
         app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
             .edit().putString(PingerApplication.KEY_USER_ID, "u1").commit()
         val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
@@ -60,7 +60,8 @@ class InboxActivityTest {
         val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(InboxActivity::class.java.name, next.component!!.className)
-        val activity = Robolectric.buildActivity(InboxActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(InboxActivity::class.java, next).setup()
+        val activity = controller.get()
 
         val texts = waitForTexts(activity.window.decorView, expected = 6)
         assertEquals(
@@ -71,6 +72,10 @@ class InboxActivityTest {
             listOf(FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.Normal, FontWeight.Normal),
             texts.map { it.second },
         )
+
+        db.insertThread(4, "+15550004444", unreadCount = 1, text = "back again", timestamp = 9_000, syncState = 1)
+        controller.pause().resume()
+        assertEquals(listOf("+15550004444", "back again"), waitForTexts(activity.window.decorView, expected = 8).take(2).map { it.first })
     }
 
     @Test
