@@ -27,4 +27,8 @@ open class PingerLogger @Inject constructor() {
     fun info(message: String?) = log(Level.INFO, message.toString())
 
     fun error(message: String?) = log(Level.SEVERE, message.toString())
+
+    fun logMessage(message: String?) = log(Level.INFO, message.toString())
+
+    fun logException(level: Level, throwable: Throwable) = log(level, Log.getStackTraceString(throwable))
 }

@@ -106,7 +106,7 @@ class InboxViewModel @Inject constructor(
             // without a newer one, so bursts of app-state updates reach the info bar once.
             accountRepository.getCurrentAccountFlow()
                 .flatMapLatest { account ->
-                    appStateRepository.observeAppState()
+                    appStateRepository.observeState()
                         .debounce(500)
                         .map { it.getMessagingSyncState(account.id) }
                 }
@@ -138,7 +138,7 @@ class InboxViewModel @Inject constructor(
     override suspend fun handleIntent(intent: InboxIntent) {
         // The reducer runs before the action, so the action sees the updated state. If there is no
         // reducer for the intent, or it returns null, the state stays as it is.
-        reducerFactory.createReducer(intent)?.reduce(state)?.let {
+        reducerFactory.createReducer(intent)?.reduce(state.value)?.let {
             setState(it)
         }
 

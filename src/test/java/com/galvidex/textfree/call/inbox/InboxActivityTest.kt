@@ -1,0 +1,142 @@
+package com.galvidex.textfree.call.inbox
+
+import android.content.ContentValues
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.bsms.db.database.BSMRoomDatabase
+import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.textfree.call.activities.InboxActivity
+import com.galvidex.textfree.call.activities.TFSplash
+import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import toothpick.Toothpick
+
+@RunWith(RobolectricTestRunner::class)
+class InboxActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        Toothpick.openScope(app).getInstance(MainDatabase::class.java).close()
+        Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).close()
+        app.deleteDatabase(MainDatabase.NAME)
+        app.deleteDatabase("bsm_db")
+    }
+
+    @Test
+    fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBoldAndReadsThemAgainOnResume() {
+        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
+            .edit().putString(PingerApplication.KEY_USER_ID, "u1").commit()
+        val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
+        db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
+        db.insertThread(2, "+15550002222", unreadCount = 2, text = "call me", timestamp = 3_000, syncState = 1)
+        db.insertThread(3, "+15550003333", unreadCount = 0, text = "gone", timestamp = 5_000, syncState = 4)
+        val bsm = Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+        bsm.insert("bsm_brand", 0, ContentValues().apply { put("backend_id", "b1"); put("name", "Textfree Team") })
+        bsm.insertBsmMessage("m1", "old offer", timestamp = 500, status = 2)
+        bsm.insertBsmMessage("m2", "new offer", timestamp = 2_000, status = 1)
+
+        val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(InboxActivity::class.java.name, next.component!!.className)
+        val controller = Robolectric.buildActivity(InboxActivity::class.java, next).setup()
+        val activity = controller.get()
+
+        val texts = waitForTexts(activity.window.decorView, expected = 6)
+        assertEquals(
+            listOf("+15550002222", "call me", "Textfree Team", "new offer", "+15550001111", "see you"),
+            texts.map { it.first },
+        )
+        assertEquals(
+            listOf(FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.Normal, FontWeight.Normal),
+            texts.map { it.second },
+        )
+
+        db.insertThread(4, "+15550004444", unreadCount = 1, text = "back again", timestamp = 9_000, syncState = 1)
+        controller.pause().resume()
+        assertEquals(listOf("+15550004444", "back again"), waitForTexts(activity.window.decorView, expected = 8).take(2).map { it.first })
+    }
+
+    @Test
+    fun groupThreadsAreNamedByTheirGroupAndServerFlaggedThreadsAreUnread() = runBlocking {
+        val database = Toothpick.openScope(app).getInstance(MainDatabase::class.java)
+        val db = database.openHelper.writableDatabase
+        db.insert("groups", 0, ContentValues().apply { put("_id", 7); put("group_address", "group-7") })
+        db.insertThread(1, null, unreadCount = 0, text = "hi all", timestamp = 2_000, syncState = 1, groupId = 7)
+        db.insertThread(2, "+15550002222", unreadCount = 0, text = "ping", timestamp = 1_000, syncState = 1, serverHasUnread = 1)
+
+        val items = ConversationInboxItemConverter().convert(database.inboxDao().getAll())
+
+        assertEquals(listOf("group-7", "+15550002222"), items.map { it.name })
+        assertEquals(listOf(false, true), items.map { it.isUnread })
+    }
+
+    private fun SupportSQLiteDatabase.insertThread(
+        id: Long, address: String?, unreadCount: Int, text: String, timestamp: Long, syncState: Int,
+        groupId: Long? = null, serverHasUnread: Int = 0,
+    ) {
+        insert("new_thread", 0, ContentValues().apply {
+            put("_id", id); put("address", address); put("thread_type", if (groupId == null) 0 else 1)
+            put("group_id", groupId); put("latest_conversation_item_id", id * 10)
+            put("unread_count", unreadCount); put("server_has_unread", serverHasUnread)
+        })
+        insert("conversation_item", 0, ContentValues().apply {
+            put("_id", id * 10); put("thread_id", id); put("address", address); put("message_text", text)
+            put("timestamp", timestamp); put("sync_state", syncState); put("media_type", "")
+        })
+    }
+
+    private fun SupportSQLiteDatabase.insertBsmMessage(id: String, preview: String, timestamp: Long, status: Int) {
+        insert("bsm_message", 0, ContentValues().apply {
+            put("backend_id", id); put("thread_id", "b1"); put("inbox_preview_text", preview)
+            put("time_stamp", timestamp); put("status", status)
+        })
+    }
+
+    /** The texts on screen with their font weights, in order, once [expected] of them show. */
+    private fun waitForTexts(root: View, expected: Int): List<Pair<String, FontWeight?>> {
+        var texts = emptyList<Pair<String, FontWeight?>>()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            texts = composeRoot(root)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                .filter { it.config.getOrNull(SemanticsProperties.Text) != null }
+                .sortedBy { it.positionInRoot.y }
+                .map { node ->
+                    val layouts = mutableListOf<TextLayoutResult>()
+                    node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+                    node.config[SemanticsProperties.Text].joinToString("") { it.text } to
+                        layouts.first().layoutInput.style.fontWeight
+                }
+            if (texts.size >= expected) return texts
+            Thread.sleep(10)
+        }
+        return texts
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = when (view) {
+        is ViewRootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+}
