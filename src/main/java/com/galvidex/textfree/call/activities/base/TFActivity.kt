@@ -65,6 +65,12 @@ abstract class TFActivity : AppCompatActivity() {
     }
 
     /**
+     * Screens that show no other screens over themselves override this with nothing.
+     */
+    protected open fun showExtraScreensIfNeeded() {
+    }
+
+    /**
      * Screens that a user who is not logged in may see override this with nothing.
      */
     open fun ensureLoggedInAndNavigateIfNot() {

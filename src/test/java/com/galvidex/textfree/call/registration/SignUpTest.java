@@ -1,0 +1,209 @@
+package com.galvidex.textfree.call.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+import assignnumber.AssignNumberMode;
+import com.galvidex.common.app.PingerApplication;
+import com.galvidex.common.config.PingerNetworkConfig;
+import com.galvidex.textfree.call.R;
+import com.galvidex.textfree.call.activities.base.AreaCodesActivity;
+import com.galvidex.textfree.call.navigation.RegistrationIntentProvider;
+import com.galvidex.textfree.call.registration.view.CreateAccountWithEmail;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import registration.RegistrationFlow;
+import toothpick.Toothpick;
+
+/**
+ * Sign-up as a new user goes through it: the area codes screen lists the server's numbers of a typed area code,
+ * a number picked is reserved and the account is created with an e-mail and a password, against the server
+ * replacement on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest
+{
+	private ApiServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		server = new ApiServer().start(0);
+		System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url());
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown()
+	{
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 10_000;
+		while (!condition.getAsBoolean())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private AreaCodesActivity openAreaCodes()
+	{
+		RegistrationIntentProvider provider = Toothpick.openScope(app).getInstance(RegistrationIntentProvider.class);
+		Intent intent = provider.getIntent(app, RegistrationFlow.REGISTRATION);
+		assertEquals(AreaCodesActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(AreaCodesActivity.class, intent).setup().get();
+	}
+
+	private static void type(android.app.Activity activity, int id, String text)
+	{
+		((EditText)activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void theNumbersOfAnAreaCodeComeFromTheServer() throws Exception
+	{
+		AreaCodesActivity areaCodes = openAreaCodes();
+		type(areaCodes, R.id.et_code_area, "415");
+		ListView numbers = areaCodes.findViewById(android.R.id.list);
+		waitFor(() -> numbers.getCount() > 0);
+
+		assertEquals(5, numbers.getCount());
+		assertEquals("4155550101", numbers.getItemAtPosition(0));
+	}
+
+	@Test
+	public void anAreaCodeWithNoNumbersShowsItsMessage() throws Exception
+	{
+		AreaCodesActivity areaCodes = openAreaCodes();
+		type(areaCodes, R.id.et_code_area, "907");
+		TextView empty = areaCodes.findViewById(android.R.id.empty);
+		waitFor(() -> empty.getText().length() > 0);
+
+		assertEquals(app.getString(R.string.no_numbers_available_with_area_code, "907"), empty.getText().toString());
+		assertEquals(0, ((ListView)areaCodes.findViewById(android.R.id.list)).getCount());
+	}
+
+	@Test
+	public void aPickedNumberBecomesTheNumberOfTheAccountCreated() throws Exception
+	{
+		AreaCodesActivity areaCodes = openAreaCodes();
+		type(areaCodes, R.id.et_code_area, "212");
+		ListView numbers = areaCodes.findViewById(android.R.id.list);
+		waitFor(() -> numbers.getCount() > 0);
+		String picked = (String)numbers.getItemAtPosition(1);
+		numbers.performItemClick(numbers, 1, 1);
+		waitFor(() -> shadowOf(areaCodes).peekNextStartedActivity() != null);
+
+		Intent next = shadowOf(areaCodes).getNextStartedActivity();
+		assertEquals(CreateAccountWithEmail.class.getName(), next.getComponent().getClassName());
+		CreateAccountWithEmail createAccount = Robolectric.buildActivity(CreateAccountWithEmail.class, next).setup().get();
+		type(createAccount, R.id.et_email, "new.user@example.com");
+		type(createAccount, R.id.et_password, "secret1");
+		createAccount.findViewById(R.id.btn_create_account).performClick();
+		waitFor(() -> PingerApplication.getInstance().isLoggedIn());
+
+		ApiServer.Account account = server.accountByEmail("new.user@example.com");
+		assertNotNull(account);
+		assertEquals(picked, account.phoneNumber);
+		assertEquals(account.userId, app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
+				.getString(PingerApplication.KEY_USER_ID, null));
+	}
+
+	@Test
+	public void anInvalidEmailIsRefused() throws Exception
+	{
+		CreateAccountWithEmail createAccount = Robolectric.buildActivity(CreateAccountWithEmail.class,
+				CreateAccountWithEmail.Companion.createIntent(app)).setup().get();
+		type(createAccount, R.id.et_email, "new.user@example");
+		type(createAccount, R.id.et_password, "secret1");
+		createAccount.findViewById(R.id.btn_create_account).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		EditText email = createAccount.findViewById(R.id.et_email);
+		assertEquals(app.getString(R.string.validation_error_incorrect_email), String.valueOf(email.getError()));
+		assertNull(server.accountByEmail("new.user@example"));
+		assertFalse(PingerApplication.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void anEmailAlreadyRegisteredShowsTheServersRefusalAndNobodyIsLoggedIn() throws Exception
+	{
+		AreaCodesActivity areaCodes = openAreaCodes();
+		type(areaCodes, R.id.et_code_area, "310");
+		ListView numbers = areaCodes.findViewById(android.R.id.list);
+		waitFor(() -> numbers.getCount() > 0);
+		numbers.performItemClick(numbers, 0, 0);
+		waitFor(() -> shadowOf(areaCodes).peekNextStartedActivity() != null);
+		CreateAccountWithEmail createAccount = Robolectric.buildActivity(CreateAccountWithEmail.class,
+				shadowOf(areaCodes).getNextStartedActivity()).setup().get();
+		String taken = "taken@example.com";
+		server.addAccount("5550000009", taken, "other1");
+
+		type(createAccount, R.id.et_email, taken);
+		type(createAccount, R.id.et_password, "secret1");
+		createAccount.findViewById(R.id.btn_create_account).performClick();
+		TextView error = createAccount.findViewById(R.id.tv_create_account_error);
+		waitFor(() -> error.getText().length() > 0);
+
+		assertEquals("Email already registered: " + taken, error.getText().toString());
+		assertFalse(PingerApplication.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void aNumberAnotherDeviceReservedFirstIsRefusedWithTheServersMessage() throws Exception
+	{
+		AreaCodesActivity areaCodes = openAreaCodes();
+		type(areaCodes, R.id.et_code_area, "646");
+		ListView numbers = areaCodes.findViewById(android.R.id.list);
+		waitFor(() -> numbers.getCount() > 0);
+		String picked = (String)numbers.getItemAtPosition(0);
+		reserveOnAnotherDevice(picked);
+
+		numbers.performItemClick(numbers, 0, 0);
+		TextView empty = areaCodes.findViewById(android.R.id.empty);
+		waitFor(() -> empty.getText().toString().startsWith("Number not available"));
+
+		assertEquals("Number not available: " + picked, empty.getText().toString());
+		assertNull(shadowOf(areaCodes).getNextStartedActivity());
+	}
+
+	private void reserveOnAnotherDevice(String phoneNumber) throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection)new URL(server.url() + "/1.0/phone/reserve").openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(("{\"phoneNumber\":\"" + phoneNumber + "\",\"udid\":\"another-device\"}")
+				.getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, connection.getResponseCode());
+	}
+}
