@@ -39,17 +39,23 @@ public class ApiServer
 			"internationalUnmeteredCalling", "quickText", "contacts", "actionLayer", "outreach", "phoneNumberChange",
 			"numberId", "verificationCode"};
 
+	private static final AtomicLong NEXT_ACCOUNT_ID = new AtomicLong();
+
 	private static final Pattern PHONE_NUMBER = Pattern.compile("\\+?[0-9]{10,15}");
 
 	/** One user of the server, with everything the endpoints keep for them. */
 	public static class Account
 	{
 		public final String phoneNumber;
+		/** The e-mail address and password the account logs in with (null for an account made without them). */
+		public String email;
+		public String password;
+		public final String userId = UUID.randomUUID().toString();
+		public final long accountId = NEXT_ACCOUNT_ID.incrementAndGet();
+		/** Password reset links sent to the account's e-mail address. */
+		public int passwordResetsSent;
 		public final Map<String, Integer> features = new LinkedHashMap<>();
 		public int allowToChange = 1;
-		public String userId;
-		public String email;
-		String password;
 		final List<Map<String, Object>> communications = new ArrayList<>();
 		final List<Map<String, Object>> bsms = new ArrayList<>();
 		final Map<String, String> verificationCodes = new HashMap<>();
@@ -81,7 +87,6 @@ public class ApiServer
 	private final Map<String, List<String>> freeNumbers = new HashMap<>();
 	/** Reserved numbers by the device (udid) that reserved them, until an account registers with them. */
 	private final Map<String, String> reservations = new HashMap<>();
-	private final Map<String, Account> accountsByEmail = new HashMap<>();
 	private final Map<String, Integer> numbersMade = new HashMap<>();
 
 	public ApiServer()
@@ -140,21 +145,22 @@ public class ApiServer
 			numbers.add(String.format("%s555%04d", areaCode, 100 + numbersMade.merge(areaCode, 1, Integer::sum)));
 	}
 
-	/** Adds an account registered with the e-mail and password, as a sign-up on another device does. */
-	public synchronized String addAccount(String phoneNumber, String email, String password)
+	/** Adds an account that logs in with the e-mail address and password, signed out. */
+	public synchronized Account addAccount(String phoneNumber, String email, String password)
 	{
-		String token = addAccount(phoneNumber);
-		Account account = sessions.get(token);
-		account.userId = UUID.randomUUID().toString();
+		Account account = new Account(phoneNumber);
 		account.email = email;
 		account.password = password;
-		accountsByEmail.put(email, account);
-		return token;
+		accountsByNumber.put(phoneNumber, account);
+		return account;
 	}
 
 	public synchronized Account accountByEmail(String email)
 	{
-		return accountsByEmail.get(email);
+		for (Account account : accountsByNumber.values())
+			if (email.equalsIgnoreCase(account.email))
+				return account;
+		return null;
 	}
 
 	/** A brand message sent to the account. */
@@ -521,13 +527,14 @@ public class ApiServer
 			throw new HttpError(400, "No password");
 		if (!(email instanceof String) || !((String)email).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
 			throw new HttpError(400, "Invalid email: " + email);
-		if (accountsByEmail.containsKey(email))
+		if (accountByEmail((String)email) != null)
 			throw new HttpError(409, "Email already registered: " + email);
 		String phoneNumber = reservations.remove(udid);
 		if (phoneNumber == null)
 			throw new HttpError(400, "No number reserved for this device");
-		String token = addAccount(phoneNumber, (String)email, (String)password);
-		Account account = sessions.get(token);
+		Account account = addAccount(phoneNumber, (String)email, (String)password);
+		String token = UUID.randomUUID().toString();
+		sessions.put(token, account);
 		Map<String, Object> answer = new LinkedHashMap<>();
 		answer.put("userId", account.userId);
 		answer.put("phoneNumber", phoneNumber);

@@ -1,5 +1,8 @@
 package registration
 
+/**
+ * The ways into registration.
+ */
 enum class RegistrationFlow {
-    REGISTRATION
+    REGISTRATION,
 }

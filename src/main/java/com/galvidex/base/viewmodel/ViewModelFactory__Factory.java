@@ -1,7 +1,5 @@
 package com.galvidex.base.viewmodel;
 
-import android.app.Application;
-
 import toothpick.Factory;
 import toothpick.Scope;
 
@@ -9,23 +7,23 @@ public final class ViewModelFactory__Factory implements Factory<ViewModelFactory
   @Override
   public ViewModelFactory createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    Application application = targetScope.getInstance(Application.class);
-    return new ViewModelFactory(application);
+    android.app.Application param1 = targetScope.getInstance(android.app.Application.class);
+    return new ViewModelFactory(param1);
   }
 
   @Override
   public Scope getTargetScope(Scope scope) {
-    return scope;
+    return scope.getRootScope();
   }
 
   @Override
   public boolean hasScopeAnnotation() {
-    return false;
+    return true;
   }
 
   @Override
   public boolean hasSingletonAnnotation() {
-    return false;
+    return true;
   }
 
   @Override

@@ -6,6 +6,7 @@ import toothpick.Scope;
 public final class PingerLogger__Factory implements Factory<PingerLogger> {
   @Override
   public PingerLogger createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
     return new PingerLogger();
   }
 

@@ -6,6 +6,7 @@ import toothpick.Scope;
 public final class ValidationUtils__Factory implements Factory<ValidationUtils> {
   @Override
   public ValidationUtils createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
     return new ValidationUtils();
   }
 
