@@ -20,6 +20,7 @@ import assignnumber.AssignNumberMode;
 import com.galvidex.common.app.PingerApplication;
 import com.galvidex.common.config.PingerNetworkConfig;
 import com.galvidex.textfree.call.R;
+import com.galvidex.textfree.call.activities.TFSplash;
 import com.galvidex.textfree.call.activities.base.AreaCodesActivity;
 import com.galvidex.textfree.call.navigation.RegistrationIntentProvider;
 import com.galvidex.textfree.call.registration.view.CreateAccountWithEmail;
@@ -130,8 +131,10 @@ public class SignUpTest
 		type(createAccount, R.id.et_email, "new.user@example.com");
 		type(createAccount, R.id.et_password, "secret1");
 		createAccount.findViewById(R.id.btn_create_account).performClick();
-		waitFor(() -> PingerApplication.getInstance().isLoggedIn());
+		waitFor(() -> shadowOf(createAccount).peekNextStartedActivity() != null);
 
+		assertTrue(PingerApplication.getInstance().isLoggedIn());
+		assertEquals(TFSplash.class.getName(), shadowOf(createAccount).getNextStartedActivity().getComponent().getClassName());
 		ApiServer.Account account = server.accountByEmail("new.user@example.com");
 		assertNotNull(account);
 		assertEquals(picked, account.phoneNumber);
