@@ -2,7 +2,7 @@
 // com.sun.net.httpserver that keeps its state in memory while it runs and serves the endpoints of the app's
 // REST request classes, in the JSON shapes they parse. Errors are answered with an HTTP status and
 // {"errorCode": n, "errorMessage": "..."}: 401 for a missing or expired session, 404 for an unknown
-// communication, 400 for a bad parameter or body.
+// communication, 400 for a bad parameter or body, 403 for a refused log in (errorMessage names the reason).
 // Start it as the README says (java -cp "target/test-classes:<class path>" apiserver.ApiServer 8080).
 package apiserver;
 
@@ -43,6 +43,10 @@ public class ApiServer
 	public static class Account
 	{
 		public final String phoneNumber;
+		/** The e-mail address and password the account logs in with (null for an account made without them). */
+		public String email;
+		public String password;
+		public final String userId = UUID.randomUUID().toString();
 		public final Map<String, Integer> features = new LinkedHashMap<>();
 		public int allowToChange = 1;
 		final List<Map<String, Object>> communications = new ArrayList<>();
@@ -102,6 +106,22 @@ public class ApiServer
 		String token = UUID.randomUUID().toString();
 		sessions.put(token, account);
 		return token;
+	}
+
+	/** Adds an account that logs in with the e-mail address and password, signed out. */
+	public synchronized Account addAccount(String phoneNumber, String email, String password)
+	{
+		Account account = new Account(phoneNumber);
+		account.email = email;
+		account.password = password;
+		accountsByNumber.put(phoneNumber, account);
+		return account;
+	}
+
+	/** Whether the token is a live session of the account. */
+	public synchronized boolean isSession(String token, Account account)
+	{
+		return token != null && sessions.get(token) == account;
 	}
 
 	public synchronized Account account(String token)
@@ -213,6 +233,8 @@ public class ApiServer
 				return verificationCodes(session(exchange), query);
 			case "GET /2.2/conversations":
 				return conversations(session(exchange), query);
+			case "POST /2.0/account/switchDeviceAndUserAuth":
+				return switchDeviceAndUserAuth(body(exchange));
 			case "GET /1.0/account/phone/verifyChange":
 				return Map.of("allowToChange", session(exchange).allowToChange);
 			default:
@@ -434,10 +456,50 @@ public class ApiServer
 		return Map.of("conversations", new ArrayList<>(list.subList(0, Math.min(count, list.size()))));
 	}
 
+	/**
+	 * Logs in with an e-mail address (loginType "email") or a phone number (loginType "username") and the
+	 * password, and opens a session for this device. A refusal is a 403 whose errorMessage names the reason.
+	 */
+	private Object switchDeviceAndUserAuth(Map<String, Object> body) throws HttpError
+	{
+		Object username = body.get("username");
+		Object password = body.get("password");
+		Object loginType = body.get("loginType");
+		if (!(username instanceof String) || ((String)username).isEmpty() || !(password instanceof String)
+				|| ((String)password).isEmpty() || loginType == null)
+			throw new HttpError(400, "missing_param");
+		Account account = null;
+		for (Account candidate : accountsByNumber.values())
+		{
+			if ("email".equals(loginType) ? ((String)username).equalsIgnoreCase(candidate.email)
+					: username.equals(candidate.phoneNumber))
+				account = candidate;
+		}
+		if (account == null)
+			throw new HttpError(403, "email".equals(loginType) ? "no_account_for_email" : "no_account_for_device");
+		if (!password.equals(account.password))
+			throw new HttpError(403, "invalid_credentials");
+		String token = UUID.randomUUID().toString();
+		sessions.put(token, account);
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("userId", account.userId);
+		answer.put("accountIds", List.of(account.phoneNumber));
+		answer.put("pin", null);
+		answer.put("sessionToken", token);
+		answer.put("hasTemporaryPassword", 0);
+		answer.put("reportErrors", 0);
+		answer.put("reportPerf", 0);
+		answer.put("uploadLogFile", 0);
+		return answer;
+	}
+
 	public static void main(String[] args) throws Exception
 	{
 		ApiServer server = new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		String token = server.addAccount("5550000001");
-		System.out.println("REST server replacement on " + server.url() + "; account 5550000001, session token " + token);
+		server.account(token).email = "user@example.com";
+		server.account(token).password = "password1";
+		System.out.println("REST server replacement on " + server.url() + "; account 5550000001 (user@example.com, "
+				+ "password1), session token " + token);
 	}
 }

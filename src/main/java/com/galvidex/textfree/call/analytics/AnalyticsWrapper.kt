@@ -15,7 +15,17 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) {
     fun createEvent(eventName: String, vararg providers: ProviderId): Event =
         Event(analytics.event(eventName).into(*providers))
 
+    /**
+     * The same event as [createEvent], sent with its parameters by [Event.send].
+     */
+    fun track(eventName: String, vararg providers: ProviderId): Event = createEvent(eventName, *providers)
+
     class Event(private val paramBuilder: Analytics.ParamBuilder<*>) {
         fun send() = paramBuilder.log()
+
+        fun send(vararg params: Pair<String, Any?>) {
+            params.forEach { (name, value) -> paramBuilder.param(name, value) }
+            paramBuilder.log()
+        }
     }
 }

@@ -50,6 +50,12 @@ class LoginWithEmailViewModel @Inject constructor(
     private var loggingIn: Boolean = false
 
     /**
+     * Whether the current attempt uses a credential read from the password manager, so that a
+     * refused log in deletes that credential.
+     */
+    private var loginFromPasswordManager: Boolean = false
+
+    /**
      * replay = 1 hands the last event to a collector that subscribes after it was emitted, such as
      * a screen recreated after a configuration change. DROP_LATEST means tryEmit never fails or
      * suspends; if a subscriber has not yet taken the buffered event, the new one is dropped. The
@@ -178,7 +184,7 @@ class LoginWithEmailViewModel @Inject constructor(
         analyticsWrapper.track(
             "Login: error message",
             AnalyticsEvents.PROVIDER_ID,
-        ).add("Login: error message" to error)
+        ).send("Login: error message" to error)
     }
 
     fun getNoAccountForEmailFlow(): SharedFlow<ConsumeScope<Boolean>> = noAccountForEmailFlow
@@ -227,7 +233,7 @@ class LoginWithEmailViewModel @Inject constructor(
 
     fun onLoginWithPasswordManager() = viewModelScope.launch {
         withContext(Dispatchers.IO) {
-            passwordManagerLoading.value = true
+            passwordManagerLoading.postValue(true)
             val (credentials, exception) = loginWithPasswordManagerUseCase.execute()
 
             // If the use case returns neither credentials nor an exception, no event fires and
@@ -236,7 +242,7 @@ class LoginWithEmailViewModel @Inject constructor(
                 credentials != null -> {
                     credentialsFlow.tryEmit(ConsumeScope(credentials))
                     hideLoading()
-                    passwordManagerLoading.value = false
+                    passwordManagerLoading.postValue(false)
                 }
 
                 exception != null -> {
@@ -249,18 +255,18 @@ class LoginWithEmailViewModel @Inject constructor(
                     }
 
                     hideLoading()
-                    passwordManagerLoading.value = false
+                    passwordManagerLoading.postValue(false)
                 }
             }
         }
     }
 
     fun hideLoading() {
-        loadingState.value = false
+        loadingState.postValue(false)
     }
 
     fun showLoading() {
-        loadingState.value = true
+        loadingState.postValue(true)
     }
 
     fun performLogin(username: String?, password: String?) =
@@ -276,7 +282,7 @@ class LoginWithEmailViewModel @Inject constructor(
 
                 // Email versus username is decided from the raw input, not the normalized
                 // identifier.
-                val loginType = if (validationUtils.isEmail(username)) {
+                val loginType = if (validationUtils.isValidEmail(username)) {
                     LoginType.EMAIL.typeKey
                 } else {
                     LoginType.USERNAME.typeKey
@@ -291,7 +297,7 @@ class LoginWithEmailViewModel @Inject constructor(
                     analyticsWrapper.track(
                         "TF_Continue_with_Email",
                         AnalyticsEvents.PROVIDER_ID,
-                    ).add("TF_Continue_with_Email" to "Email_Login_Successful")
+                    ).send("TF_Continue_with_Email" to "Email_Login_Successful")
 
                     with(response.data.data) {
                         loginRequestCompletedSuccessfully(
@@ -305,7 +311,10 @@ class LoginWithEmailViewModel @Inject constructor(
                             username = phoneNumberHelper.normalize(username),
                         )
                     }
-                } else if (response is ResourceResult.Error) {
+                    // The log-in is offered to the password manager; its saved event (or the
+                    // save resolution) is what finishes the log in on the screen.
+                    saveUserInPasswordManager(username.orEmpty(), password)
+                } else if (response is ResourceResult.Failure) {
                     // Every failed response emits this general auth error first, then the
                     // reason-specific event from handleLoginError.
                     authErrorFlow.tryEmit(ConsumeScope(true))
@@ -355,4 +364,55 @@ class LoginWithEmailViewModel @Inject constructor(
     fun getGenericErrorFlow(): SharedFlow<ConsumeScope<Boolean>> = genericErrorFlow
     fun getMissingParamFlow(): SharedFlow<ConsumeScope<Boolean>> = missingParamFlow
     fun getInvalidCredentialsFlow(): SharedFlow<ConsumeScope<Boolean>> = invalidCredentialsFlow
+
+    // The members the login screen calls, over the flows and work above.
+
+    fun login(username: String?, password: String?) = performLogin(username, password)
+
+    fun requestPasswordManagerCredentials() = onLoginWithPasswordManager()
+
+    fun saveCredentials(username: String, password: String) = saveUserInPasswordManager(username, password)
+
+    fun deletePasswordManagerCredential() = deleteLoggedInPasswordManagerCredentials()
+
+    fun resetPasswordManagerCredentials() = setPasswordManagerUserCredentials(null)
+
+    fun getPasswordManagerCredentials(): PasswordManagerUserCredentials? = getCurrentCredentials()
+
+    fun setPasswordManagerCredentials(credentials: PasswordManagerUserCredentials?) =
+        setPasswordManagerUserCredentials(credentials)
+
+    fun setLoginFromPasswordManager(loginFromPasswordManager: Boolean) {
+        this.loginFromPasswordManager = loginFromPasswordManager
+    }
+
+    fun isLoginFromPasswordManager(): Boolean = loginFromPasswordManager
+
+    /**
+     * The password manager handed a credential back after its resolution: its read is over.
+     */
+    fun onPasswordManagerCredentialRetrieved() {
+        passwordManagerLoading.postValue(false)
+    }
+
+    fun credentialsEvents(): SharedFlow<ConsumeScope<PasswordManagerUserCredentials>> = getCredentialsEventFlow()
+    fun readResolutionEvents(): SharedFlow<ConsumeScope<ResolvableApiException>> = getResolvableErrorEventFlow()
+    fun saveResolutionEvents(): SharedFlow<ConsumeScope<ResolvableApiException>> = getSaveResolvableErrorEventFlow()
+    fun loadingState(): LiveData<Boolean> = getLoadingState()
+    fun passwordManagerLoadingState(): LiveData<Boolean> = getPasswordManagerLoading()
+    fun authErrorEvents(): SharedFlow<ConsumeScope<Boolean>> = getAuthErrorEventFlow()
+    fun loginFinishedEvents(): SharedFlow<ConsumeScope<Boolean>> = getPasswordManagerSavedEventFlow()
+    fun wrongPasswordEvents(): SharedFlow<ConsumeScope<Boolean>> = getInvalidCredentialsFlow()
+    fun incorrectCredentialsEvents(): SharedFlow<ConsumeScope<Boolean>> = getSpecialCredentialsErrorFlow()
+    fun invalidLoginEvents(): SharedFlow<ConsumeScope<Boolean>> = getMissingParamFlow()
+    fun blockedAccountEvents(): SharedFlow<ConsumeScope<Boolean>> = getUserBlockedFlow()
+    fun genericErrorEvents(): SharedFlow<ConsumeScope<Boolean>> = getGenericErrorFlow()
+    fun userUpgradedEvents(): SharedFlow<ConsumeScope<Boolean>> = getUpgradedFromTfFlow()
+    fun noAccountEvents(): SharedFlow<ConsumeScope<Boolean>> = getNoAccountForEmailFlow()
+
+    /**
+     * The password manager had no credential to offer and none could be resolved: the fields
+     * start empty.
+     */
+    fun clearInputEvents(): SharedFlow<ConsumeScope<Boolean>> = getSaveCredentialsResolvableEventFlow()
 }

@@ -4,7 +4,7 @@ import com.galvidex.common.store.preferences.persistent.PersistentApplicationPre
 
 import credentials.CredentialsStore;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -20,7 +20,7 @@ public final class StoreLocalCredentialsUseCase__Factory implements Factory<Stor
     CredentialsStore credentialsStore = targetScope.getInstance(CredentialsStore.class);
     // Named lookup: only an i0_2 bound under "sf.b" satisfies it, matching the other registration
     // use cases.
-    i0_2 coroutines = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher coroutines = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     PersistentApplicationPreferences persistentApplicationPreferences = targetScope.getInstance(PersistentApplicationPreferences.class);
     return new StoreLocalCredentialsUseCase(credentialsStore, coroutines, persistentApplicationPreferences);
   }

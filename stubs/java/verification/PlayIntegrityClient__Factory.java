@@ -1,0 +1,42 @@
+package verification;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class PlayIntegrityClient__Factory implements Factory<PlayIntegrityClient> {
+  @Override
+  public PlayIntegrityClient createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    return new PlayIntegrityClient();
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}
