@@ -37,6 +37,8 @@ public class ApiServer
 			"internationalUnmeteredCalling", "quickText", "contacts", "actionLayer", "outreach", "phoneNumberChange",
 			"numberId", "verificationCode"};
 
+	private static final AtomicLong NEXT_ACCOUNT_ID = new AtomicLong();
+
 	private static final Pattern PHONE_NUMBER = Pattern.compile("\\+?[0-9]{10,15}");
 
 	/** One user of the server, with everything the endpoints keep for them. */
@@ -47,6 +49,7 @@ public class ApiServer
 		public String email;
 		public String password;
 		public final String userId = UUID.randomUUID().toString();
+		public final long accountId = NEXT_ACCOUNT_ID.incrementAndGet();
 		public final Map<String, Integer> features = new LinkedHashMap<>();
 		public int allowToChange = 1;
 		final List<Map<String, Object>> communications = new ArrayList<>();
@@ -233,6 +236,8 @@ public class ApiServer
 				return verificationCodes(session(exchange), query);
 			case "GET /2.2/conversations":
 				return conversations(session(exchange), query);
+			case "GET /1.0/account/association":
+				return association(query);
 			case "POST /2.0/account/switchDeviceAndUserAuth":
 				return switchDeviceAndUserAuth(body(exchange));
 			case "GET /1.0/account/phone/verifyChange":
@@ -490,6 +495,26 @@ public class ApiServer
 		answer.put("reportErrors", 0);
 		answer.put("reportPerf", 0);
 		answer.put("uploadLogFile", 0);
+		return answer;
+	}
+
+	/** The account a log-in id belongs to (accountId 0: none), as a password reset asks. */
+	private Object association(Map<String, String> query) throws HttpError
+	{
+		String credential = query.get("credential");
+		String type = query.get("credentialType");
+		if (credential == null || credential.isEmpty() || type == null)
+			throw new HttpError(400, "missing_param");
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("accountId", 0);
+		for (Account account : accountsByNumber.values())
+		{
+			if ("email".equals(type) ? credential.equalsIgnoreCase(account.email) : credential.equals(account.phoneNumber))
+			{
+				answer.put("accountId", account.accountId);
+				answer.put("emailAddress", account.email);
+			}
+		}
 		return answer;
 	}
 

@@ -7,10 +7,12 @@ import com.galvidex.textfree.call.R;
  */
 public final class SkuStringIds {
   public static int braze_api_key = R.string.braze_api_key;
+  public static int copied = R.string.copied;
   public static int braze_api_key_dev = R.string.braze_api_key_dev;
   public static int error_email_format_incorrect = R.string.error_email_format_incorrect;
   public static int error_invalid_password = R.string.error_invalid_password;
   public static int error_password_no_spaces_allowed = R.string.error_password_no_spaces_allowed;
+  public static int login_title = R.string.login_title;
   public static int incoming_call_summary = R.string.incoming_call_summary;
   public static int outgoing_call_summary = R.string.outgoing_call_summary;
   public static int unknown = R.string.unknown;

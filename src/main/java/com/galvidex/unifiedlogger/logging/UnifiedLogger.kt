@@ -20,6 +20,9 @@ interface UnifiedLogger {
 
     fun getLogFile(): File
 
+    /** The folder the log files are written in. */
+    fun getLogDirectory(): File = getLogFile().parentFile ?: getLogFile()
+
     fun onLifecycleStateChanged(state: Lifecycle.State)
 
     fun clearLog()

@@ -37,6 +37,12 @@ class PhoneNumberValidator @Inject constructor(
         get() = numberPatternLazy.value
 
     /**
+     * Whether what the user typed as a log-in id is a phone number rather than an e-mail address or
+     * user name.
+     */
+    fun isValidPhoneNumber(number: String?): Boolean = matchesNumberPattern(number)
+
+    /**
      * Checks whether the [number] starts with an international prefix ('+' or '00') and is longer
      * than 7 characters.
      *

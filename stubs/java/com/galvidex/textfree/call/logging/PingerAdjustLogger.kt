@@ -5,4 +5,6 @@ import javax.inject.Inject
 
 class PingerAdjustLogger @Inject constructor() {
     fun trackEvent(token: String) {}
+
+    fun logEvent(token: String) = trackEvent(token)
 }

@@ -1,6 +1,12 @@
 package com.galvidex.textfree.call.login
 
 import android.app.Application
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import android.os.Handler
 import android.os.Looper
 import apiserver.ApiServer
@@ -18,7 +24,21 @@ import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
 import com.galvidex.pingerrestrequest.request.secure.manager.DefaultConnectionManager
 import com.galvidex.pingerrestrequest.restriction.NetworkBackgroundRestrictor
 import com.galvidex.pingerrestrequest.util.state.StateChecker
+import com.galvidex.common.store.SharedPreferencesQualifier
+import com.galvidex.common.store.SharedPreferencesWrapper
+import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.activities.ResetPasswordActivity
 import com.galvidex.textfree.call.login.presentation.LoginWithEmailViewModel
+import com.galvidex.textfree.call.login.view.TextfreeLogin
+import com.galvidex.textfree.call.navigation.RegistrationIntentProvider
+import com.galvidex.textfree.call.ui.FormValidationEditText
+import com.galvidex.textfree.call.util.support.SupportTouchListener
+import com.galvidex.unifiedlogger.logging.UnifiedLogger
+import account.AccountDataSource
+import navigation.HomeNavigation
+import navigation.MainNavigation
+import registration.RegistrationFlow
+import org.robolectric.Robolectric
 import core.AppConfig
 import core.Logger
 import device.DeviceInformation
@@ -47,8 +67,8 @@ import toothpick.Toothpick
 import toothpick.config.Module
 
 /**
- * Logging in with e-mail and password through the login view model, its request and the server
- * replacement, on the application's scope.
+ * Logging in on the login screen (TextfreeLogin with LoginWithEmailFragment and its view model)
+ * against the server replacement, on the application's scope.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -93,6 +113,19 @@ class LoginTest {
                 bind(Connector::class.java).toProviderInstance { Connector(scope.getInstance(OKHttpClientBuilder::class.java)) }
                 bind(ConnectionManager::class.java).to(DefaultConnectionManager::class.java)
                 bind(RestRequestFactory::class.java).toInstance(ToothpickRestRequestFactory(scope))
+                // What other parts of the app bind: registration, support, logging, accounts.
+                bind(RegistrationIntentProvider::class.java).toInstance(object : RegistrationIntentProvider {
+                    override fun getIntent(context: Context, registrationFlow: RegistrationFlow): Intent =
+                        Intent().setClassName(context, REGISTRATION).putExtra("flow", registrationFlow.name)
+                })
+                bind(HomeNavigation::class.java).toInstance(object : HomeNavigation {
+                    override fun startSupport(isPingerUser: Boolean) {}
+                    override fun openSupportScreen(fastScreenSupportEnabled: Boolean) {}
+                })
+                bind(UnifiedLogger::class.java).toInstance(unused(UnifiedLogger::class.java))
+                bind(AccountDataSource::class.java).toInstance(unused(AccountDataSource::class.java))
+                bind(SharedPreferencesWrapper::class.java).withName(SharedPreferencesQualifier::class.java)
+                    .toInstance(SharedPreferencesWrapper(app, "request_state"))
             }
         })
         (scope.getInstance(restriction.BackgroundRestrictor::class.java) as restrictions.BackgroundRestrictor)
@@ -106,6 +139,109 @@ class LoginTest {
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
         CredentialsStore.clear()
         Toothpick.reset()
+    }
+
+    private fun <T> unused(type: Class<T>): T = type.cast(
+        java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+            throw UnsupportedOperationException(method.name)
+        })
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun openLogin(): TextfreeLogin =
+        Robolectric.buildActivity(TextfreeLogin::class.java, login.LoginIntentFactory().create(app)).setup().get()
+
+    private fun TextfreeLogin.field(id: Int) = findViewById<FormValidationEditText>(id)
+
+    private fun TextfreeLogin.logIn(email: String, password: String) {
+        field(R.id.et_username).editText.setText(email)
+        field(R.id.et_password).editText.setText(password)
+        findViewById<TextView>(R.id.tv_login).performClick()
+    }
+
+    private fun TextfreeLogin.dialog(tag: String): DialogFragment? =
+        supportFragmentManager.findFragmentByTag(tag) as? DialogFragment
+
+    @Test
+    fun registeredAccountLogsInAndTheInboxOpens() {
+        val screen = openLogin()
+
+        screen.logIn("user@example.com", "password1")
+
+        waitUntil("the inbox opens") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(MainNavigation.INBOX_ACTIVITY, shadowOf(screen).nextStartedActivity.component?.className)
+        assertTrue(PingerApplication.getInstance().isLoggedIn())
+        assertEquals(account.userId, app.getSharedPreferences(PingerApplication.SETTINGS_NAME, 0).getString("user_id", null))
+        val token = Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).sessionToken
+        assertTrue(server.isSession(token, account))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun wrongPasswordShowsThePasswordErrorAndKeepsTheUserOut() {
+        val screen = openLogin()
+
+        screen.logIn("user@example.com", "not-the-password")
+
+        waitUntil("the error shows") { screen.field(R.id.et_password).errorText != null }
+        assertEquals(app.getString(R.string.error_login_wrong_password), screen.field(R.id.et_password).errorText)
+        assertFalse(PingerApplication.getInstance().isLoggedIn())
+        assertTrue(shadowOf(screen).peekNextStartedActivity() == null)
+    }
+
+    @Test
+    fun emptyEmailAsksToFillItInAndSendsNothing() {
+        val screen = openLogin()
+
+        screen.logIn("", "password1")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.fill_all_data_login), screen.field(R.id.et_username).errorText)
+        assertTrue(screen.dialog("login_progress_dialog") == null)
+        assertFalse(PingerApplication.getInstance().isLoggedIn())
+    }
+
+    @Test
+    fun forgotPasswordOpensTheResetScreenOfTheAccount() {
+        val screen = openLogin()
+        screen.field(R.id.et_username).editText.setText("user@example.com")
+
+        screen.findViewById<TextView>(R.id.tv_forgot_password).performClick()
+
+        waitUntil("the reset screen opens") { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(ResetPasswordActivity::class.java.name, intent.component?.className)
+        assertEquals(account.accountId, intent.getLongExtra("accountId", 0))
+    }
+
+    @Test
+    fun noAccountForTheEmailOffersSignUp() {
+        val screen = openLogin()
+
+        screen.logIn("nobody@example.com", "password1")
+
+        waitUntil("the sign-up offer shows") { screen.dialog("account_user_not_allowed") != null }
+        val offer = screen.dialog("account_user_not_allowed")!!.dialog as AlertDialog
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(REGISTRATION, intent.component?.className)
+        assertEquals(RegistrationFlow.REGISTRATION.name, intent.getStringExtra("flow"))
+        assertFalse(PingerApplication.getInstance().isLoggedIn())
+    }
+
+    @Test
+    fun secretMenuIsAttachedToTheToolbar() {
+        val screen = openLogin()
+
+        assertTrue(shadowOf(screen.toolbar).onTouchListener is SupportTouchListener)
     }
 
     private fun viewModel(): LoginWithEmailViewModel =
@@ -124,44 +260,13 @@ class LoginTest {
     private fun fired(flow: SharedFlow<ConsumeScope<Boolean>>) = flow.replayCache.isNotEmpty()
 
     @Test
-    fun registeredAccountLogsInKeepsTheSessionAndFinishes() {
+    fun unknownNumberIsTheInvalidLogin() {
         val viewModel = viewModel()
-
-        await(viewModel.login("user@example.com", "password1"))
-
-        assertTrue(PingerApplication.getInstance().isLoggedIn())
-        assertEquals(account.userId, app.getSharedPreferences(PingerApplication.SETTINGS_NAME, 0).getString("user_id", null))
-        val token = Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).sessionToken
-        assertTrue(server.isSession(token, account))
-        assertTrue(fired(viewModel.loginFinishedEvents()))
-        assertEquals("user@example.com", CredentialsStore().read()?.username)
-    }
-
-    @Test
-    fun wrongPasswordIsTheWrongPasswordErrorAndNoSession() {
-        val viewModel = viewModel()
-
-        await(viewModel.login("user@example.com", "not-the-password"))
-
-        assertFalse(PingerApplication.getInstance().isLoggedIn())
-        assertTrue(fired(viewModel.authErrorEvents()))
-        assertTrue(fired(viewModel.wrongPasswordEvents()))
-        assertFalse(fired(viewModel.noAccountEvents()))
-        assertFalse(fired(viewModel.loginFinishedEvents()))
-    }
-
-    @Test
-    fun unknownEmailIsTheNoAccountOfferAndUnknownNumberTheInvalidLogin() {
-        val viewModel = viewModel()
-
-        await(viewModel.login("nobody@example.com", "password1"))
-
-        assertFalse(PingerApplication.getInstance().isLoggedIn())
-        assertTrue(fired(viewModel.noAccountEvents()))
-        assertFalse(fired(viewModel.wrongPasswordEvents()))
 
         // A user name or number is sent as such; the server knows no device account for it.
         await(viewModel.login("(555) 999-0000", "password1"))
+        assertTrue(fired(viewModel.authErrorEvents()))
+        assertFalse(fired(viewModel.noAccountEvents()))
         assertTrue(fired(viewModel.invalidLoginEvents()))
         assertFalse(PingerApplication.getInstance().isLoggedIn())
     }
@@ -182,5 +287,9 @@ class LoginTest {
         assertEquals("user@example.com", offered)
         assertNotNull(second.passwordManagerLoadingState().value)
         assertFalse(second.passwordManagerLoadingState().value!!)
+    }
+
+    private companion object {
+        const val REGISTRATION = "com.galvidex.textfree.call.registration.Registration"
     }
 }

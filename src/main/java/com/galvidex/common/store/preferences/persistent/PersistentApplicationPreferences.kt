@@ -22,7 +22,17 @@ class PersistentApplicationPreferences @Inject constructor(
         preferences.putBoolean(KEY_PENDING_LOGOUT, pendingLogout)
     }
 
+    /**
+     * The id the user last logged in with, offered again on the login screen.
+     */
+    fun getLastLoginId(): String? = preferences.getString(KEY_LAST_LOGIN_ID, null)
+
+    fun setLastLoginId(lastLoginId: String?) {
+        preferences.putString(KEY_LAST_LOGIN_ID, lastLoginId)
+    }
+
     private companion object {
         const val KEY_PENDING_LOGOUT = "pending_logout"
+        const val KEY_LAST_LOGIN_ID = "last_login_id"
     }
 }

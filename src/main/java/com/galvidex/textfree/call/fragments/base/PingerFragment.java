@@ -26,9 +26,8 @@ import javax.inject.Inject;
 
 import toothpick.Toothpick;
 
-import assertion.BuildFlags;
-import assertion.ErrorReporter;
-import assertion.Preconditions;
+import diagnostics.BuildFlags;
+import diagnostics.Preconditions;
 
 /**
  * Base fragment with a built-in {@link RequestService}. It also has methods for showing and hiding
@@ -148,7 +147,7 @@ public abstract class PingerFragment extends BaseFragment implements RequestList
      */
     protected void showLoadingDialog(Boolean showDialog, boolean cancellable) {
         if (showDialog) {
-            dialogHelper.createDialog(com.galvidex.base.ui.dialog.PingerDialog.DialogType.PROGRESS)
+            dialogHelper.createDialog(com.galvidex.base.ui.dialog.PingerDialog.Type.PROGRESS)
                     .setTag(TAG_LOADING_DIALOG)
                     .setCancelable(cancellable)
                     .show(getChildFragmentManager());
@@ -189,7 +188,7 @@ public abstract class PingerFragment extends BaseFragment implements RequestList
         }
 
         public FragmentCallbackHandler(Fragment parentFragment, Callback callback, Callback fallbackCallback) {
-            Preconditions.check(BuildFlags.DEBUG && parentFragment != null, "parentFragment should be not null");
+            Preconditions.assertTrue(BuildFlags.DEBUG && parentFragment != null, "parentFragment should be not null");
             this.parentFragment = parentFragment;
             this.callback = callback;
             this.fallbackCallback = fallbackCallback;
@@ -197,11 +196,11 @@ public abstract class PingerFragment extends BaseFragment implements RequestList
 
         @Override
         public final void handleMessage(Message msg) {
-            Preconditions.check(BuildFlags.DEBUG && (parentFragment != null), "Parent fragment is null");
+            Preconditions.assertTrue(BuildFlags.DEBUG && (parentFragment != null), "Parent fragment is null");
             // Messages that arrive after the fragment is removed, or before it is added, go to the
             // fallback instead of the main callback.
             if (parentFragment != null && parentFragment.isAdded()) {
-                ErrorReporter.check(BuildFlags.DEBUG && callback != null, "Callback is null");
+                Preconditions.assertTrue(BuildFlags.DEBUG && callback != null, "Callback is null");
                 callback.handleMessage(msg);
             } else if (fallbackCallback != null) {
                 // null safety check

@@ -75,6 +75,6 @@ public final class LoginWithEmailFragment__MemberInjector implements MemberInjec
     target.registrationLogFlow = scope.getInstance(RegistrationLogFlow.class);
     // Looked up by name, so only the binding registered under this exact string is used. The
     // unnamed SharedPreferencesWrapper binding is ignored here.
-    target.sharedPreferencesWrapper = scope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.b");
+    target.sharedPreferencesWrapper = scope.getInstance(SharedPreferencesWrapper.class, "com.galvidex.common.store.SharedPreferencesQualifier");
   }
 }

@@ -19,7 +19,7 @@ import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity;
 import com.galvidex.utilities.keyboard.KeyboardUtils;
 import com.galvidex.utilities.navigation.NativeEmailNavigator;
 
-import debug.DebugLog;
+import dv.DebugLog;
 
 import javax.inject.Inject;
 

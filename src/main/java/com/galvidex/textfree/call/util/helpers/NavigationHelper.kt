@@ -2,6 +2,7 @@ package com.galvidex.textfree.call.util.helpers
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import javax.inject.Inject
 
 /**
@@ -16,4 +17,11 @@ open class NavigationHelper @Inject constructor() {
     open fun startActivity(activity: Activity, intent: Intent) {
         activity.startActivity(intent)
     }
+
+    /** Opens the link in the browser; with no activity (the screen is gone) nothing opens. */
+    open fun openUrl(activity: Activity?, url: String) {
+        activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    open fun openInBrowser(activity: Activity?, url: String) = openUrl(activity, url)
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galvidex.unifiedlogger.logging.UnifiedLogger;
 import com.galvidex.utilities.file.FileHandler;
 
-import li.HomeNavigation;
+import navigation.HomeNavigation;
 
 import toothpick.Factory;
 import toothpick.Scope;

@@ -1,0 +1,19 @@
+package com.galvidex.base.ui.dialog
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import javax.inject.Inject
+
+/**
+ * Makes the app's dialogs and dismisses them by tag.
+ */
+class DialogHelper @Inject constructor() {
+
+    @JvmOverloads
+    fun createDialog(type: PingerDialog.Type = PingerDialog.Type.ALERT): PingerDialog.Builder =
+        PingerDialog.Builder(type)
+
+    fun dismissDialog(fragmentManager: FragmentManager, tag: String) {
+        (fragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,83 @@
+package com.galvidex.base.ui.dialog
+
+import android.app.Dialog
+import android.app.ProgressDialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+
+/**
+ * The app's dialog: a message with an optional title and buttons, or a progress spinner. It is
+ * set up by its setters and shown under its tag; a pressed button is told to the activity and its
+ * fragments that are [PingerDialogInterface]s.
+ */
+class PingerDialog : DialogFragment() {
+
+    enum class Type { ALERT, PROGRESS }
+
+    /**
+     * Sets the dialog up; [show] adds it under its tag.
+     */
+    class Builder(type: Type) {
+        private val args = Bundle().apply { putString(KEY_TYPE, type.name) }
+        private var tag: String? = null
+        private var cancelable = true
+
+        fun setMessage(messageId: Int) = apply { args.putInt(KEY_MESSAGE_ID, messageId) }
+        fun setMessageText(message: String?) = apply { args.putString(KEY_MESSAGE, message) }
+        fun setTitle(titleId: Int) = apply { args.putInt(KEY_TITLE_ID, titleId) }
+        fun setPositiveButtonTextId(textId: Int) = apply { args.putInt(KEY_POSITIVE_ID, textId) }
+        fun setCancelButtonTextId(textId: Int) = apply { args.putInt(KEY_CANCEL_ID, textId) }
+        fun setTag(tag: String) = apply { this.tag = tag }
+        fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+
+        fun show(fragmentManager: FragmentManager): PingerDialog {
+            val dialog = PingerDialog()
+            dialog.arguments = args
+            dialog.isCancelable = cancelable
+            dialog.show(fragmentManager, tag)
+            return dialog
+        }
+    }
+
+    private val args: Bundle
+        get() = requireArguments()
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val message = args.getString(KEY_MESSAGE)
+            ?: args.getInt(KEY_MESSAGE_ID).takeIf { it != 0 }?.let { context.getString(it) }
+        if (args.getString(KEY_TYPE) == Type.PROGRESS.name) {
+            @Suppress("DEPRECATION")
+            return ProgressDialog(context).apply {
+                isIndeterminate = true
+                setMessage(message)
+            }
+        }
+        val builder = AlertDialog.Builder(context).setMessage(message)
+        args.getInt(KEY_TITLE_ID).takeIf { it != 0 }?.let { builder.setTitle(it) }
+        val onClick = DialogInterface.OnClickListener { _, which -> notifyButton(which) }
+        builder.setPositiveButton(args.getInt(KEY_POSITIVE_ID).takeIf { it != 0 } ?: android.R.string.ok, onClick)
+        args.getInt(KEY_CANCEL_ID).takeIf { it != 0 }?.let { builder.setNegativeButton(it, onClick) }
+        return builder.create()
+    }
+
+    private fun notifyButton(which: Int) {
+        val activity = activity ?: return
+        (activity as? PingerDialogInterface)?.onDialogButtonClick(which, this)
+        activity.supportFragmentManager.fragments
+            .filterIsInstance<PingerDialogInterface>()
+            .forEach { it.onDialogButtonClick(which, this) }
+    }
+
+    private companion object {
+        const val KEY_TYPE = "type"
+        const val KEY_MESSAGE_ID = "message_id"
+        const val KEY_MESSAGE = "message"
+        const val KEY_TITLE_ID = "title_id"
+        const val KEY_POSITIVE_ID = "positive_id"
+        const val KEY_CANCEL_ID = "cancel_id"
+    }
+}

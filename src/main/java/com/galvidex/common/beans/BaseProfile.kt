@@ -1,0 +1,23 @@
+package com.galvidex.common.beans
+
+import account.AccountDataSource
+import com.galvidex.common.store.preferences.UserPreferences
+import com.galvidex.common.user.repository.FlavorUserRepository
+
+/**
+ * The logged-in user's profile: their phone number and whether it changed since it was shown.
+ */
+open class BaseProfile(
+    private val userPreferences: UserPreferences,
+    private val flavorUserRepository: FlavorUserRepository,
+    private val accountRepository: AccountDataSource,
+) {
+
+    fun setPhoneNumber(phoneNumber: String?) {
+        userPreferences.setPhoneNumber(phoneNumber)
+    }
+
+    fun setNumberChanged(numberChanged: Boolean) {
+        userPreferences.setNumberChanged(numberChanged)
+    }
+}

@@ -1,0 +1,45 @@
+package com.galvidex.common.messaging
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import com.galvidex.common.net.requests.Request
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Hands the results of requests to the listeners registered for their id, on the main thread.
+ */
+@Singleton
+class RequestService @Inject constructor() {
+
+    private val handler = Handler(Looper.getMainLooper())
+    private val listeners = mutableMapOf<Int, MutableList<RequestListener>>()
+
+    @Synchronized
+    fun addListener(requestId: Int, listener: RequestListener) {
+        val forId = listeners.getOrPut(requestId) { mutableListOf() }
+        if (listener !in forId) forId.add(listener)
+    }
+
+    /**
+     * Removes the listener from every request id (all = true) or from the first id it was found
+     * under.
+     */
+    @Synchronized
+    fun removeListener(listener: RequestListener, all: Boolean) {
+        for (forId in listeners.values) {
+            if (forId.remove(listener) && !all) return
+        }
+    }
+
+    fun removeRequestListener(listener: RequestListener, all: Boolean) = removeListener(listener, all)
+
+    /** Delivers a request's result message (what = the request's id). */
+    fun deliver(request: Request, message: Message) {
+        handler.post {
+            val forId = synchronized(this) { listeners[message.what]?.toList().orEmpty() }
+            forId.forEach { it.onRequestCompleted(request, message) }
+        }
+    }
+}

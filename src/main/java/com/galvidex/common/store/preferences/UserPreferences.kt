@@ -1,0 +1,26 @@
+package com.galvidex.common.store.preferences
+
+import com.galvidex.common.store.SettingsName
+import com.galvidex.common.store.SharedPreferencesWrapper
+import javax.inject.Inject
+
+/**
+ * The logged-in user's settings (cleared by a log out).
+ */
+class UserPreferences @Inject constructor(
+    @SettingsName private val preferences: SharedPreferencesWrapper
+) {
+
+    fun setPhoneNumber(phoneNumber: String?) {
+        preferences.putString(KEY_PHONE_NUMBER, phoneNumber)
+    }
+
+    fun setNumberChanged(numberChanged: Boolean) {
+        preferences.putBoolean(KEY_NUMBER_CHANGED, numberChanged)
+    }
+
+    private companion object {
+        const val KEY_PHONE_NUMBER = "phone_number"
+        const val KEY_NUMBER_CHANGED = "number_changed"
+    }
+}

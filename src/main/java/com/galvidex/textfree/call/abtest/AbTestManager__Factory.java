@@ -1,0 +1,43 @@
+package com.galvidex.textfree.call.abtest;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class AbTestManager__Factory implements Factory<AbTestManager> {
+  @Override
+  public AbTestManager createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    com.galvidex.common.store.SharedPreferencesWrapper param1 = targetScope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper.class, "com.galvidex.common.store.PersistentSettingsName");
+    return new AbTestManager(param1);
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}

@@ -1,0 +1,18 @@
+package com.galvidex.textfree.call.util.helpers
+
+import android.app.Application
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import javax.inject.Inject
+
+/**
+ * Puts text on the clipboard.
+ */
+class TextConverter @Inject constructor(private val application: Application) {
+
+    fun copy(text: String?) {
+        val clipboard = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
+    }
+}

@@ -1,0 +1,22 @@
+package com.galvidex.textfree.call.util.helpers
+
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.widget.EditText
+import javax.inject.Inject
+
+/**
+ * Small view changes shared by the screens.
+ */
+class UiHandler @Inject constructor() {
+
+    /** Shows or masks the password in the field, keeping the cursor at the end. */
+    fun setPasswordVisibility(editText: EditText, visible: Boolean) {
+        editText.transformationMethod = if (visible) {
+            HideReturnsTransformationMethod.getInstance()
+        } else {
+            PasswordTransformationMethod.getInstance()
+        }
+        editText.setSelection(editText.text.length)
+    }
+}

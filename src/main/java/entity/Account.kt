@@ -1,0 +1,6 @@
+package entity
+
+/**
+ * One account (phone number) of the logged-in user.
+ */
+data class Account(val accountId: String)

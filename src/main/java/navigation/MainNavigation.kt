@@ -1,0 +1,41 @@
+package navigation
+
+import android.app.Activity
+import android.content.Intent
+import javax.inject.Inject
+
+/**
+ * Goes on to the app's main screens.
+ */
+open class MainNavigation @Inject constructor() {
+
+    /**
+     * How the inbox is opened: from the end of log in or registration ([isFromActivationScreen]),
+     * clearing the screens before it ([isMultipleTaskClear]), and when (both clocks, read together).
+     */
+    data class Params(
+        val isFromActivationScreen: Boolean = false,
+        val isMultipleTaskClear: Boolean = false,
+        val elapsedRealtime: Long = 0L,
+        val currentTimeMillis: Long = 0L,
+    )
+
+    open fun navigateToInbox(activity: Activity, params: Params) {
+        val intent = Intent().setClassName(activity, INBOX_ACTIVITY)
+            .putExtra(EXTRA_FROM_ACTIVATION_SCREEN, params.isFromActivationScreen)
+            .putExtra(EXTRA_ELAPSED_REALTIME, params.elapsedRealtime)
+            .putExtra(EXTRA_CURRENT_TIME_MILLIS, params.currentTimeMillis)
+        if (params.isMultipleTaskClear) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        }
+        activity.startActivity(intent)
+        activity.finish()
+    }
+
+    companion object {
+        const val INBOX_ACTIVITY = "com.galvidex.textfree.call.activities.InboxActivity"
+        const val EXTRA_FROM_ACTIVATION_SCREEN = "from_activation_screen"
+        const val EXTRA_ELAPSED_REALTIME = "elapsed_realtime"
+        const val EXTRA_CURRENT_TIME_MILLIS = "current_time_millis"
+    }
+}

@@ -1,0 +1,8 @@
+package registration
+
+/**
+ * The ways into registration.
+ */
+enum class RegistrationFlow {
+    REGISTRATION,
+}
