@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 
 /**
  * The app's dialog: a message with an optional title and buttons, or a progress spinner. It is
- * set up by its setters and shown under its tag; a pressed button is told to the activity and its
+ * set up by its [Builder] and shown under its tag; a pressed button is told to the activity and its
  * fragments that are [PingerDialogInterface]s.
  */
 class PingerDialog : DialogFragment() {
