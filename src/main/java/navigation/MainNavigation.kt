@@ -2,6 +2,7 @@ package navigation
 
 import android.app.Activity
 import android.content.Intent
+import com.galvidex.textfree.call.activities.InboxActivity
 import javax.inject.Inject
 
 /**
@@ -21,7 +22,7 @@ open class MainNavigation @Inject constructor() {
     )
 
     open fun navigateToInbox(activity: Activity, params: Params) {
-        val intent = Intent().setClassName(activity, INBOX_ACTIVITY)
+        val intent = Intent(activity, InboxActivity::class.java)
             .putExtra(EXTRA_FROM_ACTIVATION_SCREEN, params.isFromActivationScreen)
             .putExtra(EXTRA_ELAPSED_REALTIME, params.elapsedRealtime)
             .putExtra(EXTRA_CURRENT_TIME_MILLIS, params.currentTimeMillis)
@@ -33,7 +34,6 @@ open class MainNavigation @Inject constructor() {
     }
 
     companion object {
-        const val INBOX_ACTIVITY = "com.galvidex.textfree.call.activities.InboxActivity"
         const val EXTRA_FROM_ACTIVATION_SCREEN = "from_activation_screen"
         const val EXTRA_ELAPSED_REALTIME = "elapsed_realtime"
         const val EXTRA_CURRENT_TIME_MILLIS = "current_time_millis"

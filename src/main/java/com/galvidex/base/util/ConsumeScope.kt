@@ -1,16 +1,18 @@
 package com.galvidex.base.util
 
+import java.util.concurrent.atomic.AtomicBoolean
+
 /**
- * A one-time event: its value is handed to the first [consume] call only, so an event replayed
- * to a new collector (a screen recreated after a configuration change) is not handled twice.
+ * A one-shot value (an event or command): the first [consume] hands the value to its block, every
+ * later call does nothing, so a value re-delivered to a new collector is not handled twice.
  */
 class ConsumeScope<T>(private val value: T) {
 
-    private var consumed = false
+    private val consumed = AtomicBoolean(false)
 
-    fun consume(block: ConsumeScope<T>.(T) -> Unit) {
-        if (consumed) return
-        consumed = true
-        block(value)
+    fun consume(block: (T) -> Unit) {
+        if (consumed.compareAndSet(false, true)) {
+            block(value)
+        }
     }
 }

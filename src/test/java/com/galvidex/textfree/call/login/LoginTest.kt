@@ -27,6 +27,7 @@ import com.galvidex.pingerrestrequest.util.state.StateChecker
 import com.galvidex.common.store.SharedPreferencesQualifier
 import com.galvidex.common.store.SharedPreferencesWrapper
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.activities.InboxActivity
 import com.galvidex.textfree.call.activities.ResetPasswordActivity
 import com.galvidex.textfree.call.login.presentation.LoginWithEmailViewModel
 import com.galvidex.textfree.call.login.view.TextfreeLogin
@@ -36,7 +37,6 @@ import com.galvidex.textfree.call.util.support.SupportTouchListener
 import com.galvidex.unifiedlogger.logging.UnifiedLogger
 import account.AccountDataSource
 import navigation.HomeNavigation
-import navigation.MainNavigation
 import registration.RegistrationFlow
 import org.robolectric.Robolectric
 import core.AppConfig
@@ -176,7 +176,7 @@ class LoginTest {
         screen.logIn("user@example.com", "password1")
 
         waitUntil("the inbox opens") { shadowOf(screen).peekNextStartedActivity() != null }
-        assertEquals(MainNavigation.INBOX_ACTIVITY, shadowOf(screen).nextStartedActivity.component?.className)
+        assertEquals(InboxActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         assertTrue(PingerApplication.getInstance().isLoggedIn())
         assertEquals(account.userId, app.getSharedPreferences(PingerApplication.SETTINGS_NAME, 0).getString("user_id", null))
         val token = Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).sessionToken
