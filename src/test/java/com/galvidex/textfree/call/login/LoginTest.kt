@@ -28,6 +28,7 @@ import com.galvidex.common.store.SharedPreferencesQualifier
 import com.galvidex.common.store.SharedPreferencesWrapper
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.InboxActivity
+import com.galvidex.textfree.call.activities.TFSplash
 import com.galvidex.textfree.call.activities.ResetPasswordActivity
 import com.galvidex.textfree.call.login.presentation.LoginWithEmailViewModel
 import com.galvidex.textfree.call.login.view.TextfreeLogin
@@ -170,7 +171,7 @@ class LoginTest {
         supportFragmentManager.findFragmentByTag(tag) as? DialogFragment
 
     @Test
-    fun registeredAccountLogsInAndTheInboxOpens() {
+    fun registeredAccountLogsInTheInboxOpensAndTheAppStaysLoggedIn() {
         val screen = openLogin()
 
         screen.logIn("user@example.com", "password1")
@@ -182,6 +183,9 @@ class LoginTest {
         val token = Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).sessionToken
         assertTrue(server.isSession(token, account))
         assertTrue(screen.isFinishing)
+        // The app started again goes straight to the inbox.
+        val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()
+        assertEquals(InboxActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 
     @Test
