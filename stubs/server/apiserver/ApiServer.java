@@ -50,6 +50,8 @@ public class ApiServer
 		public String password;
 		public final String userId = UUID.randomUUID().toString();
 		public final long accountId = NEXT_ACCOUNT_ID.incrementAndGet();
+		/** Password reset links sent to the account's e-mail address. */
+		public int passwordResetsSent;
 		public final Map<String, Integer> features = new LinkedHashMap<>();
 		public int allowToChange = 1;
 		final List<Map<String, Object>> communications = new ArrayList<>();
@@ -218,6 +220,8 @@ public class ApiServer
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		String endpoint = method + " " + path;
+		if (method.equals("POST") && path.matches("/1\\.0/account/\\d+/passwordReset"))
+			return passwordReset(Long.parseLong(path.split("/")[3]));
 		switch (endpoint)
 		{
 			case "POST /2.2/message":
@@ -496,6 +500,20 @@ public class ApiServer
 		answer.put("reportPerf", 0);
 		answer.put("uploadLogFile", 0);
 		return answer;
+	}
+
+	/** Sends the account's password reset link (to its e-mail address). */
+	private Object passwordReset(long accountId) throws HttpError
+	{
+		for (Account account : accountsByNumber.values())
+		{
+			if (account.accountId == accountId && account.email != null)
+			{
+				account.passwordResetsSent++;
+				return Map.of();
+			}
+		}
+		throw new HttpError(404, "Unknown account: " + accountId);
 	}
 
 	/** The account a log-in id belongs to (accountId 0: none), as a password reset asks. */

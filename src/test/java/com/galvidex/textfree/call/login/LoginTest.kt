@@ -213,7 +213,7 @@ class LoginTest {
     }
 
     @Test
-    fun forgotPasswordOpensTheResetScreenOfTheAccount() {
+    fun forgotPasswordOpensTheResetScreenOfTheAccountWhichSendsTheLink() {
         val screen = openLogin()
         screen.field(R.id.et_username).editText.setText("user@example.com")
 
@@ -223,6 +223,13 @@ class LoginTest {
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(ResetPasswordActivity::class.java.name, intent.component?.className)
         assertEquals(account.accountId, intent.getLongExtra("accountId", 0))
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, intent).setup().get()
+        reset.findViewById<TextView>(R.id.reset_password_send).performClick()
+        waitUntil("the reset link is sent") { account.passwordResetsSent == 1 }
+        waitUntil("the screen tells so") {
+            reset.findViewById<TextView>(R.id.reset_password_message).text ==
+                app.getString(R.string.reset_password_message, "user@example.com")
+        }
     }
 
     @Test
