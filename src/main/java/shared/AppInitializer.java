@@ -17,7 +17,39 @@ import com.galvidex.common.store.SharedPreferencesWrapper;
 import com.galvidex.common.store.preferences.CommunicationPreferences;
 import com.galvidex.textfree.call.util.providers.TFPstnStatePriotizerProvider;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.room.Room;
+
+import com.galvidex.common.config.PingerNetworkConfig;
+import com.galvidex.common.config.PingerNetworkUserInfo;
+import com.galvidex.common.logger.PingerNetworkLogger;
+import com.galvidex.common.util.AndroidDeviceInformation;
+import com.galvidex.pingerrestrequest.RestRequestFactory;
+import com.galvidex.pingerrestrequest.request.connectors.Connector;
+import com.galvidex.pingerrestrequest.request.connectors.OKHttpClientBuilder;
+import com.galvidex.pingerrestrequest.request.manager.NetworkRequestManager;
+import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager;
+import com.galvidex.pingerrestrequest.request.secure.manager.DefaultConnectionManager;
+import com.galvidex.pingerrestrequest.restriction.NetworkBackgroundRestrictor;
+import com.galvidex.pingerrestrequest.util.state.StateChecker;
+import com.galvidex.textfree.call.net.PingerAuthFailure;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import core.AppConfig;
+import device.DeviceInformation;
+import listener.RequestListener;
+import network.ConnectionConfig;
+import network.ConnectionState;
+import network.NetworkConfig;
+import restrequest.ToothpickRestRequestFactory;
+import restrictions.BackgroundRestrictor;
 
 import bsm.BsmThreadDao;
 import calling.PstnStatePrioritizerFactory;
@@ -43,10 +75,26 @@ public final class AppInitializer {
      */
     public static void initDependencies(Application application) {
         Scope scope = Toothpick.openScope(application);
-        scope.installModules(new ApplicationModule(application));
+        scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope));
     }
 
+    /**
+     * Requests run in the background only for a while after the app leaves the foreground.
+     */
     public static void initServices(Application application) {
+        BackgroundRestrictor restrictor = (BackgroundRestrictor) Toothpick.openScope(application)
+                .getInstance(restriction.BackgroundRestrictor.class);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onStart(LifecycleOwner owner) {
+                restrictor.liftBackgroundRestriction();
+            }
+
+            @Override
+            public void onStop(LifecycleOwner owner) {
+                restrictor.moveToBackground();
+            }
+        });
     }
 
     public static void init(Application application) {
@@ -75,6 +123,31 @@ public final class AppInitializer {
                     .build()).providesSingleton();
             bind(BsmThreadDao.class).toProviderInstance(
                     () -> Toothpick.openScope(application).getInstance(BSMRoomDatabase.class).bsmThreadDao());
+        }
+    }
+
+    /**
+     * The REST request layer: connection, session, logging and the background restriction.
+     */
+    private static final class RequestLayerModule extends Module {
+        RequestLayerModule(Scope scope) {
+            bind(core.Logger.class).to(PingerNetworkLogger.class);
+            bind(logging.Logger.class).to(PingerNetworkLogger.class);
+            bind(Handler.class).toInstance(new Handler(Looper.getMainLooper()));
+            bind(NetworkConfig.class).toInstance(new PingerNetworkConfig());
+            bind(ConnectionState.class).to(PingerNetworkUserInfo.class);
+            bind(ConnectionConfig.class).to(PingerAuthFailure.class);
+            bind(AppConfig.class).toInstance(new AppConfig() { });
+            bind(DeviceInformation.class).to(AndroidDeviceInformation.class);
+            bind(ExecutorService.class).toInstance(Executors.newSingleThreadExecutor());
+            bind(StateChecker.class).toInstance(new StateChecker());
+            NetworkRequestManager requestManager = new NetworkRequestManager();
+            bind(NetworkRequestManager.class).toInstance(requestManager);
+            bind(RequestListener.class).toInstance(requestManager);
+            bind(restriction.BackgroundRestrictor.class).to(NetworkBackgroundRestrictor.class);
+            bind(Connector.class).toProviderInstance(() -> new Connector(scope.getInstance(OKHttpClientBuilder.class)));
+            bind(ConnectionManager.class).to(DefaultConnectionManager.class);
+            bind(RestRequestFactory.class).toInstance(new ToothpickRestRequestFactory(scope));
         }
     }
 }

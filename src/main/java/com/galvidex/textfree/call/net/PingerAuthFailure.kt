@@ -1,0 +1,20 @@
+package com.galvidex.textfree.call.net
+
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.store.SettingsName
+import com.galvidex.common.store.SharedPreferencesWrapper
+import javax.inject.Inject
+import network.ConnectionConfig
+
+/**
+ * The server refused the session: the user is no longer logged in, so the next screen that needs
+ * a logged-in user sends them to log in again.
+ */
+class PingerAuthFailure @Inject constructor(
+    @SettingsName private val preferences: SharedPreferencesWrapper
+) : ConnectionConfig {
+
+    override fun onAuthenticationFailed() {
+        preferences.remove(PingerApplication.KEY_USER_ID)
+    }
+}
