@@ -4,7 +4,8 @@
 // area codes; addNumbers adds more), reserves one per device (udid) and registers an account with e-mail, password
 // and the number reserved for its device. Errors are answered with an HTTP status and
 // {"errorCode": n, "errorMessage": "..."}: 401 for a missing or expired session, 404 for an unknown
-// communication, 400 for a bad parameter or body, 409 for a number already taken or an e-mail already registered.
+// communication, 400 for a bad parameter or body, 403 for a refused log in (errorMessage names the reason), 409 for
+// a number already taken or an e-mail already registered.
 // Start it as the README says (java -cp "target/test-classes:<class path>" apiserver.ApiServer 8080).
 package apiserver;
 
@@ -126,25 +127,6 @@ public class ApiServer
 		return token;
 	}
 
-	public synchronized Account account(String token)
-	{
-		return sessions.get(token);
-	}
-
-	/** Ends the session, as the server does when it expires. */
-	public synchronized void expireSession(String token)
-	{
-		sessions.remove(token);
-	}
-
-	/** Puts count more numbers of the area code (NXX-555-01nn, never one made before) in the pool the number search hands out. */
-	public synchronized void addNumbers(String areaCode, int count)
-	{
-		List<String> numbers = freeNumbers.computeIfAbsent(areaCode, a -> new ArrayList<>());
-		for (int i = 0; i < count; i++)
-			numbers.add(String.format("%s555%04d", areaCode, 100 + numbersMade.merge(areaCode, 1, Integer::sum)));
-	}
-
 	/** Adds an account that logs in with the e-mail address and password, signed out. */
 	public synchronized Account addAccount(String phoneNumber, String email, String password)
 	{
@@ -155,12 +137,37 @@ public class ApiServer
 		return account;
 	}
 
+	/** Puts count more numbers of the area code (NXX-555-01nn, never one made before) in the pool the number search hands out. */
+	public synchronized void addNumbers(String areaCode, int count)
+	{
+		List<String> numbers = freeNumbers.computeIfAbsent(areaCode, a -> new ArrayList<>());
+		for (int i = 0; i < count; i++)
+			numbers.add(String.format("%s555%04d", areaCode, 100 + numbersMade.merge(areaCode, 1, Integer::sum)));
+	}
+
 	public synchronized Account accountByEmail(String email)
 	{
 		for (Account account : accountsByNumber.values())
 			if (email.equalsIgnoreCase(account.email))
 				return account;
 		return null;
+	}
+
+	/** Whether the token is a live session of the account. */
+	public synchronized boolean isSession(String token, Account account)
+	{
+		return token != null && sessions.get(token) == account;
+	}
+
+	public synchronized Account account(String token)
+	{
+		return sessions.get(token);
+	}
+
+	/** Ends the session, as the server does when it expires. */
+	public synchronized void expireSession(String token)
+	{
+		sessions.remove(token);
 	}
 
 	/** A brand message sent to the account. */
@@ -243,6 +250,8 @@ public class ApiServer
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		String endpoint = method + " " + path;
+		if (method.equals("POST") && path.matches("/1\\.0/account/\\d+/passwordReset"))
+			return passwordReset(Long.parseLong(path.split("/")[3]));
 		switch (endpoint)
 		{
 			case "POST /2.2/message":
@@ -261,6 +270,10 @@ public class ApiServer
 				return verificationCodes(session(exchange), query);
 			case "GET /2.2/conversations":
 				return conversations(session(exchange), query);
+			case "GET /1.0/account/association":
+				return association(query);
+			case "POST /2.0/account/switchDeviceAndUserAuth":
+				return switchDeviceAndUserAuth(body(exchange));
 			case "GET /1.0/phone/search":
 				return searchNumbers(query);
 			case "POST /1.0/phone/reserve":
@@ -488,6 +501,77 @@ public class ApiServer
 		return Map.of("conversations", new ArrayList<>(list.subList(0, Math.min(count, list.size()))));
 	}
 
+	/**
+	 * Logs in with an e-mail address (loginType "email") or a phone number (loginType "username") and the
+	 * password, and opens a session for this device. A refusal is a 403 whose errorMessage names the reason.
+	 */
+	private Object switchDeviceAndUserAuth(Map<String, Object> body) throws HttpError
+	{
+		Object username = body.get("username");
+		Object password = body.get("password");
+		Object loginType = body.get("loginType");
+		if (!(username instanceof String) || ((String)username).isEmpty() || !(password instanceof String)
+				|| ((String)password).isEmpty() || loginType == null)
+			throw new HttpError(400, "missing_param");
+		Account account = null;
+		for (Account candidate : accountsByNumber.values())
+		{
+			if ("email".equals(loginType) ? ((String)username).equalsIgnoreCase(candidate.email)
+					: username.equals(candidate.phoneNumber))
+				account = candidate;
+		}
+		if (account == null)
+			throw new HttpError(403, "email".equals(loginType) ? "no_account_for_email" : "no_account_for_device");
+		if (!password.equals(account.password))
+			throw new HttpError(403, "invalid_credentials");
+		String token = UUID.randomUUID().toString();
+		sessions.put(token, account);
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("userId", account.userId);
+		answer.put("accountIds", List.of(account.phoneNumber));
+		answer.put("pin", null);
+		answer.put("sessionToken", token);
+		answer.put("hasTemporaryPassword", 0);
+		answer.put("reportErrors", 0);
+		answer.put("reportPerf", 0);
+		answer.put("uploadLogFile", 0);
+		return answer;
+	}
+
+	/** Sends the account's password reset link (to its e-mail address). */
+	private Object passwordReset(long accountId) throws HttpError
+	{
+		for (Account account : accountsByNumber.values())
+		{
+			if (account.accountId == accountId && account.email != null)
+			{
+				account.passwordResetsSent++;
+				return Map.of();
+			}
+		}
+		throw new HttpError(404, "Unknown account: " + accountId);
+	}
+
+	/** The account a log-in id belongs to (accountId 0: none), as a password reset asks. */
+	private Object association(Map<String, String> query) throws HttpError
+	{
+		String credential = query.get("credential");
+		String type = query.get("credentialType");
+		if (credential == null || credential.isEmpty() || type == null)
+			throw new HttpError(400, "missing_param");
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("accountId", 0);
+		for (Account account : accountsByNumber.values())
+		{
+			if ("email".equals(type) ? credential.equalsIgnoreCase(account.email) : credential.equals(account.phoneNumber))
+			{
+				answer.put("accountId", account.accountId);
+				answer.put("emailAddress", account.email);
+			}
+		}
+		return answer;
+	}
+
 	private Object searchNumbers(Map<String, String> query) throws HttpError
 	{
 		String areaCode = query.get("areaCode");
@@ -546,6 +630,9 @@ public class ApiServer
 	{
 		ApiServer server = new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		String token = server.addAccount("5550000001");
-		System.out.println("REST server replacement on " + server.url() + "; account 5550000001, session token " + token);
+		server.account(token).email = "user@example.com";
+		server.account(token).password = "password1";
+		System.out.println("REST server replacement on " + server.url() + "; account 5550000001 (user@example.com, "
+				+ "password1), session token " + token);
 	}
 }

@@ -1,0 +1,296 @@
+package com.galvidex.textfree.call.login
+
+import android.app.Application
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import android.os.Handler
+import android.os.Looper
+import apiserver.ApiServer
+import com.galvidex.base.util.ConsumeScope
+import com.galvidex.base.viewmodel.ViewModelFactory
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.config.PingerNetworkConfig
+import com.galvidex.common.config.PingerNetworkUserInfo
+import credentials.CredentialsStore
+import com.galvidex.pingerrestrequest.RestRequestFactory
+import com.galvidex.pingerrestrequest.request.connectors.Connector
+import com.galvidex.pingerrestrequest.request.connectors.OKHttpClientBuilder
+import com.galvidex.pingerrestrequest.request.manager.NetworkRequestManager
+import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
+import com.galvidex.pingerrestrequest.request.secure.manager.DefaultConnectionManager
+import com.galvidex.pingerrestrequest.restriction.NetworkBackgroundRestrictor
+import com.galvidex.pingerrestrequest.util.state.StateChecker
+import com.galvidex.common.store.SharedPreferencesQualifier
+import com.galvidex.common.store.SharedPreferencesWrapper
+import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.activities.InboxActivity
+import com.galvidex.textfree.call.activities.TFSplash
+import com.galvidex.textfree.call.activities.ResetPasswordActivity
+import com.galvidex.textfree.call.login.presentation.LoginWithEmailViewModel
+import com.galvidex.textfree.call.login.view.TextfreeLogin
+import com.galvidex.textfree.call.activities.base.AreaCodesActivity
+import com.galvidex.textfree.call.ui.FormValidationEditText
+import com.galvidex.textfree.call.util.support.SupportTouchListener
+import com.galvidex.unifiedlogger.logging.UnifiedLogger
+import account.AccountDataSource
+import navigation.HomeNavigation
+import assignnumber.AssignNumberMode
+import org.robolectric.Robolectric
+import core.AppConfig
+import core.Logger
+import device.DeviceInformation
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.function.Supplier
+import java.util.logging.Level
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.SharedFlow
+import network.ConnectionConfig
+import network.ConnectionState
+import network.NetworkConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import restrequest.ToothpickRestRequestFactory
+import toothpick.Toothpick
+import toothpick.config.Module
+
+/**
+ * Logging in on the login screen (TextfreeLogin with LoginWithEmailFragment and its view model)
+ * against the server replacement, on the application's scope.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: ApiServer
+    private lateinit var executor: ExecutorService
+    private lateinit var account: ApiServer.Account
+
+    @Before
+    fun setUp() {
+        server = ApiServer().start(0)
+        System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
+        account = server.addAccount("5550000001", "user@example.com", "password1")
+        executor = Executors.newSingleThreadExecutor()
+        val scope = Toothpick.openScope(app)
+        // The request layer's pieces, as RestRequestsTest puts them together.
+        scope.installModules(object : Module() {
+            init {
+                val logger = object : Logger {
+                    override fun log(level: Level, message: Supplier<String>) {}
+                    override fun debug(message: Supplier<String>) {}
+                    override fun logThrowable(t: Throwable) {}
+                }
+                bind(Logger::class.java).toInstance(logger)
+                bind(logging.Logger::class.java).toInstance(logging.Logger { _, message -> message.get() })
+                bind(Handler::class.java).toInstance(Handler(Looper.getMainLooper()))
+                bind(NetworkConfig::class.java).toInstance(PingerNetworkConfig())
+                bind(ConnectionState::class.java).to(PingerNetworkUserInfo::class.java)
+                bind(ConnectionConfig::class.java).toInstance(ConnectionConfig {})
+                bind(AppConfig::class.java).toInstance(object : AppConfig {})
+                bind(DeviceInformation::class.java).toInstance(object : DeviceInformation {
+                    override fun hasDataConnection() = true
+                    override fun getNetworkType() = "WIFI"
+                })
+                bind(ExecutorService::class.java).toInstance(executor)
+                bind(StateChecker::class.java).toInstance(StateChecker())
+                val requestManager = NetworkRequestManager()
+                bind(NetworkRequestManager::class.java).toInstance(requestManager)
+                bind(listener.RequestListener::class.java).toInstance(requestManager)
+                bind(restriction.BackgroundRestrictor::class.java).to(NetworkBackgroundRestrictor::class.java)
+                bind(Connector::class.java).toProviderInstance { Connector(scope.getInstance(OKHttpClientBuilder::class.java)) }
+                bind(ConnectionManager::class.java).to(DefaultConnectionManager::class.java)
+                bind(RestRequestFactory::class.java).toInstance(ToothpickRestRequestFactory(scope))
+                // What other parts of the app bind: support, logging, accounts.
+                bind(HomeNavigation::class.java).toInstance(object : HomeNavigation {
+                    override fun startSupport(isPingerUser: Boolean) {}
+                    override fun openSupportScreen(fastScreenSupportEnabled: Boolean) {}
+                })
+                bind(UnifiedLogger::class.java).toInstance(unused(UnifiedLogger::class.java))
+                bind(AccountDataSource::class.java).toInstance(unused(AccountDataSource::class.java))
+                bind(SharedPreferencesWrapper::class.java).withName(SharedPreferencesQualifier::class.java)
+                    .toInstance(SharedPreferencesWrapper(app, "request_state"))
+            }
+        })
+        (scope.getInstance(restriction.BackgroundRestrictor::class.java) as restrictions.BackgroundRestrictor)
+            .liftBackgroundRestriction()
+    }
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+        server.stop()
+        System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
+        CredentialsStore.clear()
+        Toothpick.reset()
+    }
+
+    private fun <T> unused(type: Class<T>): T = type.cast(
+        java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+            throw UnsupportedOperationException(method.name)
+        })
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun openLogin(): TextfreeLogin =
+        Robolectric.buildActivity(TextfreeLogin::class.java, login.LoginIntentFactory().create(app)).setup().get()
+
+    private fun TextfreeLogin.field(id: Int) = findViewById<FormValidationEditText>(id)
+
+    private fun TextfreeLogin.logIn(email: String, password: String) {
+        field(R.id.et_username).editText.setText(email)
+        field(R.id.et_password).editText.setText(password)
+        findViewById<TextView>(R.id.tv_login).performClick()
+    }
+
+    private fun TextfreeLogin.dialog(tag: String): DialogFragment? =
+        supportFragmentManager.findFragmentByTag(tag) as? DialogFragment
+
+    @Test
+    fun registeredAccountLogsInTheInboxOpensAndTheAppStaysLoggedIn() {
+        val screen = openLogin()
+
+        screen.logIn("user@example.com", "password1")
+
+        waitUntil("the inbox opens") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(InboxActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertTrue(PingerApplication.getInstance().isLoggedIn())
+        assertEquals(account.userId, app.getSharedPreferences(PingerApplication.SETTINGS_NAME, 0).getString("user_id", null))
+        val token = Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).sessionToken
+        assertTrue(server.isSession(token, account))
+        assertTrue(screen.isFinishing)
+        // The app started again goes straight to the inbox.
+        val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()
+        assertEquals(InboxActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun wrongPasswordShowsThePasswordErrorAndKeepsTheUserOut() {
+        val screen = openLogin()
+
+        screen.logIn("user@example.com", "not-the-password")
+
+        waitUntil("the error shows") { screen.field(R.id.et_password).errorText != null }
+        assertEquals(app.getString(R.string.error_login_wrong_password), screen.field(R.id.et_password).errorText)
+        assertFalse(PingerApplication.getInstance().isLoggedIn())
+        assertTrue(shadowOf(screen).peekNextStartedActivity() == null)
+    }
+
+    @Test
+    fun emptyEmailAsksToFillItInAndSendsNothing() {
+        val screen = openLogin()
+
+        screen.logIn("", "password1")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.fill_all_data_login), screen.field(R.id.et_username).errorText)
+        assertTrue(screen.dialog("login_progress_dialog") == null)
+        assertFalse(PingerApplication.getInstance().isLoggedIn())
+    }
+
+    @Test
+    fun forgotPasswordOpensTheResetScreenOfTheAccountWhichSendsTheLink() {
+        val screen = openLogin()
+        screen.field(R.id.et_username).editText.setText("user@example.com")
+
+        screen.findViewById<TextView>(R.id.tv_forgot_password).performClick()
+
+        waitUntil("the reset screen opens") { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(ResetPasswordActivity::class.java.name, intent.component?.className)
+        assertEquals(account.accountId, intent.getLongExtra("accountId", 0))
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, intent).setup().get()
+        reset.findViewById<TextView>(R.id.reset_password_send).performClick()
+        waitUntil("the reset link is sent") { account.passwordResetsSent == 1 }
+        waitUntil("the screen tells so") {
+            reset.findViewById<TextView>(R.id.reset_password_message).text ==
+                app.getString(R.string.reset_password_message, "user@example.com")
+        }
+    }
+
+    @Test
+    fun noAccountForTheEmailOffersSignUp() {
+        val screen = openLogin()
+
+        screen.logIn("nobody@example.com", "password1")
+
+        waitUntil("the sign-up offer shows") { screen.dialog("account_user_not_allowed") != null }
+        val offer = screen.dialog("account_user_not_allowed")!!.dialog as AlertDialog
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(AreaCodesActivity::class.java.name, intent.component?.className)
+        assertEquals(AssignNumberMode.REGISTRATION, intent.getSerializableExtra("flow_type"))
+        assertFalse(PingerApplication.getInstance().isLoggedIn())
+    }
+
+    @Test
+    fun secretMenuIsAttachedToTheToolbar() {
+        val screen = openLogin()
+
+        assertTrue(shadowOf(screen.toolbar).onTouchListener is SupportTouchListener)
+    }
+
+    private fun viewModel(): LoginWithEmailViewModel =
+        ViewModelFactory(app).create(LoginWithEmailViewModel::class.java)
+
+    private fun await(job: Job) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!job.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the log in did not finish", job.isCompleted)
+    }
+
+    private fun fired(flow: SharedFlow<ConsumeScope<Boolean>>) = flow.replayCache.isNotEmpty()
+
+    @Test
+    fun unknownNumberIsTheInvalidLogin() {
+        val viewModel = viewModel()
+
+        // A user name or number is sent as such; the server knows no device account for it.
+        await(viewModel.login("(555) 999-0000", "password1"))
+        assertTrue(fired(viewModel.authErrorEvents()))
+        assertFalse(fired(viewModel.noAccountEvents()))
+        assertTrue(fired(viewModel.invalidLoginEvents()))
+        assertFalse(PingerApplication.getInstance().isLoggedIn())
+    }
+
+    @Test
+    fun passwordManagerOffersOnlyWhatWasSavedInIt() {
+        val viewModel = viewModel()
+
+        await(viewModel.requestPasswordManagerCredentials())
+        assertTrue(viewModel.credentialsEvents().replayCache.isEmpty())
+        assertTrue(fired(viewModel.clearInputEvents()))
+
+        CredentialsStore().save(com.galvidex.common.credential.entities.PasswordManagerUserCredentials("password1", "user@example.com"))
+        val second = viewModel()
+        await(second.requestPasswordManagerCredentials())
+        var offered: String? = null
+        second.credentialsEvents().replayCache.single().consume { offered = it.username }
+        assertEquals("user@example.com", offered)
+        assertNotNull(second.passwordManagerLoadingState().value)
+        assertFalse(second.passwordManagerLoadingState().value!!)
+    }
+}
