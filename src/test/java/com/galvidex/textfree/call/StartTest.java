@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.galvidex.textfree.call.adlib.app.AdlibApplication;
+import com.galvidex.textfree.call.activities.base.AreaCodesActivity;
+import com.galvidex.textfree.call.login.view.TextfreeLogin;
 import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity;
 
 import org.junit.Test;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.List;
+
+import assignnumber.AssignNumberMode;
 
 import toothpick.Toothpick;
 
@@ -39,5 +43,18 @@ public class StartTest {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(TFWelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void welcomeLeadsToLogInAndToSignUp() {
+        TFWelcomeActivity welcome = Robolectric.buildActivity(TFWelcomeActivity.class).setup().get();
+
+        welcome.findViewById(R.id.welcome_log_in).performClick();
+        assertEquals(TextfreeLogin.class.getName(), Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+        welcome.findViewById(R.id.welcome_sign_up).performClick();
+        Intent signUp = Shadows.shadowOf(welcome).getNextStartedActivity();
+        assertEquals(AreaCodesActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals(AssignNumberMode.REGISTRATION, signUp.getSerializableExtra("flow_type"));
     }
 }
