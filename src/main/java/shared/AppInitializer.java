@@ -7,14 +7,12 @@ import com.galvidex.common.app.PingerApplication;
 import com.galvidex.common.app.base.AnalyticsToothpickProvider;
 import com.galvidex.common.app.state.domain.AppStateProvider;
 import com.galvidex.common.app.state.repository.InMemoryAppStateRepo;
-import com.galvidex.common.bsms.db.database.BSMDbTriggerCreator;
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase;
-import com.galvidex.common.bsms.db.database.BSMRoomDatabaseTriggerCreationCallback;
 import com.galvidex.common.db.main.MainDatabase;
 import com.galvidex.common.store.PersistentSettingsName;
 import com.galvidex.common.store.SettingsName;
 import com.galvidex.common.store.SharedPreferencesWrapper;
-import com.galvidex.common.store.preferences.CommunicationPreferences;
+import com.galvidex.textfree.call.db.DataModule;
 import com.galvidex.textfree.call.registration.RegistrationModule;
 import com.galvidex.textfree.call.util.providers.TFPstnStatePriotizerProvider;
 
@@ -24,7 +22,6 @@ import android.os.Looper;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.room.Room;
 
 import com.galvidex.common.config.PingerNetworkConfig;
 import com.galvidex.common.config.PingerNetworkUserInfo;
@@ -76,7 +73,8 @@ public final class AppInitializer {
      */
     public static void initDependencies(Application application) {
         Scope scope = Toothpick.openScope(application);
-        scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule());
+        scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule(),
+                new DataModule());
     }
 
     /**
@@ -116,12 +114,6 @@ public final class AppInitializer {
             bind(MainDatabase.class).toProviderInstance(() -> MainDatabase.create(application)).providesSingleton();
             bind(InboxDao.class).toProviderInstance(
                     () -> Toothpick.openScope(application).getInstance(MainDatabase.class).inboxDao());
-            // Built as BSMRoomDatabaseProvider builds it (file bsm_db, the trigger callback, destructive
-            // fallback), without its logging callbacks, which are not in the build.
-            bind(BSMRoomDatabase.class).toProviderInstance(() -> Room.databaseBuilder(application, BSMRoomDatabase.class, "bsm_db")
-                    .addCallback(new BSMRoomDatabaseTriggerCreationCallback(new BSMDbTriggerCreator(), new CommunicationPreferences(settings)))
-                    .fallbackToDestructiveMigration()
-                    .build()).providesSingleton();
             bind(BsmThreadDao.class).toProviderInstance(
                     () -> Toothpick.openScope(application).getInstance(BSMRoomDatabase.class).bsmThreadDao());
         }

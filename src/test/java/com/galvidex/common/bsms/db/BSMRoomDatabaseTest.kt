@@ -1,14 +1,13 @@
 package com.galvidex.common.bsms.db
 
 import android.database.sqlite.SQLiteDatabase
-import androidx.room.Room
-import com.galvidex.common.bsms.db.database.BSMDbTriggerCreator
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
-import com.galvidex.common.bsms.db.database.BSMRoomDatabaseTriggerCreationCallback
+import com.galvidex.common.bsms.db.database.BSMRoomDatabaseProvider
 import com.galvidex.common.bsms.db.entities.BSMMessageEntity
 import com.galvidex.common.bsms.db.entities.BSMThreadEntity
 import com.galvidex.common.store.SharedPreferencesWrapper
-import com.galvidex.common.store.preferences.CommunicationPreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import toothpick.Toothpick
 
 @RunWith(RobolectricTestRunner::class)
 class BSMRoomDatabaseTest {
@@ -29,20 +29,16 @@ class BSMRoomDatabaseTest {
     fun tearDown() {
         database?.close()
         context.deleteDatabase("bsm_db")
+        Toothpick.reset()
     }
 
-    /** Built as BSMRoomDatabaseProvider builds it: file bsm_db, the trigger callback, destructive fallback. */
+    /** A new bsm_db, opened as the app scope opens it. */
     private fun open(): BSMRoomDatabase =
-        Room.databaseBuilder(context, BSMRoomDatabase::class.java, "bsm_db")
-            .addCallback(BSMRoomDatabaseTriggerCreationCallback(BSMDbTriggerCreator(), CommunicationPreferences(settings)))
-            .fallbackToDestructiveMigration()
-            .allowMainThreadQueries()
-            .build()
-            .also { database = it }
+        Toothpick.openScope(context).getInstance(BSMRoomDatabaseProvider::class.java).get().also { database = it }
 
     @Test
-    fun storesAndReadsABrandMessageAndCountsItUnread() {
-        val dao = open().bsmMessageDao()
+    fun storesAndReadsABrandMessageAndCountsItUnread(): Unit = runBlocking(Dispatchers.IO) {
+        val dao = Toothpick.openScope(context).getInstance(BSMRoomDatabase::class.java).also { database = it }.bsmMessageDao()
         dao.insertBrand(BSMThreadEntity(backendId = "brand-1", name = "Brand"))
 
         dao.insertMessage(BSMMessageEntity(backendId = "m-1", threadId = "brand-1", message = "Welcome", status = 1, timestamp = 10))
@@ -56,7 +52,7 @@ class BSMRoomDatabaseTest {
     }
 
     @Test
-    fun anOlderSchemaIsWipedAndTheTriggersComeBack() {
+    fun anOlderSchemaIsWipedAndTheTriggersComeBack(): Unit = runBlocking(Dispatchers.IO) {
         open().apply { openHelper.writableDatabase; close() }
         database = null
         SQLiteDatabase.openDatabase(context.getDatabasePath("bsm_db").path, null, SQLiteDatabase.OPEN_READWRITE).apply {

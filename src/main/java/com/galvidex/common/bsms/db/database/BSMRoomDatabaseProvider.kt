@@ -2,7 +2,7 @@ package com.galvidex.common.bsms.db.database
 
 import android.app.Application
 import androidx.room.Room
-import com.galvidex.base.util.AnalyticsLogger2
+import com.galvidex.base.util.Analytics2
 import com.galvidex.common.db.RoomDBLoggingCallback
 import com.galvidex.common.logger.PingerLogger
 import dblogging.DbEventLogger
@@ -17,7 +17,7 @@ class BSMRoomDatabaseProvider(
     private val diskDbStreamFactory: DbStreamFactory,
     private val roomDBLoggingCallback: RoomDBLoggingCallback,
     private val pingerLogger: PingerLogger,
-    private val analytics: AnalyticsLogger2
+    private val analytics: Analytics2
 ) : Provider<BSMRoomDatabase> {
 
     override fun get(): BSMRoomDatabase {

@@ -3,7 +3,7 @@ package com.galvidex.common.bsms.db.database;
 import toothpick.Factory;
 import toothpick.Scope;
 
-import database.DatabaseWrapperFactory;
+import dbstream.DbStreamFactory;
 
 /**
  * Not a singleton. Each injection builds a new BSMRoomDatabaseProvider in the requesting scope, so
@@ -23,10 +23,10 @@ public final class BSMRoomDatabaseProvider__Factory implements Factory<BSMRoomDa
     Scope targetScope = getTargetScope(scope);
     android.app.Application application = targetScope.getInstance(android.app.Application.class);
     com.galvidex.common.bsms.db.database.BSMRoomDatabaseTriggerCreationCallback bsmDatabaseTriggerCreationCallback = targetScope.getInstance(com.galvidex.common.bsms.db.database.BSMRoomDatabaseTriggerCreationCallback.class);
-    DatabaseWrapperFactory databaseIgWrapperFactory = targetScope.getInstance(DatabaseWrapperFactory.class);
+    DbStreamFactory databaseIgWrapperFactory = targetScope.getInstance(DbStreamFactory.class);
     com.galvidex.common.db.RoomDBLoggingCallback roomDBLoggingCallback = targetScope.getInstance(com.galvidex.common.db.RoomDBLoggingCallback.class);
     com.galvidex.common.logger.PingerLogger pingerLogger = targetScope.getInstance(com.galvidex.common.logger.PingerLogger.class);
-    com.galvidex.base.util.AnalyticsLogger2 analyticsLogger2 = targetScope.getInstance(com.galvidex.base.util.AnalyticsLogger2.class);
+    com.galvidex.base.util.Analytics2 analyticsLogger2 = targetScope.getInstance(com.galvidex.base.util.Analytics2.class);
     return new BSMRoomDatabaseProvider(application, bsmDatabaseTriggerCreationCallback, databaseIgWrapperFactory, roomDBLoggingCallback, pingerLogger, analyticsLogger2);
   }
 

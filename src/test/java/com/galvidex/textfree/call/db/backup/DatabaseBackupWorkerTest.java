@@ -15,10 +15,8 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.galvidex.common.db.main.MainDatabase;
-import com.galvidex.common.logger.PingerLogger;
 import com.galvidex.common.store.SharedPreferencesWrapper;
 import com.galvidex.common.store.preferences.persistent.PersistentCommunicationPreferences;
-import com.galvidex.utilities.file.FileHandler;
 
 import java.io.File;
 import java.util.Collections;
@@ -26,14 +24,12 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import toothpick.Toothpick;
-import toothpick.config.Module;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseBackupWorkerTest {
@@ -41,17 +37,6 @@ public class DatabaseBackupWorkerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferencesWrapper persistent =
             new SharedPreferencesWrapper(app, "com.galvidex.textfree.settings.persistent");
-
-    @Before
-    public void setUp() {
-        Toothpick.openScope(app).installModules(new Module() {{
-            bind(PingerLogger.class).toInstance(new PingerLogger());
-            bind(BackupDatabasePathProvider.class).toInstance(new BackupDatabasePathProvider(app));
-            bind(DatabaseFileHandler.class).toInstance(new DatabaseFileHandler());
-            bind(PersistentCommunicationPreferences.class).toInstance(new PersistentCommunicationPreferences(persistent));
-            bind(FileHandler.class).toInstance(new FileHandler());
-        }});
-    }
 
     @After
     public void tearDown() {
