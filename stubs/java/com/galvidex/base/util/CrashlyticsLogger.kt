@@ -7,4 +7,6 @@ class CrashlyticsLogger @Inject constructor() {
     fun logNonFatal(throwable: Throwable) {}
 
     fun log(message: String) {}
+
+    fun recordException(throwable: Throwable, message: String? = null) {}
 }

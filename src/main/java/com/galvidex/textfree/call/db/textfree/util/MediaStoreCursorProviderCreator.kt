@@ -15,7 +15,7 @@ class MediaStoreCursorProviderCreator(
 
     override fun get(): MediaStoreCursorProvider {
         val scope = Toothpick.openScope(application)
-        return if (sdkChecker.isOreoOrLater)
+        return if (sdkChecker.isOreoOrLater())
             scope.getInstance(MediaStoreCursorProviderAboveOS8::class.java)
         else
             scope.getInstance(MediaStoreCursorProviderBelowOS8::class.java)
