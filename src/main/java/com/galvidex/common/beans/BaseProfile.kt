@@ -5,7 +5,7 @@ import com.galvidex.common.store.preferences.UserPreferences
 import com.galvidex.common.user.repository.FlavorUserRepository
 
 /**
- * The logged-in user's profile: their phone number and whether it changed since it was shown.
+ * The logged-in user's profile: their phone number, whether it changed since it was shown, and their country.
  */
 open class BaseProfile(
     private val userPreferences: UserPreferences,
@@ -19,5 +19,9 @@ open class BaseProfile(
 
     fun setNumberChanged(numberChanged: Boolean) {
         userPreferences.setNumberChanged(numberChanged)
+    }
+
+    fun setCountry(country: String?) {
+        userPreferences.setCountry(country)
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.galvidex.textfree.call.adlib.app.AdlibApplication;
-import com.galvidex.textfree.call.activities.base.AreaCodesActivity;
+import com.galvidex.textfree.call.location.view.LocationPermissionActivity;
 import com.galvidex.textfree.call.login.view.TextfreeLogin;
 import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity;
 
@@ -54,7 +54,7 @@ public class StartTest {
 
         welcome.findViewById(R.id.welcome_sign_up).performClick();
         Intent signUp = Shadows.shadowOf(welcome).getNextStartedActivity();
-        assertEquals(AreaCodesActivity.class.getName(), signUp.getComponent().getClassName());
-        assertEquals(AssignNumberMode.REGISTRATION, signUp.getSerializableExtra("flow_type"));
+        assertEquals(LocationPermissionActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals(AssignNumberMode.REGISTRATION, signUp.getSerializableExtra("key_assign_number_mode"));
     }
 }

@@ -24,6 +24,8 @@ class PingerDialog : DialogFragment() {
         private val args = Bundle().apply { putString(KEY_TYPE, type.name) }
         private var tag: String? = null
         private var cancelable = true
+        private var onPositive: (() -> Unit)? = null
+        private var onNegative: (() -> Unit)? = null
 
         fun setMessage(messageId: Int) = apply { args.putInt(KEY_MESSAGE_ID, messageId) }
         fun setMessageText(message: String?) = apply { args.putString(KEY_MESSAGE, message) }
@@ -32,15 +34,24 @@ class PingerDialog : DialogFragment() {
         fun setCancelButtonTextId(textId: Int) = apply { args.putInt(KEY_CANCEL_ID, textId) }
         fun setTag(tag: String) = apply { this.tag = tag }
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+        fun setPositiveButton(text: String, onClick: () -> Unit) =
+            apply { args.putString(KEY_POSITIVE, text); onPositive = onClick }
+        fun setNegativeButton(text: String, onClick: () -> Unit) =
+            apply { args.putString(KEY_NEGATIVE, text); onNegative = onClick }
 
         fun show(fragmentManager: FragmentManager): PingerDialog {
             val dialog = PingerDialog()
             dialog.arguments = args
             dialog.isCancelable = cancelable
+            dialog.onPositive = onPositive
+            dialog.onNegative = onNegative
             dialog.show(fragmentManager, tag)
             return dialog
         }
     }
+
+    private var onPositive: (() -> Unit)? = null
+    private var onNegative: (() -> Unit)? = null
 
     private val args: Bundle
         get() = requireArguments()
@@ -61,6 +72,8 @@ class PingerDialog : DialogFragment() {
         val onClick = DialogInterface.OnClickListener { _, which -> notifyButton(which) }
         builder.setPositiveButton(args.getInt(KEY_POSITIVE_ID).takeIf { it != 0 } ?: android.R.string.ok, onClick)
         args.getInt(KEY_CANCEL_ID).takeIf { it != 0 }?.let { builder.setNegativeButton(it, onClick) }
+        args.getString(KEY_POSITIVE)?.let { builder.setPositiveButton(it) { _, _ -> onPositive?.invoke() } }
+        args.getString(KEY_NEGATIVE)?.let { builder.setNegativeButton(it) { _, _ -> onNegative?.invoke() } }
         return builder.create()
     }
 
@@ -79,5 +92,7 @@ class PingerDialog : DialogFragment() {
         const val KEY_TITLE_ID = "title_id"
         const val KEY_POSITIVE_ID = "positive_id"
         const val KEY_CANCEL_ID = "cancel_id"
+        const val KEY_POSITIVE = "positive"
+        const val KEY_NEGATIVE = "negative"
     }
 }

@@ -19,8 +19,13 @@ class UserPreferences @Inject constructor(
         preferences.putBoolean(KEY_NUMBER_CHANGED, numberChanged)
     }
 
+    fun setCountry(country: String?) {
+        preferences.putString(KEY_COUNTRY, country)
+    }
+
     private companion object {
         const val KEY_PHONE_NUMBER = "phone_number"
         const val KEY_NUMBER_CHANGED = "number_changed"
+        const val KEY_COUNTRY = "country"
     }
 }

@@ -30,7 +30,6 @@ import com.galvidex.textfree.call.activities.TFSplash
 import com.galvidex.textfree.call.activities.ResetPasswordActivity
 import com.galvidex.textfree.call.login.presentation.LoginWithEmailViewModel
 import com.galvidex.textfree.call.login.view.TextfreeLogin
-import com.galvidex.textfree.call.activities.base.AreaCodesActivity
 import com.galvidex.textfree.call.ui.FormValidationEditText
 import com.galvidex.textfree.call.util.support.SupportTouchListener
 import com.galvidex.unifiedlogger.logging.UnifiedLogger
@@ -237,8 +236,8 @@ class LoginTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(screen).nextStartedActivity
-        assertEquals(AreaCodesActivity::class.java.name, intent.component?.className)
-        assertEquals(AssignNumberMode.REGISTRATION, intent.getSerializableExtra("flow_type"))
+        assertEquals("com.galvidex.textfree.call.location.view.LocationPermissionActivity", intent.component?.className)
+        assertEquals(AssignNumberMode.REGISTRATION, intent.getSerializableExtra("key_assign_number_mode"))
         assertFalse(PingerApplication.getInstance().isLoggedIn())
     }
 

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import account.AccountDataSource;
 import apiserver.ApiServer;
 import assignnumber.AssignNumberMode;
 import com.galvidex.common.app.PingerApplication;
@@ -22,9 +26,11 @@ import com.galvidex.common.config.PingerNetworkConfig;
 import com.galvidex.textfree.call.R;
 import com.galvidex.textfree.call.activities.TFSplash;
 import com.galvidex.textfree.call.activities.base.AreaCodesActivity;
+import com.galvidex.textfree.call.location.view.LocationPermissionActivity;
 import com.galvidex.textfree.call.navigation.RegistrationIntentProvider;
 import com.galvidex.textfree.call.registration.view.CreateAccountWithEmail;
 
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,9 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import registration.RegistrationFlow;
 import toothpick.Toothpick;
+import toothpick.config.Module;
 
 /**
- * Sign-up as a new user goes through it: the area codes screen lists the server's numbers of a typed area code,
+ * Sign-up as a new user goes through it: the location permission screen leads on to the area codes screen, which lists the server's numbers of a typed area code,
  * a number picked is reserved and the account is created with an e-mail and a password, against the server
  * replacement on a free port.
  */
@@ -58,6 +65,11 @@ public class SignUpTest
 		server = new ApiServer().start(0);
 		System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url());
 		app = RuntimeEnvironment.getApplication();
+		// The accounts of the logged-in user, which the profile holds, are bound by the log in's part of the app.
+		Toothpick.openScope(app).installModules(new Module() {{
+			bind(AccountDataSource.class).toInstance((AccountDataSource)Proxy.newProxyInstance(
+					AccountDataSource.class.getClassLoader(), new Class<?>[] { AccountDataSource.class }, (proxy, method, args) -> null));
+		}});
 	}
 
 	@After
@@ -77,12 +89,52 @@ public class SignUpTest
 		}
 	}
 
-	private AreaCodesActivity openAreaCodes()
+	private Activity openLocationPermission()
 	{
 		RegistrationIntentProvider provider = Toothpick.openScope(app).getInstance(RegistrationIntentProvider.class);
 		Intent intent = provider.getIntent(app, RegistrationFlow.REGISTRATION);
-		assertEquals(AreaCodesActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(AreaCodesActivity.class, intent).setup().get();
+		assertEquals(LocationPermissionActivity.class.getName(), intent.getComponent().getClassName());
+		Activity location = Robolectric.buildActivity(LocationPermissionActivity.class, intent).setup().get();
+		location.findViewById(R.id.btn_continue).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return location;
+	}
+
+	private static AreaCodesActivity areaCodesStartedBy(Activity activity)
+	{
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AreaCodesActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(AssignNumberMode.REGISTRATION, next.getSerializableExtra("flow_type"));
+		assertTrue(activity.isFinishing());
+		return Robolectric.buildActivity(AreaCodesActivity.class, next).setup().get();
+	}
+
+	private AreaCodesActivity openAreaCodes()
+	{
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		return areaCodesStartedBy(openLocationPermission());
+	}
+
+	@Test
+	public void withLocationAllowedSignUpGoesOnToTheAreaCodes()
+	{
+		assertNotNull(openAreaCodes().findViewById(R.id.et_code_area));
+	}
+
+	@Test
+	public void whenLocationIsDeniedSignUpStillGoesOnToTheAreaCodes()
+	{
+		shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		Activity location = openLocationPermission();
+		org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(location).getLastRequestedPermission();
+		assertNotNull(request);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(location).getNextStartedActivity().getAction());
+
+		location.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED });
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNotNull(areaCodesStartedBy(location).findViewById(R.id.et_code_area));
 	}
 
 	private static void type(android.app.Activity activity, int id, String text)
@@ -140,6 +192,8 @@ public class SignUpTest
 		assertEquals(picked, account.phoneNumber);
 		assertEquals(account.userId, app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
 				.getString(PingerApplication.KEY_USER_ID, null));
+		assertEquals("US", app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
+				.getString("country", null));
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.galvidex.textfree.call.activities.base
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.galvidex.analytics.Analytics
 import com.galvidex.common.app.PingerApplication
+import com.galvidex.permissions.PermissionCallbackRegistry
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences
 import com.galvidex.textfree.call.R
@@ -59,6 +61,16 @@ abstract class TFActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Toothpick.closeScope(this)
+    }
+
+    /**
+     * Hands the outcome of a permission request to the callbacks registered under its request code.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val callbacks = PermissionCallbackRegistry.get(requestCode) ?: return
+        val denied = permissions.filterIndexed { index, _ -> grantResults[index] != PackageManager.PERMISSION_GRANTED }
+        if (permissions.isNotEmpty() && denied.isEmpty()) callbacks.onGranted() else callbacks.onDenied(denied)
     }
 
     protected open fun configureActionBar() {

@@ -118,9 +118,9 @@ internal class LocationPermissionFragment : PingerFragment(), View.OnClickListen
                 .setPositiveButton(getString(PermissionR.string.allow)) {
                     // Retrying sends its outcome to the same allow and deny handlers, so a retry
                     // navigates exactly like a first answer.
-                    permissionRequest.retry {
-                        onPermissionGranted { onPermissionAllowed() }
-                        onPermissionDenied { onPermissionDenied() }
+                    permissionRequest.launch {
+                        setGrantedCallback { onPermissionAllowed() }
+                        setDeniedCallback { onPermissionDenied() }
                     }
                 }
                 .setNegativeButton(getString(PermissionR.string.button_not_now)) {

@@ -2,23 +2,13 @@ package com.galvidex.textfree.call.registration.presentation
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
 import com.galvidex.base.ui.dialog.DialogSpec
 import com.galvidex.textfree.call.registration.domain.usecases.GetReCaptchaToken
-import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesAvailable
+import com.galvidex.textfree.call.registration.domain.usecases.RegisterAccountWithEmail
 import com.galvidex.textfree.call.util.validation.ErrorMessageProvider
-import cq.AccountRepository
-import cq.AttestationRepository
 import db.SingleLiveEvent
-import dq.AttestationResult
-import dq.AttestationStatus
-import dq.RegistrationDeviceInfo
-import dq.RegistrationOrigin
 import java.io.IOException
 import javax.inject.Inject
-import javax.inject.Named
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.withContext
 import um.StringProvider
 
 /**
@@ -29,10 +19,7 @@ class CreateAccountWithEmailViewModel @Inject constructor(
     getReCaptchaToken: GetReCaptchaToken,
     stringProvider: StringProvider,
     private val errorMessageProvider: ErrorMessageProvider,
-    private val isGooglePlayServicesAvailable: IsGooglePlayServicesAvailable,
-    private val attestationRepository: AttestationRepository,
-    private val accountRepository: AccountRepository,
-    @Named("sf.b") private val ioDispatcher: CoroutineDispatcher,
+    private val registerAccountWithEmail: RegisterAccountWithEmail,
 ) : CreateAccountBaseViewModel(getReCaptchaToken, stringProvider) {
 
     private val emailError = MutableLiveData<String?>()
@@ -52,14 +39,7 @@ class CreateAccountWithEmailViewModel @Inject constructor(
         }
         launchReCaptcha { reCaptchaToken ->
             try {
-                withContext(ioDispatcher) {
-                    accountRepository.register(
-                        RegistrationDeviceInfo(password, email),
-                        RegistrationOrigin.EMAIL,
-                        getAttestation(email),
-                        reCaptchaToken
-                    )
-                }
+                registerAccountWithEmail(email, password, reCaptchaToken)
                 accountCreated.value = Unit
             } catch (e: IOException) {
                 getMutableErrorDialog().value = DialogSpec(body = e.message, tag = ERROR_DIALOG_TAG_REGISTRATION)
@@ -67,15 +47,6 @@ class CreateAccountWithEmailViewModel @Inject constructor(
                 hideLoading()
             }
         }
-    }
-
-    /**
-     * Without Google Play services there is no attestation; the registration goes ahead with the failure.
-     */
-    private suspend fun getAttestation(email: String): AttestationResult = if (!isGooglePlayServicesAvailable()) {
-        AttestationResult(status = AttestationStatus.FAILURE, error = "Google Play Services not available")
-    } else {
-        attestationRepository.getAttestation(email)
     }
 
     companion object {

@@ -1,11 +1,8 @@
 package com.galvidex.textfree.call.registration.presentation;
 
 import com.galvidex.textfree.call.registration.domain.usecases.GetReCaptchaToken;
-import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesAvailable;
+import com.galvidex.textfree.call.registration.domain.usecases.RegisterAccountWithEmail;
 import com.galvidex.textfree.call.util.validation.ErrorMessageProvider;
-import cq.AccountRepository;
-import cq.AttestationRepository;
-import kotlinx.coroutines.CoroutineDispatcher;
 import um.StringProvider;
 
 import toothpick.Factory;
@@ -18,11 +15,8 @@ public final class CreateAccountWithEmailViewModel__Factory implements Factory<C
     GetReCaptchaToken getReCaptchaToken = targetScope.getInstance(GetReCaptchaToken.class);
     StringProvider stringProvider = targetScope.getInstance(StringProvider.class);
     ErrorMessageProvider errorMessageProvider = targetScope.getInstance(ErrorMessageProvider.class);
-    IsGooglePlayServicesAvailable isGooglePlayServicesAvailable = targetScope.getInstance(IsGooglePlayServicesAvailable.class);
-    AttestationRepository attestationRepository = targetScope.getInstance(AttestationRepository.class);
-    AccountRepository accountRepository = targetScope.getInstance(AccountRepository.class);
-    CoroutineDispatcher coroutineDispatcher = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
-    return new CreateAccountWithEmailViewModel(getReCaptchaToken, stringProvider, errorMessageProvider, isGooglePlayServicesAvailable, attestationRepository, accountRepository, coroutineDispatcher);
+    RegisterAccountWithEmail registerAccountWithEmail = targetScope.getInstance(RegisterAccountWithEmail.class);
+    return new CreateAccountWithEmailViewModel(getReCaptchaToken, stringProvider, errorMessageProvider, registerAccountWithEmail);
   }
 
   @Override

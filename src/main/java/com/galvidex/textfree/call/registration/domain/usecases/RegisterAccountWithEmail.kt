@@ -34,7 +34,7 @@ class RegisterAccountWithEmail @Inject constructor(
             error = "Google Play Services not available"
         )
     } else {
-        attestationRepository.getAttestationInfo(email)
+        attestationRepository.getAttestation(email.orEmpty())
     }
 
     /**

@@ -3,10 +3,10 @@ package com.galvidex.textfree.call.registration.domain.usecases;
 import com.galvidex.common.bean.FlavorProfile;
 import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesAvailable;
 
-import repositories.AccountRepository;
-import repositories.AttestationRepository;
+import cq.AccountRepository;
+import cq.AttestationRepository;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -23,9 +23,9 @@ public final class RegisterAccountWithEmail__Factory implements Factory<com.galv
     IsGooglePlayServicesAvailable isGooglePlayServicesAvailable = targetScope.getInstance(IsGooglePlayServicesAvailable.class);
     AttestationRepository attestationRepository = targetScope.getInstance(AttestationRepository.class);
     AccountRepository accountRepository = targetScope.getInstance(AccountRepository.class);
-    // This lookup uses the type plus the name "com.galvidex.base.coroutines.b". Only a binding
-    // registered under exactly that name matches, so renaming either side breaks resolution.
-    k0_2 dispatcherProvider = targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.b");
+    // This lookup uses the type plus the name "sf.b". Only a binding registered under exactly
+    // that name matches, so renaming either side breaks resolution.
+    CoroutineDispatcher dispatcherProvider = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     // Arguments must follow the constructor's parameter order. All five are resolved from the
     // requesting scope.
     return new RegisterAccountWithEmail(flavorProfile, isGooglePlayServicesAvailable, attestationRepository, accountRepository, dispatcherProvider);
