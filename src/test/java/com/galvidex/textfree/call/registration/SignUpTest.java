@@ -143,6 +143,22 @@ public class SignUpTest
 	}
 
 	@Test
+	public void locationDeniedBeforeIsExplainedAndNotNowGoesOnToTheAreaCodes()
+	{
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+		Activity location = openLocationPermission();
+		androidx.appcompat.app.AlertDialog rationale = (androidx.appcompat.app.AlertDialog)
+				org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertNotNull(rationale);
+		assertNull(shadowOf(location).peekNextStartedActivity());
+
+		rationale.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNotNull(areaCodesStartedBy(location).findViewById(R.id.et_code_area));
+	}
+
+	@Test
 	public void theNumbersOfAnAreaCodeComeFromTheServer() throws Exception
 	{
 		AreaCodesActivity areaCodes = openAreaCodes();
