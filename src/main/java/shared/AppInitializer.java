@@ -15,7 +15,9 @@ import com.galvidex.common.store.PersistentSettingsName;
 import com.galvidex.common.store.SettingsName;
 import com.galvidex.common.store.SharedPreferencesWrapper;
 import com.galvidex.common.store.preferences.CommunicationPreferences;
+import com.galvidex.textfree.call.login.LoginModule;
 import com.galvidex.textfree.call.registration.RegistrationModule;
+import com.galvidex.unifiedlogger.UnifiedLoggerModule;
 import com.galvidex.textfree.call.util.providers.TFPstnStatePriotizerProvider;
 
 import android.os.Handler;
@@ -76,7 +78,8 @@ public final class AppInitializer {
      */
     public static void initDependencies(Application application) {
         Scope scope = Toothpick.openScope(application);
-        scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule());
+        scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule(),
+                new LoginModule(application), UnifiedLoggerModule.create());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.galvidex.utilities.providers
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import javax.inject.Inject
@@ -8,4 +9,6 @@ class IntentProvider @Inject constructor() {
     fun newIntent(action: String): Intent = Intent(action)
 
     fun newIntentWithData(action: String, data: Uri): Intent = Intent(action, data)
+
+    fun createIntent(context: Context, activityClass: Class<*>): Intent = Intent(context, activityClass)
 }

@@ -2,54 +2,35 @@ package com.galvidex.textfree.call.login
 
 import android.app.Application
 import android.content.DialogInterface
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import android.os.Handler
-import android.os.Looper
+import androidx.startup.InitializationProvider
 import apiserver.ApiServer
+import assignnumber.AssignNumberMode
 import com.galvidex.base.util.ConsumeScope
 import com.galvidex.base.viewmodel.ViewModelFactory
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
-import credentials.CredentialsStore
-import com.galvidex.pingerrestrequest.RestRequestFactory
-import com.galvidex.pingerrestrequest.request.connectors.Connector
-import com.galvidex.pingerrestrequest.request.connectors.OKHttpClientBuilder
-import com.galvidex.pingerrestrequest.request.manager.NetworkRequestManager
-import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
-import com.galvidex.pingerrestrequest.request.secure.manager.DefaultConnectionManager
-import com.galvidex.pingerrestrequest.restriction.NetworkBackgroundRestrictor
-import com.galvidex.pingerrestrequest.util.state.StateChecker
-import com.galvidex.common.store.SharedPreferencesQualifier
-import com.galvidex.common.store.SharedPreferencesWrapper
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.InboxActivity
-import com.galvidex.textfree.call.activities.TFSplash
 import com.galvidex.textfree.call.activities.ResetPasswordActivity
+import com.galvidex.textfree.call.activities.SupportLogin
+import com.galvidex.textfree.call.activities.TFSplash
+import com.galvidex.textfree.call.activities.base.AreaCodesActivity
 import com.galvidex.textfree.call.login.presentation.LoginWithEmailViewModel
 import com.galvidex.textfree.call.login.view.TextfreeLogin
-import com.galvidex.textfree.call.activities.base.AreaCodesActivity
 import com.galvidex.textfree.call.ui.FormValidationEditText
+import com.galvidex.textfree.call.util.support.PingerLogoTimerTask
 import com.galvidex.textfree.call.util.support.SupportTouchListener
-import com.galvidex.unifiedlogger.logging.UnifiedLogger
-import account.AccountDataSource
-import navigation.HomeNavigation
-import assignnumber.AssignNumberMode
-import org.robolectric.Robolectric
-import core.AppConfig
-import core.Logger
-import device.DeviceInformation
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
-import java.util.function.Supplier
-import java.util.logging.Level
+import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
+import credentials.CredentialsStore
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharedFlow
-import network.ConnectionConfig
-import network.ConnectionState
-import network.NetworkConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,12 +39,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import restrequest.ToothpickRestRequestFactory
 import toothpick.Toothpick
-import toothpick.config.Module
 
 /**
  * Logging in on the login screen (TextfreeLogin with LoginWithEmailFragment and its view model)
@@ -74,7 +54,6 @@ class LoginTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: ApiServer
-    private lateinit var executor: ExecutorService
     private lateinit var account: ApiServer.Account
 
     @Before
@@ -82,64 +61,17 @@ class LoginTest {
         server = ApiServer().start(0)
         System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
         account = server.addAccount("5550000001", "user@example.com", "password1")
-        executor = Executors.newSingleThreadExecutor()
-        val scope = Toothpick.openScope(app)
-        // The request layer's pieces, as RestRequestsTest puts them together.
-        scope.installModules(object : Module() {
-            init {
-                val logger = object : Logger {
-                    override fun log(level: Level, message: Supplier<String>) {}
-                    override fun debug(message: Supplier<String>) {}
-                    override fun logThrowable(t: Throwable) {}
-                }
-                bind(Logger::class.java).toInstance(logger)
-                bind(logging.Logger::class.java).toInstance(logging.Logger { _, message -> message.get() })
-                bind(Handler::class.java).toInstance(Handler(Looper.getMainLooper()))
-                bind(NetworkConfig::class.java).toInstance(PingerNetworkConfig())
-                bind(ConnectionState::class.java).to(PingerNetworkUserInfo::class.java)
-                bind(ConnectionConfig::class.java).toInstance(ConnectionConfig {})
-                bind(AppConfig::class.java).toInstance(object : AppConfig {})
-                bind(DeviceInformation::class.java).toInstance(object : DeviceInformation {
-                    override fun hasDataConnection() = true
-                    override fun getNetworkType() = "WIFI"
-                })
-                bind(ExecutorService::class.java).toInstance(executor)
-                bind(StateChecker::class.java).toInstance(StateChecker())
-                val requestManager = NetworkRequestManager()
-                bind(NetworkRequestManager::class.java).toInstance(requestManager)
-                bind(listener.RequestListener::class.java).toInstance(requestManager)
-                bind(restriction.BackgroundRestrictor::class.java).to(NetworkBackgroundRestrictor::class.java)
-                bind(Connector::class.java).toProviderInstance { Connector(scope.getInstance(OKHttpClientBuilder::class.java)) }
-                bind(ConnectionManager::class.java).to(DefaultConnectionManager::class.java)
-                bind(RestRequestFactory::class.java).toInstance(ToothpickRestRequestFactory(scope))
-                // What other parts of the app bind: support, logging, accounts.
-                bind(HomeNavigation::class.java).toInstance(object : HomeNavigation {
-                    override fun startSupport(isPingerUser: Boolean) {}
-                    override fun openSupportScreen(fastScreenSupportEnabled: Boolean) {}
-                })
-                bind(UnifiedLogger::class.java).toInstance(unused(UnifiedLogger::class.java))
-                bind(AccountDataSource::class.java).toInstance(unused(AccountDataSource::class.java))
-                bind(SharedPreferencesWrapper::class.java).withName(SharedPreferencesQualifier::class.java)
-                    .toInstance(SharedPreferencesWrapper(app, "request_state"))
-            }
-        })
-        (scope.getInstance(restriction.BackgroundRestrictor::class.java) as restrictions.BackgroundRestrictor)
-            .liftBackgroundRestriction()
+        // The manifest's androidx.startup provider, which Robolectric does not start by itself: the
+        // process lifecycle then lets requests run while the app is in the foreground.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
     @After
     fun tearDown() {
-        executor.shutdownNow()
         server.stop()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
         CredentialsStore.clear()
-        Toothpick.reset()
     }
-
-    private fun <T> unused(type: Class<T>): T = type.cast(
-        java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        })
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -150,8 +82,15 @@ class LoginTest {
         assertTrue(what, condition())
     }
 
-    private fun openLogin(): TextfreeLogin =
-        Robolectric.buildActivity(TextfreeLogin::class.java, login.LoginIntentFactory().create(app)).setup().get()
+    /** The welcome screen's "Log in". */
+    private fun openLogin(): TextfreeLogin {
+        val welcome = Robolectric.buildActivity(TFWelcomeActivity::class.java).setup().get()
+        welcome.findViewById<View>(R.id.welcome_log_in).performClick()
+        val intent = shadowOf(welcome).nextStartedActivity
+        assertEquals(TextfreeLogin::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(TextfreeLogin::class.java, intent).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() } // the app comes to the foreground
+    }
 
     private fun TextfreeLogin.field(id: Int) = findViewById<FormValidationEditText>(id)
 
@@ -243,14 +182,20 @@ class LoginTest {
     }
 
     @Test
-    fun secretMenuIsAttachedToTheToolbar() {
-        val screen = openLogin()
+    fun holdingTheToolbarOpensSupport() {
+        val toolbar = openLogin().toolbar!!
+        assertTrue(shadowOf(toolbar).onTouchListener is SupportTouchListener)
 
-        assertTrue(shadowOf(screen.toolbar).onTouchListener is SupportTouchListener)
+        toolbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        (toolbar.tag as PingerLogoTimerTask).run() // what the timer runs after 5 s held
+        toolbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+
+        assertEquals(SupportLogin::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
+    /** The login screen's view model, with the screen open. */
     private fun viewModel(): LoginWithEmailViewModel =
-        ViewModelFactory(app).create(LoginWithEmailViewModel::class.java)
+        openLogin().let { ViewModelFactory(app).create(LoginWithEmailViewModel::class.java) }
 
     private fun await(job: Job) {
         val end = System.currentTimeMillis() + 10_000

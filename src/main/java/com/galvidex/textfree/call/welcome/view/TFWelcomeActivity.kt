@@ -3,10 +3,18 @@ package com.galvidex.textfree.call.welcome.view
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.galvidex.base.ui.dialog.DialogHelper
+import com.galvidex.base.viewmodel.ViewModelFactory
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.navigation.RegistrationIntentProvider
+import com.galvidex.textfree.call.onboarding.RegistrationLogFlow
 import com.galvidex.textfree.call.util.helpers.NavigationHelper
+import com.galvidex.textfree.call.welcome.domain.usecase.SSOLogin
+import javax.inject.Inject
 import login.LoginIntentFactory
+import navigation.HomeNavigation
+import navigation.MainNavigation
+import recaptcha.ReCaptchaClientProvider
 import registration.RegistrationFlow
 import toothpick.Toothpick
 
@@ -16,17 +24,38 @@ import toothpick.Toothpick
  */
 class TFWelcomeActivity : AppCompatActivity() {
 
+    @Inject
+    lateinit var supportNavigation: HomeNavigation
+
+    @Inject
     lateinit var navigationHelper: NavigationHelper
+
+    @Inject
     lateinit var loginIntentFactory: LoginIntentFactory
+
+    @Inject
     lateinit var registrationIntentProvider: RegistrationIntentProvider
 
+    @Inject
+    lateinit var dialogHelper: DialogHelper
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    @Inject
+    lateinit var ssoLogin: SSOLogin
+
+    @Inject
+    lateinit var reCaptchaClientProvider: ReCaptchaClientProvider
+
+    @Inject
+    lateinit var mainNavigation: MainNavigation
+
+    @Inject
+    lateinit var registrationLogFlow: RegistrationLogFlow
+
     override fun onCreate(savedInstanceState: Bundle?) {
-        // TFWelcomeActivity__MemberInjector also sets the SSO and support fields, whose classes are
-        // not in the build yet, so the fields this screen uses are taken from its scope here.
-        val scope = Toothpick.openScopes(application, this)
-        navigationHelper = scope.getInstance(NavigationHelper::class.java)
-        loginIntentFactory = scope.getInstance(LoginIntentFactory::class.java)
-        registrationIntentProvider = scope.getInstance(RegistrationIntentProvider::class.java)
+        Toothpick.inject(this, Toothpick.openScopes(application, this))
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tf_welcome)
 
