@@ -13,39 +13,43 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 
 /**
- * The logged-in user's accounts, kept by id in the settings file; the first one is the current
- * account. No block status is kept here.
+ * The logged-in user's accounts: the account ids that the log in keeps in the settings file
+ * ("account_ids"); the first one is the current account. No block status is kept here.
  */
 @Singleton
 class LocalAccountDataSource @Inject constructor(
     @SettingsName private val settings: SharedPreferencesWrapper
 ) : AccountDataSource {
 
-    private val accounts = MutableStateFlow(
+    private val accounts = MutableStateFlow(read())
+
+    private fun read(): List<Account> =
         settings.getString(KEY_ACCOUNT_IDS, null)?.split(',')?.filter { it.isNotEmpty() }?.map(::Account).orEmpty()
-    )
 
-    override fun getAccountsFlow(): Flow<List<Account>> = accounts
+    /** Reads the file again, as the log in writes it directly. */
+    private fun current(): List<Account> = read().also { accounts.value = it }
 
-    override suspend fun getAllAccounts(): List<Account> = accounts.value
+    override fun getAccountsFlow(): Flow<List<Account>> = accounts.also { current() }
 
-    override suspend fun getAccounts(): List<Account> = accounts.value
+    override suspend fun getAllAccounts(): List<Account> = current()
 
-    override fun getCurrentAccountFlow(): Flow<Account> = accounts.filter { it.isNotEmpty() }.map { it.first() }
+    override suspend fun getAccounts(): List<Account> = current()
 
-    override fun getCurrentAccount(): Account = accounts.value.first()
+    override fun getCurrentAccountFlow(): Flow<Account> = getAccountsFlow().filter { it.isNotEmpty() }.map { it.first() }
 
-    override suspend fun getAccount(accountId: String): Account = accounts.value.first { it.accountId == accountId }
+    override fun getCurrentAccount(): Account = current().first()
+
+    override suspend fun getAccount(accountId: String): Account = current().first { it.accountId == accountId }
 
     override suspend fun getBlockStatusInfo(accountId: String?): LoadResult<BlockStatusInfo> =
         LoadResult.Failure(IllegalStateException("No block status is kept for account $accountId"))
 
     override suspend fun saveAccounts(accounts: List<Account>) =
-        store(this.accounts.value.filter { old -> accounts.none { it.accountId == old.accountId } } + accounts)
+        store(current().filter { old -> accounts.none { it.accountId == old.accountId } } + accounts)
 
     override suspend fun removeAccount(accountId: String) = removeAccounts(listOf(accountId))
 
-    override suspend fun removeAccounts(accountIds: List<String>) = store(accounts.value.filter { it.accountId !in accountIds })
+    override suspend fun removeAccounts(accountIds: List<String>) = store(current().filter { it.accountId !in accountIds })
 
     override suspend fun clearAccounts() = store(emptyList())
 

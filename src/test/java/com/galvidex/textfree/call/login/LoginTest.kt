@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.startup.InitializationProvider
+import account.AccountDataSource
 import apiserver.ApiServer
 import assignnumber.AssignNumberMode
 import com.galvidex.base.util.ConsumeScope
@@ -115,6 +116,7 @@ class LoginTest {
         assertEquals(account.userId, app.getSharedPreferences(PingerApplication.SETTINGS_NAME, 0).getString("user_id", null))
         val token = Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).sessionToken
         assertTrue(server.isSession(token, account))
+        assertEquals(account.phoneNumber, Toothpick.openScope(app).getInstance(AccountDataSource::class.java).getCurrentAccount().accountId)
         assertTrue(screen.isFinishing)
         // The app started again goes straight to the inbox.
         val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()
