@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import account.AccountDataSource;
 import apiserver.ApiServer;
 import assignnumber.AssignNumberMode;
 import com.galvidex.common.app.PingerApplication;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import registration.RegistrationFlow;
 import toothpick.Toothpick;
-import toothpick.config.Module;
 
 /**
  * Sign-up as a new user goes through it: the location permission screen leads on to the area codes screen, which lists the server's numbers of a typed area code,
@@ -65,11 +63,6 @@ public class SignUpTest
 		server = new ApiServer().start(0);
 		System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url());
 		app = RuntimeEnvironment.getApplication();
-		// The accounts of the logged-in user, which the profile holds, are bound by the log in's part of the app.
-		Toothpick.openScope(app).installModules(new Module() {{
-			bind(AccountDataSource.class).toInstance((AccountDataSource)Proxy.newProxyInstance(
-					AccountDataSource.class.getClassLoader(), new Class<?>[] { AccountDataSource.class }, (proxy, method, args) -> null));
-		}});
 	}
 
 	@After
