@@ -29,7 +29,6 @@ import com.galvidex.textfree.call.location.view.LocationPermissionActivity;
 import com.galvidex.textfree.call.navigation.RegistrationIntentProvider;
 import com.galvidex.textfree.call.registration.view.CreateAccountWithEmail;
 
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
