@@ -3,9 +3,16 @@
 package androidx.compose.material
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.TextUnit
 
 @Composable
-fun Text(text: String, style: TextStyle) {
-    androidx.compose.material3.Text(text = text, style = style)
+fun Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    style: TextStyle = androidx.compose.material3.LocalTextStyle.current
+) {
+    androidx.compose.material3.Text(text = text, modifier = modifier, fontSize = fontSize, style = style)
 }

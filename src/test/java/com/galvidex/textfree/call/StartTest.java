@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galvidex.textfree.call.adlib.app.AdlibApplication;
 import com.galvidex.textfree.call.location.view.LocationPermissionActivity;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import assignnumber.AssignNumberMode;
@@ -43,6 +48,21 @@ public class StartTest {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(TFWelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // What the first screen shows; the README's start command prints it.
+        android.app.Activity welcome = Robolectric.buildActivity(TFWelcomeActivity.class, next).setup().get();
+        List<String> shown = new ArrayList<>();
+        collectTexts(welcome.getWindow().getDecorView(), shown);
+        System.out.println(welcome.getClass().getSimpleName() + " shows " + shown);
+        assertTrue(shown.containsAll(Arrays.asList(welcome.getString(R.string.sign_up), welcome.getString(R.string.log_in))));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     @Test
