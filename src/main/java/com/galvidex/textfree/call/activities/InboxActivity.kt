@@ -1,7 +1,9 @@
 package com.galvidex.textfree.call.activities
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -56,12 +58,29 @@ class InboxActivity : TFActivity() {
                 ) { index ->
                     when (val item = inboxItems[index]) {
                         is ConversationInboxItem -> InboxRow(item.name, item.snippet, item.isUnread)
-                        is InboxTextItem -> InboxRow(item.name, item.snippet, item.isUnread)
+                        is InboxTextItem -> InboxRow(item.name, item.snippet, item.isUnread) {
+                            openBsmConversation(item.name, item.itemId)
+                        }
                         else -> Unit
                     }
                 }
             }
         }
+        // Landing on a brand's thread (a brand message's reply notification, through TFSplash).
+        if (savedInstanceState == null && intent.getIntExtra(LANDING_SCREEN, 0) == LANDING_BSM_THREAD) {
+            openBsmConversation(
+                intent.getStringExtra(BSMConversation.KEY_TITLE).orEmpty(),
+                intent.getStringExtra(BSMConversation.KEY_THREAD_ID),
+            )
+        }
+    }
+
+    private fun openBsmConversation(title: String, threadId: String?) {
+        startActivity(
+            Intent(this, BSMConversation::class.java)
+                .putExtra(BSMConversation.KEY_TITLE, title)
+                .putExtra(BSMConversation.KEY_THREAD_ID, threadId),
+        )
     }
 
     override fun onResume() {
@@ -70,9 +89,9 @@ class InboxActivity : TFActivity() {
     }
 
     @Composable
-    private fun InboxRow(name: String, snippet: String, isUnread: Boolean) {
+    private fun InboxRow(name: String, snippet: String, isUnread: Boolean, onClick: () -> Unit = {}) {
         val weight = if (isUnread) FontWeight.W600 else FontWeight.Normal
-        Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp)) {
+        Column(modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)) {
             Text(
                 text = name,
                 style = TextStyle(fontFamily = appFontFamily, fontWeight = weight, fontSize = 16.sp),
@@ -87,5 +106,7 @@ class InboxActivity : TFActivity() {
 
     companion object {
         const val INBOX_LIST_TAG = "INBOX_LIST"
+        private const val LANDING_SCREEN = "landing_screen"
+        private const val LANDING_BSM_THREAD = 4
     }
 }

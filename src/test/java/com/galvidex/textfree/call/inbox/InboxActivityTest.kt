@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -16,6 +17,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.textfree.call.activities.BSMConversation
 import com.galvidex.textfree.call.activities.InboxActivity
 import com.galvidex.textfree.call.activities.TFSplash
 import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
@@ -79,6 +81,30 @@ class InboxActivityTest {
     }
 
     @Test
+    fun tappingABrandMessageOpensItsThreadWithItsMessagesOldestFirst() {
+        val bsm = Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+        bsm.insert("bsm_brand", 0, ContentValues().apply { put("backend_id", "b1"); put("name", "Textfree Team") })
+        bsm.insertBsmMessage("m2", "new offer", timestamp = 2_000, status = 1)
+        bsm.insertBsmMessage("m1", "old offer", timestamp = 500, status = 2)
+        val inboxController = Robolectric.buildActivity(InboxActivity::class.java).setup()
+        val inbox = inboxController.get()
+        waitForTexts(inbox.window.decorView, expected = 2)
+
+        composeRoot(inbox.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Textfree Team" } == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val next = shadowOf(inbox).nextStartedActivity
+        assertEquals(BSMConversation::class.java.name, next.component!!.className)
+        inboxController.pause().stop().destroy()
+
+        val thread = Robolectric.buildActivity(BSMConversation::class.java, next).setup().get()
+        assertEquals(
+            listOf("Textfree Team", "old offer", "new offer"),
+            waitForTexts(thread.window.decorView, expected = 3, layout = true).map { it.first },
+        )
+    }
+
+    @Test
     fun groupThreadsAreNamedByTheirGroupAndServerFlaggedThreadsAreUnread() = runBlocking {
         val database = Toothpick.openScope(app).getInstance(MainDatabase::class.java)
         val db = database.openHelper.writableDatabase
@@ -114,12 +140,22 @@ class InboxActivityTest {
         })
     }
 
-    /** The texts on screen with their font weights, in order, once [expected] of them show. */
-    private fun waitForTexts(root: View, expected: Int): List<Pair<String, FontWeight?>> {
+    /**
+     * The texts on screen with their font weights, in order, once [expected] of them show. With [layout], the
+     * screen is measured and laid out on each try: a second activity's window gets no layout here after its
+     * first one.
+     */
+    private fun waitForTexts(root: View, expected: Int, layout: Boolean = false): List<Pair<String, FontWeight?>> {
         var texts = emptyList<Pair<String, FontWeight?>>()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            texts = composeRoot(root)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            val owner = composeRoot(root)!!
+            if (layout) owner.view.apply {
+                requestLayout()
+                measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+                layout(left, top, right, bottom)
+            }
+            texts = owner.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
                 .filter { it.config.getOrNull(SemanticsProperties.Text) != null }
                 .sortedBy { it.positionInRoot.y }
                 .map { node ->
