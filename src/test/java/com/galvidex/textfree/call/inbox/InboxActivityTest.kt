@@ -2,6 +2,7 @@ package com.galvidex.textfree.call.inbox
 
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
@@ -24,6 +25,7 @@ import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverte
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,12 @@ class InboxActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun logIn() {
+        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
+            .edit().putString(PingerApplication.KEY_USER_ID, "u1").commit()
+    }
+
     @After
     fun tearDown() {
         Toothpick.openScope(app).getInstance(MainDatabase::class.java).close()
@@ -48,8 +56,6 @@ class InboxActivityTest {
 
     @Test
     fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBoldAndReadsThemAgainOnResume() {
-        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
-            .edit().putString(PingerApplication.KEY_USER_ID, "u1").commit()
         val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
         db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
         db.insertThread(2, "+15550002222", unreadCount = 2, text = "call me", timestamp = 3_000, syncState = 1)
@@ -102,6 +108,19 @@ class InboxActivityTest {
             listOf("Textfree Team", "old offer", "new offer"),
             waitForTexts(thread.window.decorView, expected = 3, layout = true).map { it.first },
         )
+    }
+
+    @Test
+    fun landingOnABrandThreadOpensItOverTheInbox() {
+        val landing = Intent(app, InboxActivity::class.java)
+            .putExtra("landing_screen", 4).putExtra("key_title", "Textfree Team").putExtra("key_thread_id", "b1")
+
+        val inbox = Robolectric.buildActivity(InboxActivity::class.java, landing).setup().get()
+
+        val next = shadowOf(inbox).nextStartedActivity
+        assertEquals(BSMConversation::class.java.name, next.component!!.className)
+        assertEquals("b1", next.getStringExtra("key_thread_id"))
+        assertEquals("Textfree Team", next.getStringExtra("key_title"))
     }
 
     @Test
