@@ -2,8 +2,10 @@ package com.galvidex.textfree.call.inbox
 
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -16,12 +18,14 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.textfree.call.activities.BSMConversation
 import com.galvidex.textfree.call.activities.InboxActivity
 import com.galvidex.textfree.call.activities.TFSplash
 import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +40,12 @@ class InboxActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun logIn() {
+        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
+            .edit().putString(PingerApplication.KEY_USER_ID, "u1").commit()
+    }
+
     @After
     fun tearDown() {
         Toothpick.openScope(app).getInstance(MainDatabase::class.java).close()
@@ -46,8 +56,6 @@ class InboxActivityTest {
 
     @Test
     fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBoldAndReadsThemAgainOnResume() {
-        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
-            .edit().putString(PingerApplication.KEY_USER_ID, "u1").commit()
         val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
         db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
         db.insertThread(2, "+15550002222", unreadCount = 2, text = "call me", timestamp = 3_000, syncState = 1)
@@ -76,6 +84,43 @@ class InboxActivityTest {
         db.insertThread(4, "+15550004444", unreadCount = 1, text = "back again", timestamp = 9_000, syncState = 1)
         controller.pause().resume()
         assertEquals(listOf("+15550004444", "back again"), waitForTexts(activity.window.decorView, expected = 8).take(2).map { it.first })
+    }
+
+    @Test
+    fun tappingABrandMessageOpensItsThreadWithItsMessagesOldestFirst() {
+        val bsm = Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+        bsm.insert("bsm_brand", 0, ContentValues().apply { put("backend_id", "b1"); put("name", "Textfree Team") })
+        bsm.insertBsmMessage("m2", "new offer", timestamp = 2_000, status = 1)
+        bsm.insertBsmMessage("m1", "old offer", timestamp = 500, status = 2)
+        val inboxController = Robolectric.buildActivity(InboxActivity::class.java).setup()
+        val inbox = inboxController.get()
+        waitForTexts(inbox.window.decorView, expected = 2)
+
+        composeRoot(inbox.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Textfree Team" } == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val next = shadowOf(inbox).nextStartedActivity
+        assertEquals(BSMConversation::class.java.name, next.component!!.className)
+        inboxController.pause().stop().destroy()
+
+        val thread = Robolectric.buildActivity(BSMConversation::class.java, next).setup().get()
+        assertEquals(
+            listOf("Textfree Team", "old offer", "new offer"),
+            waitForTexts(thread.window.decorView, expected = 3, layout = true).map { it.first },
+        )
+    }
+
+    @Test
+    fun landingOnABrandThreadOpensItOverTheInbox() {
+        val landing = Intent(app, InboxActivity::class.java)
+            .putExtra("landing_screen", 4).putExtra("key_title", "Textfree Team").putExtra("key_thread_id", "b1")
+
+        val inbox = Robolectric.buildActivity(InboxActivity::class.java, landing).setup().get()
+
+        val next = shadowOf(inbox).nextStartedActivity
+        assertEquals(BSMConversation::class.java.name, next.component!!.className)
+        assertEquals("b1", next.getStringExtra("key_thread_id"))
+        assertEquals("Textfree Team", next.getStringExtra("key_title"))
     }
 
     @Test
@@ -114,12 +159,22 @@ class InboxActivityTest {
         })
     }
 
-    /** The texts on screen with their font weights, in order, once [expected] of them show. */
-    private fun waitForTexts(root: View, expected: Int): List<Pair<String, FontWeight?>> {
+    /**
+     * The texts on screen with their font weights, in order, once [expected] of them show. With [layout], the
+     * screen is measured and laid out on each try: a second activity's window gets no layout here after its
+     * first one.
+     */
+    private fun waitForTexts(root: View, expected: Int, layout: Boolean = false): List<Pair<String, FontWeight?>> {
         var texts = emptyList<Pair<String, FontWeight?>>()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            texts = composeRoot(root)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            val owner = composeRoot(root)!!
+            if (layout) owner.view.apply {
+                requestLayout()
+                measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+                layout(left, top, right, bottom)
+            }
+            texts = owner.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
                 .filter { it.config.getOrNull(SemanticsProperties.Text) != null }
                 .sortedBy { it.positionInRoot.y }
                 .map { node ->
