@@ -18,16 +18,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import apiserver.ApiServer;
 import assignnumber.AssignNumberMode;
+import network.ConnectionConfig;
 import com.galvidex.common.app.PingerApplication;
 import com.galvidex.common.config.PingerNetworkConfig;
 import com.galvidex.textfree.call.R;
+import com.galvidex.textfree.call.activities.InboxActivity;
 import com.galvidex.textfree.call.activities.TFSplash;
 import com.galvidex.textfree.call.activities.base.AreaCodesActivity;
 import com.galvidex.textfree.call.location.view.LocationPermissionActivity;
+import com.galvidex.textfree.call.login.view.TextfreeLogin;
 import com.galvidex.textfree.call.navigation.RegistrationIntentProvider;
 import com.galvidex.textfree.call.registration.view.CreateAccountWithEmail;
+import com.galvidex.textfree.call.ui.FormValidationEditText;
+import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -175,7 +182,7 @@ public class SignUpTest
 	}
 
 	@Test
-	public void aPickedNumberBecomesTheNumberOfTheAccountCreated() throws Exception
+	public void aPickedNumberBecomesTheNumberOfTheAccountCreatedWhichLogsInAgainAfterLoggingOut() throws Exception
 	{
 		AreaCodesActivity areaCodes = openAreaCodes();
 		type(areaCodes, R.id.et_code_area, "212");
@@ -202,6 +209,24 @@ public class SignUpTest
 				.getString(PingerApplication.KEY_USER_ID, null));
 		assertEquals("US", app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
 				.getString("country", null));
+
+		// Logged out (the server refused the session), the user logs in again with the same e-mail and password.
+		Toothpick.openScope(app).getInstance(ConnectionConfig.class).onAuthenticationFailed();
+		Activity splash = Robolectric.buildActivity(TFSplash.class).setup().get();
+		Intent welcome = shadowOf(splash).getNextStartedActivity();
+		assertEquals(TFWelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+		Activity welcomeScreen = Robolectric.buildActivity(TFWelcomeActivity.class, welcome).setup().get();
+		welcomeScreen.findViewById(R.id.welcome_log_in).performClick();
+		Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+		TextfreeLogin login = Robolectric.buildActivity(TextfreeLogin.class, shadowOf(welcomeScreen).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((FormValidationEditText)login.findViewById(R.id.et_username)).getEditText().setText("new.user@example.com");
+		((FormValidationEditText)login.findViewById(R.id.et_password)).getEditText().setText("secret1");
+		login.findViewById(R.id.tv_login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(InboxActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(account.userId, app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
+				.getString(PingerApplication.KEY_USER_ID, null));
 	}
 
 	@Test
