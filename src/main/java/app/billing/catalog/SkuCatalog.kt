@@ -1,15 +1,15 @@
 package app.billing.catalog
 
-import billing.Purchase2
+import entities.Purchase
 
 interface SkuCatalog {
-    val allProducts: List<Purchase2>
-    val availableProducts: List<Purchase2>
+    val allProducts: List<Purchase>
+    val availableProducts: List<Purchase>
 
     /**
-     * As an operator, this allows "sku in catalog"; get below returns a non-null Purchase2.
+     * As an operator, this allows "sku in catalog"; get below returns null for a sku not in the catalog.
      */
     operator fun contains(sku: String): Boolean
 
-    operator fun get(sku: String): Purchase2
+    operator fun get(sku: String): Purchase?
 }

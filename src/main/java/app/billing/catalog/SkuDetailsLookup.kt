@@ -1,10 +1,10 @@
 package app.billing.catalog
 
-import billing.ProductDetails
+import entities.ProductDetails
 
 interface SkuDetailsLookup {
     /**
-     * The result is non-null, so an unknown sku is handled by the implementation.
+     * Null for an unknown sku.
      */
-    fun get(sku: String): ProductDetails
+    fun get(sku: String): ProductDetails?
 }

@@ -2,10 +2,10 @@ package com.galvidex.billing
 
 import android.app.Application
 import android.content.Context
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.galvidex.billing.google.api.PurchasesUpdatedListenerImpl
 import toothpick.config.Module
 import toothpick.ktp.binding.bind
-import u4.h_2
 
 /**
  * Toothpick module
@@ -15,7 +15,7 @@ import u4.h_2
  */
 class BillingModule(val application: Application) : Module() {
     init {
-        bind<h_2>().toClass<PurchasesUpdatedListenerImpl>()
+        bind<PurchasesUpdatedListener>().toClass<PurchasesUpdatedListenerImpl>()
         // Application and Context both resolve to the same application instance, so an injected
         // Context is never an activity or other short-lived context.
         bind<Application>().toInstance { application }

@@ -6,15 +6,15 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.galvidex.billing.google.client.BillingLifecycleObserver
 import com.galvidex.billing.store.PingerStore
 import com.galvidex.unifiedlogger.UnifiedLoggerModule
-import k2.a_2
+import androidx.startup.Initializer
 import toothpick.ktp.KTP
 
 /**
  * A simple initializer implementation to allow the start of [PingerStore]
  */
-class PingerStoreInitializer : a_2<PingerStore> {
+class PingerStoreInitializer : Initializer<PingerStore> {
 
-    override fun b(context: Context): PingerStore {
+    override fun create(context: Context): PingerStore {
         val scope = KTP.openScope(context)
 
         // The application, not the passed context, goes to BillingModule, so the bindings always
@@ -36,7 +36,7 @@ class PingerStoreInitializer : a_2<PingerStore> {
         return installedScope.getInstance(PingerStore::class.java)
     }
 
-    override fun a(): List<Class<out a_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

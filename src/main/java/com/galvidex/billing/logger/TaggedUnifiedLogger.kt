@@ -1,12 +1,11 @@
 package com.galvidex.billing.logger
 
+import com.galvidex.unifiedlogger.logging.LogEvent
 import com.galvidex.unifiedlogger.logging.UnifiedLogger
 
 import java.util.logging.Level
 
 import javax.inject.Inject
-
-import logging.LogMessage
 
 /**
  * Tagged to communicate via the unified logging interface.
@@ -21,14 +20,14 @@ class TaggedUnifiedLogger @Inject constructor(
      */
     fun logInfo(message: String) {
         unifiedLogger.log(
-            logMessage = LogMessage("[Billing] $message"),
+            logEvent = LogEvent("[Billing] $message"),
             level = Level.INFO
         )
     }
 
     fun logWarning(message: String) {
         unifiedLogger.log(
-            logMessage = LogMessage("[Billing] $message"),
+            logEvent = LogEvent("[Billing] $message"),
             level = Level.WARNING
         )
     }

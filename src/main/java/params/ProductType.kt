@@ -1,0 +1,6 @@
+package params
+
+enum class ProductType {
+    SUBSCRIPTION,
+    IN_APP_PURCHASE
+}

@@ -1,0 +1,6 @@
+package params
+
+/**
+ * The subscription a purchase replaces, by its purchase token.
+ */
+data class ReplaceParams(val oldPurchaseToken: String)
