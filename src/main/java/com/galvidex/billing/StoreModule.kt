@@ -3,6 +3,7 @@ package com.galvidex.billing
 import com.galvidex.billing.google.api.GoogleBillingApi
 import com.galvidex.billing.store.BillingApi
 import toothpick.config.Module
+import toothpick.ktp.binding.bind
 
 /**
  * Toothpick module
@@ -11,6 +12,6 @@ import toothpick.config.Module
  */
 class StoreModule : Module() {
     init {
-        bind(BillingApi::class.java).to(GoogleBillingApi::class.java)
+        bind<BillingApi>().toClass<GoogleBillingApi>()
     }
 }
