@@ -8,4 +8,7 @@ import timber.log.Timber
 object DebugLog {
     @JvmStatic
     fun d(throwable: Throwable, message: String) = Timber.d(throwable, message)
+
+    @JvmStatic
+    fun log(message: String) = Timber.d(message)
 }

@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.galvidex.analytics.Analytics;
 import com.galvidex.common.app.PingerApplication;
+import com.galvidex.textfree.call.util.UtilModule;
+import com.galvidex.common.braze.SetupBraze;
+import com.galvidex.common.braze.logging.BrazeSessionMonitor;
 import com.galvidex.common.app.base.AnalyticsToothpickProvider;
 import com.galvidex.common.app.state.domain.AppStateProvider;
 import com.galvidex.common.app.state.repository.InMemoryAppStateRepo;
@@ -76,7 +79,7 @@ public final class AppInitializer {
      */
     public static void initDependencies(Application application) {
         Scope scope = Toothpick.openScope(application);
-        scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule());
+        scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule(), new UtilModule(application));
     }
 
     /**
@@ -96,6 +99,8 @@ public final class AppInitializer {
                 restrictor.moveToBackground();
             }
         });
+        Toothpick.openScope(application).getInstance(SetupBraze.class).setup();
+        Toothpick.openScope(application).getInstance(BrazeSessionMonitor.class).startSessionTimer();
     }
 
     public static void init(Application application) {

@@ -27,10 +27,10 @@ class SetupBraze @Inject constructor(
         // any listener is attached.
         brazeInstanceProvider.createBrazeUtil()
             .configureBraze(application, networkConfig.getBrazeConfig())
-        brazeInstanceProvider.getBraze(application).setImageLoader(PingerBrazeImageLoader())
+        brazeInstanceProvider.getBraze(application).imageLoader = PingerBrazeImageLoader()
         // Static setter, so the factory applies process-wide rather than to the instance fetched
         // above.
-        Braze.setCustomBrazeNotificationFactory(PingerNotificationFactory())
+        Braze.customBrazeNotificationFactory = PingerNotificationFactory()
 
         // Routes HTML actions and message lifecycle callbacks from the shared in-app manager to
         // the injected singletons.

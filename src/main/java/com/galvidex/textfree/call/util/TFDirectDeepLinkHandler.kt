@@ -3,6 +3,7 @@ package com.galvidex.textfree.call.util
 import com.galvidex.textfree.call.billing.product.FlavoredSubscriptionProduct
 import com.galvidex.textfree.call.billing.product.Product
 import com.galvidex.textfree.call.util.deeplink.DeepLinkHandler
+import shared.DeepLink
 import javax.inject.Inject
 
 /**

@@ -11,6 +11,8 @@ import calling.PstnStatePrioritizerFactory
 import com.galvidex.base.coroutines.CoroutineDispatcherProvider
 import com.galvidex.base.util.CrashlyticsLogger
 import com.galvidex.common.logger.PingerLogger
+import com.galvidex.textfree.call.billing.product.FlavoredSubscriptionProduct
+import com.galvidex.textfree.call.util.deeplink.DeepLinkHandler
 import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesAvailable
 import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesInstalled
 import com.galvidex.textfree.call.util.helpers.LegacyDynamicComponentFactory
@@ -135,5 +137,17 @@ class UtilJobsTest {
         val factory = LegacyDynamicComponentFactory(app, PingerLogger())
 
         assertNull(factory.initDynamicComponent<Any>(com.galvidex.textfree.call.R.string.app_name))
+    }
+
+    @Test
+    fun directPurchaseLinksResolveToTheProductTheyBuyOthersToNone() {
+        val handler = appScope().getInstance(DeepLinkHandler::class.java)
+
+        assertEquals(FlavoredSubscriptionProduct.HalfYearly, handler.resolveProduct(UrlKeywords.TEXTFREE_PLUS_HALF_YEARLY_DIRECT))
+        assertEquals(FlavoredSubscriptionProduct.Monthly, handler.resolveProduct(UrlKeywords.TEXTFREE_PLUS_MONTHLY_V2))
+        assertEquals(FlavoredSubscriptionProduct.Monthly, handler.resolveProduct(UrlKeywords.RESERVE_NUMBER_DIRECT))
+        assertEquals(FlavoredSubscriptionProduct.Yearly, handler.resolveProduct(UrlKeywords.TEXTFREE_PLUS_YEARLY_DIRECT))
+        assertNull(handler.resolveProduct(UrlKeywords.RESERVE_NUMBER))
+        assertNull(handler.resolveProduct(TFDeepLink.REPLACE_WITH_FIRST))
     }
 }

@@ -1,0 +1,10 @@
+package com.galvidex.textfree.call.billing.product
+
+/**
+ * The app's subscriptions, by billing period.
+ */
+sealed class FlavoredSubscriptionProduct : Product {
+    object Monthly : FlavoredSubscriptionProduct()
+    object HalfYearly : FlavoredSubscriptionProduct()
+    object Yearly : FlavoredSubscriptionProduct()
+}

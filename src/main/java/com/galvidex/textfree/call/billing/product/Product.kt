@@ -1,0 +1,6 @@
+package com.galvidex.textfree.call.billing.product
+
+/**
+ * Something the app sells.
+ */
+interface Product

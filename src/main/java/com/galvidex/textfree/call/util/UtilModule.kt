@@ -1,0 +1,21 @@
+package com.galvidex.textfree.call.util
+
+import android.app.Application
+import com.braze.Braze
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.galvidex.textfree.call.util.deeplink.DeepLinkHandler
+import java.util.Timer
+import toothpick.config.Module
+
+/**
+ * App scope of the utilities: the Braze instance, its in-app message manager and the timer of the
+ * Braze session check; the direct purchase links' product resolver.
+ */
+class UtilModule(application: Application) : Module() {
+    init {
+        bind(Braze::class.java).toProviderInstance { Braze.getInstance(application) }
+        bind(BrazeInAppMessageManager::class.java).toProviderInstance { BrazeInAppMessageManager.getInstance() }
+        bind(Timer::class.java).toInstance(Timer(true))
+        bind(DeepLinkHandler::class.java).to(TFDirectDeepLinkHandler::class.java)
+    }
+}
