@@ -7,4 +7,8 @@ class CrashlyticsLogger @Inject constructor() {
     fun logNonFatal(throwable: Throwable) {}
 
     fun log(message: String) {}
+
+    fun recordException(throwable: Throwable) {}
+
+    fun reportError(throwable: Throwable, message: String) {}
 }

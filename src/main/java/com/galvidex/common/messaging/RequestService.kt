@@ -42,4 +42,17 @@ class RequestService @Inject constructor() {
             forId.forEach { it.onRequestCompleted(request, message) }
         }
     }
+
+    fun registerListener(requestId: Int, listener: RequestListener, priority: Int) = addListener(requestId, listener)
+
+    fun unregisterListener(listener: RequestListener) = removeListener(listener, true)
+
+    /** Hands a message that no request made (what = its id) to the listeners of its id. */
+    fun sendMessage(message: Message) = deliver(LocalRequest(message.what), message)
+
+    fun sendEmptyMessage(what: Int) = sendMessage(Message.obtain().apply { this.what = what })
+
+    private class LocalRequest(id: Int) : Request(id) {
+        override fun execute(): Any? = null
+    }
 }

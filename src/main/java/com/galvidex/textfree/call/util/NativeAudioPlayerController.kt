@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import net.ResourceResult
+import result.ResourceResult
 
 /**
  * Downloads audio from a URL and plays it with a [MediaPlayer], reporting download, playback state and progress
@@ -192,7 +192,7 @@ class NativeAudioPlayerController @Inject constructor(
                 seekTo(seekPosition)
                 seekPosition = 0
                 start()
-                duration = this@with.duration
+                this@NativeAudioPlayerController.duration = this@with.duration
                 scheduleProgressUpdate()
             }
         }
@@ -436,7 +436,7 @@ class NativeAudioPlayerController @Inject constructor(
         }
     }
 
-    fun playMediaAt(control: AudioPlayerControl, progress: Int) {
+    fun playMediaAt(control: AudioPlayerControl?, progress: Int) {
         // The position is applied in the prepared listener after the download.
         seekPosition = progress
         startMedia(control)
@@ -455,11 +455,11 @@ class NativeAudioPlayerController @Inject constructor(
             CoroutineScope(ioDispatcher).launch {
                 glideFileDownloader.download(it).let { result ->
                     if (result is ResourceResult.Success) {
-                        playDownloadedFile(result.data.file)
+                        playDownloadedFile(result.data.resource)
                     } else {
                         // Every result that is not a Success is treated as an Error. An error that
                         // is not a GlideException arrives as null, which only stops playback.
-                        logDownloadErrors((result as ResourceResult.Error).error as? GlideException)
+                        logDownloadErrors((result as ResourceResult.Failure).error as? GlideException)
                     }
                 }
             }

@@ -4,12 +4,15 @@ import android.app.Application
 import com.braze.Braze
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.galvidex.textfree.call.util.deeplink.DeepLinkHandler
+import di.IoDispatcher
 import java.util.Timer
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import toothpick.config.Module
 
 /**
  * App scope of the utilities: the Braze instance, its in-app message manager and the timer of the
- * Braze session check; the direct purchase links' product resolver.
+ * Braze session check; the direct purchase links' product resolver; the I/O dispatcher.
  */
 class UtilModule(application: Application) : Module() {
     init {
@@ -17,5 +20,6 @@ class UtilModule(application: Application) : Module() {
         bind(BrazeInAppMessageManager::class.java).toProviderInstance { BrazeInAppMessageManager.getInstance() }
         bind(Timer::class.java).toInstance(Timer(true))
         bind(DeepLinkHandler::class.java).to(TFDirectDeepLinkHandler::class.java)
+        bind(CoroutineDispatcher::class.java).withName(IoDispatcher::class.java).toInstance(Dispatchers.IO)
     }
 }

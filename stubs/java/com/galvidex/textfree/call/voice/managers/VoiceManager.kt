@@ -1,0 +1,13 @@
+// Stand-in: the voice engine's call manager. The voice engine is not here: no call is ever active.
+package com.galvidex.textfree.call.voice.managers
+
+import com.galvidex.voice.PTAPICallBase
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class VoiceManager @Inject constructor() {
+    fun isInCall(): Boolean = false
+
+    fun getActiveCall(): PTAPICallBase? = null
+}
