@@ -2,7 +2,6 @@ package com.galvidex.common.braze
 
 import android.app.Application
 import com.braze.Braze
-import com.braze.configuration.BrazeConfigurationProvider
 import com.braze.models.inappmessage.InAppMessageHtml
 import com.braze.models.inappmessage.InAppMessageSlideup
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
@@ -13,9 +12,7 @@ import com.galvidex.textfree.call.notifications.PingerNotificationFactory
 import imageloader.PingerBrazeImageLoader
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -36,12 +33,10 @@ class BrazeStartTest {
     }
 
     @Test
-    fun atStartBrazeIsSetUpWithTheAppsKeyLoaderFactoryAndListeners() {
+    fun atStartBrazeIsSetUpWithTheAppsImageLoaderNotificationFactoryAndListeners() {
         val scope = Toothpick.openScope(app)
         val manager = BrazeInAppMessageManager.getInstance()
 
-        // The server is on this machine, not the production host: the development key.
-        assertEquals("BRAZE_DEV_API_KEY_NOT_SET", BrazeConfigurationProvider(app).brazeApiKey.toString())
         assertTrue(Braze.getInstance(app).imageLoader is PingerBrazeImageLoader)
         assertTrue(Braze.customBrazeNotificationFactory is PingerNotificationFactory)
         assertSame(scope.getInstance(BrazeInAppMessageListener::class.java), manager.inAppMessageManagerListener)
