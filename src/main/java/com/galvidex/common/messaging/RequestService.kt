@@ -6,6 +6,8 @@ import android.os.Message
 import com.galvidex.common.net.requests.Request
 import javax.inject.Inject
 import javax.inject.Singleton
+import com.galvidex.common.app.PingerApplication
+import toothpick.Toothpick
 
 /**
  * Hands the results of requests to the listeners registered for their id, on the main thread.
@@ -54,5 +56,12 @@ class RequestService @Inject constructor() {
 
     private class LocalRequest(id: Int) : Request(id) {
         override fun execute(): Any? = null
+    }
+
+    companion object {
+        /** The app scope's request service. */
+        @JvmStatic
+        fun getInstance(): RequestService =
+            Toothpick.openScope(PingerApplication.getInstance()).getInstance(RequestService::class.java)
     }
 }

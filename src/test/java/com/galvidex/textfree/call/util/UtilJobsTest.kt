@@ -11,7 +11,14 @@ import calling.PstnStatePrioritizerFactory
 import com.galvidex.base.coroutines.CoroutineDispatcherProvider
 import com.galvidex.base.util.CrashlyticsLogger
 import com.galvidex.common.logger.PingerLogger
+import android.os.Looper
+import android.os.Message
+import com.galvidex.common.messaging.RequestListener
+import com.galvidex.common.messaging.RequestService
+import com.galvidex.common.net.requests.Request
+import com.galvidex.textfree.call.beans.MediaProgress
 import com.galvidex.textfree.call.billing.product.FlavoredSubscriptionProduct
+import com.galvidex.textfree.call.util.helpers.ProgressHelper
 import com.galvidex.textfree.call.util.deeplink.DeepLinkHandler
 import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesAvailable
 import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesInstalled
@@ -149,5 +156,23 @@ class UtilJobsTest {
         assertEquals(FlavoredSubscriptionProduct.Yearly, handler.resolveProduct(UrlKeywords.TEXTFREE_PLUS_YEARLY_DIRECT))
         assertNull(handler.resolveProduct(UrlKeywords.RESERVE_NUMBER))
         assertNull(handler.resolveProduct(TFDeepLink.REPLACE_WITH_FIRST))
+    }
+
+    @Test
+    fun mediaProgressIsMappedIntoItsStageAndOnlyMovesForward() {
+        val sent = mutableListOf<MediaProgress>()
+        appScope().getInstance(RequestService::class.java).registerListener(4038, object : RequestListener {
+            override fun onRequestCompleted(req: Request, message: Message) {
+                sent += message.obj as MediaProgress
+            }
+        }, Int.MIN_VALUE)
+        val progressHelper = appScope().getInstance(ProgressHelper::class.java)
+
+        progressHelper.updateProgress(50, 20, 60, 7L)
+        progressHelper.updateProgress(40, 20, 60, 7L)
+        progressHelper.updateProgress(100, 60, 100, 7L)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(MediaProgress(7L, 40, false), MediaProgress(7L, 100, false)), sent)
     }
 }

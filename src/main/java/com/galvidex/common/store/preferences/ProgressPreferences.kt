@@ -1,0 +1,23 @@
+package com.galvidex.common.store.preferences
+
+import com.galvidex.common.store.SettingsName
+import com.galvidex.common.store.SharedPreferencesWrapper
+import javax.inject.Inject
+
+/**
+ * The last progress (percent) reported for each media item that is being uploaded or downloaded.
+ */
+class ProgressPreferences @Inject constructor(
+    @SettingsName private val preferences: SharedPreferencesWrapper
+) {
+
+    fun getProgress(mediaItemId: Long): Int = preferences.getInt(KEY_PROGRESS + mediaItemId, 0)
+
+    fun setProgress(progress: Int, mediaItemId: Long) {
+        preferences.putInt(KEY_PROGRESS + mediaItemId, progress)
+    }
+
+    private companion object {
+        const val KEY_PROGRESS = "media_progress_"
+    }
+}
