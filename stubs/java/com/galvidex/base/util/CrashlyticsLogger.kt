@@ -8,7 +8,7 @@ class CrashlyticsLogger @Inject constructor() {
 
     fun log(message: String) {}
 
-    fun recordException(throwable: Throwable) {}
+    fun recordException(throwable: Throwable, message: String? = null) {}
 
     fun reportError(throwable: Throwable, message: String) {}
 }
