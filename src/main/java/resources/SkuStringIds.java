@@ -19,6 +19,12 @@ public final class SkuStringIds {
   public static int unknown = R.string.unknown;
   public static int validation_error_incorrect_email = R.string.validation_error_incorrect_email;
   public static int validation_error_incorrect_password = R.string.validation_error_incorrect_password;
+  public static int app_name = R.string.app_name;
+  public static int contact_us_unique_device_id = R.string.contact_us_unique_device_id;
+  public static int contact_us_app_name = R.string.contact_us_app_name;
+  public static int contact_us_login = R.string.contact_us_login;
+  public static int contact_us_no_credentials = R.string.contact_us_no_credentials;
+  public static int contact_us_phone_number = R.string.contact_us_phone_number;
 
   private SkuStringIds() {
   }

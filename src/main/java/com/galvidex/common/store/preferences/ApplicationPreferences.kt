@@ -16,7 +16,11 @@ class ApplicationPreferences @Inject constructor(
         preferences.putString(KEY_FORGOT_PASSWORD_ID, forgotPasswordId)
     }
 
+    /** A login the user changed to, not yet the one they are logged in with. */
+    fun getNewLogin(): String? = preferences.getString(KEY_NEW_LOGIN, null)
+
     private companion object {
         const val KEY_FORGOT_PASSWORD_ID = "forgot_password_id"
+        const val KEY_NEW_LOGIN = "new_login"
     }
 }

@@ -11,6 +11,8 @@ class UserPreferences @Inject constructor(
     @SettingsName private val preferences: SharedPreferencesWrapper
 ) {
 
+    fun getPhoneNumber(): String? = preferences.getString(KEY_PHONE_NUMBER, null)
+
     fun setPhoneNumber(phoneNumber: String?) {
         preferences.putString(KEY_PHONE_NUMBER, phoneNumber)
     }

@@ -16,7 +16,13 @@ import android.os.Message
 import com.galvidex.common.messaging.RequestListener
 import com.galvidex.common.messaging.RequestService
 import com.galvidex.common.net.requests.Request
+import android.content.Context
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.store.preferences.UserPreferences
+import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
+import com.galvidex.common.store.preferences.persistent.PersistentDevicePreferences
 import com.galvidex.textfree.call.beans.MediaProgress
+import com.galvidex.textfree.call.util.providers.SupportInfoProvider
 import com.galvidex.textfree.call.billing.product.FlavoredSubscriptionProduct
 import com.galvidex.textfree.call.util.helpers.ProgressHelper
 import com.galvidex.textfree.call.util.deeplink.DeepLinkHandler
@@ -174,5 +180,23 @@ class UtilJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(MediaProgress(7L, 40, false), MediaProgress(7L, 100, false)), sent)
+    }
+
+    @Test
+    fun supportInfoShowsTheLoginAndItsNumberOrWhatIsMissing() {
+        val provider = appScope().getInstance(SupportInfoProvider::class.java)
+        val udid = appScope().getInstance(PersistentDevicePreferences::class.java).getUdid()
+
+        assertEquals("Unique device ID:\n$udid\n\nApp:\nTextfree\n\nLogin:\nNot logged in to Textfree\nPhone number:\n-",
+            provider.getSupportInfo(false))
+
+        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(PingerApplication.KEY_USER_ID, "1").putString("new_login", "new@example.com").commit()
+        appScope().getInstance(UserPreferences::class.java).setPhoneNumber("4155550100")
+        appScope().getInstance(PersistentApplicationPreferences::class.java).setLastLoginId("user@example.com")
+
+        assertTrue(provider.getSupportInfo(false).endsWith("Login:\nuser@example.com\nPhone number:\n4155550100"))
+        // A new login that is not the current one is shown without the current login's number.
+        assertTrue(provider.getSupportInfo(true).endsWith("Login:\nnew@example.com\nPhone number:\n-"))
     }
 }

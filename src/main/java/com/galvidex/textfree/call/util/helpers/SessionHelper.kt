@@ -1,12 +1,23 @@
 package com.galvidex.textfree.call.util.helpers
 
 import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.store.preferences.UserPreferences
+import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import javax.inject.Inject
 
 /**
  * The state of the user's session.
  */
-class SessionHelper @Inject constructor() {
+class SessionHelper @Inject constructor(
+    private val userPreferences: UserPreferences,
+    private val persistentApplicationPreferences: PersistentApplicationPreferences
+) {
 
     fun isLoggedIn(): Boolean = PingerApplication.getInstance().isLoggedIn()
+
+    /** The user's phone number. */
+    fun getPhoneNumber(): String? = userPreferences.getPhoneNumber()
+
+    /** The id (e-mail or phone number) the user logged in with; null when logged out. */
+    fun getLogin(): String? = if (isLoggedIn()) persistentApplicationPreferences.getLastLoginId() else null
 }

@@ -7,7 +7,9 @@ public final class SessionHelper__Factory implements Factory<SessionHelper> {
   @Override
   public SessionHelper createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new SessionHelper();
+    com.galvidex.common.store.preferences.UserPreferences param1 = targetScope.getInstance(com.galvidex.common.store.preferences.UserPreferences.class);
+    com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences param2 = targetScope.getInstance(com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences.class);
+    return new SessionHelper(param1, param2);
   }
 
   @Override

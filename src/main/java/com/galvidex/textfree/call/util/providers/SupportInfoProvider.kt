@@ -24,7 +24,7 @@ class SupportInfoProvider @Inject constructor(
      */
     private fun buildSupportInfo(credential: String?, phoneNumber: String?): String {
         return application.getString(SkuStringIds.contact_us_unique_device_id) + "\n" +
-                persistentPreferences.getUniqueDeviceId() +
+                persistentPreferences.getUdid() +
                 "\n\n" +
                 application.getString(SkuStringIds.contact_us_app_name) + "\n" +
                 application.getString(SkuStringIds.app_name) +
