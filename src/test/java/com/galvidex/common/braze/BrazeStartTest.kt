@@ -9,7 +9,6 @@ import com.galvidex.common.braze.inapp.BrazeInAppMessageListener
 import com.galvidex.common.braze.inapp.html.PingerCustomBrazeHtmlInAppMessageActionListener
 import com.galvidex.common.braze.purchase.PurchaseInAppMessageHandler
 import com.galvidex.textfree.call.notifications.PingerNotificationFactory
-import imageloader.PingerBrazeImageLoader
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -33,11 +32,10 @@ class BrazeStartTest {
     }
 
     @Test
-    fun atStartBrazeIsSetUpWithTheAppsImageLoaderNotificationFactoryAndListeners() {
+    fun atStartBrazeIsSetUpWithTheAppsNotificationFactoryAndListeners() {
         val scope = Toothpick.openScope(app)
         val manager = BrazeInAppMessageManager.getInstance()
 
-        assertTrue(Braze.getInstance(app).imageLoader is PingerBrazeImageLoader)
         assertTrue(Braze.customBrazeNotificationFactory is PingerNotificationFactory)
         assertSame(scope.getInstance(BrazeInAppMessageListener::class.java), manager.inAppMessageManagerListener)
         assertSame(scope.getInstance(PingerCustomBrazeHtmlInAppMessageActionListener::class.java), manager.htmlInAppMessageActionListener)
