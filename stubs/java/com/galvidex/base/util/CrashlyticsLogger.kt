@@ -9,4 +9,6 @@ class CrashlyticsLogger @Inject constructor() {
     fun log(message: String) {}
 
     fun recordException(throwable: Throwable, message: String? = null) {}
+
+    fun reportError(throwable: Throwable, message: String) {}
 }

@@ -1,3 +1,4 @@
+// Stand-in: the Toothpick factory of the Crashlytics stand-in.
 package com.galvidex.base.util;
 
 import toothpick.Factory;

@@ -6,6 +6,8 @@ import android.os.Message
 import com.galvidex.common.net.requests.Request
 import javax.inject.Inject
 import javax.inject.Singleton
+import com.galvidex.common.app.PingerApplication
+import toothpick.Toothpick
 
 /**
  * Hands the results of requests to the listeners registered for their id, on the main thread.
@@ -41,5 +43,25 @@ class RequestService @Inject constructor() {
             val forId = synchronized(this) { listeners[message.what]?.toList().orEmpty() }
             forId.forEach { it.onRequestCompleted(request, message) }
         }
+    }
+
+    fun registerListener(requestId: Int, listener: RequestListener, priority: Int) = addListener(requestId, listener)
+
+    fun unregisterListener(listener: RequestListener) = removeListener(listener, true)
+
+    /** Hands a message that no request made (what = its id) to the listeners of its id. */
+    fun sendMessage(message: Message) = deliver(LocalRequest(message.what), message)
+
+    fun sendEmptyMessage(what: Int) = sendMessage(Message.obtain().apply { this.what = what })
+
+    private class LocalRequest(id: Int) : Request(id) {
+        override fun execute(): Any? = null
+    }
+
+    companion object {
+        /** The app scope's request service. */
+        @JvmStatic
+        fun getInstance(): RequestService =
+            Toothpick.openScope(PingerApplication.getInstance()).getInstance(RequestService::class.java)
     }
 }

@@ -11,6 +11,21 @@ import calling.PstnStatePrioritizerFactory
 import com.galvidex.base.coroutines.CoroutineDispatcherProvider
 import com.galvidex.base.util.CrashlyticsLogger
 import com.galvidex.common.logger.PingerLogger
+import android.os.Looper
+import android.os.Message
+import com.galvidex.common.messaging.RequestListener
+import com.galvidex.common.messaging.RequestService
+import com.galvidex.common.net.requests.Request
+import android.content.Context
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.store.preferences.UserPreferences
+import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
+import com.galvidex.common.store.preferences.persistent.PersistentDevicePreferences
+import com.galvidex.textfree.call.beans.MediaProgress
+import com.galvidex.textfree.call.util.providers.SupportInfoProvider
+import com.galvidex.textfree.call.billing.product.FlavoredSubscriptionProduct
+import com.galvidex.textfree.call.util.helpers.ProgressHelper
+import com.galvidex.textfree.call.util.deeplink.DeepLinkHandler
 import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesAvailable
 import com.galvidex.textfree.call.util.googleplayservices.domain.usecases.IsGooglePlayServicesInstalled
 import com.galvidex.textfree.call.util.helpers.LegacyDynamicComponentFactory
@@ -135,5 +150,53 @@ class UtilJobsTest {
         val factory = LegacyDynamicComponentFactory(app, PingerLogger())
 
         assertNull(factory.initDynamicComponent<Any>(com.galvidex.textfree.call.R.string.app_name))
+    }
+
+    @Test
+    fun directPurchaseLinksResolveToTheProductTheyBuyOthersToNone() {
+        val handler = appScope().getInstance(DeepLinkHandler::class.java)
+
+        assertEquals(FlavoredSubscriptionProduct.HalfYearly, handler.resolveProduct(UrlKeywords.TEXTFREE_PLUS_HALF_YEARLY_DIRECT))
+        assertEquals(FlavoredSubscriptionProduct.Monthly, handler.resolveProduct(UrlKeywords.TEXTFREE_PLUS_MONTHLY_V2))
+        assertEquals(FlavoredSubscriptionProduct.Monthly, handler.resolveProduct(UrlKeywords.RESERVE_NUMBER_DIRECT))
+        assertEquals(FlavoredSubscriptionProduct.Yearly, handler.resolveProduct(UrlKeywords.TEXTFREE_PLUS_YEARLY_DIRECT))
+        assertNull(handler.resolveProduct(UrlKeywords.RESERVE_NUMBER))
+        assertNull(handler.resolveProduct(TFDeepLink.REPLACE_WITH_FIRST))
+    }
+
+    @Test
+    fun mediaProgressIsMappedIntoItsStageAndOnlyMovesForward() {
+        val sent = mutableListOf<MediaProgress>()
+        appScope().getInstance(RequestService::class.java).registerListener(4038, object : RequestListener {
+            override fun onRequestCompleted(req: Request, message: Message) {
+                sent += message.obj as MediaProgress
+            }
+        }, Int.MIN_VALUE)
+        val progressHelper = appScope().getInstance(ProgressHelper::class.java)
+
+        progressHelper.updateProgress(50, 20, 60, 7L)
+        progressHelper.updateProgress(40, 20, 60, 7L)
+        progressHelper.updateProgress(100, 60, 100, 7L)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(MediaProgress(7L, 40, false), MediaProgress(7L, 100, false)), sent)
+    }
+
+    @Test
+    fun supportInfoShowsTheLoginAndItsNumberOrWhatIsMissing() {
+        val provider = appScope().getInstance(SupportInfoProvider::class.java)
+        val udid = appScope().getInstance(PersistentDevicePreferences::class.java).getUdid()
+
+        assertEquals("Unique device ID:\n$udid\n\nApp:\nTextfree\n\nLogin:\nNot logged in to Textfree\nPhone number:\n-",
+            provider.getSupportInfo(false))
+
+        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(PingerApplication.KEY_USER_ID, "1").putString("new_login", "new@example.com").commit()
+        appScope().getInstance(UserPreferences::class.java).setPhoneNumber("4155550100")
+        appScope().getInstance(PersistentApplicationPreferences::class.java).setLastLoginId("user@example.com")
+
+        assertTrue(provider.getSupportInfo(false).endsWith("Login:\nuser@example.com\nPhone number:\n4155550100"))
+        // A new login that is not the current one is shown without the current login's number.
+        assertTrue(provider.getSupportInfo(true).endsWith("Login:\nnew@example.com\nPhone number:\n-"))
     }
 }
