@@ -80,7 +80,8 @@ public final class AppInitializer {
         Scope scope = Toothpick.openScope(application);
         scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule(),
                 new DataModule(),
-                new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application));
+                new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application),
+                new com.galvidex.textfree.call.app.AppStartModule(scope));
     }
 
     /**
@@ -104,7 +105,12 @@ public final class AppInitializer {
         Toothpick.openScope(application).getInstance(BrazeSessionMonitor.class).startSessionTimer();
     }
 
+    /**
+     * Runs the app's start-up initialisation, once the scope and the services are set up.
+     */
     public static void init(Application application) {
+        Toothpick.openScope(application).getInstance(com.galvidex.textfree.call.app.TextfreeApplicationInitializer.class)
+                .runInitialization();
     }
 
     private static final class ApplicationModule extends Module {

@@ -1,5 +1,6 @@
 package com.galvidex.common.logger
 
+import android.os.SystemClock
 import android.util.Log
 import java.util.logging.Level
 import javax.inject.Inject
@@ -31,4 +32,25 @@ open class PingerLogger @Inject constructor() {
     fun logMessage(message: String?) = log(Level.INFO, message.toString())
 
     fun logException(level: Level, throwable: Throwable) = log(level, Log.getStackTraceString(throwable))
+
+    fun log(message: String?) = log(Level.INFO, message.toString())
+
+    /**
+     * Logs the steps of a named sequence, each with the time since the sequence began.
+     */
+    class StepLogger(private val name: String) {
+        private val start = SystemClock.elapsedRealtime()
+
+        fun logStep(step: String) {
+            getInstance().log(Level.FINE, "$name step $step at ${SystemClock.elapsedRealtime() - start} ms")
+        }
+    }
+
+    companion object {
+        private val instance = PingerLogger()
+
+        /** The log for code that is not injected. */
+        @JvmStatic
+        fun getInstance(): PingerLogger = instance
+    }
 }

@@ -52,6 +52,8 @@ class RequestService @Inject constructor() {
     /** Hands a message that no request made (what = its id) to the listeners of its id. */
     fun sendMessage(message: Message) = deliver(LocalRequest(message.what), message)
 
+    fun sendMessage(what: Int) = sendEmptyMessage(what)
+
     fun sendEmptyMessage(what: Int) = sendMessage(Message.obtain().apply { this.what = what })
 
     private class LocalRequest(id: Int) : Request(id) {

@@ -17,7 +17,22 @@ class ProgressPreferences @Inject constructor(
         preferences.putInt(KEY_PROGRESS + mediaItemId, progress)
     }
 
+    /** How many media items are being uploaded. */
+    fun getUploadingCount(): Int = preferences.getInt(KEY_UPLOADING_COUNT, 0)
+
+    fun isDownloading(): Boolean = preferences.getBoolean(KEY_DOWNLOADING, false)
+
+    fun clearUploads() {
+        preferences.remove(KEY_UPLOADING_COUNT)
+    }
+
+    fun clearDownloads() {
+        preferences.remove(KEY_DOWNLOADING)
+    }
+
     private companion object {
         const val KEY_PROGRESS = "media_progress_"
+        const val KEY_UPLOADING_COUNT = "uploading_count"
+        const val KEY_DOWNLOADING = "downloading"
     }
 }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.android.volley.m_2;
-import com.appboy.Appboy;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.galvidex.analytics.Analytics;
 import com.galvidex.analytics.braze.provider.Braze;
@@ -17,7 +16,7 @@ import com.galvidex.analytics.firebase.provider.Firebase;
 import com.galvidex.common.app.PingerApplication;
 import com.galvidex.common.braze.inapp.BrazeInAppMessageListener;
 import com.galvidex.common.braze.inapp.html.PingerCustomBrazeHtmlInAppMessageActionListener;
-import com.galvidex.common.braze.purchase.DynamicPurchaseInAppMessageHandler;
+import com.galvidex.common.braze.purchase.PurchaseInAppMessageHandler;
 import com.galvidex.common.logger.PingerLogger;
 import com.galvidex.common.logger.PingerUncaughtExceptionHandler;
 import com.galvidex.common.messaging.MessageUtils;
@@ -33,7 +32,7 @@ import com.galvidex.textfree.call.db.textfree.TextfreeGateway;
 import com.galvidex.textfree.call.gcm.FCMManager;
 import com.galvidex.textfree.call.messaging.TFMessages;
 import com.galvidex.textfree.call.net.requests.my.LogManagerConnector;
-import com.galvidex.textfree.call.notifications.BrazeNotificationFactory;
+import com.galvidex.textfree.call.notifications.PingerNotificationFactory;
 import com.galvidex.textfree.call.util.googleplayservices.GooglePlayServicesChecker;
 import com.galvidex.textfree.call.util.helpers.BSMInfoHelper;
 import com.galvidex.textfree.call.util.helpers.ThreadHandler;
@@ -68,7 +67,7 @@ public abstract class BaseApplicationInitializer {
 	@Inject TextfreeGateway textfreeGateway;
 	@Inject PingerCustomBrazeHtmlInAppMessageActionListener pingerCustomBrazeHtmlInAppMessageActionListener;
 	@Inject BrazeInAppMessageListener brazeInAppMessageListener;
-	@Inject DynamicPurchaseInAppMessageHandler dynamicPurchaseInAppMessageHandler;
+	@Inject PurchaseInAppMessageHandler dynamicPurchaseInAppMessageHandler;
 	@Inject FCMManager fcmManager;
 	@Inject NetworkConfig networkConfig;
 	@Inject LogManagerConnector logManagerConnector;
@@ -182,10 +181,10 @@ public abstract class BaseApplicationInitializer {
 
 		tfService.get().startServices();
 
-		Appboy.setCustomBrazeNotificationFactory(new BrazeNotificationFactory());
+		com.braze.Braze.setCustomBrazeNotificationFactory(new PingerNotificationFactory());
 		BrazeInAppMessageManager.getInstance().setCustomHtmlInAppMessageActionListener(pingerCustomBrazeHtmlInAppMessageActionListener);
 		BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(brazeInAppMessageListener);
-		brazeInAppMessageListener.setDynamicPurchaseHandler(dynamicPurchaseInAppMessageHandler);
+		brazeInAppMessageListener.setPurchaseInAppMessageHandler(dynamicPurchaseInAppMessageHandler);
 
 		// Uploads or downloads recorded as in progress at start are reset after a one-second
 		// timer, on a background thread. The video items in both gateways are reset and the
@@ -249,9 +248,9 @@ public abstract class BaseApplicationInitializer {
 
 		// "dev" is checked first, so a URL containing both "dev" and "qa" shows the Dev bar.
 		if (isDev) {
-			bsmInfoHelper.addClientInfoBarAsync(BSMInfoHelper.ServerType.OTHER_SERVER, "Dev Server");
+			bsmInfoHelper.addClientInfoBarAsync(BSMInfoHelper.InfoBarType.OTHER_SERVER, "Dev Server");
 		} else if (isQa) {
-			bsmInfoHelper.addClientInfoBarAsync(BSMInfoHelper.ServerType.OTHER_SERVER, "QA Server");
+			bsmInfoHelper.addClientInfoBarAsync(BSMInfoHelper.InfoBarType.OTHER_SERVER, "QA Server");
 		}
 	}
 

@@ -27,7 +27,7 @@ public final class BaseApplicationInitializer__MemberInjector implements MemberI
     target.textfreeGateway = (com.galvidex.textfree.call.db.textfree.TextfreeGateway) scope.getInstance(com.galvidex.textfree.call.db.textfree.TextfreeGateway.class);
     target.pingerCustomBrazeHtmlInAppMessageActionListener = (com.galvidex.common.braze.inapp.html.PingerCustomBrazeHtmlInAppMessageActionListener) scope.getInstance(com.galvidex.common.braze.inapp.html.PingerCustomBrazeHtmlInAppMessageActionListener.class);
     target.brazeInAppMessageListener = (com.galvidex.common.braze.inapp.BrazeInAppMessageListener) scope.getInstance(com.galvidex.common.braze.inapp.BrazeInAppMessageListener.class);
-    target.dynamicPurchaseInAppMessageHandler = (com.galvidex.common.braze.purchase.DynamicPurchaseInAppMessageHandler) scope.getInstance(com.galvidex.common.braze.purchase.DynamicPurchaseInAppMessageHandler.class);
+    target.dynamicPurchaseInAppMessageHandler = (com.galvidex.common.braze.purchase.PurchaseInAppMessageHandler) scope.getInstance(com.galvidex.common.braze.purchase.PurchaseInAppMessageHandler.class);
     target.fcmManager = (com.galvidex.textfree.call.gcm.FCMManager) scope.getInstance(com.galvidex.textfree.call.gcm.FCMManager.class);
     target.networkConfig = (network.NetworkConfig) scope.getInstance(network.NetworkConfig.class);
     target.logManagerConnector = (com.galvidex.textfree.call.net.requests.my.LogManagerConnector) scope.getInstance(com.galvidex.textfree.call.net.requests.my.LogManagerConnector.class);

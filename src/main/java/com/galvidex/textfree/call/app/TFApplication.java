@@ -26,6 +26,20 @@ public class TFApplication extends PingerApplication {
         initializing = false;
     }
 
+    /**
+     * Sets up the app's own components at start, before the saved user is restored; this build
+     * has none beyond those of the application scope.
+     */
+    public void initComponents() {
+    }
+
+    /**
+     * Runs the set-up a previous start left pending; this build leaves none beyond the SDK set-up
+     * the start posts itself.
+     */
+    public void runPendingSetup() {
+    }
+
     public boolean isInitializing() {
         return initializing;
     }

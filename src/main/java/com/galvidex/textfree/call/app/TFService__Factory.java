@@ -7,7 +7,9 @@ public final class TFService__Factory implements Factory<TFService> {
   @Override
   public TFService createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new TFService();
+    return new TFService(
+        targetScope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper.class, com.galvidex.common.store.SettingsName.class.getName()),
+        targetScope.getInstance(com.galvidex.common.config.PingerNetworkUserInfo.class));
   }
 
   @Override

@@ -31,8 +31,25 @@ class PersistentApplicationPreferences @Inject constructor(
         preferences.putString(KEY_LAST_LOGIN_ID, lastLoginId)
     }
 
+    /**
+     * The version code the app last started with; 0 before the first start.
+     */
+    fun getLastVersionCode(): Int = preferences.getInt(KEY_LAST_VERSION_CODE, 0)
+
+    fun setLastVersionCode(versionCode: Int) {
+        preferences.putInt(KEY_LAST_VERSION_CODE, versionCode)
+    }
+
+    fun hasLaunchedTablet(): Boolean = preferences.getBoolean(KEY_HAS_LAUNCHED_TABLET, false)
+
+    fun setHasLaunchedTablet() {
+        preferences.putBoolean(KEY_HAS_LAUNCHED_TABLET, true)
+    }
+
     private companion object {
         const val KEY_PENDING_LOGOUT = "pending_logout"
         const val KEY_LAST_LOGIN_ID = "last_login_id"
+        const val KEY_LAST_VERSION_CODE = "last_version_code"
+        const val KEY_HAS_LAUNCHED_TABLET = "has_launched_tablet"
     }
 }

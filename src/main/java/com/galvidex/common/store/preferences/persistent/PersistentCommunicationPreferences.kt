@@ -28,8 +28,18 @@ class PersistentCommunicationPreferences @Inject constructor(
         preferences.putLong(KEY_BACKED_UP_SINCE, backedUpSince)
     }
 
+    /**
+     * When the app was first started on this install; 0 before it is saved.
+     */
+    fun getInstallTimestamp(): Long = preferences.getLong(KEY_INSTALL_TIMESTAMP, 0L)
+
+    fun saveInstallTimestamp() {
+        preferences.putLong(KEY_INSTALL_TIMESTAMP, System.currentTimeMillis())
+    }
+
     private companion object {
         const val KEY_BACKUP_TIMESTAMP = "backup_timestamp"
         const val KEY_BACKED_UP_SINCE = "backed_up_since"
+        const val KEY_INSTALL_TIMESTAMP = "install_timestamp"
     }
 }

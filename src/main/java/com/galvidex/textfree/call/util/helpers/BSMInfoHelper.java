@@ -13,7 +13,7 @@ import javax.inject.Singleton;
 
 import toothpick.Lazy;
 
-import strings.StringProvider;
+import um.StringProvider;
 import bsminfo.BsmInfo;
 
 /**

@@ -9,7 +9,7 @@ import com.galvidex.textfree.call.util.coredb.CoreDbHandler;
 import toothpick.MemberInjector;
 import toothpick.Scope;
 
-import strings.StringProvider;
+import um.StringProvider;
 
 public final class BSMInfoHelper__MemberInjector implements MemberInjector<com.galvidex.textfree.call.util.helpers.BSMInfoHelper> {
   @Override

@@ -1,0 +1,13 @@
+package com.galvidex.utilities
+
+import android.content.Context
+import javax.inject.Inject
+
+/**
+ * Facts about the device's screen.
+ */
+class ScreenUtils @Inject constructor(private val context: Context) {
+
+    /** A tablet's smallest width is 600dp or more. */
+    fun isTablet(): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+}

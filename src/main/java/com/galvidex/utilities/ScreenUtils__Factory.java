@@ -1,0 +1,42 @@
+package com.galvidex.utilities;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class ScreenUtils__Factory implements Factory<ScreenUtils> {
+  @Override
+  public ScreenUtils createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    return new ScreenUtils(targetScope.getInstance(android.content.Context.class));
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}
