@@ -80,7 +80,8 @@ public final class AppInitializer {
         Scope scope = Toothpick.openScope(application);
         scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule(),
                 new DataModule(),
-                new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application));
+                new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application),
+                new com.galvidex.textfree.call.inbox.InboxModule(application));
     }
 
     /**

@@ -25,9 +25,14 @@ class UserPreferences @Inject constructor(
         preferences.putString(KEY_COUNTRY, country)
     }
 
+    fun setNotificationDismissalTimestamp(accountId: String, timestamp: Long) {
+        preferences.putLong(KEY_NOTIFICATION_DISMISSAL_TIMESTAMP + accountId, timestamp)
+    }
+
     private companion object {
         const val KEY_PHONE_NUMBER = "phone_number"
         const val KEY_NUMBER_CHANGED = "number_changed"
         const val KEY_COUNTRY = "country"
+        const val KEY_NOTIFICATION_DISMISSAL_TIMESTAMP = "notification_dismissal_timestamp_"
     }
 }

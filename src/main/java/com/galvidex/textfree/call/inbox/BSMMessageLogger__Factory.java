@@ -4,7 +4,7 @@ import com.galvidex.textfree.call.inbox.usecases.UpdateBrazeDataUseCase;
 import com.galvidex.textfree.call.logging.BrazeWrapper;
 import com.galvidex.textfree.call.logging.PingerBrazeLogger;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -20,7 +20,7 @@ public final class BSMMessageLogger__Factory implements Factory<BSMMessageLogger
     PingerBrazeLogger pingerBrazeLogger = targetScope.getInstance(PingerBrazeLogger.class);
     BrazeWrapper brazeWrapper = targetScope.getInstance(BrazeWrapper.class);
     // Only a binding named "sf.b" matches; an unnamed binding of this type is ignored.
-    i0_2 coroutineScope = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher coroutineScope = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     BSMMessageLogger bSMMessageLogger = new BSMMessageLogger(updateBrazeDataUseCase, pingerBrazeLogger, brazeWrapper, coroutineScope);
     return bSMMessageLogger;
   }

@@ -3,7 +3,7 @@ package com.galvidex.textfree.call.inbox.usecases;
 import inbox.BsmItemRepository;
 import inbox.BsmItemLocalStore;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -20,7 +20,7 @@ public final class DeleteBsmItemUseCase__Factory implements Factory<DeleteBsmIte
     BsmItemLocalStore bsmItemLocalStore = targetScope.getInstance(BsmItemLocalStore.class);
     // The coroutine scope comes from the binding named "sf.b". The lookup uses that exact name, so
     // renaming the binding breaks resolution here.
-    i0_2 coroutineScope = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher coroutineScope = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     DeleteBsmItemUseCase deleteBsmItemUseCase = new DeleteBsmItemUseCase(bsmItemRepository, bsmItemLocalStore, coroutineScope);
     return deleteBsmItemUseCase;
   }

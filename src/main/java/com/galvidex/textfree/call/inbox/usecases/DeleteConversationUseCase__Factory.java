@@ -2,7 +2,7 @@ package com.galvidex.textfree.call.inbox.usecases;
 
 import com.galvidex.common.communication.domain.usecases.UpdateCommunicationThreadStatus;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -17,7 +17,7 @@ public final class DeleteConversationUseCase__Factory implements Factory<DeleteC
     Scope targetScope = getTargetScope(scope);
     // This uses the same "sf.b" named binding as the other inbox use cases. An unnamed i0_2
     // binding does not satisfy this lookup.
-    i0_2 coroutineScope = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher coroutineScope = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     UpdateCommunicationThreadStatus updateCommunicationThreadStatus = targetScope.getInstance(UpdateCommunicationThreadStatus.class);
     DeleteConversationUseCase deleteConversationUseCase = new DeleteConversationUseCase(coroutineScope, updateCommunicationThreadStatus);
     return deleteConversationUseCase;

@@ -37,6 +37,9 @@ class LoadInboxItemsUseCase @Inject constructor(
         emit(PagingData.from(items))
     }
 
+    /** Nothing runs between collections: each read ends with its collector's scope. */
+    fun cancel() = Unit
+
     private fun InboxItem.timestamp(): Long = when (this) {
         is ConversationInboxItem -> timestamp
         is InboxTextItem -> timestamp

@@ -2,7 +2,7 @@ package com.galvidex.textfree.call.inbox.usecases;
 
 import inbox.BsmItemLocalStore;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -17,7 +17,7 @@ public final class UpdateBrazeDataUseCase__Factory implements Factory<UpdateBraz
     Scope targetScope = getTargetScope(scope);
     BsmItemLocalStore bsmItemLocalStore = targetScope.getInstance(BsmItemLocalStore.class);
     // This is a named "sf.b" lookup, so an i0_2 bound without that name will not be found here.
-    i0_2 coroutineScope = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher coroutineScope = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     UpdateBrazeDataUseCase updateBrazeDataUseCase = new UpdateBrazeDataUseCase(bsmItemLocalStore, coroutineScope);
     return updateBrazeDataUseCase;
   }

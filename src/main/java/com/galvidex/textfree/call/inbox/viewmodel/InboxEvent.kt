@@ -19,4 +19,10 @@ sealed class InboxEvent {
 
     /** Ask for the permission whose prompt the user dismissed. */
     object ShowPermissionPrompt : InboxEvent()
+
+    /** Ask to confirm deleting the brand [itemId] named [threadName]. */
+    data class InboxTextItemAction(val itemId: String, val threadName: String) : InboxEvent()
+
+    /** Show an error with the string resources [title] and [message]. */
+    data class ShowErrorDialog(val title: Int?, val message: Int) : InboxEvent()
 }

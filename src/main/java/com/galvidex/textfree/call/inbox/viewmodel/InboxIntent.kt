@@ -1,6 +1,8 @@
 package com.galvidex.textfree.call.inbox.viewmodel
 
 import bsm.BsmInfo
+import com.galvidex.textfree.call.inbox.viewmodel.actions.InboxAction
+import inbox.InboxItem
 
 /**
  * What the inbox screen and its listeners ask the view model to do. The reducer factory turns
@@ -35,4 +37,22 @@ sealed class InboxIntent {
     data class LoadedBsmsEvent(val infoItems: List<BsmInfo>) : InboxIntent()
 
     data class SelectionIntent(val isRefreshing: Boolean) : InboxIntent()
+
+    /** Load the active info bars. */
+    object ItemIntent : InboxIntent()
+
+    /** A row was swiped away: ask to confirm deleting [item]. */
+    data class ItemDeleteIntent(val item: InboxItem) : InboxIntent()
+
+    /** The user confirmed deleting the brand with backend id [item]. */
+    data class DeleteBsmItemIntent(val item: String) : InboxIntent()
+
+    /** The user did [conversationId] with the info bar [deletedMessageBannerItem]. */
+    data class ConversationLoadIntent(
+        val conversationId: InboxAction,
+        val deletedMessageBannerItem: BsmInfo,
+    ) : InboxIntent()
+
+    /** The inbox was seen: its notifications until now count as dismissed. */
+    object RefreshDismissalIntent : InboxIntent()
 }

@@ -11,4 +11,5 @@ data class InboxState(
     val unreadCount: Int = 0,
     val infoItems: List<BsmInfo> = emptyList(),
     val isRefreshing: Boolean = false,
+    val isInSelectionMode: Boolean = false,
 )

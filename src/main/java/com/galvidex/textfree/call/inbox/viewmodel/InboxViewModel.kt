@@ -108,7 +108,7 @@ class InboxViewModel @Inject constructor(
                 .flatMapLatest { account ->
                     appStateRepository.observeState()
                         .debounce(500)
-                        .map { it.getMessagingSyncState(account.id) }
+                        .map { it.getMessagingSyncState(account.accountId) }
                 }
                 .collect { state ->
                     infoBarController.updateSyncState(state.syncing)
@@ -129,7 +129,7 @@ class InboxViewModel @Inject constructor(
     fun logClickingOnBsmMessage(bsmInboxItem: InboxTextItem) {
         viewModelScope.launch {
             // Runs on the IO dispatcher so the click logging stays off the main thread.
-            withContext(dispatcherProvider.io()) {
+            withContext(dispatcherProvider.io) {
                 bsmMessageLogger.logClick(bsmInboxItem)
             }
         }

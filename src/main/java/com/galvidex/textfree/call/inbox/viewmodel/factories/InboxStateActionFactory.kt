@@ -30,9 +30,9 @@ import com.galvidex.textfree.call.notifications.RefreshNotificationDismissalTime
 import com.galvidex.textfree.call.voice.managers.VoiceManager
 import com.galvidex.utilities.network.NetworkUtils
 import account.AccountDataSource
-import app.messaging.storage.AccountDao
+import com.galvidex.common.db.main.daos.AccountDao
 import deletion.DeleteTarget
-import repository.BsmItemLocalStore
+import inbox.BsmItemLocalStore
 import communications.CommunicationsApi
 import javax.inject.Inject
 

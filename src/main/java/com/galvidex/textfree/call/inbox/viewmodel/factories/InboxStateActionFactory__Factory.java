@@ -3,7 +3,7 @@ package com.galvidex.textfree.call.inbox.viewmodel.factories;
 import account.AccountDataSource;
 
 import com.galvidex.base.coroutines.CoroutineDispatcherProvider;
-import com.galvidex.base.util.Analytics2;
+import com.galvidex.analytics.Analytics;
 import com.galvidex.common.messaging.RequestService;
 import com.galvidex.textfree.call.configuration.BulkEditConfigurationProvider;
 import com.galvidex.textfree.call.db.bsm.BSMGateway;
@@ -22,9 +22,9 @@ import com.galvidex.utilities.network.NetworkUtils;
 
 import communications.CommunicationsApi;
 
-import data.BsmItemLocalStore;
+import inbox.BsmItemLocalStore;
 
-import app.messaging.storage.AccountDao;
+import com.galvidex.common.db.main.daos.AccountDao;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -50,7 +50,7 @@ public final class InboxStateActionFactory__Factory implements Factory<InboxStat
     RequestService requestService = targetScope.getInstance(RequestService.class);
     RefreshNotificationDismissalTimestamp refreshNotificationDismissalTimestamp = targetScope.getInstance(RefreshNotificationDismissalTimestamp.class);
     BsmItemLocalStore bsmItemLocalStore = targetScope.getInstance(BsmItemLocalStore.class);
-    Analytics2 analytics2 = targetScope.getInstance(Analytics2.class);
+    Analytics analytics2 = targetScope.getInstance(Analytics.class);
     PingerNotificationManager pingerNotificationManager = targetScope.getInstance(PingerNotificationManager.class);
     AccountDao accountDao = targetScope.getInstance(AccountDao.class);
     BSMLogUtil bSMLogUtil = targetScope.getInstance(BSMLogUtil.class);

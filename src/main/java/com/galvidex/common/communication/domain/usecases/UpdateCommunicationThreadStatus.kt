@@ -1,0 +1,14 @@
+package com.galvidex.common.communication.domain.usecases
+
+import com.galvidex.common.db.main.MainDatabase
+import javax.inject.Inject
+
+/** Changes a conversation thread of the main database; deleting removes the thread and its items. */
+class UpdateCommunicationThreadStatus @Inject constructor(private val mainDatabase: MainDatabase) {
+
+    fun delete(threadId: Long) {
+        val db = mainDatabase.openHelper.writableDatabase
+        db.delete("conversation_item", "thread_id = ?", arrayOf(threadId))
+        db.delete("new_thread", "_id = ?", arrayOf(threadId))
+    }
+}

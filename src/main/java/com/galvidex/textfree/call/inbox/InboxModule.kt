@@ -1,0 +1,19 @@
+package com.galvidex.textfree.call.inbox
+
+import android.app.Application
+import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.common.db.main.daos.AccountDao
+import toothpick.Toothpick
+import toothpick.config.Module
+
+/**
+ * What the inbox's view model injects from the application's scope beyond its own classes: the
+ * accounts table of the main database.
+ */
+class InboxModule(application: Application) : Module() {
+    init {
+        bind(AccountDao::class.java).toProviderInstance {
+            Toothpick.openScope(application).getInstance(MainDatabase::class.java).accountDao()
+        }
+    }
+}

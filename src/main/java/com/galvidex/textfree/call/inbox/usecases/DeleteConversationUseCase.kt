@@ -1,0 +1,16 @@
+package com.galvidex.textfree.call.inbox.usecases
+
+import com.galvidex.common.communication.domain.usecases.UpdateCommunicationThreadStatus
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/** Deletes a conversation thread of the main database. */
+class DeleteConversationUseCase @Inject constructor(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val updateCommunicationThreadStatus: UpdateCommunicationThreadStatus,
+) {
+    suspend operator fun invoke(recordId: Long) = withContext(coroutineDispatcher) {
+        updateCommunicationThreadStatus.delete(recordId)
+    }
+}

@@ -1,0 +1,43 @@
+package com.galvidex.textfree.call.util.helpers;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class InfoBarController__Factory implements Factory<InfoBarController> {
+  @Override
+  public InfoBarController createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+
+    return new InfoBarController();
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope.getRootScope();
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return true;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return true;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}

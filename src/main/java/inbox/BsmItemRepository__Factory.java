@@ -1,0 +1,43 @@
+package inbox;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class BsmItemRepository__Factory implements Factory<BsmItemRepository> {
+  @Override
+  public BsmItemRepository createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    com.galvidex.common.bsms.db.database.BSMRoomDatabase p0 = targetScope.getInstance(com.galvidex.common.bsms.db.database.BSMRoomDatabase.class);
+    return new BsmItemRepository(p0);
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}

@@ -1,0 +1,116 @@
+package com.galvidex.textfree.call.inbox
+
+import android.content.ContentValues
+import android.content.Context
+import android.os.Looper
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.bsms.db.database.BSMRoomDatabase
+import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.textfree.call.inbox.viewmodel.InboxEvent
+import com.galvidex.textfree.call.inbox.viewmodel.InboxIntent
+import com.galvidex.textfree.call.inbox.viewmodel.InboxViewModel
+import inbox.ConversationInboxItem
+import inbox.InboxItem
+import inbox.InboxTextItem
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.yield
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import toothpick.Toothpick
+
+@RunWith(RobolectricTestRunner::class)
+class InboxViewModelTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val scope get() = Toothpick.openScope(app)
+
+    @Before
+    fun logIn() {
+        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
+            .edit().putString(PingerApplication.KEY_USER_ID, "u1").commit()
+    }
+
+    @After
+    fun tearDown() {
+        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(BSMRoomDatabase::class.java).close()
+        app.deleteDatabase(MainDatabase.NAME)
+        app.deleteDatabase("bsm_db")
+    }
+
+    @Test
+    fun viewModelFromTheAppScopeLoadsTheThreadsAndBrandsNewestFirst() = runBlocking {
+        insertThread(1, "+15550001111", text = "see you", timestamp = 1_000)
+        insertThread(2, "+15550002222", text = "call me", timestamp = 3_000)
+        insertBrand("b1", "Textfree Team", "new offer", timestamp = 2_000)
+
+        val viewModel = scope.getInstance(InboxViewModel::class.java)
+        val presenter = object : PagingDataPresenter<InboxItem>(Dispatchers.Unconfined) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<InboxItem>) = Unit
+        }
+        val job = launch(Dispatchers.Unconfined) { viewModel.getPagedInboxItems().collect { presenter.collectFrom(it) } }
+        withTimeout(5_000) { while (presenter.size < 3) { idle(); yield() } }
+        job.cancel()
+
+        assertEquals(
+            listOf("+15550002222", "Textfree Team", "+15550001111"),
+            presenter.snapshot().items.map { (it as? ConversationInboxItem)?.name ?: (it as InboxTextItem).name },
+        )
+    }
+
+    @Test
+    fun swipingAThreadAsksToConfirmAndConfirmingDeletesIt() = runBlocking {
+        insertThread(1, "+15550001111", text = "see you", timestamp = 1_000)
+        val viewModel = scope.getInstance(InboxViewModel::class.java)
+        val item = ConversationInboxItem(1, "+15550001111", "see you", 1_000, 0, false)
+
+        viewModel.dispatch(InboxIntent.ItemDeleteIntent(item))
+        idle()
+        var event: InboxEvent? = null
+        withTimeout(5_000) { viewModel.commands.first().consume { event = it } }
+        assertEquals(InboxEvent.InboxCallItemAction(1, "+15550001111"), event)
+
+        viewModel.dispatch(InboxIntent.DeleteConversationIntent(1))
+        withTimeout(5_000) { while (scope.getInstance(MainDatabase::class.java).inboxDao().getAll().isNotEmpty()) idle() }
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(10)
+    }
+
+    private fun insertThread(id: Long, address: String, text: String, timestamp: Long) {
+        val db: SupportSQLiteDatabase = scope.getInstance(MainDatabase::class.java).openHelper.writableDatabase
+        db.insert("new_thread", 0, ContentValues().apply {
+            put("_id", id); put("address", address); put("thread_type", 0)
+            put("latest_conversation_item_id", id * 10); put("unread_count", 0); put("server_has_unread", 0)
+        })
+        db.insert("conversation_item", 0, ContentValues().apply {
+            put("_id", id * 10); put("thread_id", id); put("address", address); put("message_text", text)
+            put("timestamp", timestamp); put("sync_state", 1); put("media_type", "")
+        })
+    }
+
+    private fun insertBrand(id: String, name: String, preview: String, timestamp: Long) {
+        val bsm = scope.getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+        bsm.insert("bsm_brand", 0, ContentValues().apply { put("backend_id", id); put("name", name) })
+        bsm.insert("bsm_message", 0, ContentValues().apply {
+            put("backend_id", "m-$id"); put("thread_id", id); put("inbox_preview_text", preview)
+            put("time_stamp", timestamp); put("status", 1)
+        })
+    }
+}
