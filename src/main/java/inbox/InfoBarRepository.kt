@@ -1,17 +1,20 @@
 package inbox
 
 import bsm.BsmInfo
+import com.galvidex.base.coroutines.CoroutineDispatcherProvider
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.utilities.time.SystemTimeProvider
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import priority.BsmPriority
 
 /** The info bars of the BSM database (`bsm_info`) that have not expired. */
 class InfoBarRepository @Inject constructor(
     private val database: BSMRoomDatabase,
     private val systemTimeProvider: SystemTimeProvider,
+    private val dispatcherProvider: CoroutineDispatcherProvider,
 ) {
     fun observeActiveInfoBars(): Flow<List<BsmInfo>> = flow {
         emit(database.bsmInfoDao().getActiveInfo(systemTimeProvider.currentTimeMillis()).map { info ->
@@ -28,7 +31,7 @@ class InfoBarRepository @Inject constructor(
                 tertiarySortKey = info.id ?: 0L,
             )
         })
-    }
+    }.flowOn(dispatcherProvider.io)
 
     fun deleteInfoBar(id: String) {
         database.bsmInfoDao().deleteByBackendId(id)

@@ -9,7 +9,8 @@ public final class InfoBarRepository__Factory implements Factory<InfoBarReposito
     Scope targetScope = getTargetScope(scope);
     com.galvidex.common.bsms.db.database.BSMRoomDatabase p0 = targetScope.getInstance(com.galvidex.common.bsms.db.database.BSMRoomDatabase.class);
     com.galvidex.utilities.time.SystemTimeProvider p1 = targetScope.getInstance(com.galvidex.utilities.time.SystemTimeProvider.class);
-    return new InfoBarRepository(p0, p1);
+    com.galvidex.base.coroutines.CoroutineDispatcherProvider p2 = targetScope.getInstance(com.galvidex.base.coroutines.CoroutineDispatcherProvider.class);
+    return new InfoBarRepository(p0, p1, p2);
   }
 
   @Override

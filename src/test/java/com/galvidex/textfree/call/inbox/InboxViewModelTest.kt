@@ -12,6 +12,7 @@ import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.inbox.viewmodel.InboxEvent
 import com.galvidex.textfree.call.inbox.viewmodel.InboxIntent
 import com.galvidex.textfree.call.inbox.viewmodel.InboxViewModel
+import com.galvidex.textfree.call.inbox.viewmodel.actions.InboxAction
 import inbox.ConversationInboxItem
 import inbox.InboxItem
 import inbox.InboxTextItem
@@ -86,6 +87,25 @@ class InboxViewModelTest {
 
         viewModel.dispatch(InboxIntent.DeleteConversationIntent(1))
         withTimeout(5_000) { while (scope.getInstance(MainDatabase::class.java).inboxDao().getAll().isNotEmpty()) idle() }
+    }
+
+    @Test
+    fun infoBarsLoadByPriorityAndClosingOneDeletesIt() = runBlocking {
+        val bsm = scope.getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+        listOf("low" to 0, "high" to 2).forEach { (id, priority) ->
+            bsm.insert("bsm_info", 0, ContentValues().apply {
+                put("backend_id", id); put("message", id); put("cta_text", ""); put("cta_url", ""); put("priority", priority)
+            })
+        }
+        val viewModel = scope.getInstance(InboxViewModel::class.java)
+
+        viewModel.dispatch(InboxIntent.LoadInboxIntent)
+        withTimeout(5_000) { while (viewModel.state.value.infoItems.size < 2) { idle(); yield() } }
+        assertEquals(listOf("high", "low"), viewModel.state.value.infoItems.map { it.id })
+
+        viewModel.dispatch(InboxIntent.ConversationLoadIntent(InboxAction.INFO_BAR_CANCEL_CLICKED, viewModel.state.value.infoItems[0]))
+        withTimeout(5_000) { while (viewModel.state.value.infoItems.size != 1) { idle(); yield() } }
+        assertEquals(listOf("low"), viewModel.state.value.infoItems.map { it.id })
     }
 
     private fun idle() {
