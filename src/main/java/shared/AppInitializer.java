@@ -81,7 +81,8 @@ public final class AppInitializer {
         scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule(),
                 new DataModule(),
                 new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application),
-                new com.galvidex.textfree.call.app.AppStartModule(scope));
+                new com.galvidex.textfree.call.app.AppStartModule(scope),
+                new com.galvidex.textfree.call.inbox.InboxModule(application));
     }
 
     /**
