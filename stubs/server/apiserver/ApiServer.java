@@ -181,12 +181,21 @@ public class ApiServer
 		return (String)message.get("id");
 	}
 
+	/** A text message sent by the account of the session to a number, as POST /2.2/message sends it; returns its id. */
+	public synchronized String sendMessage(String token, String to, String text) throws Exception
+	{
+		Map<String, Object> body = new LinkedHashMap<>();
+		body.put("to", List.of(Map.of("address", to)));
+		body.put("text", text);
+		return (String)((Map<String, Object>)sendMessage(sessions.get(token), body)).get("id");
+	}
+
 	/** An automated message carrying a verification code, delivered to the account; returns its id. */
 	public synchronized String deliverVerificationCode(String token, String from, String code)
 	{
 		Account account = sessions.get(token);
 		Map<String, Object> communication = communication(from, List.of(account.phoneNumber),
-				"Your verification code is " + code, null, "delivered");
+				"Your verification code is " + code, null, "in");
 		account.communications.add(communication);
 		account.verificationCodes.put((String)communication.get("id"), code);
 		return (String)communication.get("id");
@@ -198,17 +207,39 @@ public class ApiServer
 		return Instant.ofEpochMilli(clock.incrementAndGet()).toString();
 	}
 
-	private Map<String, Object> communication(String from, List<String> to, Object text, Object media, String status)
+	/**
+	 * A communication as one account sees it: "out" (sent, so read) or "in" (received, unread until marked read); sender
+	 * and recipients as {"tn": number}, media {"url", "mediaType"} as {"image"}, {"audio"} or {"video"}.
+	 */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> communication(String from, List<String> to, Object text, Object media, String direction)
 	{
 		Map<String, Object> communication = new LinkedHashMap<>();
 		communication.put("id", UUID.randomUUID().toString());
-		communication.put("from", from);
-		communication.put("to", to);
+		communication.put("direction", direction);
+		communication.put("from", Map.of("tn", from));
+		List<Map<String, Object>> recipients = new ArrayList<>();
+		for (String recipient : to)
+			recipients.add(Map.of("tn", recipient));
+		communication.put("to", recipients);
 		communication.put("text", text);
-		communication.put("media", media);
+		if (media instanceof Map)
+		{
+			Map<String, Object> sent = (Map<String, Object>)media;
+			String type = String.valueOf(sent.get("mediaType"));
+			Object url = sent.get("url");
+			communication.put("media", type.startsWith("video") ? Map.of("video", Map.of("resolutions", List.of(
+					Map.of("url", url, "width", 0, "height", 0)))) : Map.of(type.startsWith("audio") ? "audio" : "image", url));
+		}
 		communication.put("timeCreated", now());
-		communication.put("status", status);
+		communication.put("myStatus", direction.equals("out") ? "READ" : "UNREAD");
 		return communication;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static String tn(Object participant)
+	{
+		return (String)((Map<String, Object>)participant).get("tn");
 	}
 
 	private void handle(HttpExchange exchange) throws IOException
@@ -355,7 +386,7 @@ public class ApiServer
 		}
 		if (body.get("text") == null && body.get("media") == null)
 			throw new HttpError(400, "Empty message");
-		Map<String, Object> sent = communication(sender.phoneNumber, recipients, body.get("text"), body.get("media"), "sent");
+		Map<String, Object> sent = communication(sender.phoneNumber, recipients, body.get("text"), body.get("media"), "out");
 		sender.communications.add(sent);
 		for (String recipient : recipients)
 		{
@@ -364,7 +395,8 @@ public class ApiServer
 			{
 				Map<String, Object> received = new LinkedHashMap<>(sent);
 				received.put("id", UUID.randomUUID().toString());
-				received.put("status", "delivered");
+				received.put("direction", "in");
+				received.put("myStatus", "UNREAD");
 				account.communications.add(received);
 			}
 		}
@@ -393,7 +425,7 @@ public class ApiServer
 			if ("DELETE".equals(action))
 				account.communications.remove(communication);
 			else
-				communication.put("status", "read");
+				communication.put("myStatus", "READ");
 		}
 		return Map.of();
 	}
@@ -425,7 +457,8 @@ public class ApiServer
 		}
 		Map<String, Object> answer = new LinkedHashMap<>();
 		answer.put("communications", list);
-		answer.put("since", now());
+		answer.put("nextSince", now());
+		answer.put("moreCommunicationsAvailable", false);
 		return answer;
 	}
 
@@ -444,6 +477,7 @@ public class ApiServer
 		Map<String, Object> answer = new LinkedHashMap<>();
 		answer.put("communications", page);
 		answer.put("before", older.size() > page.size() ? page.get(page.size() - 1).get("timeCreated") : null);
+		answer.put("nextSince", now());
 		return answer;
 	}
 
@@ -475,8 +509,8 @@ public class ApiServer
 		Map<String, Map<String, Object>> byAddress = new LinkedHashMap<>();
 		for (Map<String, Object> communication : account.communications)
 		{
-			boolean sent = account.phoneNumber.equals(communication.get("from"));
-			String address = sent ? ((List<String>)communication.get("to")).get(0) : (String)communication.get("from");
+			boolean sent = "out".equals(communication.get("direction"));
+			String address = sent ? tn(((List<Object>)communication.get("to")).get(0)) : tn(communication.get("from"));
 			Map<String, Object> conversation = byAddress.computeIfAbsent(address, a -> {
 				Map<String, Object> c = new LinkedHashMap<>();
 				c.put("address", a);
@@ -486,7 +520,7 @@ public class ApiServer
 			Map<String, Object> last = (Map<String, Object>)conversation.get("lastCommunication");
 			if (last == null || timeOf(communication).isAfter(timeOf(last)))
 				conversation.put("lastCommunication", communication);
-			if (!sent && !"read".equals(communication.get("status")))
+			if (!sent && !"READ".equals(communication.get("myStatus")))
 				conversation.put("unreadCount", (Integer)conversation.get("unreadCount") + 1);
 		}
 		List<Map<String, Object>> list = new ArrayList<>();

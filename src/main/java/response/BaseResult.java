@@ -5,7 +5,7 @@ import com.galvidex.pingerrestrequest.request.NetworkRequest;
 /**
  * What a request delivers on success; subclasses carry the parsed data.
  */
-public class BaseResult
+public class BaseResult implements network.SuccessResponse
 {
 	private NetworkRequest request;
 

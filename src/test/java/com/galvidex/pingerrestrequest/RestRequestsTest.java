@@ -16,7 +16,8 @@ import com.galvidex.common.config.PingerNetworkConfig;
 import com.galvidex.pingerrestrequest.account.GetClassOfServiceRequest;
 import com.galvidex.pingerrestrequest.account.model.ClassOfService;
 import com.galvidex.pingerrestrequest.bsms.GetBsmsRequest;
-import com.galvidex.pingerrestrequest.communications.model.Communication;
+import com.galvidex.pingerrestrequest.communications.model.CommunicationObject;
+import com.galvidex.pingerrestrequest.communications.model.CommunicationParticipant;
 import com.galvidex.pingerrestrequest.communications.model.GetCommunicationsResponse;
 import com.galvidex.pingerrestrequest.communications.model.GetLatestCommunicationsResponse;
 import com.galvidex.pingerrestrequest.communications.model.GetVerificationCodesResponse;
@@ -246,7 +247,7 @@ public class RestRequestsTest
 				stateChecker);
 	}
 
-	private List<Communication> communicationsOf(String sessionToken) throws Exception
+	private List<CommunicationObject> communicationsOf(String sessionToken) throws Exception
 	{
 		return ((GetCommunicationsResponse)call(communications(sessionToken, ""))).getData().getCommunications();
 	}
@@ -258,13 +259,13 @@ public class RestRequestsTest
 	{
 		SendMessageRequest.SendMessageResult sent = (SendMessageRequest.SendMessageResult)call(send(token, FRIEND, "hi there"));
 
-		List<Communication> mine = communicationsOf(token);
+		List<CommunicationObject> mine = communicationsOf(token);
 		assertEquals(1, mine.size());
 		assertEquals(sent.getData().getId(), mine.get(0).getId());
 		assertEquals("hi there", mine.get(0).getText());
-		assertEquals(Arrays.asList(FRIEND), mine.get(0).getTo());
-		List<Communication> theirs = communicationsOf(friendToken);
-		assertEquals(ME, theirs.get(0).getFrom());
+		assertEquals(Arrays.asList(new CommunicationParticipant(FRIEND, null)), mine.get(0).getTo());
+		List<CommunicationObject> theirs = communicationsOf(friendToken);
+		assertEquals(ME, theirs.get(0).getFrom().getTn());
 		assertEquals("hi there", theirs.get(0).getText());
 	}
 
@@ -282,7 +283,7 @@ public class RestRequestsTest
 		GetCommunicationsResponse firstSync = (GetCommunicationsResponse)call(communications(token, ""));
 		call(send(token, FRIEND, "second"));
 
-		GetCommunicationsResponse next = (GetCommunicationsResponse)call(communications(token, firstSync.getData().getSince()));
+		GetCommunicationsResponse next = (GetCommunicationsResponse)call(communications(token, firstSync.getData().getNextSince()));
 		assertEquals(1, next.getData().getCommunications().size());
 		assertEquals("second", next.getData().getCommunications().get(0).getText());
 		assertEquals(-4, errorCode(call(communications(token, "yesterday"))));
@@ -293,15 +294,15 @@ public class RestRequestsTest
 	{
 		call(send(friendToken, ME, "one"));
 		call(send(friendToken, ME, "two"));
-		List<Communication> received = communicationsOf(token);
+		List<CommunicationObject> received = communicationsOf(token);
 
 		assertTrue(call(status(CommunicationStatusRequest.CommunicationAction.READ.getAction(),
 				Arrays.asList(received.get(0).getId()))) instanceof BaseResult);
 		call(status("DELETE", Arrays.asList(received.get(1).getId())));
 
-		List<Communication> left = communicationsOf(token);
+		List<CommunicationObject> left = communicationsOf(token);
 		assertEquals(1, left.size());
-		assertEquals("read", left.get(0).getStatus());
+		assertEquals("READ", left.get(0).getMyStatus());
 		assertEquals(-7, errorCode(call(status("READ", Arrays.asList("no-such-id")))));
 	}
 
@@ -320,10 +321,10 @@ public class RestRequestsTest
 		assertEquals(-4, errorCode(call(latest(0, "last week"))));
 	}
 
-	private static List<String> texts(List<Communication> communications)
+	private static List<String> texts(List<CommunicationObject> communications)
 	{
 		List<String> texts = new ArrayList<>();
-		for (Communication communication : communications)
+		for (CommunicationObject communication : communications)
 			texts.add(communication.getText());
 		return texts;
 	}

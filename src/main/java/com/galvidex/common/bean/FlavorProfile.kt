@@ -20,4 +20,7 @@ class FlavorProfile @Inject constructor(
 ) : BaseProfile(userPreferences, flavorUserRepository, accountRepository) {
     @Suppress("UNUSED", "UNUSED_PROPERTY")
     val placeholder = "<unused>"
+
+    /** Received messages and missed calls are notified. */
+    fun supportsNotifications() = true
 }

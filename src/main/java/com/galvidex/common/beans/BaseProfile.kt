@@ -13,6 +13,10 @@ open class BaseProfile(
     private val accountRepository: AccountDataSource,
 ) {
 
+    /** The user's own number. */
+    val pingerNumber: String?
+        get() = userPreferences.getPhoneNumber()
+
     fun setPhoneNumber(phoneNumber: String?) {
         userPreferences.setPhoneNumber(phoneNumber)
     }

@@ -1,6 +1,6 @@
 package com.galvidex.pingerrestrequest.conversations.model
 
-import com.galvidex.pingerrestrequest.communications.model.Communication
+import com.galvidex.pingerrestrequest.communications.model.CommunicationObject
 import com.squareup.moshi.Json
 
 /**
@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
  */
 data class Conversation(
     @Json(name = "address") val address: String,
-    @Json(name = "lastCommunication") val lastCommunication: Communication,
+    @Json(name = "lastCommunication") val lastCommunication: CommunicationObject,
     @Json(name = "unreadCount") val unreadCount: Int = 0,
 )
 

@@ -23,6 +23,8 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) {
     class Event(private val paramBuilder: Analytics.ParamBuilder<*>) {
         fun send() = paramBuilder.log()
 
+        fun log(vararg params: params.EventParam) = send(*params.map { it.name to it.value }.toTypedArray())
+
         fun send(vararg params: Pair<String, Any?>) {
             params.forEach { (name, value) -> paramBuilder.param(name, value) }
             paramBuilder.log()

@@ -60,10 +60,10 @@ class PingerCommunicationParseHelper @Inject constructor(
         } else if (outgoing && communicationItem.to.size == 1) {
             // An outgoing one-to-one item is addressed by its recipient. An incoming item is
             // addressed by its sender.
-            address = phoneNumberHelper.normalizeNumber(communicationItem.to[0].tn)
+            address = phoneNumberHelper.normalizePhoneNumber(communicationItem.to[0].tn).orEmpty()
 
         } else if (communicationItem.from != null) {
-            address = phoneNumberHelper.normalizeNumber(communicationItem.from?.tn)
+            address = phoneNumberHelper.normalizePhoneNumber(communicationItem.from?.tn).orEmpty()
 
         }
         conversationItem.address = address
@@ -182,7 +182,7 @@ class PingerCommunicationParseHelper @Inject constructor(
             }
         }
 
-        conversationItem.messageType = messageType.toByte()
+        conversationItem.messageType = messageType
     }
 
     /**

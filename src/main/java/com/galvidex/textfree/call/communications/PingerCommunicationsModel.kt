@@ -98,11 +98,11 @@ class PingerCommunicationsModel @Inject constructor(
         // A sync already running, whether this model's own fetch or the startup manager's, or no
         // network makes this a silent no-op. The callback is never invoked in that case, so
         // callers cannot rely on getting a result.
-        if (isSyncInProgress() || !networkUtils.isNetworkAvailable) {
+        if (isSyncInProgress() || !networkUtils.isNetworkAvailable()) {
             return
         }
 
-        val maxPhaseTwoAttempts = startupModeConfigurationProvider.startupSyncRetries
+        val maxPhaseTwoAttempts = startupModeConfigurationProvider.getStartupSyncRetries()
         val phaseTwoAttempts = persistentCommunicationPreferences.phaseTwoAttempts
         // A count from 1 up to one less than the retry limit is logged as an interrupted phase
         // two. For example, with a limit of 3, counts 1 and 2 log here, while 0 and 3 do not.
@@ -140,7 +140,7 @@ class PingerCommunicationsModel @Inject constructor(
         isRefresh: Boolean,
         callback: BsmCommunicationsCallback?
     ) {
-        val isFmsLiteEnabled = syncupModeConfigurationProvider.isFmsLiteEnabled
+        val isFmsLiteEnabled = syncupModeConfigurationProvider.isFmsLiteEnabled()
 
         singleThreadExecutorService.submit(
             ContactItem(
@@ -185,10 +185,10 @@ class PingerCommunicationsModel @Inject constructor(
                 // Each recipient is trimmed and normalized. The display name is then looked up by
                 // the comparable form of that normalized number, and it is null when no contact
                 // matches.
-                val normalizedPhone = phoneNumberNormalizer.normalize(it.trim(), true)
+                val normalizedPhone = phoneNumberNormalizer.normalize(it.trim())
                 SendMessageRecipient(
                     normalizedPhone,
-                    textfreeGateway.getContact(phoneNumberHelper.getComparableNumber(normalizedPhone))?.displayName
+                    textfreeGateway.getContact(phoneNumberHelper.normalizePhoneNumber(normalizedPhone))?.displayName
                 )
             })
         }.toTypedArray()
@@ -222,9 +222,9 @@ class PingerCommunicationsModel @Inject constructor(
                             val mediaUrl = successResponse.mediaUrl
                             messageSender.sendMessage(
                                 sendMessageContacts,
+                                null,
                                 messageText,
                                 mediaUrl,
-                                null,
                                 object : NetworkCallback {
                                     override fun onError(errorResponse: ErrorResponse?) {
                                         if (dataWarehouseLogUtil.isServerError(errorResponse)) {
@@ -248,7 +248,7 @@ class PingerCommunicationsModel @Inject constructor(
                     }
                 }, null)
             } else {
-                messageSender.sendMessage(sendMessageContacts, messageText, null, null, object : NetworkCallback {
+                messageSender.sendMessage(sendMessageContacts, null, messageText, null, object : NetworkCallback {
                     override fun onError(errorResponse: ErrorResponse?) {
                         if (dataWarehouseLogUtil.isServerError(errorResponse)) {
                             analytics.event("Server Error")
@@ -502,14 +502,14 @@ class PingerCommunicationsModel @Inject constructor(
     private fun hasPhaseTwoAttemptsLeft(): Boolean {
         // For example, with startupSyncRetries 3, attempt counts 0, 1 and 2 are allowed and 3 is
         // not.
-        return (persistentCommunicationPreferences.phaseTwoAttempts < startupModeConfigurationProvider.startupSyncRetries)
+        return (persistentCommunicationPreferences.phaseTwoAttempts < startupModeConfigurationProvider.getStartupSyncRetries())
     }
 
     /**
      * Whether or not phase two is enabled.
      */
     private fun isPhaseTwoEnabled(): Boolean {
-        return startupModeConfigurationProvider.isPhase2Enabled
+        return startupModeConfigurationProvider.isPhase2Enabled()
     }
 
     /**
@@ -559,7 +559,7 @@ class PingerCommunicationsModel @Inject constructor(
 
     private fun logPhaseTwoState() {
         pingerLogger.info(
-            "FMS: Phase2 state: enabled = ${startupModeConfigurationProvider.isPhase2Enabled}, current attempt = ${persistentCommunicationPreferences.phaseTwoAttempts} out of ${startupModeConfigurationProvider.startupSyncRetries}, nextBefore = ${persistentCommunicationPreferences.nextBefore}"
+            "FMS: Phase2 state: enabled = ${startupModeConfigurationProvider.isPhase2Enabled()}, current attempt = ${persistentCommunicationPreferences.phaseTwoAttempts} out of ${startupModeConfigurationProvider.getStartupSyncRetries()}, nextBefore = ${persistentCommunicationPreferences.nextBefore}"
         )
     }
 
@@ -573,7 +573,7 @@ class PingerCommunicationsModel @Inject constructor(
         // available would ask for the same page forever, so this returns true. When the request
         // type carries no since, a null nextSince with more available also interrupts.
         if (ggcResponse.data.nextSince == requestSince && ggcResponse.data.moreCommunicationsAvailable) { //interrupt flow to avoid infinite loop
-            analyticsWrapper.createEvent("Get Communications", arrayOf(ProviderIds.DEFAULT))
+            analyticsWrapper.createEvent("Get Communications", *arrayOf(ProviderIds.DEFAULT))
                 .log(
                     EventParam.of(
                         "interrupt_get_communications_flow_to_avoid_infinite_loop",
@@ -588,7 +588,7 @@ class PingerCommunicationsModel @Inject constructor(
     }
 
     fun isSyncInProgress(): Boolean {
-        return syncing || startupSyncManager.isSyncing
+        return syncing || startupSyncManager.isSyncing()
     }
 
     /**

@@ -37,7 +37,67 @@ class PersistentCommunicationPreferences @Inject constructor(
         preferences.putLong(KEY_INSTALL_TIMESTAMP, System.currentTimeMillis())
     }
 
+    /**
+     * Where the next get communications request starts (the server's since); null before the
+     * first sync.
+     */
+    var nextSince: String?
+        get() = preferences.getString(KEY_NEXT_SINCE, null)
+        set(value) = preferences.putString(KEY_NEXT_SINCE, value)
+
+    /** How many times the startup sync has started. */
+    val phaseTwoAttempts: Int
+        get() = preferences.getInt(KEY_PHASE_TWO_ATTEMPTS, 0)
+
+    /** Whether the startup sync has to run again (set when the database could not be restored). */
+    val isStartupPending: Boolean
+        get() = preferences.getBoolean(KEY_STARTUP_PENDING, false)
+
+    /** Where the next page of the startup sync starts (the server's before); null on the first. */
+    val nextBefore: String?
+        get() = preferences.getString(KEY_NEXT_BEFORE, null)
+
+    fun setNextBefore(nextBefore: String?) = preferences.putString(KEY_NEXT_BEFORE, nextBefore)
+
+    fun n(): Int = preferences.getInt(KEY_STARTUP_ITEM_COUNT, 0)
+
+    fun setStartupItemCount(count: Int) = preferences.putInt(KEY_STARTUP_ITEM_COUNT, count)
+
+    fun m(): String? = nextBefore
+
+    /** Ends the startup paging: its count and next page are cleared. */
+    fun e() {
+        preferences.remove(KEY_STARTUP_ITEM_COUNT)
+        preferences.remove(KEY_NEXT_BEFORE)
+    }
+
+    fun v(nextSince: String?) {
+        this.nextSince = nextSince
+    }
+
+    fun d(startupPending: Boolean) = preferences.putBoolean(KEY_STARTUP_PENDING, startupPending)
+
+    fun l(): Int = phaseTwoAttempts
+
+    fun C(phaseTwoAttempts: Int) = preferences.putInt(KEY_PHASE_TWO_ATTEMPTS, phaseTwoAttempts)
+
+    /**
+     * The time items are retrieved again from after a restore; the next sync starts there.
+     */
+    fun getRetrieveItemsSince(): Long = preferences.getLong(KEY_RETRIEVE_ITEMS_SINCE, 0L)
+
+    fun setRetrieveItemsSince(retrieveItemsSince: Long) {
+        preferences.putLong(KEY_RETRIEVE_ITEMS_SINCE, retrieveItemsSince)
+        nextSince = if (retrieveItemsSince > 0) java.time.Instant.ofEpochMilli(retrieveItemsSince).toString() else null
+    }
+
     private companion object {
+        const val KEY_NEXT_SINCE = "next_since"
+        const val KEY_PHASE_TWO_ATTEMPTS = "phase_two_attempts"
+        const val KEY_STARTUP_PENDING = "startup_pending"
+        const val KEY_NEXT_BEFORE = "next_before"
+        const val KEY_STARTUP_ITEM_COUNT = "startup_item_count"
+        const val KEY_RETRIEVE_ITEMS_SINCE = "retrieve_items_since"
         const val KEY_BACKUP_TIMESTAMP = "backup_timestamp"
         const val KEY_BACKED_UP_SINCE = "backed_up_since"
         const val KEY_INSTALL_TIMESTAMP = "install_timestamp"

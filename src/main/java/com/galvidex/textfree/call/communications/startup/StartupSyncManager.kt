@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.communications.startup
 
-import bl.LatestCommunicationsRequest
+import communicationsparams.GetLatestCommunicationsParam as LatestCommunicationsRequest
 import com.galvidex.common.store.preferences.persistent.PersistentCommunicationPreferences
 import com.galvidex.pingerrestrequest.PRRRequestProvider
 import com.galvidex.textfree.call.communications.CommunicationsResponseHandler

@@ -48,10 +48,10 @@ class RestoreDatabaseHandler @Inject constructor(
         // backup file and moves on to the next handler.
         if (integrityStatus == IntegrityStatus.OK) {
             val commons = appContext.getDatabasePath("textfree").path
-            if (databaseFileHandler.copyFile(backupFile, commons)) {
+            if (databaseFileHandler.backupDatabase(backupFile, commons)) {
                 // The retrieve-since mark is set to the backup time before requestSync, so the
                 // sync starts from the backup time. The success log reads this value back.
-                persistentCommunicationPreferences.setRetrieveItemsSince(persistentCommunicationPreferences.getLastBackupTime())
+                persistentCommunicationPreferences.setRetrieveItemsSince(persistentCommunicationPreferences.getBackedUpSince())
                 pingerCommunicationsModel.get().requestSync()
                 restoreDatabaseJsonEventLogger.logRestoreSuccess(
                     persistentCommunicationPreferences.getRetrieveItemsSince(),

@@ -88,4 +88,26 @@ class PingerSendmessageGateway @Inject constructor(
     override fun getLocalConversationId(conversationItemId: Long): String {
         return textfreeGateway.getLocalConvId(conversationItemId)
     }
+
+    override fun saveSentMessage(
+        recipients: String?,
+        conversationItemId: Long,
+        timestamp: Long,
+        messageId: String?,
+        groupLocalId: Long,
+        isGroup: Boolean,
+        uploadedImageUrl: String?,
+    ) {
+        textfreeGateway.saveSentMessage(conversationItemId, timestamp, messageId, uploadedImageUrl)
+    }
+
+    override fun saveError(conversationItemId: Long, errorType: String?, errorCode: Int) {
+        textfreeGateway.saveError(conversationItemId, errorType, errorCode)
+    }
+
+    /**
+     * The main database keeps no blocked numbers (no table of contact addresses is among its
+     * tables), so none is blocked.
+     */
+    override fun isBlocked(number: String): Boolean = false
 }

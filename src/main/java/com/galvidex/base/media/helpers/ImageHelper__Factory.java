@@ -1,0 +1,42 @@
+package com.galvidex.base.media.helpers;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class ImageHelper__Factory implements Factory<ImageHelper> {
+  @Override
+  public ImageHelper createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    return new ImageHelper(targetScope.getInstance(android.content.Context.class));
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}

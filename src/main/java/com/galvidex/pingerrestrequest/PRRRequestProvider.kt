@@ -1,0 +1,118 @@
+package com.galvidex.pingerrestrequest
+
+import com.galvidex.pingerrestrequest.message.CommunicationStatusRequest
+import com.galvidex.pingerrestrequest.message.SendMessageRequest
+import com.galvidex.pingerrestrequest.request.BaseRequest
+import com.galvidex.pingerrestrequest.request.connectors.Connector
+import com.galvidex.pingerrestrequest.request.connectors.UploadListener
+import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
+import com.galvidex.pingerrestrequest.util.JSONObjectHelper
+import com.galvidex.pingerrestrequest.util.state.StateChecker
+import com.galvidex.utilities.media.MediaUtils
+import communications.request.GetCommunicationsRequest
+import communications.request.GetLatestCommunicationsRequest
+import communicationsparams.GetLatestCommunicationsParam
+import core.AppConfig
+import core.Logger
+import device.DeviceInformation
+import listener.RequestListener
+import lk.CommunicationStatusParams
+import lk.SendMessageParams
+import message.SendMessageBody
+import messages.SendMessageResponses
+import network.ConnectionConfig
+import network.ConnectionState
+import network.ErrorResponse
+import network.NetworkCallback
+import network.NetworkConfig
+import response.BaseResult
+import response.NetworkError
+import response.ResponseCallback
+import restriction.BackgroundRestrictor
+import status.PutStatusRequest
+import java.util.concurrent.ExecutorService
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Makes the REST request a caller names, from the parameters it hands in, and tells the
+ * [NetworkCallback] how it ended: "get_communications" (the since to start from),
+ * "get_latest_communications" (a [GetLatestCommunicationsParam]), "put_communications_status"
+ * (a [PutStatusRequest]) and "send_message_request" (a [SendMessageBody]).
+ */
+@Singleton
+class PRRRequestProvider @Inject constructor(
+    private val connectionManager: ConnectionManager,
+    private val networkUserInfo: ConnectionState,
+    private val networkAuthFailure: ConnectionConfig,
+    private val jsonObjectHelper: JSONObjectHelper,
+    private val appConfig: AppConfig,
+    private val connector: Connector,
+    private val networkConfig: NetworkConfig,
+    private val executorService: ExecutorService,
+    private val deviceInformation: DeviceInformation,
+    private val logger: Logger,
+    private val requestListener: RequestListener,
+    private val backgroundRestrictor: BackgroundRestrictor,
+    private val stateChecker: StateChecker,
+    private val mediaUtils: MediaUtils,
+) {
+
+    fun makeRequest(name: String, request: Any?, callback: NetworkCallback) {
+        val restRequest: BaseRequest<*> = when (name) {
+            "get_communications" -> GetCommunicationsRequest(
+                request as String, connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig,
+                connector, networkConfig, executorService, deviceInformation, logger, requestListener,
+                backgroundRestrictor, stateChecker
+            )
+            "get_latest_communications" -> GetLatestCommunicationsRequest(
+                request as GetLatestCommunicationsParam, connectionManager, networkUserInfo, networkAuthFailure,
+                jsonObjectHelper, appConfig, connector, networkConfig, executorService, deviceInformation, logger,
+                requestListener, backgroundRestrictor, stateChecker
+            )
+            "put_communications_status" -> (request as PutStatusRequest).let {
+                CommunicationStatusRequest(
+                    CommunicationStatusParams(it.action.name, it.statusList), connectionManager, networkUserInfo,
+                    networkAuthFailure, jsonObjectHelper, appConfig, connector, networkConfig, executorService,
+                    deviceInformation, logger, requestListener, backgroundRestrictor, stateChecker
+                )
+            }
+            else -> throw IllegalArgumentException("Unknown request: $name")
+        }
+        schedule(restRequest, callback) { it }
+    }
+
+    fun f(name: String, request: Any?, callback: NetworkCallback) = makeRequest(name, request, callback)
+
+    fun sendRequest(name: String, body: SendMessageBody, callback: NetworkCallback) {
+        require(name == "send_message_request") { "Unknown request: $name" }
+        val request = SendMessageRequest(
+            SendMessageParams(body.to, body.text, body.mediaUrl), connectionManager, mediaUtils, networkUserInfo,
+            networkAuthFailure, jsonObjectHelper, appConfig, connector, networkConfig, executorService,
+            deviceInformation, logger, requestListener, backgroundRestrictor, stateChecker
+        )
+        schedule(request, callback) {
+            SendMessageResponses.SendMessageResponse(
+                SendMessageResponses.SentMessage((it as SendMessageRequest.SendMessageResult).data.id)
+            )
+        }
+    }
+
+    /**
+     * The server takes no uploads: the upload fails (the server replacement has no upload
+     * endpoint, and the first commit names none).
+     */
+    fun uploadFile(name: String, path: String, networkCallback: NetworkCallback?, listener: UploadListener?) {
+        networkCallback?.onError(ErrorResponse(404, name))
+    }
+
+    private fun schedule(request: BaseRequest<*>, callback: NetworkCallback, answer: (BaseResult) -> BaseResult) {
+        request.setCallback(object : ResponseCallback {
+            override fun onRequestCompleted(result: BaseResult) = callback.onSuccess(answer(result))
+
+            override fun onRequestFailed(error: NetworkError) =
+                callback.onError(ErrorResponse(error.errorCode, error.message))
+        })
+        request.schedule()
+    }
+}

@@ -1,0 +1,42 @@
+package com.galvidex.textfree.call.configuration;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class StartupModeConfigurationProvider__Factory implements Factory<StartupModeConfigurationProvider> {
+  @Override
+  public StartupModeConfigurationProvider createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    return new StartupModeConfigurationProvider(targetScope.getInstance(com.galvidex.pingerrestrequest.repository.ConfigurationRepository.class));
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}

@@ -1,0 +1,21 @@
+package com.galvidex.utilities.date
+
+import java.time.Instant
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Reads the server's timestamps (ISO-8601 instants, such as "2024-03-01T10:15:30.123Z").
+ */
+@Singleton
+class PingerDateUtils @Inject constructor() {
+
+    /** The timestamp in epoch milliseconds; a null or malformed one throws [DateTimeParseException]. */
+    fun parseTimestamp(timestamp: String?): Long = try {
+        Instant.parse(timestamp ?: throw DateTimeParseException("No timestamp")).toEpochMilli()
+    } catch (e: java.time.format.DateTimeParseException) {
+        throw DateTimeParseException("Malformed timestamp: $timestamp")
+    }
+}
+
+class DateTimeParseException(message: String) : Exception(message)

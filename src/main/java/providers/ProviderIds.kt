@@ -1,0 +1,9 @@
+package providers
+
+import com.galvidex.analytics.provider.ProviderId
+
+/** The analytics providers events go to. */
+object ProviderIds {
+    @JvmField
+    val DEFAULT = ProviderId("default")
+}

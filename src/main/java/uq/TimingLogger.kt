@@ -1,0 +1,5 @@
+package uq
+
+typealias TimingLogger = timing.TimingLogger
+
+typealias TimingLoggerProvider = timing.TimingLoggerProvider

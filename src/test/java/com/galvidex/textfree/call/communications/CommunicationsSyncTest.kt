@@ -1,0 +1,108 @@
+package com.galvidex.textfree.call.communications
+
+import android.app.Application
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import apiserver.ApiServer
+import com.galvidex.common.config.PingerNetworkConfig
+import com.galvidex.common.config.PingerNetworkUserInfo
+import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.textfree.call.db.DatabaseIntegrityChecker
+import com.galvidex.textfree.call.db.IntegrityStatus
+import com.galvidex.textfree.call.db.backup.BackupDatabasePathProvider
+import com.galvidex.textfree.call.db.backup.DatabaseFileHandler
+import com.galvidex.textfree.call.db.textfree.TextfreeDatabaseErrorHandler
+import dao.InboxDao
+import dao.InboxThreadRow
+import kotlinx.coroutines.runBlocking
+import model.ContactItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import toothpick.Toothpick
+
+@RunWith(RobolectricTestRunner::class)
+class CommunicationsSyncTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val scope get() = Toothpick.openScope(app)
+    private lateinit var server: ApiServer
+    private lateinit var friendToken: String
+
+    @Before
+    fun setUp() {
+        server = ApiServer().start(0)
+        System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
+        scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount(ME))
+        friendToken = server.addAccount(FRIEND)
+        // The process lifecycle lets requests run while the app is in the foreground.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
+        scope.getInstance(MainDatabase::class.java).close()
+        app.deleteDatabase(MainDatabase.NAME)
+    }
+
+    private fun threads(): List<InboxThreadRow> = runBlocking { scope.getInstance(InboxDao::class.java).getAll() }
+
+    private fun waitForThreads(what: String, condition: (List<InboxThreadRow>) -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition(threads()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("$what: ${threads()}", condition(threads()))
+    }
+
+    @Test
+    fun receivedMessagesAreFetchedIntoAnInboxThread() {
+        server.sendMessage(friendToken, ME, "hi there")
+
+        scope.getInstance(CommunicationsModel::class.java).requestSync(true)
+        waitForThreads("first sync") { it.singleOrNull()?.messageText == "hi there" }
+
+        server.sendMessage(friendToken, ME, "are you there?")
+        scope.getInstance(CommunicationsModel::class.java).requestSync(true)
+        waitForThreads("next sync") { it.singleOrNull()?.messageText == "are you there?" }
+        val thread = threads().single()
+        assertEquals(FRIEND, thread.address)
+        assertEquals(2, thread.unreadCount)
+    }
+
+    @Test
+    fun aCorruptDatabaseIsRestoredFromTheBackupAndSyncedAgain() {
+        server.sendMessage(friendToken, ME, "before the backup")
+        scope.getInstance(CommunicationsModel::class.java).requestSync(true)
+        waitForThreads("first sync") { it.isNotEmpty() }
+        val database = app.getDatabasePath(MainDatabase.NAME)
+        scope.getInstance(MainDatabase::class.java).close()
+        // What DatabaseBackupWorker does.
+        scope.getInstance(DatabaseFileHandler::class.java)
+            .backupDatabase(database, scope.getInstance(BackupDatabasePathProvider::class.java).getBackupDatabasePath())
+        database.writeBytes(ByteArray(4096) { 7 })
+        server.sendMessage(friendToken, ME, "after the backup")
+
+        scope.getInstance(TextfreeDatabaseErrorHandler::class.java).reportCorruption(ContactItem(MainDatabase.NAME))
+
+        assertEquals(IntegrityStatus.OK, DatabaseIntegrityChecker().checkIntegrity(database))
+        waitForThreads("sync after the restore") { it.singleOrNull()?.messageText == "after the backup" }
+    }
+
+    private companion object {
+        const val ME = "5550000001"
+        const val FRIEND = "5550000002"
+    }
+}
