@@ -79,7 +79,7 @@ public final class AppInitializer {
     public static void initDependencies(Application application) {
         Scope scope = Toothpick.openScope(application);
         scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule(),
-                new DataModule(),
+                new DataModule(application),
                 new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application),
                 new com.galvidex.textfree.call.app.AppStartModule(scope),
                 new com.galvidex.textfree.call.inbox.InboxModule(application));

@@ -26,9 +26,9 @@ interface ContactDao {
 
     @Query(
         """
-        SELECT * FROM contact_addresses 
+        SELECT EXISTS(SELECT * FROM contact_addresses 
         WHERE addressE164 = :phoneNumberE164 
-        LIMIT 1
+        LIMIT 1)
         """
     )
     suspend fun existsByPhoneNumber(phoneNumberE164: String): Boolean
@@ -62,7 +62,7 @@ interface ContactDao {
     suspend fun insertContactAddress(contactAddressEntity: ContactAddressEntity): Long
 
     @Update
-    suspend fun upsertContactAddress(contactAddressEntity: ContactAddressEntity): ContactAddressEntity
+    suspend fun upsertContactAddress(contactAddressEntity: ContactAddressEntity): Int
 
     @Query("DELETE FROM contact_addresses")
     suspend fun deleteAllContacts(): Int

@@ -1,0 +1,9 @@
+package entities
+
+/**
+ * Whether a conversation item was received or sent.
+ */
+enum class ConversationDirection {
+    IN,
+    OUT
+}
