@@ -1,6 +1,6 @@
 package account
 
-import entity.AccountNotificationSettings
+import com.galvidex.common.db.main.entities.AccountNotificationSettingsRow as AccountNotificationSettings
 
 interface AccountRepository {
 

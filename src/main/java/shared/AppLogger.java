@@ -19,6 +19,10 @@ public final class AppLogger {
         return INSTANCE;
     }
 
+    public static Logger getLogger() {
+        return INSTANCE.logger;
+    }
+
     public void log(Level level, Throwable throwable) {
         logger.log(level, throwable.getMessage(), throwable);
     }

@@ -30,16 +30,16 @@ import java.util.logging.Level;
 import core.VoiceConnectionState;
 import core.SipP2pCredentials;
 import core.VoiceSessionState;
-import core.AppLogger;
+import shared.AppLogger;
 import core.ClientInfo;
 import core.TypeMarker;
-import core.ServiceFeature;
+import com.galvidex.pingerrestrequest.account.model.ClassOfService;
 import core.MessageStatusTracker;
 import core.FacebookHelper;
 import core.JsonBuilder;
 import core.JsonMapper;
-import core.BuildConfig;
-import core.Assertions;
+import e7.BuildConfig;
+import e7.Assertions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1218,7 +1218,7 @@ public class Preferences {
         }
 
         public static void setCallingSeconds(int callingSeconds) {
-            Assertions.check(BuildConfig.DEBUG && callingSeconds >= 0, "Cannot set a negative value: " + callingSeconds);
+            Assertions.assertTrue(BuildConfig.DEBUG && callingSeconds >= 0, "Cannot set a negative value: " + callingSeconds);
             sPreferences.putInt2(KEY_CALLING_SECONDS, callingSeconds);
         }
 
@@ -1391,11 +1391,11 @@ public class Preferences {
          */
         private static final String KEY_TEMP_CLASS_OF_SERVICE = "ClassOfService.";
 
-        public static boolean isFeatureEnabled(ServiceFeature feature) {
+        public static boolean isFeatureEnabled(ClassOfService feature) {
             return sPreferences.getBoolean2(KEY_TEMP_CLASS_OF_SERVICE + feature.getFeatureName(), false);
         }
 
-        public static void setFeatureEnabled(ServiceFeature feature, boolean enabled) {
+        public static void setFeatureEnabled(ClassOfService feature, boolean enabled) {
             sPreferences.putBoolean2(KEY_TEMP_CLASS_OF_SERVICE + feature.getFeatureName(), enabled);
         }
 

@@ -1,0 +1,23 @@
+package core;
+
+import timber.log.Timber;
+
+/**
+ * Tracks the state of the app's messaging channels. Push (GCM) is a stand-in here, so a retired
+ * registration id is only logged.
+ */
+public final class MessageStatusTracker {
+
+    private MessageStatusTracker() {
+    }
+
+    public static final class Gcm {
+
+        private Gcm() {
+        }
+
+        public static void trackRegistrationId(String registrationId) {
+            Timber.i("Retired GCM registration id %s", registrationId);
+        }
+    }
+}

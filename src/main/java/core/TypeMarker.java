@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Marks a class of the older core layer.
+ */
+public @interface TypeMarker {
+}
