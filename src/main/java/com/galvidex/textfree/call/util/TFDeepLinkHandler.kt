@@ -4,9 +4,9 @@ import com.galvidex.common.app.usersession.TempLoginTokenHandler
 import com.galvidex.textfree.call.billing.product.FlavoredSubscriptionProduct
 import com.galvidex.textfree.call.changenumber.view.ChangePingerNumberActivity
 import com.galvidex.textfree.call.deeplinks.DirectPurchaseDeeplinkHandler
-import com.galvidex.textfree.call.util.deeplink.FlavoredLinkHandler
 import com.galvidex.utilities.providers.IntentProvider
 import javax.inject.Inject
+import shared.DeepLink
 
 class TFDeepLinkHandler @Inject constructor(
     private val intentProvider: IntentProvider,
@@ -57,7 +57,7 @@ class TFDeepLinkHandler @Inject constructor(
 
                 UrlKeywords.RESERVE_NUMBER_DIRECT -> directPurchaseDeeplinkHandler.startPurchase(FlavoredSubscriptionProduct.Monthly, callbacks)
                 // Passes the link's app and referrer on to the temp login token handler.
-                UrlKeywords.TEXTFREE_REQUEST_TOKEN -> tempLoginTokenHandler.handle(link.app, link.referrer)
+                UrlKeywords.TEXTFREE_REQUEST_TOKEN -> tempLoginTokenHandler.requestAndProcessTempLoginToken(link.app, link.referrer)
                 else -> Unit
             }
 

@@ -22,8 +22,25 @@ public enum UrlKeywords implements DeepLink {
 
     private final String text;
 
+    /** The link's "app" and "referrer" parameters, set when a link with this keyword is read. */
+    private String app;
+    private String referrer;
+
     UrlKeywords(String text) {
         this.text = text;
+    }
+
+    public String getApp() {
+        return app;
+    }
+
+    public String getReferrer() {
+        return referrer;
+    }
+
+    public void setParameters(String app, String referrer) {
+        this.app = app;
+        this.referrer = referrer;
     }
 
     public String getText() {

@@ -3,6 +3,8 @@ package com.galvidex.textfree.call.util
 import android.app.Application
 import com.braze.Braze
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.galvidex.common.app.usersession.NoSiblingAppTempLoginTokenHandler
+import com.galvidex.common.app.usersession.TempLoginTokenHandler
 import com.galvidex.textfree.call.util.deeplink.DeepLinkHandler
 import di.IoDispatcher
 import java.util.Timer
@@ -12,7 +14,8 @@ import toothpick.config.Module
 
 /**
  * App scope of the utilities: the Braze instance, its in-app message manager and the timer of the
- * Braze session check; the direct purchase links' product resolver; the I/O dispatcher.
+ * Braze session check; the direct purchase links' product resolver; the temporary login token
+ * handler of the links (a stand-in: the other apps it opens are not here); the I/O dispatcher.
  */
 class UtilModule(application: Application) : Module() {
     init {
@@ -20,6 +23,7 @@ class UtilModule(application: Application) : Module() {
         bind(BrazeInAppMessageManager::class.java).toProviderInstance { BrazeInAppMessageManager.getInstance() }
         bind(Timer::class.java).toInstance(Timer(true))
         bind(DeepLinkHandler::class.java).to(TFDirectDeepLinkHandler::class.java)
+        bind(TempLoginTokenHandler::class.java).toInstance(NoSiblingAppTempLoginTokenHandler())
         bind(CoroutineDispatcher::class.java).withName(IoDispatcher::class.java).toInstance(Dispatchers.IO)
     }
 }
