@@ -11,4 +11,6 @@ open class FileHandler @Inject constructor() {
     /** The file named [fileName] in [directory], or null when there is none. */
     open fun findFile(directory: File?, fileName: String): File? =
         directory?.listFiles()?.firstOrNull { it.isFile && it.name == fileName }
+
+    open fun fileExists(path: String): Boolean = File(path).exists()
 }

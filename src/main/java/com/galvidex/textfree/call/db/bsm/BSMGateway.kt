@@ -38,6 +38,12 @@ class BSMGateway @Inject constructor(
         bsmRoomDatabase.bsmInfoDao().deleteByBackendId(clientUniqueId)
     }
 
+    /** The local file of a brand message's media (bsm_message.media_path); null when it has none. */
+    fun getLocalVideoPath(messageId: Long): String? =
+        bsmRoomDatabase.openHelper.readableDatabase
+            .query("SELECT media_path FROM bsm_message WHERE _id = ?", arrayOf<Any>(messageId))
+            .use { if (it.moveToFirst()) it.getString(0) else null }
+
     /**
      * Brand messages keep no upload or download state of their own in this database, so there is
      * nothing to reset here.

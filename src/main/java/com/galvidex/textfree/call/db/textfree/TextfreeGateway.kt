@@ -23,6 +23,12 @@ class TextfreeGateway @Inject constructor(
         )
     }
 
+    /** The local file of an item's media (local_media_path); null when it has none. */
+    fun getLocalVideoPath(conversationItemId: Long): String? =
+        mainDatabase.openHelper.readableDatabase
+            .query("SELECT local_media_path FROM conversation_item WHERE _id = ?", arrayOf<Any>(conversationItemId))
+            .use { if (it.moveToFirst()) it.getString(0) else null }
+
     private companion object {
         const val STATE_FAILED = 15
     }
