@@ -7,12 +7,18 @@ import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.common.logger.LogAggregator
 import com.galvidex.common.logger.PingerLogger
+import com.galvidex.base.coroutines.CoroutineDispatcherProvider
 import com.galvidex.common.store.preferences.AnalyticsPreferences
+import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
+import com.galvidex.textfree.call.logging.PingerBrazeLogger
 import com.galvidex.textfree.call.util.providers.UiHandlerProvider
 import com.galvidex.utilities.time.SystemTimeProvider
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.logging.Level
+import kotlinx.coroutines.asCoroutineDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,5 +94,23 @@ class UtilCheckersTest {
         ShadowLooper.idleMainLooper(10_000, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertFalse(trace.isTracing)
         assertEquals("FrameMetricTrace went over timeout of 10000 ms with name Activity_scroll", logged.last())
+    }
+
+    @Test
+    fun withoutPlayServicesTheAdvertisingIdIsNotReadAndTheSavedOneStays() {
+        val preferences = Toothpick.openScope(app).getInstance(PersistentApplicationPreferences::class.java)
+        preferences.advertisingId = "saved-id"
+        val executor = Executors.newSingleThreadExecutor()
+        val background = object : CoroutineDispatcherProvider() {
+            override val io = executor.asCoroutineDispatcher()
+        }
+        val logger = PingerLogger()
+
+        GoogleAdvertisingIdUseCase(preferences, logger, app, PingerBrazeLogger(logger), background)()
+        executor.submit { }.get()
+        executor.shutdown()
+        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS))
+
+        assertEquals("saved-id", preferences.advertisingId)
     }
 }

@@ -46,7 +46,17 @@ class PersistentApplicationPreferences @Inject constructor(
         preferences.putBoolean(KEY_HAS_LAUNCHED_TABLET, true)
     }
 
+    /**
+     * The Google advertising id last saved; null before one is known.
+     */
+    var advertisingId: String?
+        get() = preferences.getString(KEY_ADVERTISING_ID, null)
+        set(value) {
+            preferences.putString(KEY_ADVERTISING_ID, value)
+        }
+
     private companion object {
+        const val KEY_ADVERTISING_ID = "advertising_id"
         const val KEY_PENDING_LOGOUT = "pending_logout"
         const val KEY_LAST_LOGIN_ID = "last_login_id"
         const val KEY_LAST_VERSION_CODE = "last_version_code"
