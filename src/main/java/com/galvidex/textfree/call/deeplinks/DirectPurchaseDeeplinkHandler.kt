@@ -8,8 +8,8 @@ import javax.inject.Inject
 
 /**
  * Starts the purchase of a direct purchase link's product. The store's purchase flow (billing's
- * StartPurchaseUseCase) is in no file: the purchase starts on the product's subscription screen,
- * opened from the link.
+ * StartPurchaseUseCase) is in no file, so the product's subscription screen is opened from the link
+ * instead, and the screen that handed the link on (callbacks) hears nothing back.
  */
 class DirectPurchaseDeeplinkHandler @Inject constructor(
     private val context: Context,
