@@ -82,7 +82,8 @@ public final class AppInitializer {
                 new DataModule(),
                 new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application),
                 new com.galvidex.textfree.call.app.AppStartModule(scope),
-                new com.galvidex.textfree.call.inbox.InboxModule(application));
+                new com.galvidex.textfree.call.inbox.InboxModule(application),
+                new com.galvidex.textfree.call.app.AppBindingsModule());
     }
 
     /**

@@ -1,14 +1,15 @@
-package colors;
+package com.galvidex.permissions;
 
 import toothpick.Factory;
 import toothpick.Scope;
 
-public final class ColorProvider__Factory implements Factory<ColorProvider> {
+public final class AndroidPermissionChecker__Factory implements Factory<AndroidPermissionChecker> {
   @Override
-  public ColorProvider createInstance(Scope scope) {
+  public AndroidPermissionChecker createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    android.app.Application param1 = targetScope.getInstance(android.app.Application.class);
-    return new ColorProvider(param1);
+    android.content.Context param1 = targetScope.getInstance(android.content.Context.class);
+    com.galvidex.permissions.PermissionGroupProvider param2 = targetScope.getInstance(com.galvidex.permissions.PermissionGroupProvider.class);
+    return new AndroidPermissionChecker(param1, param2);
   }
 
   @Override

@@ -1,16 +1,14 @@
-package um;
-
-import android.content.Context;
+package com.galvidex.textfree.call.app.provider;
 
 import toothpick.Factory;
 import toothpick.Scope;
 
-public final class StringProvider__Factory implements Factory<StringProvider> {
+public final class AndroidStringProvider__Factory implements Factory<AndroidStringProvider> {
   @Override
-  public StringProvider createInstance(Scope scope) {
+  public AndroidStringProvider createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    Context context = targetScope.getInstance(Context.class);
-    return new StringProvider(context);
+    android.content.Context param1 = targetScope.getInstance(android.content.Context.class);
+    return new AndroidStringProvider(param1);
   }
 
   @Override

@@ -1,0 +1,42 @@
+package com.galvidex.textfree.call.app
+
+import androidx.lifecycle.ViewModelProvider
+import colors.ColorProvider
+import com.galvidex.base.coroutines.DefaultCoroutineScope
+import com.galvidex.base.coroutines.Dispatcher
+import com.galvidex.base.coroutines.MainCoroutineScope
+import com.galvidex.base.mvi.GeneralIntentTimberLogger
+import com.galvidex.base.mvi.IntentLogger
+import com.galvidex.base.permissions.PingerPermissionGroupProvider
+import com.galvidex.base.viewmodel.ViewModelFactory
+import com.galvidex.permissions.AndroidPermissionChecker
+import com.galvidex.permissions.PermissionChecker
+import com.galvidex.permissions.PermissionGroupProvider
+import com.galvidex.textfree.call.app.provider.AndroidColorProvider
+import com.galvidex.textfree.call.app.provider.AndroidStringProvider
+import connection.AuthenticationHandler
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import toothpick.config.Module
+import um.StringProvider
+
+/**
+ * The bindings of `common/app/CommonPingerToothpickModule` whose implementations are in the build, bound the same
+ * way, until the module itself comes in.
+ */
+class AppBindingsModule : Module() {
+    init {
+        bind(AuthenticationHandler::class.java).to(PingerUserAuthenticationHandler::class.java)
+        bind(PermissionChecker::class.java).to(AndroidPermissionChecker::class.java)
+        bind(PermissionGroupProvider::class.java).to(PingerPermissionGroupProvider::class.java)
+        bind(ViewModelProvider.Factory::class.java).to(ViewModelFactory::class.java)
+        bind(StringProvider::class.java).to(AndroidStringProvider::class.java)
+        bind(ColorProvider::class.java).to(AndroidColorProvider::class.java)
+        bind(CoroutineDispatcher::class.java).withName(Dispatcher::class.java).toInstance(Dispatchers.IO)
+        bind(CoroutineDispatcher::class.java).withName(MainCoroutineScope::class.java)
+            .toInstance(Dispatchers.Main)
+        bind(CoroutineDispatcher::class.java).withName(DefaultCoroutineScope::class.java)
+            .toInstance(Dispatchers.Default)
+        bind(IntentLogger::class.java).to(GeneralIntentTimberLogger::class.java)
+    }
+}

@@ -1,0 +1,103 @@
+package com.galvidex.textfree.call.app
+
+import android.Manifest
+import android.app.Application
+import androidx.lifecycle.ViewModelProvider
+import apiserver.ApiServer
+import colors.ColorProvider
+import com.galvidex.base.coroutines.DefaultCoroutineScope
+import com.galvidex.base.coroutines.Dispatcher
+import com.galvidex.base.coroutines.MainCoroutineScope
+import com.galvidex.base.mvi.GeneralIntentTimberLogger
+import com.galvidex.base.mvi.IntentLogger
+import com.galvidex.base.permissions.PingerPermissionGroupProvider
+import com.galvidex.base.viewmodel.ViewModelFactory
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.config.PingerNetworkConfig
+import com.galvidex.common.config.PingerNetworkUserInfo
+import com.galvidex.permissions.AndroidPermissionChecker
+import com.galvidex.permissions.PermissionChecker
+import com.galvidex.permissions.PermissionGroupProvider
+import com.galvidex.pingerrestrequest.RestRequestFactory
+import com.galvidex.pingerrestrequest.account.GetClassOfServiceRequest
+import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.app.provider.AndroidColorProvider
+import com.galvidex.textfree.call.app.provider.AndroidStringProvider
+import connection.AuthenticationHandler
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import response.BaseResult
+import response.NetworkError
+import response.ResponseCallback
+import toothpick.Toothpick
+import um.StringProvider
+
+@RunWith(RobolectricTestRunner::class)
+class AppBindingsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val scope = Toothpick.openScope(app)
+
+    @Test
+    fun theStartedAppResolvesTheBindingsOfTheModule() {
+        assertTrue(scope.getInstance(AuthenticationHandler::class.java) is PingerUserAuthenticationHandler)
+        assertTrue(scope.getInstance(PermissionChecker::class.java) is AndroidPermissionChecker)
+        assertTrue(scope.getInstance(PermissionGroupProvider::class.java) is PingerPermissionGroupProvider)
+        assertTrue(scope.getInstance(ViewModelProvider.Factory::class.java) is ViewModelFactory)
+        assertTrue(scope.getInstance(IntentLogger::class.java) is GeneralIntentTimberLogger<*>)
+        assertTrue(scope.getInstance(StringProvider::class.java) is AndroidStringProvider)
+        assertTrue(scope.getInstance(ColorProvider::class.java) is AndroidColorProvider)
+        assertEquals(app.getString(R.string.sign_up), scope.getInstance(StringProvider::class.java).getString(R.string.sign_up))
+        assertEquals(Dispatchers.IO, scope.getInstance(CoroutineDispatcher::class.java, Dispatcher::class.java.name))
+        assertEquals(Dispatchers.Main, scope.getInstance(CoroutineDispatcher::class.java, MainCoroutineScope::class.java.name))
+        assertEquals(Dispatchers.Default, scope.getInstance(CoroutineDispatcher::class.java, DefaultCoroutineScope::class.java.name))
+    }
+
+    @Test
+    fun aPermissionGroupIsGrantedOnlyWithAllItsPermissions() {
+        val checker = scope.getInstance(PermissionChecker::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        assertTrue(checker.isGranted(Manifest.permission.READ_CONTACTS))
+        assertFalse(checker.isGranted(Manifest.permission_group.CONTACTS))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
+        assertTrue(checker.isGranted(Manifest.permission_group.CONTACTS))
+    }
+
+    @Test
+    fun aRefusedSessionIsNotRenewedAndLogsTheUserOut() {
+        val server = ApiServer().start(0)
+        System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
+        try {
+            val token = server.addAccount("5550000001")
+            scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(token)
+            app.getSharedPreferences(PingerApplication.SETTINGS_NAME, 0).edit()
+                .putString(PingerApplication.KEY_USER_ID, "1").commit()
+            (scope.getInstance(restriction.BackgroundRestrictor::class.java) as restrictions.BackgroundRestrictor)
+                .liftBackgroundRestriction()
+            server.expireSession(token)
+
+            val request = scope.getInstance(RestRequestFactory::class.java).create(GetClassOfServiceRequest::class.java)
+            val answer = CompletableFuture<Any>()
+            request.setCallback(object : ResponseCallback {
+                override fun onRequestCompleted(result: BaseResult) { answer.complete(result) }
+                override fun onRequestFailed(error: NetworkError) { answer.complete(error) }
+            })
+            request.schedule()
+
+            assertEquals(-8, (answer.get(10, TimeUnit.SECONDS) as NetworkError).errorCode)
+            assertFalse(PingerApplication.getInstance().isLoggedIn)
+        } finally {
+            server.stop()
+            System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
+        }
+    }
+}
