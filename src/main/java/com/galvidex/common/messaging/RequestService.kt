@@ -56,6 +56,8 @@ class RequestService @Inject constructor() {
 
     fun sendEmptyMessage(what: Int) = sendMessage(Message.obtain().apply { this.what = what })
 
+    fun sendLocalMessage(what: Int) = sendEmptyMessage(what)
+
     private class LocalRequest(id: Int) : Request(id) {
         override fun execute(): Any? = null
     }

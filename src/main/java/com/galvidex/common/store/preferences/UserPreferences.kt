@@ -29,7 +29,31 @@ class UserPreferences @Inject constructor(
         preferences.putLong(KEY_NOTIFICATION_DISMISSAL_TIMESTAMP + accountId, timestamp)
     }
 
+    fun getVoiceBalanceSeconds(): Int = preferences.getInt(KEY_VOICE_BALANCE_SECONDS, 0)
+
+    fun setVoiceBalanceSeconds(seconds: Int) {
+        preferences.putInt(KEY_VOICE_BALANCE_SECONDS, seconds)
+    }
+
+    fun getPendingSeconds(): Int = preferences.getInt(KEY_PENDING_SECONDS, 0)
+
+    fun setPendingSeconds(seconds: Int) {
+        preferences.putInt(KEY_PENDING_SECONDS, seconds)
+    }
+
+    fun setLowMinutesAlertShown(shown: Boolean) {
+        preferences.putBoolean(KEY_LOW_MINUTES_ALERT_SHOWN, shown)
+    }
+
+    fun setLowMinutesBalanceWarning(warning: Boolean) {
+        preferences.putBoolean(KEY_LOW_MINUTES_BALANCE_WARNING, warning)
+    }
+
     private companion object {
+        const val KEY_VOICE_BALANCE_SECONDS = "voice_balance_seconds"
+        const val KEY_PENDING_SECONDS = "pending_seconds"
+        const val KEY_LOW_MINUTES_ALERT_SHOWN = "low_minutes_alert_shown"
+        const val KEY_LOW_MINUTES_BALANCE_WARNING = "low_minutes_balance_warning"
         const val KEY_PHONE_NUMBER = "phone_number"
         const val KEY_NUMBER_CHANGED = "number_changed"
         const val KEY_COUNTRY = "country"

@@ -14,11 +14,15 @@ import com.galvidex.permissions.PermissionChecker
 import com.galvidex.permissions.PermissionGroupProvider
 import com.galvidex.textfree.call.app.provider.AndroidColorProvider
 import com.galvidex.textfree.call.app.provider.AndroidStringProvider
+import com.galvidex.textfree.call.voice.balance.dao.VoiceBalancePreferencesDao
+import com.galvidex.textfree.call.voice.balance.repository.LocalVoiceBalanceRepository
 import connection.AuthenticationHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import toothpick.config.Module
 import um.StringProvider
+import voicebalance.VoiceBalanceRepository
+import voicebalancedao.VoiceBalanceApi
 
 /**
  * The bindings of `common/app/CommonPingerToothpickModule` whose implementations are in the build, bound the same
@@ -38,5 +42,7 @@ class AppBindingsModule : Module() {
         bind(CoroutineDispatcher::class.java).withName(DefaultCoroutineScope::class.java)
             .toInstance(Dispatchers.Default)
         bind(IntentLogger::class.java).to(GeneralIntentTimberLogger::class.java)
+        bind(VoiceBalanceRepository::class.java).to(LocalVoiceBalanceRepository::class.java)
+        bind(VoiceBalanceApi::class.java).to(VoiceBalancePreferencesDao::class.java)
     }
 }

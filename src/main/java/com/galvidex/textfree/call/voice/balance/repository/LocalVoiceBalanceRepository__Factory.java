@@ -4,7 +4,7 @@ import com.galvidex.common.logger.PingerLogger;
 import com.galvidex.common.messaging.RequestService;
 import com.galvidex.common.store.preferences.ClassOfServicesPreferences;
 
-import voicebalanceapi.VoiceBalanceApi;
+import voicebalancedao.VoiceBalanceApi;
 
 import toothpick.Factory;
 import toothpick.Scope;
