@@ -17,4 +17,19 @@ public interface SafetyNetApi
 			return jwsResult;
 		}
 	}
+
+	class RecaptchaTokenResponse
+	{
+		private final String tokenResult;
+
+		public RecaptchaTokenResponse(String tokenResult)
+		{
+			this.tokenResult = tokenResult;
+		}
+
+		public String getTokenResult()
+		{
+			return tokenResult;
+		}
+	}
 }

@@ -1,11 +1,13 @@
 // Stand-in for Play services SafetyNet (play-services-safetynet is not served): it answers as a device that
-// passes attestation, with a result over the nonce.
+// passes attestation, with a result over the nonce, and passes every reCAPTCHA challenge, with a new token.
 package com.google.android.gms.safetynet;
 
 import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -24,4 +26,8 @@ public class SafetyNetClient
 		return Tasks.forResult(new SafetyNetApi.AttestationResponse(jws));
 	}
 
+	public Task<SafetyNetApi.RecaptchaTokenResponse> verifyWithRecaptcha(String siteKey)
+	{
+		return Tasks.forResult(new SafetyNetApi.RecaptchaTokenResponse("recaptcha-" + UUID.randomUUID()));
+	}
 }

@@ -20,6 +20,8 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) {
      */
     fun track(eventName: String, vararg providers: ProviderId): Event = createEvent(eventName, *providers)
 
+    fun event(eventName: String, vararg providers: ProviderId): Event = createEvent(eventName, *providers)
+
     class Event(private val paramBuilder: Analytics.ParamBuilder<*>) {
         fun send() = paramBuilder.log()
 
@@ -27,5 +29,7 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) {
             params.forEach { (name, value) -> paramBuilder.param(name, value) }
             paramBuilder.log()
         }
+
+        fun log(vararg params: Pair<String, Any?>) = send(*params)
     }
 }

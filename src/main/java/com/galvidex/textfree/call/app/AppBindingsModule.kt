@@ -14,9 +14,11 @@ import com.galvidex.permissions.PermissionChecker
 import com.galvidex.permissions.PermissionGroupProvider
 import com.galvidex.textfree.call.app.provider.AndroidColorProvider
 import com.galvidex.textfree.call.app.provider.AndroidStringProvider
+import com.galvidex.textfree.call.registration.data.repository.SafetyNetReCaptchaApi
 import com.galvidex.textfree.call.voice.balance.dao.VoiceBalancePreferencesDao
 import com.galvidex.textfree.call.voice.balance.repository.LocalVoiceBalanceRepository
 import connection.AuthenticationHandler
+import cq.ReCaptchaApi
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import toothpick.config.Module
@@ -44,5 +46,6 @@ class AppBindingsModule : Module() {
         bind(IntentLogger::class.java).to(GeneralIntentTimberLogger::class.java)
         bind(VoiceBalanceRepository::class.java).to(LocalVoiceBalanceRepository::class.java)
         bind(VoiceBalanceApi::class.java).to(VoiceBalancePreferencesDao::class.java)
+        bind(ReCaptchaApi::class.java).to(SafetyNetReCaptchaApi::class.java)
     }
 }

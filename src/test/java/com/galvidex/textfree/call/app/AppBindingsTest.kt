@@ -24,10 +24,12 @@ import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.app.provider.AndroidColorProvider
 import com.galvidex.textfree.call.app.provider.AndroidStringProvider
 import connection.AuthenticationHandler
+import cq.ReCaptchaApi
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,6 +62,19 @@ class AppBindingsTest {
         assertEquals(Dispatchers.IO, scope.getInstance(CoroutineDispatcher::class.java, Dispatcher::class.java.name))
         assertEquals(Dispatchers.Main, scope.getInstance(CoroutineDispatcher::class.java, MainCoroutineScope::class.java.name))
         assertEquals(Dispatchers.Default, scope.getInstance(CoroutineDispatcher::class.java, DefaultCoroutineScope::class.java.name))
+    }
+
+    @Test
+    fun reCaptchaHandsBackTheTokenOfThePassedChallenge() {
+        val reCaptcha = scope.getInstance(ReCaptchaApi::class.java)
+        val token = CompletableFuture<String>()
+        Thread { token.complete(runBlocking { reCaptcha.getRecaptchaToken() }) }.start()
+        // The task's listeners run on the main thread.
+        val end = System.currentTimeMillis() + 10_000
+        while (!token.isDone && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        }
+        assertTrue(token.getNow(""), token.getNow("").startsWith("recaptcha-"))
     }
 
     @Test

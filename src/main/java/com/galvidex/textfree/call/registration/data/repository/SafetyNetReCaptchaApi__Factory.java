@@ -6,7 +6,7 @@ import com.galvidex.textfree.call.analytics.AnalyticsWrapper;
 import toothpick.Factory;
 import toothpick.Scope;
 
-import strings.StringProvider;
+import um.StringProvider;
 
 /**
  * Returns a new SafetyNetReCaptchaApi each time. With every annotation flag false, Toothpick keeps

@@ -1,0 +1,10 @@
+package qm
+
+import com.galvidex.analytics.provider.ProviderId
+
+/**
+ * The analytics providers that the app's events name.
+ */
+object ProviderIds {
+    val COLD = ProviderId("cold")
+}
