@@ -1,8 +1,11 @@
 package com.galvidex.textfree.call.app
 
 import androidx.lifecycle.ViewModelProvider
+import coil.ImageLoader
+import com.google.android.gms.location.FusedLocationProviderClient
 import colors.ColorProvider
 import com.galvidex.base.coroutines.DefaultCoroutineScope
+import com.galvidex.base.media.CoilImageLoaderProvider
 import com.galvidex.base.coroutines.Dispatcher
 import com.galvidex.base.coroutines.MainCoroutineScope
 import com.galvidex.base.mvi.GeneralIntentTimberLogger
@@ -14,6 +17,7 @@ import com.galvidex.permissions.PermissionChecker
 import com.galvidex.permissions.PermissionGroupProvider
 import com.galvidex.textfree.call.app.provider.AndroidColorProvider
 import com.galvidex.textfree.call.app.provider.AndroidStringProvider
+import com.galvidex.textfree.call.location.FusedLocationProviderClientProvider
 import com.galvidex.textfree.call.registration.data.repository.SafetyNetReCaptchaApi
 import com.galvidex.textfree.call.voice.balance.dao.VoiceBalancePreferencesDao
 import com.galvidex.textfree.call.voice.balance.repository.LocalVoiceBalanceRepository
@@ -47,5 +51,7 @@ class AppBindingsModule : Module() {
         bind(VoiceBalanceRepository::class.java).to(LocalVoiceBalanceRepository::class.java)
         bind(VoiceBalanceApi::class.java).to(VoiceBalancePreferencesDao::class.java)
         bind(ReCaptchaApi::class.java).to(SafetyNetReCaptchaApi::class.java)
+        bind(FusedLocationProviderClient::class.java).toProvider(FusedLocationProviderClientProvider::class.java)
+        bind(ImageLoader::class.java).toProvider(CoilImageLoaderProvider::class.java)
     }
 }

@@ -32,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,8 @@ class AppBindingsTest {
         assertTrue(scope.getInstance(IntentLogger::class.java) is GeneralIntentTimberLogger<*>)
         assertTrue(scope.getInstance(StringProvider::class.java) is AndroidStringProvider)
         assertTrue(scope.getInstance(ColorProvider::class.java) is AndroidColorProvider)
+        assertNotNull(scope.getInstance(coil.ImageLoader::class.java))
+        assertNotNull(scope.getInstance(com.google.android.gms.location.FusedLocationProviderClient::class.java))
         assertEquals(app.getString(R.string.sign_up), scope.getInstance(StringProvider::class.java).getString(R.string.sign_up))
         assertEquals(Dispatchers.IO, scope.getInstance(CoroutineDispatcher::class.java, Dispatcher::class.java.name))
         assertEquals(Dispatchers.Main, scope.getInstance(CoroutineDispatcher::class.java, MainCoroutineScope::class.java.name))
