@@ -2,12 +2,13 @@ package com.galvidex.textfree.call.analytics
 
 import com.galvidex.analytics.Analytics
 import com.galvidex.analytics.provider.ProviderId
+import com.galvidex.base.util.AnalyticsLogger2
 import javax.inject.Inject
 
 /**
  * The app's way into [Analytics].
  */
-class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) {
+class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) : AnalyticsLogger2 {
 
     /**
      * An event named [eventName] for [providers], logged when it is sent.

@@ -1,6 +1,20 @@
 package com.galvidex.textfree.call.app
 
 import androidx.lifecycle.ViewModelProvider
+import changenumber.ChangePhoneNumberRepository
+import com.galvidex.base.ui.dialog.DialogController
+import com.galvidex.base.util.AnalyticsLogger2
+import com.galvidex.textfree.call.analytics.AnalyticsWrapper
+import com.galvidex.textfree.call.changenumber.data.repository.RemoteChangePhoneNumberRepository
+import com.galvidex.textfree.call.errorreports.WebServiceErrorManager
+import com.galvidex.textfree.call.errorreports.domain.ErrorReportsRepository
+import com.galvidex.textfree.call.errorreports.repository.LocalErrorReportsRepository
+import com.galvidex.textfree.call.logging.BsmReportingRequests
+import com.galvidex.textfree.call.net.factories.PingerBSMReportingRequestFactory
+import com.galvidex.textfree.call.util.dialog.DialogControllerImpl
+import com.galvidex.textfree.call.util.googleplayservices.data.repository.LocalGooglePlayServicesRepository
+import googleplayservices.GooglePlayServicesRepository
+import webservice.WebServiceErrorReporter
 import coil.ImageLoader
 import com.google.android.gms.location.FusedLocationProviderClient
 import colors.ColorProvider
@@ -53,5 +67,12 @@ class AppBindingsModule : Module() {
         bind(ReCaptchaApi::class.java).to(SafetyNetReCaptchaApi::class.java)
         bind(FusedLocationProviderClient::class.java).toProvider(FusedLocationProviderClientProvider::class.java)
         bind(ImageLoader::class.java).toProvider(CoilImageLoaderProvider::class.java)
+        bind(WebServiceErrorReporter::class.java).to(WebServiceErrorManager::class.java)
+        bind(ErrorReportsRepository::class.java).to(LocalErrorReportsRepository::class.java)
+        bind(DialogController::class.java).to(DialogControllerImpl::class.java)
+        bind(GooglePlayServicesRepository::class.java).to(LocalGooglePlayServicesRepository::class.java)
+        bind(ChangePhoneNumberRepository::class.java).to(RemoteChangePhoneNumberRepository::class.java)
+        bind(BsmReportingRequests::class.java).to(PingerBSMReportingRequestFactory::class.java)
+        bind(AnalyticsLogger2::class.java).to(AnalyticsWrapper::class.java)
     }
 }

@@ -60,6 +60,15 @@ class AppBindingsTest {
         assertTrue(scope.getInstance(StringProvider::class.java) is AndroidStringProvider)
         assertTrue(scope.getInstance(ColorProvider::class.java) is AndroidColorProvider)
         assertNotNull(scope.getInstance(coil.ImageLoader::class.java))
+        for (type in listOf(webservice.WebServiceErrorReporter::class.java,
+                com.galvidex.textfree.call.errorreports.domain.ErrorReportsRepository::class.java,
+                com.galvidex.base.ui.dialog.DialogController::class.java,
+                googleplayservices.GooglePlayServicesRepository::class.java,
+                changenumber.ChangePhoneNumberRepository::class.java,
+                com.galvidex.textfree.call.logging.BsmReportingRequests::class.java,
+                com.galvidex.base.util.AnalyticsLogger2::class.java)) {
+            assertTrue(type.name, type.isInstance(scope.getInstance(type)))
+        }
         assertNotNull(scope.getInstance(com.google.android.gms.location.FusedLocationProviderClient::class.java))
         assertEquals(app.getString(R.string.sign_up), scope.getInstance(StringProvider::class.java).getString(R.string.sign_up))
         assertEquals(Dispatchers.IO, scope.getInstance(CoroutineDispatcher::class.java, Dispatcher::class.java.name))

@@ -1,0 +1,7 @@
+package changenumber
+
+/**
+ * Changing the account's phone number. No class of the first commit asks for it yet (whether the number may change
+ * is asked by `changenumber/domain/usecases/GetChangePhoneNumberState`).
+ */
+interface ChangePhoneNumberRepository
