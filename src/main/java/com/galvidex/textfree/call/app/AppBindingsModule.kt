@@ -1,6 +1,21 @@
 package com.galvidex.textfree.call.app
 
 import androidx.lifecycle.ViewModelProvider
+import accountholdview.AccountHoldNotificationView
+import com.galvidex.textfree.call.messages.sender.base.MessageSenderBase
+import com.galvidex.textfree.call.notifications.accounthold.view.AccountHoldNotification
+import com.galvidex.textfree.call.notifications.incomingcall.presentation.IncomingCallNotificationView
+import com.galvidex.textfree.call.notifications.incomingcall.view.Android10IncomingCallNotification
+import com.galvidex.textfree.call.notifications.limitedstate.view.LimitedStateNotification
+import com.galvidex.textfree.call.notifications.messages.presentation.MessageNotificationView
+import com.galvidex.textfree.call.notifications.messages.view.MessageNotification
+import com.galvidex.textfree.call.notifications.missedcall.presentation.MissedCallNotificationPresenter
+import com.galvidex.textfree.call.notifications.missedcall.view.MissedCallNotification
+import com.galvidex.unifiedlogger.logging.UnifiedLoggerSink
+import limitedstateview.LimitedStateNotificationView
+import missedcallpresenter.MissedCallNotificationContract
+import missedcallview.MissedCallNotificationView
+import timber.log.Timber
 import changenumber.ChangePhoneNumberRepository
 import com.galvidex.base.ui.dialog.DialogController
 import com.galvidex.base.util.AnalyticsLogger2
@@ -74,5 +89,33 @@ class AppBindingsModule : Module() {
         bind(ChangePhoneNumberRepository::class.java).to(RemoteChangePhoneNumberRepository::class.java)
         bind(BsmReportingRequests::class.java).to(PingerBSMReportingRequestFactory::class.java)
         bind(AnalyticsLogger2::class.java).to(AnalyticsWrapper::class.java)
+        bind(IncomingCallNotificationView::class.java).to(Android10IncomingCallNotification::class.java)
+        bind(AccountHoldNotificationView::class.java).to(AccountHoldNotification::class.java)
+        bind(LimitedStateNotificationView::class.java).to(LimitedStateNotification::class.java)
+        bind(MissedCallNotificationContract::class.java).to(MissedCallNotificationPresenter::class.java)
+        bind(MissedCallNotificationView::class.java).to(MissedCallNotification::class.java)
+        bind(MessageNotificationView::class.java).to(MessageNotification::class.java)
+        bind(MessageSenderBase::class.java).toInstance(MessageSenderBase.getInstance())
+        bind(MessageSenderBase.MessageSenderBaseFactory::class.java).toInstance(MessageSenderBase.getFactory())
+        // Each level tags the next Timber call on this thread; with no tree planted the lines are dropped.
+        bind(UnifiedLoggerSink::class.java).toInstance(
+            object : UnifiedLoggerSink {
+                override fun d(tag: String, msg: String) {
+                    Timber.tag(tag).d(msg)
+                }
+
+                override fun i(tag: String, msg: String) {
+                    Timber.tag(tag).i(msg)
+                }
+
+                override fun w(tag: String, msg: String) {
+                    Timber.tag(tag).w(msg)
+                }
+
+                override fun e(tag: String, msg: String) {
+                    Timber.tag(tag).e(msg)
+                }
+            },
+        )
     }
 }

@@ -66,7 +66,15 @@ class AppBindingsTest {
                 googleplayservices.GooglePlayServicesRepository::class.java,
                 changenumber.ChangePhoneNumberRepository::class.java,
                 com.galvidex.textfree.call.logging.BsmReportingRequests::class.java,
-                com.galvidex.base.util.AnalyticsLogger2::class.java)) {
+                com.galvidex.base.util.AnalyticsLogger2::class.java,
+                com.galvidex.textfree.call.notifications.incomingcall.presentation.IncomingCallNotificationView::class.java,
+                accountholdview.AccountHoldNotificationView::class.java,
+                limitedstateview.LimitedStateNotificationView::class.java,
+                missedcallpresenter.MissedCallNotificationContract::class.java,
+                missedcallview.MissedCallNotificationView::class.java,
+                com.galvidex.textfree.call.notifications.messages.presentation.MessageNotificationView::class.java,
+                com.galvidex.textfree.call.messages.sender.base.MessageSenderBase::class.java,
+                com.galvidex.unifiedlogger.logging.UnifiedLoggerSink::class.java)) {
             assertTrue(type.name, type.isInstance(scope.getInstance(type)))
         }
         assertNotNull(scope.getInstance(com.google.android.gms.location.FusedLocationProviderClient::class.java))
