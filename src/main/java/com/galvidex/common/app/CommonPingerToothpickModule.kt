@@ -134,7 +134,7 @@ import com.galvidex.textfree.call.voice.balance.dao.VoiceBalancePreferencesDao
 import com.galvidex.textfree.call.voice.balance.repository.LocalVoiceBalanceRepository
 import com.galvidex.unifiedlogger.logging.UnifiedLoggerSink
 import coil.ImageLoader
-import webservice.NetworkLogger
+import core.Logger as NetworkLogger
 import webservice.WebServiceErrorReporter
 import java.util.concurrent.ExecutorService
 import kotlinx.coroutines.CoroutineDispatcher
@@ -145,25 +145,25 @@ import toothpick.config.Module
 import profile.UserProfile as FlavorUserProfile
 import restrequest.ToothpickRestRequestFactory
 import network.NetworkConfig
-import network.NetworkUserInfo
-import network.UserAuthenticationHandler
-import network.AuthFailureHandler
+import network.ConnectionState as NetworkUserInfo
+import connection.AuthenticationHandler as UserAuthenticationHandler
+import network.ConnectionConfig as AuthFailureHandler
 import device.DeviceInformation
 import contacts.BlockNumberRepository
 import contacts.ContactRepository
 import textfreedb.ContactAddressDao
 import textfreedb.TextfreeDao
 import voicebalance.VoiceBalanceRepository
-import voicebalancestore.VoiceBalanceApi
-import registration.AccountRepository
-import registration.AttestationRepository
-import registration.ReCaptchaApi
+import voicebalancedao.VoiceBalanceApi
+import cq.AccountRepository
+import cq.AttestationRepository
+import cq.ReCaptchaApi
 import navigation.ContactExternalNavigation
 import navigation.NavigationHelperContract
 import mediastore.InsertMediaStoreUseCase
 import timing.TimingLoggerProvider
-import resources.ColorProvider
-import resources.StringProvider
+import colors.ColorProvider
+import um.StringProvider
 import ongoingcallpresenter.OngoingCallNotificationContract
 import bsmdao.BsmInfoRepository
 import bsmdao.BsmMessageRepository
