@@ -83,7 +83,8 @@ public final class AppInitializer {
                 new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application),
                 new com.galvidex.textfree.call.app.AppStartModule(scope),
                 new com.galvidex.textfree.call.inbox.InboxModule(application),
-                new com.galvidex.textfree.call.communications.CommunicationsModule(scope));
+                new com.galvidex.textfree.call.communications.CommunicationsModule(scope),
+                new com.galvidex.textfree.call.app.AppBindingsModule());
     }
 
     /**

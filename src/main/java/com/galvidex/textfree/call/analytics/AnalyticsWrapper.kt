@@ -2,12 +2,13 @@ package com.galvidex.textfree.call.analytics
 
 import com.galvidex.analytics.Analytics
 import com.galvidex.analytics.provider.ProviderId
+import com.galvidex.base.util.AnalyticsLogger2
 import javax.inject.Inject
 
 /**
  * The app's way into [Analytics].
  */
-class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) {
+class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) : AnalyticsLogger2 {
 
     /**
      * An event named [eventName] for [providers], logged when it is sent.
@@ -20,6 +21,8 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) {
      */
     fun track(eventName: String, vararg providers: ProviderId): Event = createEvent(eventName, *providers)
 
+    fun event(eventName: String, vararg providers: ProviderId): Event = createEvent(eventName, *providers)
+
     class Event(private val paramBuilder: Analytics.ParamBuilder<*>) {
         fun send() = paramBuilder.log()
 
@@ -29,5 +32,7 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) {
             params.forEach { (name, value) -> paramBuilder.param(name, value) }
             paramBuilder.log()
         }
+
+        fun log(vararg params: Pair<String, Any?>) = send(*params)
     }
 }

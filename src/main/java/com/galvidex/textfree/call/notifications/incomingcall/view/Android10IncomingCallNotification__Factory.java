@@ -1,14 +1,14 @@
-package colors;
+package com.galvidex.textfree.call.notifications.incomingcall.view;
 
 import toothpick.Factory;
 import toothpick.Scope;
 
-public final class ColorProvider__Factory implements Factory<ColorProvider> {
+public final class Android10IncomingCallNotification__Factory implements Factory<Android10IncomingCallNotification> {
   @Override
-  public ColorProvider createInstance(Scope scope) {
+  public Android10IncomingCallNotification createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    android.app.Application param1 = targetScope.getInstance(android.app.Application.class);
-    return new ColorProvider(param1);
+
+    return new Android10IncomingCallNotification();
   }
 
   @Override

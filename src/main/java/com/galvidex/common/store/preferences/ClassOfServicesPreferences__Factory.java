@@ -1,16 +1,14 @@
-package um;
-
-import android.content.Context;
+package com.galvidex.common.store.preferences;
 
 import toothpick.Factory;
 import toothpick.Scope;
 
-public final class StringProvider__Factory implements Factory<StringProvider> {
+public final class ClassOfServicesPreferences__Factory implements Factory<ClassOfServicesPreferences> {
   @Override
-  public StringProvider createInstance(Scope scope) {
+  public ClassOfServicesPreferences createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    Context context = targetScope.getInstance(Context.class);
-    return new StringProvider(context);
+    com.galvidex.common.store.SharedPreferencesWrapper param1 = targetScope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper.class, "com.galvidex.common.store.SettingsName");
+    return new ClassOfServicesPreferences(param1);
   }
 
   @Override
