@@ -124,7 +124,7 @@ import com.galvidex.textfree.call.subscriptions.data.repository.SubscriptionsReq
 import com.galvidex.textfree.call.user.data.dao.UserInfoDaoGateway
 import com.galvidex.textfree.call.user.data.repository.LocalUserInfoRepository
 import com.galvidex.textfree.call.user.data.repository.UserInfoDao
-import com.galvidex.textfree.call.util.communication.AndroidTimingLoggerProvider
+import timing.TimingLoggerProvider as AndroidTimingLoggerProvider
 import com.galvidex.textfree.call.util.dialog.DialogControllerImpl
 import com.galvidex.textfree.call.util.googleplayservices.data.repository.LocalGooglePlayServicesRepository
 import com.galvidex.textfree.call.util.helpers.NavigationHelper

@@ -53,6 +53,8 @@ import com.galvidex.textfree.call.voice.balance.repository.LocalVoiceBalanceRepo
 import connection.AuthenticationHandler
 import cq.ReCaptchaApi
 import kotlinx.coroutines.CoroutineDispatcher
+import navigation.NavigationHelperContract
+import com.galvidex.textfree.call.util.helpers.NavigationHelper
 import kotlinx.coroutines.Dispatchers
 import toothpick.config.Module
 import um.StringProvider
@@ -89,6 +91,8 @@ class AppBindingsModule : Module() {
         bind(ChangePhoneNumberRepository::class.java).to(RemoteChangePhoneNumberRepository::class.java)
         bind(BsmReportingRequests::class.java).to(PingerBSMReportingRequestFactory::class.java)
         bind(AnalyticsLogger2::class.java).to(AnalyticsWrapper::class.java)
+        bind(TFApplication::class.java).toInstance(TFApplication.getInstance())
+        bind(NavigationHelperContract::class.java).to(NavigationHelper::class.java)
         bind(IncomingCallNotificationView::class.java).to(Android10IncomingCallNotification::class.java)
         bind(AccountHoldNotificationView::class.java).to(AccountHoldNotification::class.java)
         bind(LimitedStateNotificationView::class.java).to(LimitedStateNotification::class.java)

@@ -85,6 +85,47 @@ class AppBindingsTest {
     }
 
     @Test
+    fun theModuleBindingsThatOtherModulesMakeResolveToTheModulesImplementations() {
+        val bindings = mapOf(
+            com.galvidex.textfree.call.communications.CommunicationsModel::class.java to
+                com.galvidex.textfree.call.communications.PingerCommunicationsModel::class.java,
+            com.galvidex.textfree.call.communications.startup.StartupCallback::class.java to
+                com.galvidex.textfree.call.communications.PingerCommunicationsModel::class.java,
+            com.galvidex.textfree.call.communications.MessageSender::class.java to
+                com.galvidex.textfree.call.communications.PingerMessageSender::class.java,
+            com.galvidex.textfree.call.db.textfree.SendMessageGateway::class.java to
+                com.galvidex.textfree.call.db.textfree.PingerSendmessageGateway::class.java,
+            network.NetworkConfig::class.java to PingerNetworkConfig::class.java,
+            device.DeviceInformation::class.java to com.galvidex.common.util.AndroidDeviceInformation::class.java,
+            core.Logger::class.java to com.galvidex.common.logger.PingerNetworkLogger::class.java,
+            network.ConnectionState::class.java to PingerNetworkUserInfo::class.java,
+            network.ConnectionConfig::class.java to com.galvidex.textfree.call.net.PingerAuthFailure::class.java,
+            RestRequestFactory::class.java to restrequest.ToothpickRestRequestFactory::class.java,
+            cq.AccountRepository::class.java to
+                com.galvidex.textfree.call.registration.data.repository.RemoteAccountRepository::class.java,
+            cq.AttestationRepository::class.java to
+                com.galvidex.textfree.call.registration.data.repository.AttestationRepositoryImpl::class.java,
+            navigation.NavigationHelperContract::class.java to
+                com.galvidex.textfree.call.util.helpers.NavigationHelper::class.java,
+            java.util.concurrent.ExecutorService::class.java to java.util.concurrent.ExecutorService::class.java,
+            timing.TimingLoggerProvider::class.java to timing.TimingLoggerProvider::class.java,
+            com.google.android.gms.safetynet.SafetyNetClient::class.java to
+                com.google.android.gms.safetynet.SafetyNetClient::class.java,
+            com.galvidex.textfree.call.db.textfree.util.MediaStoreCursorProvider::class.java to
+                com.galvidex.textfree.call.db.textfree.util.MediaStoreCursorProvider::class.java,
+            com.galvidex.analytics.Analytics::class.java to com.galvidex.analytics.Analytics::class.java,
+        )
+        for ((type, implementation) in bindings) {
+            assertTrue(type.name, implementation.isInstance(scope.getInstance(type)))
+        }
+        assertTrue(scope.getInstance(TFApplication::class.java) === app)
+        for (name in listOf(com.galvidex.common.store.SettingsName::class.java,
+                com.galvidex.common.store.PersistentSettingsName::class.java)) {
+            assertNotNull(scope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper::class.java, name.name))
+        }
+    }
+
+    @Test
     fun reCaptchaHandsBackTheTokenOfThePassedChallenge() {
         val reCaptcha = scope.getInstance(ReCaptchaApi::class.java)
         val token = CompletableFuture<String>()

@@ -4,11 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import javax.inject.Inject
+import navigation.NavigationHelperContract
 
 /**
  * Starts the app's screens from an activity.
  */
-open class NavigationHelper @Inject constructor() {
+open class NavigationHelper @Inject constructor() : NavigationHelperContract {
 
     open fun navigate(activity: Activity, intent: Intent) {
         activity.startActivity(intent)
