@@ -164,8 +164,8 @@ import mediastore.InsertMediaStoreUseCase
 import timing.TimingLoggerProvider
 import colors.ColorProvider
 import um.StringProvider
-import ongoingcallpresenter.OngoingCallNotificationContract
-import bsmdao.BsmInfoRepository
+import wp.OngoingCallNotificationContract
+import bsmrepository.BsmInfoRepository
 import bsmdao.BsmMessageRepository
 import bsmdao.BsmThreadRepository
 import inbox.BsmInfoStore
@@ -176,7 +176,7 @@ import inbox.NativeAdStore
 import communicationitems.CommunicationItemsRepository
 import changenumber.ChangePhoneNumberRepository
 import googleplayservices.GooglePlayServicesRepository
-import media.BinaryDownloadRepository
+import mediadownload.BinaryDownloadRepository
 import purchases.ProductRepository
 import purchases.PurchasesRepository
 import groups.GroupMembersRepository
@@ -191,7 +191,7 @@ import messagespresenter.MessagesNotificationContract
 import userinfo.UserInfoProvider
 import callmetadata.IncomingCallMetadataRepository
 import incomingcallpresenter.IncomingCallNotificationContract
-import subscriptions.SubscriptionsRequestService
+import subscriptions.SubscriptionsRepo as SubscriptionsRequestService
 
 /**
  * The init block is one flat list of bindings, which the method-length check would otherwise flag.
