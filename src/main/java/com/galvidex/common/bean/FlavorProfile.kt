@@ -1,9 +1,11 @@
 package com.galvidex.common.bean
 
 import account.AccountDataSource
+import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.beans.BaseProfile
 import com.galvidex.common.store.preferences.UserPreferences
 import com.galvidex.common.user.repository.FlavorUserRepository
+import com.galvidex.textfree.call.beans.UserProfile
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -17,9 +19,12 @@ class FlavorProfile @Inject constructor(
     userPreferences: UserPreferences,
     flavorUserRepository: FlavorUserRepository,
     accountRepository: AccountDataSource
-) : BaseProfile(userPreferences, flavorUserRepository, accountRepository) {
+) : BaseProfile(userPreferences, flavorUserRepository, accountRepository), UserProfile, profile.UserProfile {
     @Suppress("UNUSED", "UNUSED_PROPERTY")
     val placeholder = "<unused>"
+
+    /** A user id is kept in the settings file while the user is logged in. */
+    override fun isLoggedIn() = PingerApplication.getInstance().isLoggedIn
 
     /** Received messages and missed calls are notified. */
     fun supportsNotifications() = true

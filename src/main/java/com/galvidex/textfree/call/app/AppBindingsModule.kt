@@ -54,6 +54,8 @@ import connection.AuthenticationHandler
 import cq.ReCaptchaApi
 import kotlinx.coroutines.CoroutineDispatcher
 import navigation.NavigationHelperContract
+import com.galvidex.common.app.FlavorProfileProvider
+import com.galvidex.textfree.call.beans.UserProfile
 import com.galvidex.textfree.call.util.helpers.NavigationHelper
 import kotlinx.coroutines.Dispatchers
 import toothpick.config.Module
@@ -93,6 +95,8 @@ class AppBindingsModule : Module() {
         bind(AnalyticsLogger2::class.java).to(AnalyticsWrapper::class.java)
         bind(TFApplication::class.java).toInstance(TFApplication.getInstance())
         bind(NavigationHelperContract::class.java).to(NavigationHelper::class.java)
+        bind(profile.UserProfile::class.java).toProvider(FlavorProfileProvider::class.java)
+        bind(UserProfile::class.java).toProvider(FlavorProfileProvider::class.java)
         bind(IncomingCallNotificationView::class.java).to(Android10IncomingCallNotification::class.java)
         bind(AccountHoldNotificationView::class.java).to(AccountHoldNotification::class.java)
         bind(LimitedStateNotificationView::class.java).to(LimitedStateNotification::class.java)

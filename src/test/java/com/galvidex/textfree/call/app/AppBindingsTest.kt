@@ -119,6 +119,9 @@ class AppBindingsTest {
             assertTrue(type.name, implementation.isInstance(scope.getInstance(type)))
         }
         assertTrue(scope.getInstance(TFApplication::class.java) === app)
+        val flavorProfile = scope.getInstance(com.galvidex.common.bean.FlavorProfile::class.java)
+        assertTrue(scope.getInstance(profile.UserProfile::class.java) === flavorProfile)
+        assertTrue(scope.getInstance(com.galvidex.textfree.call.beans.UserProfile::class.java) === flavorProfile)
         for (name in listOf(com.galvidex.common.store.SettingsName::class.java,
                 com.galvidex.common.store.PersistentSettingsName::class.java)) {
             assertNotNull(scope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper::class.java, name.name))
