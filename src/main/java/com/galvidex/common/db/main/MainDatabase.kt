@@ -22,6 +22,7 @@ import com.galvidex.common.db.main.entities.BroadcastRecipientListTagRow
 import com.galvidex.common.db.main.entities.ConversationItemRow
 import com.galvidex.common.db.main.entities.GroupRow
 import com.galvidex.common.db.main.entities.ThreadRow
+import com.galvidex.textfree.call.db.textfree.CorruptionReportingOpenHelperFactory
 import dao.InboxDao
 import entities.AccountCallSettingsEntity
 import entities.AccountCommonFieldsEntity
@@ -109,6 +110,7 @@ abstract class MainDatabase : RoomDatabase() {
         fun create(context: Context): MainDatabase =
             Room.databaseBuilder(context, MainDatabase::class.java, NAME)
                 .addMigrations(*MIGRATIONS)
+                .openHelperFactory(CorruptionReportingOpenHelperFactory(context))
                 .build()
     }
 }

@@ -7,15 +7,11 @@ import apiserver.ApiServer
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
-import com.galvidex.textfree.call.db.DatabaseIntegrityChecker
-import com.galvidex.textfree.call.db.IntegrityStatus
 import com.galvidex.textfree.call.db.backup.BackupDatabasePathProvider
 import com.galvidex.textfree.call.db.backup.DatabaseFileHandler
-import com.galvidex.textfree.call.db.textfree.TextfreeDatabaseErrorHandler
 import dao.InboxDao
 import dao.InboxThreadRow
 import kotlinx.coroutines.runBlocking
-import model.ContactItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,9 +91,8 @@ class CommunicationsSyncTest {
         database.writeBytes(ByteArray(4096) { 7 })
         server.sendMessage(friendToken, ME, "after the backup")
 
-        scope.getInstance(TextfreeDatabaseErrorHandler::class.java).reportCorruption(ContactItem(MainDatabase.NAME))
-
-        assertEquals(IntegrityStatus.OK, DatabaseIntegrityChecker().checkIntegrity(database))
+        // Opening the corrupt file runs the corruption chain: it is restored from the backup.
+        assertEquals("before the backup", threads().single().messageText)
         waitForThreads("sync after the restore") { it.singleOrNull()?.messageText == "after the backup" }
     }
 
