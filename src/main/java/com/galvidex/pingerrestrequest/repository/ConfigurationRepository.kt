@@ -4,12 +4,10 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * The configuration the server sends, by section and key. Nothing in the build fetches it yet,
- * so it holds no values and every caller takes its default.
+ * The configuration the server sends, by section and key. Nothing in the build fetches it yet, so
+ * it holds no value and every caller takes its default.
  */
 @Singleton
 class ConfigurationRepository @Inject constructor() {
-    private val values = mutableMapOf<String, MutableMap<String, Any?>>()
-
-    fun a(section: String, key: String): Any? = values[section]?.get(key)
+    fun a(section: String, key: String): Any? = null
 }
