@@ -9,8 +9,10 @@ import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.db.backup.BackupDatabasePathProvider
 import com.galvidex.textfree.call.db.backup.DatabaseFileHandler
+import com.galvidex.common.store.preferences.persistent.PersistentCommunicationPreferences
 import dao.InboxDao
 import dao.InboxThreadRow
+import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,6 +56,8 @@ class CommunicationsSyncTest {
 
     private fun threads(): List<InboxThreadRow> = runBlocking { scope.getInstance(InboxDao::class.java).getAll() }
 
+    private fun syncing() = scope.getInstance(PingerCommunicationsModel::class.java).isSyncInProgress()
+
     private fun waitForThreads(what: String, condition: (List<InboxThreadRow>) -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition(threads()) && System.currentTimeMillis() < end) {
@@ -68,7 +72,7 @@ class CommunicationsSyncTest {
         server.sendMessage(friendToken, ME, "hi there")
 
         scope.getInstance(CommunicationsModel::class.java).requestSync(true)
-        waitForThreads("first sync") { it.singleOrNull()?.messageText == "hi there" }
+        waitForThreads("first sync") { it.singleOrNull()?.messageText == "hi there" && !syncing() }
 
         server.sendMessage(friendToken, ME, "are you there?")
         scope.getInstance(CommunicationsModel::class.java).requestSync(true)
@@ -82,18 +86,24 @@ class CommunicationsSyncTest {
     fun aCorruptDatabaseIsRestoredFromTheBackupAndSyncedAgain() {
         server.sendMessage(friendToken, ME, "before the backup")
         scope.getInstance(CommunicationsModel::class.java).requestSync(true)
-        waitForThreads("first sync") { it.isNotEmpty() }
+        waitForThreads("first sync") { it.isNotEmpty() && !syncing() }
         val database = app.getDatabasePath(MainDatabase.NAME)
         scope.getInstance(MainDatabase::class.java).close()
-        // What DatabaseBackupWorker does.
+        // What DatabaseBackupWorker does: the copy, and the mark of the time the backup reaches.
         scope.getInstance(DatabaseFileHandler::class.java)
             .backupDatabase(database, scope.getInstance(BackupDatabasePathProvider::class.java).getBackupDatabasePath())
+        val preferences = scope.getInstance(PersistentCommunicationPreferences::class.java)
+        val backedUpSince = Instant.parse(preferences.nextSince).toEpochMilli()
+        preferences.setBackedUpSince(backedUpSince)
         database.writeBytes(ByteArray(4096) { 7 })
         server.sendMessage(friendToken, ME, "after the backup")
 
-        // Opening the corrupt file runs the corruption chain: it is restored from the backup.
-        assertEquals("before the backup", threads().single().messageText)
+        // The read that finds the file corrupt may fail; the corruption chain restores the backup
+        // and the sync fetches what came after it.
+        runCatching { threads() }
         waitForThreads("sync after the restore") { it.singleOrNull()?.messageText == "after the backup" }
+        assertEquals(backedUpSince, preferences.getRetrieveItemsSince())
+        assertEquals(2, threads().single().unreadCount)
     }
 
     private companion object {

@@ -35,8 +35,8 @@ class TextfreeGateway @Inject constructor(
      * message, type 5), and each thread's latest item and unread count follow what was stored.
      */
     fun insertConversationItems(conversationItems: List<ConversationItem>, refresh: Boolean) {
-        db.beginTransaction()
-        try {
+        // Room's transaction, so that what observes the tables (the inbox) hears of the change.
+        mainDatabase.runInTransaction {
             for (item in conversationItems) {
                 val threadId = getOrInsertThread(item.address, if (item.messageType == 5) 1 else 0)
                 val values = ContentValues().apply {
@@ -59,9 +59,6 @@ class TextfreeGateway @Inject constructor(
                 item.id = db.insert("conversation_item", SQLiteDatabase.CONFLICT_REPLACE, values)
                 updateThread(threadId)
             }
-            db.setTransactionSuccessful()
-        } finally {
-            db.endTransaction()
         }
     }
 
