@@ -12,8 +12,9 @@ import network.SuccessResponse
 
 /**
  * One get communications request since [nextSince], run on the model's executor. Each page is
- * stored through the model; while the server has more, the next page is fetched, and the model's
- * sync flag is cleared when the sync ends, with the result told to [callback].
+ * stored through the model (an initial request replaces what is stored); while the server has
+ * more, the next page is fetched, and the model's sync flag is cleared when the sync ends, with
+ * the result told to [callback].
  */
 class ContactItem(
     private val initialRequest: Boolean,
@@ -39,7 +40,7 @@ class ContactItem(
                     callback?.onSuccess()
                     return
                 }
-                startupCallback.handleCommunicationsResponse(response, initialRequest && !isFmsLiteEnabled)
+                startupCallback.handleCommunicationsResponse(response, initialRequest)
                 if (response.data.moreCommunicationsAvailable) {
                     startupCallback.fetchLatestCommunications(isRefresh = isRefresh, callback = callback)
                 } else {
