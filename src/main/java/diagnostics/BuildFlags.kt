@@ -6,4 +6,8 @@ package diagnostics
 object BuildFlags {
     @JvmField
     val DEBUG: Boolean = true
+
+    /** Whether the checks of [Preconditions] run: in debug builds. */
+    @JvmField
+    val CHECKS_ENABLED: Boolean = DEBUG
 }

@@ -11,4 +11,7 @@ object DebugLog {
 
     @JvmStatic
     fun log(message: String) = Timber.d(message)
+
+    @JvmStatic
+    fun e(message: String, vararg args: Any?) = Timber.e(message, *args)
 }

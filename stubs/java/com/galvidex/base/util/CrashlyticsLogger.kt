@@ -11,4 +11,6 @@ class CrashlyticsLogger @Inject constructor() {
     fun recordException(throwable: Throwable, message: String? = null) {}
 
     fun reportError(throwable: Throwable, message: String) {}
+
+    fun logException(throwable: Throwable, message: String) {}
 }

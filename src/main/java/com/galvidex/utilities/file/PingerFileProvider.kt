@@ -15,6 +15,9 @@ class PingerFileProvider @Inject constructor(private val context: Context) {
     fun getUriForFile(file: File): Uri =
         FileProvider.getUriForFile(context, context.packageName + AUTHORITY_SUFFIX, file)
 
+    /** The app's own files directory, which the FileProvider shares. */
+    fun getBaseDirectoryPath(): String = context.filesDir.absolutePath
+
     private companion object {
         const val AUTHORITY_SUFFIX = ".fileprovider"
     }

@@ -1,7 +1,7 @@
 package com.galvidex.textfree.call.util.video
 
-import checks.BuildFlags
-import checks.Preconditions
+import diagnostics.BuildFlags
+import diagnostics.Preconditions
 import com.galvidex.common.logger.PingerLogger
 import com.galvidex.utilities.file.PingerFileProvider
 import com.galvidex.utilities.providers.FileProvider
