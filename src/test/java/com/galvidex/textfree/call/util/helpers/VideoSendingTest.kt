@@ -38,6 +38,17 @@ class VideoSendingTest {
     }
 
     @Test
+    fun aFailedLowResCompressionSendsTheHdFileAlone() {
+        val original = File(app.cacheDir, "picked.mp4").apply { writeText("video") }
+        File(app.filesDir, "videos/sent/14_LOW.mp4").mkdirs()
+
+        val files = sendMessageHelper().getVideoFiles(original.path, 14L)
+
+        val hd = File(app.filesDir, "videos/sent/14_HD.mp4")
+        assertEquals(listOf(hd, hd), files)
+    }
+
+    @Test
     fun aVideoThatCannotBeReadGivesNoFiles() {
         assertEquals(emptyList<File>(), sendMessageHelper().getVideoFiles(File(app.cacheDir, "gone.mp4").path, 13L))
     }
