@@ -57,6 +57,8 @@ import navigation.NavigationHelperContract
 import com.galvidex.common.app.FlavorProfileProvider
 import com.galvidex.textfree.call.beans.UserProfile
 import com.galvidex.textfree.call.util.helpers.NavigationHelper
+import com.galvidex.textfree.call.util.helpers.PingerSendMessageHelper
+import com.galvidex.textfree.call.util.helpers.SendMessageHelper
 import kotlinx.coroutines.Dispatchers
 import toothpick.config.Module
 import um.StringProvider
@@ -95,6 +97,7 @@ class AppBindingsModule : Module() {
         bind(AnalyticsLogger2::class.java).to(AnalyticsWrapper::class.java)
         bind(TFApplication::class.java).toInstance(TFApplication.getInstance())
         bind(NavigationHelperContract::class.java).to(NavigationHelper::class.java)
+        bind(SendMessageHelper::class.java).to(PingerSendMessageHelper::class.java)
         bind(profile.UserProfile::class.java).toProvider(FlavorProfileProvider::class.java)
         bind(UserProfile::class.java).toProvider(FlavorProfileProvider::class.java)
         bind(IncomingCallNotificationView::class.java).to(Android10IncomingCallNotification::class.java)

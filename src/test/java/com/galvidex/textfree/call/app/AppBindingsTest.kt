@@ -107,6 +107,8 @@ class AppBindingsTest {
                 com.galvidex.textfree.call.registration.data.repository.AttestationRepositoryImpl::class.java,
             navigation.NavigationHelperContract::class.java to
                 com.galvidex.textfree.call.util.helpers.NavigationHelper::class.java,
+            com.galvidex.textfree.call.util.helpers.SendMessageHelper::class.java to
+                com.galvidex.textfree.call.util.helpers.PingerSendMessageHelper::class.java,
             java.util.concurrent.ExecutorService::class.java to java.util.concurrent.ExecutorService::class.java,
             timing.TimingLoggerProvider::class.java to timing.TimingLoggerProvider::class.java,
             com.google.android.gms.safetynet.SafetyNetClient::class.java to
