@@ -28,7 +28,7 @@ done
 rm -rf "$GEN"; mkdir -p "$GEN"
 args=(package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" -J "$GEN" -F "$TGT/$AP" -S "$BASE/src/main/res")
 [ -d "$BASE/src/main/assets" ] && args+=(-A "$BASE/src/main/assets")
-extra=(adlib app base com.galvidex.adlib com.galvidex.permissions core drawables km ps res resources rf textfree theme)
+extra=(adlib app base com.galvidex.adlib com.galvidex.permissions core drawables km ps res resources rf strings textfree theme)
 for d in "$TGT"/aars/main/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then args+=(-S "${d%/}/res"); extra+=("$pkg"); fi

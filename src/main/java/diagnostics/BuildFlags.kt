@@ -6,4 +6,8 @@ package diagnostics
 object BuildFlags {
     @JvmField
     val DEBUG: Boolean = true
+
+    /** Whether conversation errors (such as an inbox row of an unknown kind) are reported. */
+    @JvmField
+    val conversationErrors: Boolean = DEBUG
 }

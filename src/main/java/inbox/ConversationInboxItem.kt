@@ -11,8 +11,11 @@ data class ConversationInboxItem(
     val timestamp: Long,
     val unreadCount: Int,
     val serverHasUnread: Boolean,
+    val groupId: Long? = null,
 ) : InboxItem() {
     override val itemId: String get() = threadId.toString()
+
+    override val type: InboxItemType get() = InboxItemType.CONVERSATION
 
     val isUnread: Boolean get() = unreadCount > 0 || serverHasUnread
 }

@@ -5,4 +5,9 @@ package inbox
  */
 abstract class InboxItem {
     abstract val itemId: String
+
+    /** The kind of line: broadcast lines can't be swiped away. */
+    abstract val type: InboxItemType
+
+    enum class InboxItemType { CONVERSATION, BSM, BROADCAST }
 }

@@ -14,4 +14,6 @@ data class InboxTextItem(
     val brazeMetadata: String?,
 ) : InboxItem() {
     val isUnread: Boolean get() = unreadCount > 0
+
+    override val type: InboxItemType get() = InboxItemType.BSM
 }

@@ -5,6 +5,8 @@ package androidx.compose.material
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 
 @Composable
@@ -12,7 +14,13 @@ fun Text(
     text: String,
     modifier: Modifier = Modifier,
     fontSize: TextUnit = TextUnit.Unspecified,
-    style: TextStyle = androidx.compose.material3.LocalTextStyle.current
+    style: TextStyle = androidx.compose.material3.LocalTextStyle.current,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
 ) {
-    androidx.compose.material3.Text(text = text, modifier = modifier, fontSize = fontSize, style = style)
+    androidx.compose.material3.Text(
+        text = text, modifier = modifier, fontSize = fontSize, style = style,
+        textAlign = textAlign, maxLines = maxLines, overflow = overflow,
+    )
 }

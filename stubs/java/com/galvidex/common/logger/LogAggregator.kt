@@ -6,4 +6,6 @@ import javax.inject.Inject
 
 class LogAggregator @Inject constructor() {
     fun logIfOutOfBounds(duration: Long, resourceName: String, doLogEvent: (Long) -> Unit) {}
+
+    fun logDuration(startMillis: Long, eventName: String) {}
 }

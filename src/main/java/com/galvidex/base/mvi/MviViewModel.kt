@@ -36,6 +36,8 @@ abstract class MviViewModel<S, E, I>(
         dispatchIntent(intent)
     }
 
+    fun onIntent(intent: I) = dispatchIntent(intent)
+
     protected fun dispatchIntent(intent: I) {
         intentLogger?.log(intent)
         viewModelScope.launch { handleIntent(intent) }

@@ -35,6 +35,10 @@ open class PingerLogger @Inject constructor() {
 
     fun log(message: String?) = log(Level.INFO, message.toString())
 
+    fun verbose(message: String?) = log(Level.FINEST, message.toString())
+
+    fun logThrowable(level: Level, throwable: Throwable) = logException(level, throwable)
+
     /**
      * Logs the steps of a named sequence, each with the time since the sequence began.
      */

@@ -86,7 +86,7 @@ class ComposeHelpersTest {
     @Test
     fun rowSwipedPastThreeQuartersIsDismissed() {
         val swiped = mutableListOf<DataItem<String>>()
-        val item = DataItem("key-1", "first", SwipeOption(R.drawable.ic_close, R.string.app_name))
+        val item = DataItem("key-1", "first", SwipeOption(R.string.app_name, R.drawable.ic_close))
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             SwipeToDismissRow(dataItem = item, onSwiped = { swiped += it }, animationDispatcher = Dispatchers.Main) {

@@ -16,4 +16,14 @@ class DialogHelper @Inject constructor() {
     fun dismissDialog(fragmentManager: FragmentManager, tag: String) {
         (fragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
     }
+
+    fun dismiss(fragmentManager: FragmentManager, tag: String) = dismissDialog(fragmentManager, tag)
+
+    fun createBuilder(): PingerDialog.Builder = createDialog()
+
+    fun builder(type: PingerDialog.Type): PingerDialog.Builder = createDialog(type)
+
+    fun show(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) {
+        dialog.show(fragmentManager, tag)
+    }
 }

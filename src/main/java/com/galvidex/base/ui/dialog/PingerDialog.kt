@@ -26,10 +26,15 @@ class PingerDialog : DialogFragment() {
         private var cancelable = true
         private var onPositive: (() -> Unit)? = null
         private var onNegative: (() -> Unit)? = null
+        private var onPositiveWithDialog: ((DialogFragment) -> Unit)? = null
+        private var onNegativeWithDialog: ((DialogFragment) -> Unit)? = null
+        private var onDismiss: (() -> Unit)? = null
 
         fun setMessage(messageId: Int) = apply { args.putInt(KEY_MESSAGE_ID, messageId) }
         fun setMessageText(message: String?) = apply { args.putString(KEY_MESSAGE, message) }
+        fun setMessage(message: String?) = setMessageText(message)
         fun setTitle(titleId: Int) = apply { args.putInt(KEY_TITLE_ID, titleId) }
+        fun setTitle(title: String?) = apply { args.putString(KEY_TITLE, title) }
         fun setPositiveButtonTextId(textId: Int) = apply { args.putInt(KEY_POSITIVE_ID, textId) }
         fun setCancelButtonTextId(textId: Int) = apply { args.putInt(KEY_CANCEL_ID, textId) }
         fun setTag(tag: String) = apply { this.tag = tag }
@@ -38,13 +43,22 @@ class PingerDialog : DialogFragment() {
             apply { args.putString(KEY_POSITIVE, text); onPositive = onClick }
         fun setNegativeButton(text: String, onClick: () -> Unit) =
             apply { args.putString(KEY_NEGATIVE, text); onNegative = onClick }
+        /** A button whose press is told to the [PingerDialogInterface]s, as the id buttons are. */
+        fun setPositiveButton(text: String) = apply { args.putString(KEY_POSITIVE, text) }
+        fun setNegativeButton(text: String) = apply { args.putString(KEY_NEGATIVE, text) }
+        fun setPositiveButton(textId: Int, onClick: (DialogFragment) -> Unit) =
+            apply { args.putInt(KEY_POSITIVE_ID, textId); onPositiveWithDialog = onClick }
+        fun setNegativeButton(textId: Int, onClick: (DialogFragment) -> Unit) =
+            apply { args.putInt(KEY_CANCEL_ID, textId); onNegativeWithDialog = onClick }
+        fun setOnDismissListener(onDismiss: () -> Unit) = apply { this.onDismiss = onDismiss }
 
         fun show(fragmentManager: FragmentManager): PingerDialog {
             val dialog = PingerDialog()
             dialog.arguments = args
             dialog.isCancelable = cancelable
-            dialog.onPositive = onPositive
-            dialog.onNegative = onNegative
+            dialog.onPositive = onPositive ?: onPositiveWithDialog?.let { { it(dialog) } }
+            dialog.onNegative = onNegative ?: onNegativeWithDialog?.let { { it(dialog) } }
+            dialog.onDismiss = onDismiss
             dialog.show(fragmentManager, tag)
             return dialog
         }
@@ -52,6 +66,7 @@ class PingerDialog : DialogFragment() {
 
     private var onPositive: (() -> Unit)? = null
     private var onNegative: (() -> Unit)? = null
+    private var onDismiss: (() -> Unit)? = null
 
     private val args: Bundle
         get() = requireArguments()
@@ -69,12 +84,25 @@ class PingerDialog : DialogFragment() {
         }
         val builder = AlertDialog.Builder(context).setMessage(message)
         args.getInt(KEY_TITLE_ID).takeIf { it != 0 }?.let { builder.setTitle(it) }
-        val onClick = DialogInterface.OnClickListener { _, which -> notifyButton(which) }
+        args.getString(KEY_TITLE)?.let { builder.setTitle(it) }
+        val onClick = DialogInterface.OnClickListener { _, which ->
+            val handler = when (which) {
+                DialogInterface.BUTTON_POSITIVE -> onPositive
+                DialogInterface.BUTTON_NEGATIVE -> onNegative
+                else -> null
+            }
+            if (handler != null) handler() else notifyButton(which)
+        }
         builder.setPositiveButton(args.getInt(KEY_POSITIVE_ID).takeIf { it != 0 } ?: android.R.string.ok, onClick)
         args.getInt(KEY_CANCEL_ID).takeIf { it != 0 }?.let { builder.setNegativeButton(it, onClick) }
-        args.getString(KEY_POSITIVE)?.let { builder.setPositiveButton(it) { _, _ -> onPositive?.invoke() } }
-        args.getString(KEY_NEGATIVE)?.let { builder.setNegativeButton(it) { _, _ -> onNegative?.invoke() } }
+        args.getString(KEY_POSITIVE)?.let { builder.setPositiveButton(it, onClick) }
+        args.getString(KEY_NEGATIVE)?.let { builder.setNegativeButton(it, onClick) }
         return builder.create()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismiss?.invoke()
     }
 
     private fun notifyButton(which: Int) {
@@ -90,6 +118,7 @@ class PingerDialog : DialogFragment() {
         const val KEY_MESSAGE_ID = "message_id"
         const val KEY_MESSAGE = "message"
         const val KEY_TITLE_ID = "title_id"
+        const val KEY_TITLE = "title"
         const val KEY_POSITIVE_ID = "positive_id"
         const val KEY_CANCEL_ID = "cancel_id"
         const val KEY_POSITIVE = "positive"

@@ -1,6 +1,7 @@
 package com.galvidex.textfree.call.inbox
 
 import android.app.Application
+import coil.ImageLoader
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.common.db.main.daos.AccountDao
 import toothpick.Toothpick
@@ -8,12 +9,13 @@ import toothpick.config.Module
 
 /**
  * What the inbox's view model injects from the application's scope beyond its own classes: the
- * accounts table of the main database.
+ * accounts table of the main database, and the image loader of its Compose rows.
  */
 class InboxModule(application: Application) : Module() {
     init {
         bind(AccountDao::class.java).toProviderInstance {
             Toothpick.openScope(application).getInstance(MainDatabase::class.java).accountDao()
         }
+        bind(ImageLoader::class.java).toProviderInstance { ImageLoader(application) }.providesSingleton()
     }
 }

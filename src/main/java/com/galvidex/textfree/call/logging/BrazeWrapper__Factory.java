@@ -8,7 +8,7 @@ public final class BrazeWrapper__Factory implements Factory<BrazeWrapper> {
   public BrazeWrapper createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
 
-    return new BrazeWrapper();
+    return new BrazeWrapper(targetScope.getInstance(android.content.Context.class));
   }
 
   @Override

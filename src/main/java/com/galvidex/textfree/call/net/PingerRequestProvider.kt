@@ -3,6 +3,7 @@ package com.galvidex.textfree.call.net
 import android.content.Context
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
+import com.galvidex.textfree.call.net.requests.log.bsm.BSMReportingParams
 import fp.DeviceInfoProvider
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -40,6 +41,10 @@ class PingerRequestProvider @Inject constructor(
             .apply()
         return answer
     }
+
+    /** Sends a report under the action's name; [waitForAnswer] false: its answer is not read. */
+    fun sendRequest(action: String, params: BSMReportingParams, waitForAnswer: Boolean): JSONObject? =
+        post("/1.0/$action", params.toJson()).takeIf { waitForAnswer }
 
     fun get(path: String, query: Map<String, String>): JSONObject {
         val url = (networkConfig.serverUrl + path).toHttpUrl().newBuilder()

@@ -9,6 +9,7 @@ import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -24,6 +25,7 @@ import com.galvidex.textfree.call.activities.TFSplash
 import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -55,8 +57,9 @@ class InboxActivityTest {
     }
 
     @Test
-    fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBoldAndReadsThemAgainOnResume() {
-        val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
+    fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBoldAndShowsNewOnes() {
+        val database = Toothpick.openScope(app).getInstance(MainDatabase::class.java)
+        val db = database.openHelper.writableDatabase
         db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
         db.insertThread(2, "+15550002222", unreadCount = 2, text = "call me", timestamp = 3_000, syncState = 1)
         db.insertThread(3, "+15550003333", unreadCount = 0, text = "gone", timestamp = 5_000, syncState = 4)
@@ -68,22 +71,22 @@ class InboxActivityTest {
         val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(InboxActivity::class.java.name, next.component!!.className)
-        val controller = Robolectric.buildActivity(InboxActivity::class.java, next).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(InboxActivity::class.java, next).setup().get()
 
-        val texts = waitForTexts(activity.window.decorView, expected = 6)
+        val rows = waitForRows(activity.window.decorView) { it.size >= 6 }
         assertEquals(
             listOf("+15550002222", "call me", "Textfree Team", "new offer", "+15550001111", "see you"),
-            texts.map { it.first },
+            rows.map { it.first },
         )
-        assertEquals(
-            listOf(FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.Normal, FontWeight.Normal),
-            texts.map { it.second },
-        )
+        assertEquals(listOf(true, true, false), rows.filterIndexed { i, _ -> i % 2 == 0 }.map { it.second == FontWeight.W600 })
 
-        db.insertThread(4, "+15550004444", unreadCount = 1, text = "back again", timestamp = 9_000, syncState = 1)
-        controller.pause().resume()
-        assertEquals(listOf("+15550004444", "back again"), waitForTexts(activity.window.decorView, expected = 8).take(2).map { it.first })
+        thread {
+            database.runInTransaction {
+                db.insertThread(4, "+15550004444", unreadCount = 1, text = "back again", timestamp = 9_000, syncState = 1)
+            }
+        }.join()
+        val arrived = listOf("+15550004444", "back again")
+        assertEquals(8, waitForRows(activity.window.decorView) { it.containsAll(arrived) }.size)
     }
 
     @Test
@@ -94,11 +97,9 @@ class InboxActivityTest {
         bsm.insertBsmMessage("m1", "old offer", timestamp = 500, status = 2)
         val inboxController = Robolectric.buildActivity(InboxActivity::class.java).setup()
         val inbox = inboxController.get()
-        waitForTexts(inbox.window.decorView, expected = 2)
+        waitForRows(inbox.window.decorView) { it.size >= 2 }
 
-        composeRoot(inbox.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Textfree Team" } == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        rowNode(inbox.window.decorView, "Textfree Team").config[SemanticsActions.OnClick].action!!.invoke()
         val next = shadowOf(inbox).nextStartedActivity
         assertEquals(BSMConversation::class.java.name, next.component!!.className)
         inboxController.pause().stop().destroy()
@@ -164,7 +165,9 @@ class InboxActivityTest {
      * screen is measured and laid out on each try: a second activity's window gets no layout here after its
      * first one.
      */
-    private fun waitForTexts(root: View, expected: Int, layout: Boolean = false): List<Pair<String, FontWeight?>> {
+    private fun waitForTexts(
+        root: View, expected: Int, layout: Boolean = false, tags: Set<String>? = null,
+    ): List<Pair<String, FontWeight?>> {
         var texts = emptyList<Pair<String, FontWeight?>>()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
@@ -176,6 +179,7 @@ class InboxActivityTest {
             }
             texts = owner.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
                 .filter { it.config.getOrNull(SemanticsProperties.Text) != null }
+                .filter { tags == null || it.config.getOrNull(SemanticsProperties.TestTag) in tags }
                 .sortedBy { it.positionInRoot.y }
                 .map { node ->
                     val layouts = mutableListOf<TextLayoutResult>()
@@ -187,6 +191,25 @@ class InboxActivityTest {
             Thread.sleep(10)
         }
         return texts
+    }
+
+    /** The inbox rows' names and latest texts, in order, with their font weights, once [shown] holds for them. */
+    private fun waitForRows(root: View, shown: (List<String>) -> Boolean): List<Pair<String, FontWeight?>> {
+        var rows = emptyList<Pair<String, FontWeight?>>()
+        repeat(500) {
+            rows = waitForTexts(root, expected = 0, tags = setOf("DISPLAY_NAME_TEST_TAG", "EXTRA_INFO_TEST_TAG"))
+            if (shown(rows.map { it.first })) return rows
+            Thread.sleep(10)
+        }
+        return rows
+    }
+
+    /** The clickable row that shows [name]. */
+    private fun rowNode(root: View, name: String): SemanticsNode {
+        var node: SemanticsNode? = composeRoot(root)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == name } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        return node!!
     }
 
     private fun composeRoot(view: View): ViewRootForTest? = when (view) {

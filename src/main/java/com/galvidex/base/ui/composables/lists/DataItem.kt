@@ -7,8 +7,8 @@ import androidx.annotation.StringRes
  * What a swipe on a row shows behind it: an icon over a label.
  */
 data class SwipeOption(
-    @DrawableRes val icon: Int,
-    @StringRes val label: Int
+    @StringRes val label: Int,
+    @DrawableRes val icon: Int
 )
 
 /**

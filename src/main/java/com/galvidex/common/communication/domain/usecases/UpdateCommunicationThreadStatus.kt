@@ -6,7 +6,7 @@ import javax.inject.Inject
 /** Changes a conversation thread of the main database; deleting removes the thread and its items. */
 class UpdateCommunicationThreadStatus @Inject constructor(private val mainDatabase: MainDatabase) {
 
-    fun delete(threadId: Long) {
+    fun delete(threadId: Long) = mainDatabase.runInTransaction {
         val db = mainDatabase.openHelper.writableDatabase
         db.delete("conversation_item", "thread_id = ?", arrayOf(threadId))
         db.delete("new_thread", "_id = ?", arrayOf(threadId))

@@ -4,6 +4,8 @@ import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverte
 
 import bsm.BsmThreadDao;
 import dao.InboxDao;
+import com.galvidex.common.bsms.db.database.BSMRoomDatabase;
+import com.galvidex.common.db.main.MainDatabase;
 import toothpick.Factory;
 import toothpick.Scope;
 
@@ -17,7 +19,9 @@ public final class LoadInboxItemsUseCase__Factory implements Factory<LoadInboxIt
     InboxDao inboxDao = targetScope.getInstance(InboxDao.class);
     BsmThreadDao bsmThreadDao = targetScope.getInstance(BsmThreadDao.class);
     ConversationInboxItemConverter converter = targetScope.getInstance(ConversationInboxItemConverter.class);
-    return new LoadInboxItemsUseCase(inboxDao, bsmThreadDao, converter);
+    MainDatabase mainDatabase = targetScope.getInstance(MainDatabase.class);
+    BSMRoomDatabase bsmDatabase = targetScope.getInstance(BSMRoomDatabase.class);
+    return new LoadInboxItemsUseCase(inboxDao, bsmThreadDao, converter, mainDatabase, bsmDatabase);
   }
 
   @Override

@@ -34,7 +34,7 @@ class BSMImpressionListener @Inject constructor(
     fun sendImpression(messageMarker: BSMMessageMarker) {
         // Each call starts its own job on the IO dispatcher, so this returns at once and callers
         // never wait on Braze or network work.
-        CoroutineScope(coroutineDispatcherProvider.io()).launch {
+        CoroutineScope(coroutineDispatcherProvider.io).launch {
             messageMarker.brazeMetadata?.let { brazeData ->
                 if (brazeData.isNotEmpty() && pingerBrazeLogger.isBrazeMessage(brazeData)) {
                     sendBrazeImpression(brazeData, messageMarker.mostRecentMessageId)

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.galvidex.analytics.braze.provider.Braze
 import com.galvidex.base.mvi.observeInLifecycle
-import com.galvidex.base.ui.dialog.DialogBuilder
+import com.galvidex.base.ui.dialog.PingerDialog as DialogBuilder
 import com.galvidex.base.ui.dialog.DialogHelper
 import com.galvidex.base.ui.theme.PingerTheme
 import com.galvidex.base.viewmodel.ScopedViewModelFactoryProvider
@@ -40,9 +40,9 @@ import com.galvidex.textfree.call.util.extensions.android.removeArgument
 import com.galvidex.textfree.call.util.helpers.InfoBarController
 import com.galvidex.textfree.call.util.helpers.NavigationHelper
 import com.galvidex.textfree.call.util.helpers.RateUsHelper
-import model.InboxCallItem
-import model.InboxItem
-import model.InboxTextItem
+import inbox.ConversationInboxItem as InboxCallItem
+import inbox.InboxItem
+import inbox.InboxTextItem
 import javax.inject.Inject
 import app.R
 import kotlinx.coroutines.CoroutineScope
@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 import databinding.InboxFragmentLayoutBinding
 import toothpick.Toothpick
 import rateus.RateUsDialog
-import reporting.BuildFlags
+import diagnostics.BuildFlags
 import reporting.ErrorReporter
 import analytics.AnalyticsEventNames
 import text.resolve
@@ -292,7 +292,7 @@ abstract class InboxFragment : PingerFragment(), RateUsDialog.Listener {
         val scope = Toothpick.openScopes(requireContext().applicationContext, requireActivity(), this)
         inboxViewModel = ViewModelProvider(
             this,
-            ScopedViewModelFactoryProvider.provideFactory(scope)
+            ScopedViewModelFactoryProvider.createFactory(scope)
         )[InboxViewModel::class.java]
 
         lifecycleScope.launch {
@@ -314,12 +314,12 @@ abstract class InboxFragment : PingerFragment(), RateUsDialog.Listener {
             PingerTheme {
                 InboxScreen(
                     inboxViewModel = inboxViewModel,
-                    toUiModel = { inboxItemUiModelConverter.convert(it) },
-                    onRowClicked = { onInboxItemClicked(it) },
-                    onSelectionChanged = { inboxItem, selected ->
+                    inboxItemUIModelConverter = { inboxItemUiModelConverter.convert(it) },
+                    onItemClicked = { onInboxItemClicked(it) },
+                    onItemDisplayStateChanged = { inboxItem, selected ->
                         onItemSelectionChanged(inboxItem, selected)
                     },
-                    onTap = {
+                    onScrollStopped = {
                         // Send pending impressions after a short delay
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(200)
@@ -373,6 +373,9 @@ abstract class InboxFragment : PingerFragment(), RateUsDialog.Listener {
             )
 
             is InboxEvent.RateUsPrompt -> showRateUsIfNeeded()
+
+            // Left to the host's fragment (the permission prompt).
+            else -> Unit
         }
     }
 
@@ -535,9 +538,9 @@ abstract class InboxFragment : PingerFragment(), RateUsDialog.Listener {
                 // Being a set, pendingItems holds equal markers once. A null brazeMetadata becomes
                 // an empty campaignId.
                 pendingItems += BSMMessageMarker(
-                    campaignId = inboxItem.brazeMetadata.orEmpty(),
+                    brazeMetadata = inboxItem.brazeMetadata.orEmpty(),
                     itemId = inboxItem.itemId,
-                    messageId = inboxItem.mostRecentMessageId,
+                    mostRecentMessageId = inboxItem.mostRecentMessageId,
                 )
             }
         }

@@ -12,4 +12,5 @@ data class InboxState(
     val infoItems: List<BsmInfo> = emptyList(),
     val isRefreshing: Boolean = false,
     val isInSelectionMode: Boolean = false,
+    val isInfoBarHidden: Boolean = false,
 )

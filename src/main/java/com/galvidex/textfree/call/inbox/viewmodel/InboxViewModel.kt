@@ -60,6 +60,9 @@ class InboxViewModel @Inject constructor(
             .cachedIn(viewModelScope)
     }
 
+    @get:JvmName("pagedInboxItemsOnce")
+    val pagedInboxItems: Flow<PagingData<InboxItem>> by lazy { getPagedInboxItems() }
+
     companion object {}
 
     init {

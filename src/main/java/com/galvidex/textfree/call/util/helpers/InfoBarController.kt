@@ -15,4 +15,19 @@ open class InfoBarController @Inject constructor() {
     open fun updateSyncState(syncing: Boolean) {
         isSyncing = syncing
     }
+
+    /*
+     * The inbox calls these as it starts and resumes. The bars it shows are the rows of bsm_info, which the
+     * inbox's view model loads; the banners, network and system bars these would add come from the app's
+     * subclass (TextfreeInfobarController), which is not in the build yet, so here they do nothing.
+     */
+    open fun startMonitoring() {}
+
+    open fun resumeBanners() {}
+
+    open fun showPendingInfoBars() {}
+
+    open fun checkNetworkBar() {}
+
+    open fun checkSystemBar() {}
 }

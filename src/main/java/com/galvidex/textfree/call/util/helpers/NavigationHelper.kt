@@ -24,4 +24,10 @@ open class NavigationHelper @Inject constructor() {
     }
 
     open fun openInBrowser(activity: Activity?, url: String) = openUrl(activity, url)
+
+    /** Lets the user write the feedback e-mail [subject] in an e-mail app chosen under [title]. */
+    open fun sendFeedbackEmail(activity: Activity, subject: String, title: String) {
+        val email = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_SUBJECT, subject)
+        activity.startActivity(Intent.createChooser(email, title))
+    }
 }

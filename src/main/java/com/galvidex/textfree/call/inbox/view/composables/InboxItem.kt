@@ -35,8 +35,8 @@ import com.galvidex.base.ui.LocalImageLoader
 import com.galvidex.base.ui.composables.lists.ItemDisplayStateObserver
 import com.galvidex.base.ui.theme.AppColors
 import com.galvidex.base.ui.theme.exoFontFamily
-import hp.InboxItemState
-import yf.resolveString
+import inboxuimodel.ConversationItemUIModel as InboxItemState
+import text.resolve as resolveString
 
 /**
  * Inbox row: avatar, title with metadata, optional extra info and a row with

@@ -38,7 +38,7 @@ import com.galvidex.base.ui.composables.lists.ItemDisplayStateTracker
 import com.galvidex.base.ui.theme.AppFontFamily
 import com.galvidex.base.ui.theme.AppTheme
 import com.galvidex.base.ui.theme.BaseColors
-import model.SwipeableItemUIModel
+import inboxuimodel.SwipeableItemUIModel
 import resources.R
 import views.attachNativeAdView
 

@@ -40,7 +40,7 @@ import com.galvidex.textfree.call.inbox.viewmodel.InboxState
 import com.galvidex.textfree.call.inbox.viewmodel.InboxStateListener
 import com.galvidex.textfree.call.inbox.viewmodel.InboxViewModel
 import drawables.R
-import inboxmodel.InboxItem
+import inbox.InboxItem
 import inboxuimodel.ConversationItemUIModel
 import inboxuimodel.EmptyItemUIModel
 import inboxuimodel.HeaderItemUIModel
@@ -231,8 +231,8 @@ fun ActualRow(
             lazyListState = lazyListState,
             onItemDisplayStateChanged = onItemDisplayStateChanged,
         )
-        is SwipeableItemUIModel -> inboxNativeAd(
-            inboxItemUIModel = inboxItemUIModel,
+        is SwipeableItemUIModel -> InboxNativeAd(
+            state = inboxItemUIModel,
             itemKey = itemKey,
             lazyListState = lazyListState,
             onItemDisplayStateChanged = onItemDisplayStateChanged,

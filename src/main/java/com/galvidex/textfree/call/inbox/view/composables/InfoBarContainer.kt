@@ -30,7 +30,7 @@ fun InfoBarContainer(
     var currentInfoBar by remember { mutableStateOf<BsmInfo?>(null) }
     // Reassigned on every recomposition, so only the first bar is shown. An empty list yields null
     // and nothing is drawn.
-    currentInfoBar = inboxState.infoBars.firstOrNull()
+    currentInfoBar = inboxState.infoItems.firstOrNull()
     val comparator =
         compareBy<BsmInfo>(
             { it.priority.priorityInt },

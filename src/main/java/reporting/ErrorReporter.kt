@@ -1,0 +1,14 @@
+package reporting
+
+import timber.log.Timber
+
+/**
+ * Reports an error the app can go on after, when the build reports that kind of error.
+ */
+object ErrorReporter {
+    fun report(enabled: Boolean, message: String) {
+        if (enabled) {
+            Timber.e(message)
+        }
+    }
+}
