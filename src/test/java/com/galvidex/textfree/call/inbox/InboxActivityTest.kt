@@ -1,6 +1,19 @@
 package com.galvidex.textfree.call.inbox
 
 import android.content.ContentValues
+import android.content.DialogInterface
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import com.galvidex.common.store.preferences.persistent.PersistentRateUsPreferences
+import com.galvidex.textfree.call.inbox.viewmodel.InboxViewModel
+import com.galvidex.base.viewmodel.ScopedViewModelFactoryProvider
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import rateus.RateUsDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -112,6 +125,65 @@ class InboxActivityTest {
     }
 
     @Test
+    fun longPressSelectsAndASwipedThreadIsDeletedOnceConfirmed() {
+        val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
+        db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
+        db.insertThread(2, "+15550002222", unreadCount = 0, text = "call me", timestamp = 3_000, syncState = 1)
+        val controller = Robolectric.buildActivity(InboxActivity::class.java).setup()
+        val inbox = controller.get()
+        waitForRows(inbox.window.decorView) { it.size >= 4 }
+
+        rowNode(inbox.window.decorView, "+15550001111").config[SemanticsActions.OnLongClick].action!!.invoke()
+        val fragment = inbox.supportFragmentManager.findFragmentByTag(InboxActivity.INBOX_FRAGMENT_TAG)!!
+        val viewModel = ViewModelProvider(fragment.viewModelStore, ScopedViewModelFactoryProvider.createFactory(Toothpick.openScope(app)))[InboxViewModel::class.java]
+        waitUntil { viewModel.state.value.isInSelectionMode }
+
+        val row = rowNode(inbox.window.decorView, "+15550001111").boundsInRoot
+        swipe(composeRoot(inbox.window.decorView)!!.view, y = row.center.y, from = 0.05f * row.width, to = 0.95f * row.width)
+        waitUntil { inbox.supportFragmentManager.findFragmentByTag("deletion_dialog_tag") != null }
+        val dialog = (inbox.supportFragmentManager.findFragmentByTag("deletion_dialog_tag") as DialogFragment).dialog as AlertDialog
+        assertEquals("Delete your conversation with +15550001111?", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { db.query("SELECT COUNT(*) FROM new_thread").use { it.moveToFirst(); it.getInt(0) } == 1 }
+        controller.pause().stop().destroy()
+
+        val reopened = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+        assertEquals(listOf("+15550002222", "call me"), waitForRows(reopened.window.decorView) { it.size >= 2 }.map { it.first })
+    }
+
+    @Test
+    fun infoBarShowsAboveTheList() {
+        val bsm = Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+        bsm.insert("bsm_info", 0, ContentValues().apply {
+            put("backend_id", "i1"); put("message", "Your number expires soon"); put("cta_text", "Keep it")
+            put("cta_url", "textfree://keep"); put("priority", 2)
+        })
+
+        val inbox = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+
+        waitUntil {
+            composeRoot(inbox.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+                .containsAll(listOf("Your number expires soon", "Keep it"))
+        }
+    }
+
+    @Test
+    fun rateUsDialogShowsWhenItIsDueAndOnlyOnce() {
+        val preferences = Toothpick.openScope(app).getInstance(PersistentRateUsPreferences::class.java)
+        preferences.updateRateUsState(1)
+
+        val first = Robolectric.buildActivity(InboxActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(first.get().supportFragmentManager.findFragmentByTag("rate_us_with_stars") is RateUsDialog)
+        first.pause().stop().destroy()
+
+        val second = Robolectric.buildActivity(InboxActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(second.get().supportFragmentManager.findFragmentByTag("rate_us_with_stars"))
+    }
+
+    @Test
     fun landingOnABrandThreadOpensItOverTheInbox() {
         val landing = Intent(app, InboxActivity::class.java)
             .putExtra("landing_screen", 4).putExtra("key_title", "Textfree Team").putExtra("key_thread_id", "b1")
@@ -202,6 +274,30 @@ class InboxActivityTest {
             Thread.sleep(10)
         }
         return rows
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(500) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    private fun swipe(view: View, y: Float, from: Float, to: Float) {
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) = view.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN },
+        )
+        touch(MotionEvent.ACTION_DOWN, from)
+        for (i in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            touch(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        touch(MotionEvent.ACTION_UP, to)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
     }
 
     /** The clickable row that shows [name]. */
