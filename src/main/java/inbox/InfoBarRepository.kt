@@ -1,5 +1,6 @@
 package inbox
 
+import com.galvidex.common.bsms.db.entities.BSMInfoEntity
 import bsm.BsmInfo
 import com.galvidex.base.coroutines.CoroutineDispatcherProvider
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
@@ -32,6 +33,13 @@ class InfoBarRepository @Inject constructor(
             )
         })
     }.flowOn(dispatcherProvider.io)
+
+    /** Saves the app's own bar [id] showing [message] (no action, closable), replacing any bar of that id. */
+    fun createInfoBar(id: String, message: String) {
+        database.bsmInfoDao().insertInfo(
+            BSMInfoEntity(backendId = id, message = message, ctaText = "", ctaUrl = "", timestamp = systemTimeProvider.currentTimeMillis()),
+        )
+    }
 
     fun deleteInfoBar(id: String) {
         database.bsmInfoDao().deleteByBackendId(id)

@@ -31,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
+import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.activities.BSMConversation
 import com.galvidex.textfree.call.activities.InboxActivity
@@ -161,10 +162,21 @@ class InboxActivityTest {
 
         val inbox = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
 
-        waitUntil {
-            composeRoot(inbox.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-                .containsAll(listOf("Your number expires soon", "Keep it"))
+        waitUntil { screenTexts(inbox.window.decorView).containsAll(listOf("Your number expires soon", "Keep it")) }
+    }
+
+    @Test
+    fun aDevServerGetsItsInfoBarInTheInbox() {
+        System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, "http://dev.localhost:1")
+        try {
+            val controller = Robolectric.buildActivity(InboxActivity::class.java).setup()
+            val bsm = Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+            waitUntil { bsm.query("SELECT message FROM bsm_info").use { it.moveToFirst() && it.getString(0) == "Dev Server" } }
+
+            controller.pause().resume()
+            waitUntil { screenTexts(controller.get().window.decorView).contains("Dev Server") }
+        } finally {
+            System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
         }
     }
 
@@ -275,6 +287,10 @@ class InboxActivityTest {
         }
         return rows
     }
+
+    private fun screenTexts(root: View): List<String> =
+        composeRoot(root)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(500) {

@@ -1,7 +1,7 @@
 package com.galvidex.textfree.call.infobars.usecases
 
 import com.galvidex.textfree.call.inbox.usecases.CreateInfoBarUseCase
-import dispatchers.IoDispatcher
+import di.IoDispatcher
 import infobar.BsmInfoBarIds
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -19,7 +19,7 @@ class AddServerInfoBar  @Inject constructor(
 ) {
 
 	suspend fun addDevOrQaServerInfoBar() {
-		val serverUrl = networkConfig.serverUrl()
+		val serverUrl = networkConfig.serverUrl
 		// These are plain substring checks. A URL containing both "dev" and "qa" counts as dev,
 		// and a URL with neither adds no bar.
 		val isDevServer = serverUrl.contains("dev")
