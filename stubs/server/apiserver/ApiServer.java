@@ -59,6 +59,8 @@ public class ApiServer
 		public int allowToChange = 1;
 		final List<Map<String, Object>> communications = new ArrayList<>();
 		final List<Map<String, Object>> bsms = new ArrayList<>();
+		/** The brand-message impressions the app reported (bsm_reporting). */
+		final List<Map<String, Object>> bsmReports = new ArrayList<>();
 		final Map<String, String> verificationCodes = new HashMap<>();
 
 		Account(String phoneNumber)
@@ -260,6 +262,9 @@ public class ApiServer
 				return communicationStatus(session(exchange), body(exchange));
 			case "GET /2.0/bsms":
 				return bsms(session(exchange), query);
+			case "POST /1.0/bsm_reporting":
+				session(exchange).bsmReports.add(body(exchange));
+				return Map.of();
 			case "GET /1.0/account/features":
 				return new LinkedHashMap<>(session(exchange).features);
 			case "GET /2.1/communications":

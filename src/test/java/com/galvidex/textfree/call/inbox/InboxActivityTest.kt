@@ -280,7 +280,8 @@ class InboxActivityTest {
     /** The inbox rows' names and latest texts, in order, with their font weights, once [shown] holds for them. */
     private fun waitForRows(root: View, shown: (List<String>) -> Boolean): List<Pair<String, FontWeight?>> {
         var rows = emptyList<Pair<String, FontWeight?>>()
-        repeat(500) {
+        val end = System.currentTimeMillis() + WAIT_MILLIS
+        while (System.currentTimeMillis() < end) {
             rows = waitForTexts(root, expected = 0, tags = setOf("DISPLAY_NAME_TEST_TAG", "EXTRA_INFO_TEST_TAG"))
             if (shown(rows.map { it.first })) return rows
             Thread.sleep(10)
@@ -293,7 +294,8 @@ class InboxActivityTest {
             .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
+        val end = System.currentTimeMillis() + WAIT_MILLIS
+        while (System.currentTimeMillis() < end) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
@@ -322,6 +324,11 @@ class InboxActivityTest {
             .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == name } == true }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         return node!!
+    }
+
+    private companion object {
+        /** How long a test waits for the screen: the list is read on Room's threads, on a shared machine. */
+        const val WAIT_MILLIS = 20_000L
     }
 
     private fun composeRoot(view: View): ViewRootForTest? = when (view) {
