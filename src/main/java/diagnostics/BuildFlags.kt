@@ -10,4 +10,8 @@ object BuildFlags {
     /** Whether the checks of [Preconditions] run: in debug builds. */
     @JvmField
     val CHECKS_ENABLED: Boolean = DEBUG
+
+    /** Whether conversation errors (such as an inbox row of an unknown kind) are reported. */
+    @JvmField
+    val conversationErrors: Boolean = DEBUG
 }

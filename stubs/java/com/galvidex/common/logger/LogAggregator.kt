@@ -10,4 +10,6 @@ class LogAggregator @Inject constructor() {
     fun logTiming(startTimeMs: Long, name: String) {}
 
     fun logCounter(count: Int, name: String) {}
+
+    fun logDuration(startMillis: Long, eventName: String) {}
 }

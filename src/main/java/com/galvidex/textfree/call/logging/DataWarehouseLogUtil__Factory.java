@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.logging;
 
+import com.galvidex.common.logger.PingerLogger;
 import toothpick.Factory;
 import toothpick.Scope;
 
@@ -7,7 +8,8 @@ public final class DataWarehouseLogUtil__Factory implements Factory<DataWarehous
   @Override
   public DataWarehouseLogUtil createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new DataWarehouseLogUtil();
+    PingerLogger arg0 = targetScope.getInstance(PingerLogger.class);
+    return new DataWarehouseLogUtil(arg0);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.logging;
 
+import com.galvidex.common.logger.PingerLogger;
 import toothpick.Factory;
 import toothpick.Scope;
 
@@ -7,7 +8,8 @@ public final class LogUtil__Factory implements Factory<LogUtil> {
   @Override
   public LogUtil createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new LogUtil(targetScope.getInstance(com.galvidex.common.logger.PingerLogger.class));
+    PingerLogger arg0 = targetScope.getInstance(PingerLogger.class);
+    return new LogUtil(arg0);
   }
 
   @Override

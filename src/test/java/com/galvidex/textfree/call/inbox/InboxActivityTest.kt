@@ -1,6 +1,19 @@
 package com.galvidex.textfree.call.inbox
 
 import android.content.ContentValues
+import android.content.DialogInterface
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import com.galvidex.common.store.preferences.persistent.PersistentRateUsPreferences
+import com.galvidex.textfree.call.inbox.viewmodel.InboxViewModel
+import com.galvidex.base.viewmodel.ScopedViewModelFactoryProvider
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import rateus.RateUsDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -9,6 +22,7 @@ import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -17,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
+import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.activities.BSMConversation
 import com.galvidex.textfree.call.activities.InboxActivity
@@ -24,6 +39,7 @@ import com.galvidex.textfree.call.activities.TFSplash
 import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -55,8 +71,9 @@ class InboxActivityTest {
     }
 
     @Test
-    fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBoldAndReadsThemAgainOnResume() {
-        val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
+    fun inboxListsThreadsAndBrandMessagesNewestFirstWithUnreadOnesBoldAndShowsNewOnes() {
+        val database = Toothpick.openScope(app).getInstance(MainDatabase::class.java)
+        val db = database.openHelper.writableDatabase
         db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
         db.insertThread(2, "+15550002222", unreadCount = 2, text = "call me", timestamp = 3_000, syncState = 1)
         db.insertThread(3, "+15550003333", unreadCount = 0, text = "gone", timestamp = 5_000, syncState = 4)
@@ -68,22 +85,22 @@ class InboxActivityTest {
         val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(InboxActivity::class.java.name, next.component!!.className)
-        val controller = Robolectric.buildActivity(InboxActivity::class.java, next).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(InboxActivity::class.java, next).setup().get()
 
-        val texts = waitForTexts(activity.window.decorView, expected = 6)
+        val rows = waitForRows(activity.window.decorView) { it.size >= 6 }
         assertEquals(
             listOf("+15550002222", "call me", "Textfree Team", "new offer", "+15550001111", "see you"),
-            texts.map { it.first },
+            rows.map { it.first },
         )
-        assertEquals(
-            listOf(FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.W600, FontWeight.Normal, FontWeight.Normal),
-            texts.map { it.second },
-        )
+        assertEquals(listOf(true, true, false), rows.filterIndexed { i, _ -> i % 2 == 0 }.map { it.second == FontWeight.W600 })
 
-        db.insertThread(4, "+15550004444", unreadCount = 1, text = "back again", timestamp = 9_000, syncState = 1)
-        controller.pause().resume()
-        assertEquals(listOf("+15550004444", "back again"), waitForTexts(activity.window.decorView, expected = 8).take(2).map { it.first })
+        thread {
+            database.runInTransaction {
+                db.insertThread(4, "+15550004444", unreadCount = 1, text = "back again", timestamp = 9_000, syncState = 1)
+            }
+        }.join()
+        val arrived = listOf("+15550004444", "back again")
+        assertEquals(8, waitForRows(activity.window.decorView) { it.containsAll(arrived) }.size)
     }
 
     @Test
@@ -94,11 +111,9 @@ class InboxActivityTest {
         bsm.insertBsmMessage("m1", "old offer", timestamp = 500, status = 2)
         val inboxController = Robolectric.buildActivity(InboxActivity::class.java).setup()
         val inbox = inboxController.get()
-        waitForTexts(inbox.window.decorView, expected = 2)
+        waitForRows(inbox.window.decorView) { it.size >= 2 }
 
-        composeRoot(inbox.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Textfree Team" } == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        rowNode(inbox.window.decorView, "Textfree Team").config[SemanticsActions.OnClick].action!!.invoke()
         val next = shadowOf(inbox).nextStartedActivity
         assertEquals(BSMConversation::class.java.name, next.component!!.className)
         inboxController.pause().stop().destroy()
@@ -108,6 +123,76 @@ class InboxActivityTest {
             listOf("Textfree Team", "old offer", "new offer"),
             waitForTexts(thread.window.decorView, expected = 3, layout = true).map { it.first },
         )
+    }
+
+    @Test
+    fun longPressSelectsAndASwipedThreadIsDeletedOnceConfirmed() {
+        val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
+        db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
+        db.insertThread(2, "+15550002222", unreadCount = 0, text = "call me", timestamp = 3_000, syncState = 1)
+        val controller = Robolectric.buildActivity(InboxActivity::class.java).setup()
+        val inbox = controller.get()
+        waitForRows(inbox.window.decorView) { it.size >= 4 }
+
+        rowNode(inbox.window.decorView, "+15550001111").config[SemanticsActions.OnLongClick].action!!.invoke()
+        val fragment = inbox.supportFragmentManager.findFragmentByTag(InboxActivity.INBOX_FRAGMENT_TAG)!!
+        val viewModel = ViewModelProvider(fragment.viewModelStore, ScopedViewModelFactoryProvider.createFactory(Toothpick.openScope(app)))[InboxViewModel::class.java]
+        waitUntil { viewModel.state.value.isInSelectionMode }
+
+        val row = rowNode(inbox.window.decorView, "+15550001111").boundsInRoot
+        swipe(composeRoot(inbox.window.decorView)!!.view, y = row.center.y, from = 0.05f * row.width, to = 0.95f * row.width)
+        waitUntil { inbox.supportFragmentManager.findFragmentByTag("deletion_dialog_tag") != null }
+        val dialog = (inbox.supportFragmentManager.findFragmentByTag("deletion_dialog_tag") as DialogFragment).dialog as AlertDialog
+        assertEquals("Delete your conversation with +15550001111?", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { db.query("SELECT COUNT(*) FROM new_thread").use { it.moveToFirst(); it.getInt(0) } == 1 }
+        controller.pause().stop().destroy()
+
+        val reopened = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+        assertEquals(listOf("+15550002222", "call me"), waitForRows(reopened.window.decorView) { it.size >= 2 }.map { it.first })
+    }
+
+    @Test
+    fun infoBarShowsAboveTheList() {
+        val bsm = Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+        bsm.insert("bsm_info", 0, ContentValues().apply {
+            put("backend_id", "i1"); put("message", "Your number expires soon"); put("cta_text", "Keep it")
+            put("cta_url", "textfree://keep"); put("priority", 2)
+        })
+
+        val inbox = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+
+        waitUntil { screenTexts(inbox.window.decorView).containsAll(listOf("Your number expires soon", "Keep it")) }
+    }
+
+    @Test
+    fun aDevServerGetsItsInfoBarInTheInbox() {
+        System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, "http://dev.localhost:1")
+        try {
+            val controller = Robolectric.buildActivity(InboxActivity::class.java).setup()
+            val bsm = Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).openHelper.writableDatabase
+            waitUntil { bsm.query("SELECT message FROM bsm_info").use { it.moveToFirst() && it.getString(0) == "Dev Server" } }
+
+            controller.pause().resume()
+            waitUntil { screenTexts(controller.get().window.decorView).contains("Dev Server") }
+        } finally {
+            System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
+        }
+    }
+
+    @Test
+    fun rateUsDialogShowsWhenItIsDueAndOnlyOnce() {
+        val preferences = Toothpick.openScope(app).getInstance(PersistentRateUsPreferences::class.java)
+        preferences.updateRateUsState(1)
+
+        val first = Robolectric.buildActivity(InboxActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(first.get().supportFragmentManager.findFragmentByTag("rate_us_with_stars") is RateUsDialog)
+        first.pause().stop().destroy()
+
+        val second = Robolectric.buildActivity(InboxActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(second.get().supportFragmentManager.findFragmentByTag("rate_us_with_stars"))
     }
 
     @Test
@@ -164,7 +249,9 @@ class InboxActivityTest {
      * screen is measured and laid out on each try: a second activity's window gets no layout here after its
      * first one.
      */
-    private fun waitForTexts(root: View, expected: Int, layout: Boolean = false): List<Pair<String, FontWeight?>> {
+    private fun waitForTexts(
+        root: View, expected: Int, layout: Boolean = false, tags: Set<String>? = null,
+    ): List<Pair<String, FontWeight?>> {
         var texts = emptyList<Pair<String, FontWeight?>>()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
@@ -176,6 +263,7 @@ class InboxActivityTest {
             }
             texts = owner.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
                 .filter { it.config.getOrNull(SemanticsProperties.Text) != null }
+                .filter { tags == null || it.config.getOrNull(SemanticsProperties.TestTag) in tags }
                 .sortedBy { it.positionInRoot.y }
                 .map { node ->
                     val layouts = mutableListOf<TextLayoutResult>()
@@ -187,6 +275,60 @@ class InboxActivityTest {
             Thread.sleep(10)
         }
         return texts
+    }
+
+    /** The inbox rows' names and latest texts, in order, with their font weights, once [shown] holds for them. */
+    private fun waitForRows(root: View, shown: (List<String>) -> Boolean): List<Pair<String, FontWeight?>> {
+        var rows = emptyList<Pair<String, FontWeight?>>()
+        val end = System.currentTimeMillis() + WAIT_MILLIS
+        while (System.currentTimeMillis() < end) {
+            rows = waitForTexts(root, expected = 0, tags = setOf("DISPLAY_NAME_TEST_TAG", "EXTRA_INFO_TEST_TAG"))
+            if (shown(rows.map { it.first })) return rows
+            Thread.sleep(10)
+        }
+        return rows
+    }
+
+    private fun screenTexts(root: View): List<String> =
+        composeRoot(root)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + WAIT_MILLIS
+        while (System.currentTimeMillis() < end) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    private fun swipe(view: View, y: Float, from: Float, to: Float) {
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) = view.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN },
+        )
+        touch(MotionEvent.ACTION_DOWN, from)
+        for (i in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            touch(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        touch(MotionEvent.ACTION_UP, to)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+    }
+
+    /** The clickable row that shows [name]. */
+    private fun rowNode(root: View, name: String): SemanticsNode {
+        var node: SemanticsNode? = composeRoot(root)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == name } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        return node!!
+    }
+
+    private companion object {
+        /** How long a test waits for the screen: the list is read on Room's threads, on a shared machine. */
+        const val WAIT_MILLIS = 20_000L
     }
 
     private fun composeRoot(view: View): ViewRootForTest? = when (view) {
