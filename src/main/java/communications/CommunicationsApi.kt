@@ -1,9 +1,11 @@
 package communications
 
+import com.galvidex.textfree.call.communications.CommunicationsModel
 import javax.inject.Inject
 
 /**
- * The server's communications, for the inbox's pull to refresh. Nothing in the build fetches them
- * yet (the messaging service that does is left out), so it has no members.
+ * The server's communications, for the inbox's pull to refresh: fetched by the communications sync.
  */
-class CommunicationsApi @Inject constructor()
+class CommunicationsApi @Inject constructor(private val communicationsModel: CommunicationsModel) {
+    fun refresh() = communicationsModel.requestSync(true)
+}

@@ -8,7 +8,7 @@ public final class CommunicationsApi__Factory implements Factory<CommunicationsA
   public CommunicationsApi createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
 
-    return new CommunicationsApi();
+    return new CommunicationsApi(targetScope.getInstance(com.galvidex.textfree.call.communications.CommunicationsModel.class));
   }
 
   @Override

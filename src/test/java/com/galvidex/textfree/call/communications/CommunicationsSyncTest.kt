@@ -9,6 +9,8 @@ import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.db.backup.BackupDatabasePathProvider
 import com.galvidex.textfree.call.db.backup.DatabaseFileHandler
+import com.galvidex.textfree.call.inbox.viewmodel.InboxIntent
+import com.galvidex.textfree.call.inbox.viewmodel.InboxViewModel
 import com.galvidex.common.store.preferences.persistent.PersistentCommunicationPreferences
 import dao.InboxDao
 import dao.InboxThreadRow
@@ -68,15 +70,16 @@ class CommunicationsSyncTest {
     }
 
     @Test
-    fun receivedMessagesAreFetchedIntoAnInboxThread() {
+    fun receivedMessagesAreFetchedIntoAnInboxThreadAndPullToRefreshFetchesNewOnes() {
         server.sendMessage(friendToken, ME, "hi there")
 
         scope.getInstance(CommunicationsModel::class.java).requestSync(true)
         waitForThreads("first sync") { it.singleOrNull()?.messageText == "hi there" && !syncing() }
 
+        // The inbox's pull to refresh fetches what came since.
         server.sendMessage(friendToken, ME, "are you there?")
-        scope.getInstance(CommunicationsModel::class.java).requestSync(true)
-        waitForThreads("next sync") { it.singleOrNull()?.messageText == "are you there?" }
+        scope.getInstance(InboxViewModel::class.java).dispatch(InboxIntent.RefreshIntent)
+        waitForThreads("pull to refresh") { it.singleOrNull()?.messageText == "are you there?" }
         val thread = threads().single()
         assertEquals(FRIEND, thread.address)
         assertEquals(2, thread.unreadCount)

@@ -8,8 +8,8 @@ import com.galvidex.utilities.network.NetworkUtils
 import communications.CommunicationsApi
 
 /**
- * Pull to refresh: the refresh indicator stops once the refresh is handed on; the screen reloads
- * its paged list itself.
+ * Pull to refresh: the communications sync fetches from the server, and the refresh indicator stops
+ * once the refresh is handed on; the screen reloads its list itself when the sync stores new items.
  */
 class RefreshInboxAction(
     private val communicationsAPI: CommunicationsApi,
@@ -18,6 +18,7 @@ class RefreshInboxAction(
     private val viewModel: InboxViewModel,
 ) : MviAction {
     override suspend fun execute() {
+        communicationsAPI.refresh()
         viewModel.dispatch(InboxIntent.SelectionIntent(false))
     }
 }
