@@ -170,12 +170,15 @@ public class ApiServer
 		sessions.remove(token);
 	}
 
-	/** A brand message sent to the account. */
-	public synchronized String addBrandMessage(String token, String text)
+	/** A message of a brand (its id and name) sent to the account, shown for displayDuration minutes; returns its id. */
+	public synchronized String addBrandMessage(String token, String brandId, String brandName, String text, int displayDuration)
 	{
 		Map<String, Object> message = new LinkedHashMap<>();
 		message.put("id", UUID.randomUUID().toString());
-		message.put("text", text);
+		message.put("brandId", brandId);
+		message.put("brandName", brandName);
+		message.put("message", text);
+		message.put("displayDuration", displayDuration);
 		message.put("timeCreated", now());
 		sessions.get(token).bsms.add(message);
 		return (String)message.get("id");
@@ -430,17 +433,32 @@ public class ApiServer
 		return Map.of();
 	}
 
+	/** The brand messages since the asked time, by brand (the brand's time is its latest message's). */
+	@SuppressWarnings("unchecked")
 	private Object bsms(Account account, Map<String, String> query) throws HttpError
 	{
 		String since = query.get("since");
 		Instant after = since == null ? Instant.MIN : time(since, "since");
-		List<Map<String, Object>> list = new ArrayList<>();
+		Map<String, Map<String, Object>> brands = new LinkedHashMap<>();
 		for (Map<String, Object> message : account.bsms)
 		{
-			if (timeOf(message).isAfter(after))
-				list.add(message);
+			if (!timeOf(message).isAfter(after))
+				continue;
+			Map<String, Object> brand = brands.computeIfAbsent((String)message.get("brandId"), id -> {
+				Map<String, Object> b = new LinkedHashMap<>();
+				b.put("id", id);
+				b.put("name", message.get("brandName"));
+				b.put("messages", new ArrayList<Map<String, Object>>());
+				return b;
+			});
+			brand.put("time", message.get("timeCreated"));
+			((List<Map<String, Object>>)brand.get("messages")).add(Map.of("id", message.get("id"),
+					"message", message.get("message"), "displayDuration", message.get("displayDuration")));
 		}
-		return Map.of("bsms", list);
+		Map<String, Object> answer = new LinkedHashMap<>();
+		answer.put("messages", new ArrayList<>(brands.values()));
+		answer.put("nextSince", now());
+		return answer;
 	}
 
 	private Object communications(Account account, Map<String, String> query) throws HttpError

@@ -1,5 +1,6 @@
 package com.galvidex.pingerrestrequest
 
+import com.galvidex.pingerrestrequest.bsms.GetBsmsRequest
 import com.galvidex.pingerrestrequest.message.CommunicationStatusRequest
 import com.galvidex.pingerrestrequest.message.SendMessageRequest
 import com.galvidex.pingerrestrequest.request.BaseRequest
@@ -38,7 +39,8 @@ import javax.inject.Singleton
  * Makes the REST request a caller names, from the parameters it hands in, and tells the
  * [NetworkCallback] how it ended: "get_communications" (the since to start from),
  * "get_latest_communications" (a [GetLatestCommunicationsParam]), "put_communications_status"
- * (a [PutStatusRequest]) and "send_message_request" (a [SendMessageBody]).
+ * (a [PutStatusRequest]), "send_message_request" (a [SendMessageBody]) and "get_bsms" (the since to start
+ * from, or null).
  */
 @Singleton
 class PRRRequestProvider @Inject constructor(
@@ -96,6 +98,15 @@ class PRRRequestProvider @Inject constructor(
                 SendMessageResponses.SentMessage((it as SendMessageRequest.SendMessageResult).data.id)
             )
         }
+    }
+
+    fun sendRequest(name: String, since: String?, callback: NetworkCallback) {
+        require(name == "get_bsms") { "Unknown request: $name" }
+        val request = GetBsmsRequest(
+            since, connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig, connector,
+            networkConfig, executorService, deviceInformation, logger, requestListener, backgroundRestrictor, stateChecker
+        )
+        schedule(request, callback) { it }
     }
 
     /**

@@ -365,13 +365,13 @@ public class RestRequestsTest
 	@Test
 	public void brandMessagesSinceAndExpiredSessionIsAnAuthorizationError() throws Exception
 	{
-		server.addBrandMessage(token, "welcome");
+		server.addBrandMessage(token, "b1", "Brand", "welcome", 30);
 		GetBsmsRequest.BsmsResult all = (GetBsmsRequest.BsmsResult)call(bsms(token, null));
-		assertEquals("welcome", all.getData().getBsms().get(0).getText());
-		server.addBrandMessage(token, "offer");
-		GetBsmsRequest.BsmsResult newer = (GetBsmsRequest.BsmsResult)call(bsms(token, all.getData().getBsms().get(0).getTimeCreated()));
-		assertEquals(1, newer.getData().getBsms().size());
-		assertEquals("offer", newer.getData().getBsms().get(0).getText());
+		assertEquals("welcome", all.getData().getMessages().get(0).getMessages().get(0).getMessage());
+		server.addBrandMessage(token, "b1", "Brand", "offer", 30);
+		GetBsmsRequest.BsmsResult newer = (GetBsmsRequest.BsmsResult)call(bsms(token, all.getData().getNextSince()));
+		assertEquals(1, newer.getData().getMessages().get(0).getMessages().size());
+		assertEquals("offer", newer.getData().getMessages().get(0).getMessages().get(0).getMessage());
 
 		server.expireSession(token);
 		assertEquals(-8, errorCode(call(bsms(token, null))));

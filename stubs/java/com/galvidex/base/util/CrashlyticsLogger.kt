@@ -12,5 +12,5 @@ class CrashlyticsLogger @Inject constructor() {
 
     fun reportError(throwable: Throwable, message: String) {}
 
-    fun logException(throwable: Throwable, message: String) {}
+    fun logException(throwable: Throwable, message: String = "") {}
 }

@@ -16,6 +16,16 @@ class PingerDateUtils @Inject constructor() {
     } catch (e: java.time.format.DateTimeParseException) {
         throw DateTimeParseException("Malformed timestamp: $timestamp")
     }
+
+    /** Whether the timestamp reads as an instant. */
+    fun isValidDate(timestamp: String?): Boolean = try {
+        parseTimestamp(timestamp)
+        true
+    } catch (e: DateTimeParseException) {
+        false
+    }
+
+    fun getTimeInMillis(timestamp: String): Long = parseTimestamp(timestamp)
 }
 
 class DateTimeParseException(message: String) : Exception(message)

@@ -28,6 +28,16 @@ class CommunicationPreferences @Inject constructor(
         preferences.putBoolean(KEY_BSM_DATABASE_RESET, reset)
     }
 
+    /** Where the next BSM fetch starts (the BSM sync marker); null while nothing was fetched. */
+    fun getBsmSince(): String? = preferences.getString(KEY_BSM_SYNC_MARKER, null)
+
+    fun setBsmSince(since: String?) = setBsmSyncMarker(since)
+
+    fun isFirstBsmFetch(): Boolean = getBsmSince() == null
+
+    /** Cleared once the BSM database was filled again. */
+    fun setBsmRefreshNeeded(needed: Boolean) = setBsmDatabaseReset(needed)
+
     private companion object {
         const val KEY_BSM_SYNC_MARKER = "bsm_sync_marker"
         const val KEY_BSM_DATABASE_RESET = "bsm_database_reset"

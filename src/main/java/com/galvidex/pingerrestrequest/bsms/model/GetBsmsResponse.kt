@@ -3,14 +3,10 @@ package com.galvidex.pingerrestrequest.bsms.model
 import com.squareup.moshi.Json
 
 /**
- * The brand messages sent to the user, oldest first.
+ * The brands that sent the user messages since the asked time, each with its messages, and where
+ * the next fetch starts.
  */
 data class GetBsmsResponse(
-    @Json(name = "bsms") val bsms: List<Bsms> = emptyList(),
-)
-
-data class Bsms(
-    @Json(name = "id") val id: String,
-    @Json(name = "text") val text: String,
-    @Json(name = "timeCreated") val timeCreated: String,
+    @Json(name = "messages") val messages: List<BSMBrandObject> = emptyList(),
+    @Json(name = "nextSince") val nextSince: String? = null,
 )

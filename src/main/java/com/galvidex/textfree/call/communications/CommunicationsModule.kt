@@ -16,6 +16,7 @@ import toothpick.config.Module
 class CommunicationsModule(scope: Scope) : Module() {
     init {
         bind(CommunicationsModel::class.java).to(PingerCommunicationsModel::class.java)
+        bind(BsmModel::class.java).to(PingerBsmModel::class.java)
         bind(StartupCallback::class.java).to(PingerCommunicationsModel::class.java)
         bind(MessageSender::class.java).to(PingerMessageSender::class.java)
         bind(SendMessageGateway::class.java).to(PingerSendmessageGateway::class.java)

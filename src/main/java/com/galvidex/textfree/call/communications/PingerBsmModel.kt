@@ -11,18 +11,19 @@ import com.galvidex.pingerrestrequest.PRRRequestProvider
 import com.galvidex.pingerrestrequest.bsms.GetBsmsRequest
 import com.galvidex.pingerrestrequest.bsms.model.BSMBrandObject
 import com.galvidex.textfree.call.R
-import com.galvidex.textfree.call.communications.executor.BSMExecutorService
+import com.galvidex.textfree.call.communications.executor.SingleThreadExecutorService as BSMExecutorService
 import com.galvidex.textfree.call.db.bsm.BSMGateway
 import com.galvidex.textfree.call.notifications.PingerNotificationManager
 import com.galvidex.utilities.date.PingerDateUtils
 
-import debug.Assertions
+import e7.Assertions
 import profile.UserProfile
-import strings.StringProvider
+import um.StringProvider
 import network.NetworkCallback
 import network.ErrorResponse
 import network.SuccessResponse
 import bsm.BsmMessageItem
+import com.galvidex.textfree.call.communications.BsmCommunicationsCallback as ResultCallback
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -63,7 +64,7 @@ class PingerBsmModel @Inject constructor(
                 // the since cursor does not move and the callback is never called.
                 if (profile.isLoggedIn()) {
                     val result = response as GetBsmsRequest.BsmsResult
-                    val pollingMessages = result.response.messages
+                    val pollingMessages = result.data.messages
                     val existingApplicationData = bsmNotificationsPreferences.getPendingNotification()
                     val existingApplicationPackage = bsmNotificationsPreferences.getPendingNotificationFlag()
                     val existingRichPushFlag = bsmNotificationsPreferences.getPendingNotificationExtra()
@@ -71,7 +72,7 @@ class PingerBsmModel @Inject constructor(
                     // A brand whose name matches the app's own brand name, ignoring case, is
                     // rewritten to the localized name and the placeholder picture. Other brands
                     // pass through unchanged.
-                    val processedBrands = result.response.messages.map { brandObject ->
+                    val processedBrands = result.data.messages.map { brandObject ->
                         if (stringProvider.getString(R.string.brand_name).equals(brandObject.name, ignoreCase = true)) {
                             brandObject.copy(
                                 name = stringProvider.getString(R.string.brand_name),
@@ -113,7 +114,7 @@ class PingerBsmModel @Inject constructor(
                     // The cursor advances even when the response has no messages. onSuccess is
                     // only called when messages came back, so an empty poll never reaches the
                     // callback.
-                    communicationPreferences.setBsmSince(result.response.nextSince)
+                    communicationPreferences.setBsmSince(result.data.nextSince)
                     communicationPreferences.setBsmRefreshNeeded(false)
                     if (pollingMessages.isNotEmpty()) {
                         RequestService.getInstance().sendEmptyMessage(3006)

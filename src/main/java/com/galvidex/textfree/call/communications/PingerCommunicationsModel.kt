@@ -79,6 +79,7 @@ class PingerCommunicationsModel @Inject constructor(
     insertConversationItems: InsertConversationItems,
     private val networkUtils: NetworkUtils,
     private val analytics: Analytics,
+    private val bsmModel: BsmModel,
 ) : CommunicationsModel, StartupCallback {
 
     private var syncing = false
@@ -86,6 +87,7 @@ class PingerCommunicationsModel @Inject constructor(
 
     override fun requestSync(refresh: Boolean) {
         startSync(refresh)
+        bsmModel.loadBsmCommunications(null)
     }
 
     /**

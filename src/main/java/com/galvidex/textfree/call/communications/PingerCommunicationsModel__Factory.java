@@ -34,7 +34,8 @@ public final class PingerCommunicationsModel__Factory implements Factory<PingerC
         targetScope.getInstance(com.galvidex.textfree.call.logging.FmsLiteJSONEventLogger.class),
         targetScope.getInstance(com.galvidex.textfree.call.conversation.domain.usecases.InsertConversationItems.class),
         targetScope.getInstance(com.galvidex.utilities.network.NetworkUtils.class),
-        targetScope.getInstance(com.galvidex.analytics.Analytics.class));
+        targetScope.getInstance(com.galvidex.analytics.Analytics.class),
+        targetScope.getInstance(BsmModel.class));
   }
 
   @Override

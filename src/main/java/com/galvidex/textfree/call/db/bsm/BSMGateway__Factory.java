@@ -7,7 +7,8 @@ public final class BSMGateway__Factory implements Factory<BSMGateway> {
   @Override
   public BSMGateway createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new BSMGateway(targetScope.getInstance(com.galvidex.common.bsms.db.database.BSMRoomDatabase.class));
+    return new BSMGateway(targetScope.getInstance(com.galvidex.common.bsms.db.database.BSMRoomDatabase.class),
+        targetScope.getInstance(com.galvidex.utilities.date.PingerDateUtils.class));
   }
 
   @Override
