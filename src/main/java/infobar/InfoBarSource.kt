@@ -1,6 +1,9 @@
 package infobar
 
+import android.content.Context
 import javax.inject.Inject
 
-/** The texts of the info bars. Held by the info-bar converter; nothing in the build reads it yet. */
-class InfoBarSource @Inject constructor()
+/** The texts of the info bars, read from the app's string resources. */
+class InfoBarSource @Inject constructor(private val context: Context) {
+    fun getString(id: Int): String = context.getString(id)
+}

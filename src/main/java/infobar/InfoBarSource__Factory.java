@@ -7,8 +7,8 @@ public final class InfoBarSource__Factory implements Factory<InfoBarSource> {
   @Override
   public InfoBarSource createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-
-    return new InfoBarSource();
+    android.content.Context context = targetScope.getInstance(android.content.Context.class);
+    return new InfoBarSource(context);
   }
 
   @Override

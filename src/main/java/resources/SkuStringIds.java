@@ -25,6 +25,8 @@ public final class SkuStringIds {
   public static int contact_us_login = R.string.contact_us_login;
   public static int contact_us_no_credentials = R.string.contact_us_no_credentials;
   public static int contact_us_phone_number = R.string.contact_us_phone_number;
+  public static int microphone_permission_required = R.string.microphone_permission_required;
+  public static int phone_permission_required = R.string.phone_permission_required;
 
   private SkuStringIds() {
   }

@@ -15,4 +15,7 @@ class SdkChecker @Inject constructor() {
     fun isAndroid10OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
     fun isAndroid11OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+
+    /** READ_PHONE_STATE is asked for at run time from Android 6 on. */
+    fun isPhoneStatePermissionRequired(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 }

@@ -18,8 +18,8 @@ import resources.SkuStringIds
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import dispatchers.IoDispatcher
-import strings.InfoBarSource
+import di.IoDispatcher
+import infobar.InfoBarSource
 
 @Singleton
 class TextfreeInfobarController @Inject constructor(
@@ -55,7 +55,7 @@ class TextfreeInfobarController @Inject constructor(
             // Checks the whole microphone permission group. Once it is granted, any earlier
             // microphone info bar is deleted, so calling this after each permission change keeps
             // the bar in sync.
-            if (!permissionChecker.hasPermissionGroup("android.permission-group.MICROPHONE")) {
+            if (!permissionChecker.isGranted("android.permission-group.MICROPHONE")) {
                 createInfoBarUseCase.createInfoBar(
                     InfoBarTypes.microphoneType(),
                     stringProvider.getString(SkuStringIds.microphone_permission_required)
@@ -70,7 +70,7 @@ class TextfreeInfobarController @Inject constructor(
         CoroutineScope(coroutineDispatcher).launch {
             // On SDK levels where READ_PHONE_STATE is not required, the phone info bar is always
             // deleted, whether or not the permission is held.
-            if (sdkChecker.isPhoneStatePermissionRequired() && !permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+            if (sdkChecker.isPhoneStatePermissionRequired() && !permissionChecker.isGranted(Manifest.permission.READ_PHONE_STATE)) {
                 createInfoBarUseCase.createInfoBar(
                     InfoBarTypes.phoneType(),
                     stringProvider.getString(SkuStringIds.phone_permission_required)

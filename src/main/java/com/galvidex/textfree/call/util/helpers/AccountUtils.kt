@@ -1,0 +1,16 @@
+package com.galvidex.textfree.call.util.helpers
+
+import account.AccountDataSource
+import com.galvidex.textfree.call.util.googleplayservices.GooglePlayServicesChecker
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * The account helpers of the app. Its callers in the build (the info bar controller) only hand it on.
+ */
+@Singleton
+class AccountUtils @Inject constructor(
+    private val googlePlayServicesChecker: GooglePlayServicesChecker,
+    private val accountDataSource: AccountDataSource,
+    private val pingerAccountProvider: PingerAccountProvider,
+)
