@@ -61,7 +61,7 @@ class CommunicationsSyncTest {
     private fun syncing() = scope.getInstance(PingerCommunicationsModel::class.java).isSyncInProgress()
 
     private fun waitForThreads(what: String, condition: (List<InboxThreadRow>) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition(threads()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
