@@ -60,6 +60,12 @@ import com.galvidex.textfree.call.util.helpers.NavigationHelper
 import com.galvidex.textfree.call.util.helpers.PingerSendMessageHelper
 import com.galvidex.textfree.call.util.helpers.SendMessageHelper
 import kotlinx.coroutines.Dispatchers
+import accountholdpresenter.AccountHoldNotificationContract
+import com.galvidex.common.media.InsertIntoMediaStoreProvider
+import com.galvidex.textfree.call.notifications.accounthold.presentation.AccountHoldNotificationPresenter
+import com.galvidex.textfree.call.notifications.limitedstate.presentation.LimitedStateNotificationPresenter
+import limitedstatepresenter.LimitedStateNotificationContract
+import mediastore.InsertMediaStoreUseCase
 import toothpick.config.Module
 import um.StringProvider
 import voicebalance.VoiceBalanceRepository
@@ -108,6 +114,9 @@ class AppBindingsModule : Module() {
         bind(MessageNotificationView::class.java).to(MessageNotification::class.java)
         bind(MessageSenderBase::class.java).toInstance(MessageSenderBase.getInstance())
         bind(MessageSenderBase.MessageSenderBaseFactory::class.java).toInstance(MessageSenderBase.getFactory())
+        bind(AccountHoldNotificationContract::class.java).to(AccountHoldNotificationPresenter::class.java)
+        bind(LimitedStateNotificationContract::class.java).to(LimitedStateNotificationPresenter::class.java)
+        bind(InsertMediaStoreUseCase::class.java).toProvider(InsertIntoMediaStoreProvider::class.java)
         // Each level tags the next Timber call on this thread; with no tree planted the lines are dropped.
         bind(UnifiedLoggerSink::class.java).toInstance(
             object : UnifiedLoggerSink {
