@@ -18,6 +18,6 @@ class PingerNotificationManager @Inject constructor() {
     ) = ConversationSyncProvider.post(PingerApplication.getInstance(), BSM_NOTIFICATION_ID, brandName.orEmpty(), message)
 
     private companion object {
-        const val BSM_NOTIFICATION_ID = 2
+        const val BSM_NOTIFICATION_ID = 3
     }
 }
