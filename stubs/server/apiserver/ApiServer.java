@@ -62,6 +62,8 @@ public class ApiServer
 		/** The brand-message impressions the app reported (bsm_reporting). */
 		final List<Map<String, Object>> bsmReports = new ArrayList<>();
 		final Map<String, String> verificationCodes = new HashMap<>();
+		/** The product ids of the account's subscriptions (none unless a test gives one: nothing is paid here). */
+		public final List<String> subscriptions = new ArrayList<>();
 
 		Account(String phoneNumber)
 		{
@@ -319,11 +321,22 @@ public class ApiServer
 				return reserveNumber(body(exchange));
 			case "POST /1.0/register_with_lang":
 				return register(body(exchange));
+			case "GET /1.0/account/subscriptions":
+				return subscriptions(session(exchange));
 			case "GET /1.0/account/phone/verifyChange":
 				return Map.of("allowToChange", session(exchange).allowToChange);
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
+	}
+
+	/** {"subscriptions": [{"productId": ...}]}, as GetSubscriptionsRequest reads it. */
+	private Object subscriptions(Account account)
+	{
+		List<Map<String, Object>> subscriptions = new ArrayList<>();
+		for (String productId : account.subscriptions)
+			subscriptions.add(Map.of("productId", productId));
+		return Map.of("subscriptions", subscriptions);
 	}
 
 	private Account session(HttpExchange exchange) throws HttpError

@@ -3,10 +3,13 @@ package com.galvidex.pingerrestrequest
 import com.galvidex.pingerrestrequest.bsms.GetBsmsRequest
 import com.galvidex.pingerrestrequest.message.CommunicationStatusRequest
 import com.galvidex.pingerrestrequest.message.SendMessageRequest
+import binarydownload.BinaryDownloadRequest
 import com.galvidex.pingerrestrequest.request.BaseRequest
+import com.galvidex.pingerrestrequest.request.RequestResult
 import com.galvidex.pingerrestrequest.request.connectors.Connector
 import com.galvidex.pingerrestrequest.request.connectors.UploadListener
 import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
+import com.galvidex.pingerrestrequest.subscriptions.GetSubscriptionsRequest
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper
 import com.galvidex.pingerrestrequest.util.state.StateChecker
 import com.galvidex.utilities.media.MediaUtils
@@ -31,16 +34,23 @@ import response.NetworkError
 import response.ResponseCallback
 import restriction.BackgroundRestrictor
 import status.PutStatusRequest
+import java.io.File
 import java.util.concurrent.ExecutorService
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+import kotlin.coroutines.resume
 
 /**
  * Makes the REST request a caller names, from the parameters it hands in, and tells the
  * [NetworkCallback] how it ended: "get_communications" (the since to start from),
  * "get_latest_communications" (a [GetLatestCommunicationsParam]), "put_communications_status"
  * (a [PutStatusRequest]), "send_message_request" (a [SendMessageBody]) and "get_bsms" (the since to start
- * from, or null).
+ * from, or null); get/execute hand back a [RequestResult]: "get_subscriptions" and "binary_download_request"
+ * (a [BinaryDownloadRequest]: the file at its url saved to its path).
  */
 @Singleton
 class PRRRequestProvider @Inject constructor(
@@ -115,6 +125,40 @@ class PRRRequestProvider @Inject constructor(
      */
     fun uploadFile(name: String, path: String, networkCallback: NetworkCallback?, listener: UploadListener?) {
         networkCallback?.onError(ErrorResponse(404, name))
+    }
+
+    suspend fun get(name: String): RequestResult = execute(name, null)
+
+    suspend fun execute(name: String, request: Any?): RequestResult {
+        if (name == "binary_download_request") return download(request as BinaryDownloadRequest)
+        require(name == "get_subscriptions") { "Unknown request: $name" }
+        val restRequest = GetSubscriptionsRequest(
+            connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig, connector,
+            networkConfig, executorService, deviceInformation, logger, requestListener, backgroundRestrictor, stateChecker
+        )
+        return suspendCancellableCoroutine { continuation ->
+            schedule(restRequest, object : NetworkCallback {
+                override fun onSuccess(successResponse: network.SuccessResponse?) =
+                    continuation.resume(RequestResult.Success(successResponse))
+
+                override fun onError(errorResponse: ErrorResponse?) = continuation.resume(RequestResult.Error(errorResponse))
+            }) { it }
+        }
+    }
+
+    private suspend fun download(request: BinaryDownloadRequest): RequestResult = withContext(Dispatchers.IO) {
+        try {
+            connector.execute(Request.Builder().url(request.url).build()).use { response ->
+                val body = response.body
+                if (!response.isSuccessful || body == null) return@withContext RequestResult.Error(
+                    ErrorResponse(response.code, response.message)
+                )
+                File(request.path).outputStream().use { body.byteStream().copyTo(it) }
+                RequestResult.Success(null)
+            }
+        } catch (e: Exception) {
+            RequestResult.Error(ErrorResponse(0, e.message))
+        }
     }
 
     private fun schedule(request: BaseRequest<*>, callback: NetworkCallback, answer: (BaseResult) -> BaseResult) {

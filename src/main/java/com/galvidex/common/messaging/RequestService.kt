@@ -54,6 +54,9 @@ class RequestService @Inject constructor() {
 
     fun sendMessage(what: Int) = sendEmptyMessage(what)
 
+    /** Hands [obj] to the listeners of [what], as the message's obj. */
+    fun sendMessage(what: Int, obj: Any?) = sendMessage(Message.obtain().apply { this.what = what; this.obj = obj })
+
     fun sendEmptyMessage(what: Int) = sendMessage(Message.obtain().apply { this.what = what })
 
     fun sendLocalMessage(what: Int) = sendEmptyMessage(what)

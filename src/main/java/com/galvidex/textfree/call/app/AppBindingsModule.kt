@@ -60,6 +60,26 @@ import com.galvidex.textfree.call.util.helpers.NavigationHelper
 import com.galvidex.textfree.call.util.helpers.PingerSendMessageHelper
 import com.galvidex.textfree.call.util.helpers.SendMessageHelper
 import kotlinx.coroutines.Dispatchers
+import com.galvidex.textfree.call.billing.LocalProductDao
+import com.galvidex.textfree.call.billing.PingerBillingClient
+import com.galvidex.textfree.call.billing.ProductDao
+import com.galvidex.textfree.call.billing.StaticSubscriptionProductDao
+import com.galvidex.textfree.call.billing.SubscriptionProductDao
+import com.galvidex.textfree.call.billing.SubscriptionsDao
+import com.galvidex.textfree.call.billing.SubscriptionsSharedPreferencesDao
+import com.galvidex.textfree.call.billing.v3.PingerBillingClientV3
+import com.galvidex.textfree.call.db.textfree.PurchasesDaoGateway
+import com.galvidex.textfree.call.media.data.repository.RemoteBinaryDownloadRepository
+import com.galvidex.textfree.call.purchases.data.net.PRRPurchasesApi
+import com.galvidex.textfree.call.purchases.data.repository.PurchasesApi
+import com.galvidex.textfree.call.purchases.data.repository.PurchasesDao
+import com.galvidex.textfree.call.purchases.data.repository.PurchasesRepositoryImpl
+import com.galvidex.textfree.call.purchases.data.repository.RemoteProductRepository
+import com.galvidex.textfree.call.subscriptions.data.repository.SubscriptionsRequestServiceRepo
+import mediadownload.BinaryDownloadRepository
+import purchases.ProductRepository
+import purchases.PurchasesRepository
+import subscriptions.SubscriptionsRepo as SubscriptionsRequestService
 import toothpick.config.Module
 import um.StringProvider
 import voicebalance.VoiceBalanceRepository
@@ -128,5 +148,15 @@ class AppBindingsModule : Module() {
                 }
             },
         )
+        bind(SubscriptionsRequestService::class.java).to(SubscriptionsRequestServiceRepo::class.java)
+        bind(SubscriptionsDao::class.java).to(SubscriptionsSharedPreferencesDao::class.java)
+        bind(SubscriptionProductDao::class.java).to(StaticSubscriptionProductDao::class.java)
+        bind(BinaryDownloadRepository::class.java).to(RemoteBinaryDownloadRepository::class.java)
+        bind(PingerBillingClient::class.java).to(PingerBillingClientV3::class.java)
+        bind(PurchasesDao::class.java).to(PurchasesDaoGateway::class.java)
+        bind(PurchasesRepository::class.java).to(PurchasesRepositoryImpl::class.java)
+        bind(ProductDao::class.java).to(LocalProductDao::class.java)
+        bind(PurchasesApi::class.java).to(PRRPurchasesApi::class.java)
+        bind(ProductRepository::class.java).to(RemoteProductRepository::class.java)
     }
 }
