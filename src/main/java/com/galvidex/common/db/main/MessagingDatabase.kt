@@ -12,17 +12,20 @@ import com.galvidex.common.db.main.daos.GroupDao
 import com.galvidex.common.db.main.daos.MessageDao
 import com.galvidex.common.db.main.daos.ParticipantDao
 import com.galvidex.common.db.main.daos.ThreadDao
+import com.galvidex.common.db.main.daos.UserInfoRowDao
 import entities.ContactAddressEntity
 import entities.ConversationItemEntity
 import entities.GroupEntity
 import entities.MessageEntity
 import entities.ParticipantEntity
 import entities.ThreadEntity
+import entities.UserInfoEntity
 
 /**
  * The messaging tables the DAOs of common.db.main.daos name beyond [MainDatabase]'s schema 67:
  * threads, conversation_items, contact_addresses, groups (by groupId and addressE164, not
- * MainDatabase's groups of _id and group_address), message and participants. No migration of
+ * MainDatabase's groups of _id and group_address), message and participants, and the user's flags
+ * (user_info), which no table holds. No migration of
  * MainDatabase makes them, so they live in their own file, [NAME], at its first version.
  */
 @Database(
@@ -34,7 +37,8 @@ import entities.ThreadEntity
         ContactAddressEntity::class,
         GroupEntity::class,
         MessageEntity::class,
-        ParticipantEntity::class
+        ParticipantEntity::class,
+        UserInfoEntity::class
     ]
 )
 @TypeConverters(MessagingConverters::class)
@@ -53,6 +57,8 @@ abstract class MessagingDatabase : RoomDatabase() {
     abstract fun messageDao(): MessageDao
 
     abstract fun participantDao(): ParticipantDao
+
+    abstract fun userInfoDao(): UserInfoRowDao
 
     companion object {
         const val NAME = "messaging"

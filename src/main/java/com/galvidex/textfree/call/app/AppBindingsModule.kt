@@ -64,6 +64,35 @@ import toothpick.config.Module
 import um.StringProvider
 import voicebalance.VoiceBalanceRepository
 import voicebalancedao.VoiceBalanceApi
+import com.galvidex.textfree.call.calling.dal.IncomingCallMetadataRepoImpl
+import com.galvidex.textfree.call.contacts.data.dao.ContactDaoGateway
+import com.galvidex.textfree.call.contacts.data.repository.ContactDao
+import com.galvidex.textfree.call.contacts.data.repository.LocalBlockNumberRepositoryImpl
+import com.galvidex.textfree.call.contacts.data.repository.LocalContactRepository
+import com.galvidex.textfree.call.conversation.data.repository.CommunicationItemsDao
+import com.galvidex.textfree.call.conversation.data.repository.ConversationItemsDao
+import com.galvidex.textfree.call.conversation.data.repository.ConversationItemsWithContactAddressesDaoGateway
+import com.galvidex.textfree.call.conversation.data.repository.LocalCommunicationItemsRepository
+import com.galvidex.textfree.call.db.textfree.CommunicationItemsDaoGateway
+import com.galvidex.textfree.call.db.textfree.TextfreeGateway
+import com.galvidex.textfree.call.group.data.dao.GroupDaoGateway
+import com.galvidex.textfree.call.group.data.dao.GroupMembersDaoGateway
+import com.galvidex.textfree.call.group.data.repository.GroupDao
+import com.galvidex.textfree.call.group.data.repository.GroupMembersDao
+import com.galvidex.textfree.call.group.data.repository.LocalGroupMembersRepository
+import com.galvidex.textfree.call.group.data.repository.LocalGroupRepository
+import com.galvidex.textfree.call.user.data.dao.UserInfoDaoGateway
+import com.galvidex.textfree.call.user.data.repository.LocalUserInfoRepository
+import com.galvidex.textfree.call.user.data.repository.UserInfoDao
+import contacts.BlockNumberRepository
+import contacts.ContactRepository
+import textfreedb.ContactAddressDao
+import textfreedb.TextfreeDao
+import communicationitems.CommunicationItemsRepository
+import groups.GroupMembersRepository
+import groups.GroupRepository
+import userinfo.UserInfoProvider
+import callmetadata.IncomingCallMetadataRepository
 
 /**
  * The bindings of `common/app/CommonPingerToothpickModule` whose implementations are in the build, bound the same
@@ -128,5 +157,20 @@ class AppBindingsModule : Module() {
                 }
             },
         )
+        bind(TextfreeDao::class.java).to(TextfreeGateway::class.java)
+        bind(ContactAddressDao::class.java).to(TextfreeGateway::class.java)
+        bind(CommunicationItemsDao::class.java).to(CommunicationItemsDaoGateway::class.java)
+        bind(CommunicationItemsRepository::class.java).to(LocalCommunicationItemsRepository::class.java)
+        bind(ContactRepository::class.java).to(LocalContactRepository::class.java)
+        bind(BlockNumberRepository::class.java).to(LocalBlockNumberRepositoryImpl::class.java)
+        bind(GroupMembersDao::class.java).to(GroupMembersDaoGateway::class.java)
+        bind(GroupMembersRepository::class.java).to(LocalGroupMembersRepository::class.java)
+        bind(ContactDao::class.java).to(ContactDaoGateway::class.java)
+        bind(UserInfoDao::class.java).to(UserInfoDaoGateway::class.java)
+        bind(UserInfoProvider::class.java).to(LocalUserInfoRepository::class.java)
+        bind(ConversationItemsDao::class.java).to(ConversationItemsWithContactAddressesDaoGateway::class.java)
+        bind(GroupDao::class.java).to(GroupDaoGateway::class.java)
+        bind(GroupRepository::class.java).to(LocalGroupRepository::class.java)
+        bind(IncomingCallMetadataRepository::class.java).to(IncomingCallMetadataRepoImpl::class.java)
     }
 }

@@ -7,7 +7,9 @@ public final class TextfreeDatabase__Factory implements Factory<TextfreeDatabase
   @Override
   public TextfreeDatabase createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new TextfreeDatabase();
+    return new TextfreeDatabase(
+        targetScope.getInstance(com.galvidex.common.db.main.MainDatabase.class),
+        targetScope.getInstance(com.galvidex.common.db.main.MessagingDatabase.class));
   }
 
   @Override

@@ -4,17 +4,25 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.common.db.main.MessagingDatabase
 import com.galvidex.textfree.call.beans.ConversationItem
+import com.galvidex.textfree.call.beans.Contact as StoredContact
+import entities.ContactAddressEntity
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.runBlocking
+import textfreedb.ContactAddressDao
+import textfreedb.TextfreeDao
 
 /**
- * The app's access to its messaging database's conversation items.
+ * The app's access to its messaging database's conversation items, and to the contact addresses
+ * (the messaging database's contact_addresses).
  */
 @Singleton
 class TextfreeGateway @Inject constructor(
-    private val mainDatabase: MainDatabase
-) {
+    private val mainDatabase: MainDatabase,
+    private val messagingDatabase: MessagingDatabase,
+) : TextfreeDao, ContactAddressDao {
 
     /**
      * A video left in one of its sending states (9, 12, 14) by a process that ended is marked
@@ -224,7 +232,32 @@ class TextfreeGateway @Inject constructor(
             .query("SELECT local_media_path FROM conversation_item WHERE _id = ?", arrayOf<Any>(conversationItemId))
             .use { if (it.moveToFirst()) it.getString(0) else null }
 
+    private val contactDao get() = messagingDatabase.contactDao()
+
+    override fun containsAddress(addressE164: String, contactId: Long, excludeForDeleted: Boolean): Boolean =
+        messagingDatabase.openHelper.readableDatabase.query(
+            "SELECT 1 FROM contact_addresses WHERE addressE164 = ? AND id = ? AND (? = 0 OR syncState != ?)",
+            arrayOf<Any>(addressE164, contactId, if (excludeForDeleted) 1 else 0, CONTACT_DELETED)
+        ).use { it.moveToFirst() }
+
+    override fun getOrInsert(address: String, contactName: String): StoredContact =
+        runBlocking { contactDao.getOrInsertContactByAddress(ContactAddressEntity(addressE164 = address, serverFirstName = contactName)) }
+            .toContact()
+
+    override fun findByAddress(address: String): StoredContact =
+        runBlocking { contactDao.getOrInsertContactByAddress(ContactAddressEntity(addressE164 = address)) }.toContact()
+
+    override fun updateServerSyncState(contactIds: List<Long>, syncState: Int) {
+        runBlocking { contactDao.updateSyncState(contactIds, syncState) }
+    }
+
+    override fun getContactByAddress(addressE164: String): StoredContact? =
+        runBlocking { contactDao.getContactByAddress(addressE164) }?.toContact()
+
+    private fun ContactAddressEntity.toContact() = StoredContact(id, addressE164, syncState)
+
     private companion object {
+        const val CONTACT_DELETED = 8
         const val STATE_FAILED = 15
         const val STATE_UNREAD = 5
         const val SELECT_ITEMS = "SELECT _id, server_external_id, method, direction FROM conversation_item "

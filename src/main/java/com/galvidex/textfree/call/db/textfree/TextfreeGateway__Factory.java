@@ -7,7 +7,8 @@ public final class TextfreeGateway__Factory implements Factory<TextfreeGateway> 
   @Override
   public TextfreeGateway createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new TextfreeGateway(targetScope.getInstance(com.galvidex.common.db.main.MainDatabase.class));
+    return new TextfreeGateway(targetScope.getInstance(com.galvidex.common.db.main.MainDatabase.class),
+        targetScope.getInstance(com.galvidex.common.db.main.MessagingDatabase.class));
   }
 
   @Override

@@ -8,4 +8,8 @@ import javax.inject.Inject
 class CoreDbHandler @Inject constructor() {
 
     fun <D, R> runWithDatabase(database: D, call: (D) -> R): R = call(database)
+
+    fun <D, R> execute(database: D, call: (D) -> R): R = runWithDatabase(database, call)
+
+    fun <D, R> withDatabase(database: D, call: (D) -> R): R = runWithDatabase(database, call)
 }

@@ -5,7 +5,7 @@ import com.galvidex.textfree.call.beans.Contact
 import com.galvidex.textfree.call.beans.ContactItem
 import com.galvidex.textfree.call.contacts.domain.NabContactNameProvider
 import contacts.ContactRepository
-import dao.ContactAddressDao
+import textfreedb.ContactAddressDao
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import toothpick.InjectConstructor

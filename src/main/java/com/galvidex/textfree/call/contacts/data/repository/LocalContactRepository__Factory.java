@@ -2,9 +2,9 @@ package com.galvidex.textfree.call.contacts.data.repository;
 
 import com.galvidex.textfree.call.contacts.domain.NabContactNameProvider;
 
-import contactaddress.ContactAddressDao;
+import textfreedb.ContactAddressDao;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -13,9 +13,9 @@ public final class LocalContactRepository__Factory implements Factory<LocalConta
   @Override
   public LocalContactRepository createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    // The last argument is looked up by the name "com.galvidex.base.coroutines.b" as well as by
-    // type; an unnamed k0_2 binding would not satisfy it.
-    return new LocalContactRepository(targetScope.getInstance(ContactDao.class),targetScope.getInstance(ContactAddressDao.class),targetScope.getInstance(NabContactNameProvider.class),targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.b"));
+    // The last argument is looked up by the name of its @Dispatcher qualifier as well as by
+    // type; an unnamed CoroutineDispatcher binding would not satisfy it.
+    return new LocalContactRepository(targetScope.getInstance(ContactDao.class),targetScope.getInstance(ContactAddressDao.class),targetScope.getInstance(NabContactNameProvider.class),targetScope.getInstance(CoroutineDispatcher.class, "com.galvidex.base.coroutines.Dispatcher"));
   }
 
   @Override

@@ -10,10 +10,10 @@ public final class LocalGroupMembersRepository__Factory implements Factory<Local
     // The requesting scope is used as is, so dependencies resolve from it or its parents.
     Scope targetScope = getTargetScope(scope);
     com.galvidex.textfree.call.contacts.domain.NabContactNameProvider param1 = (com.galvidex.textfree.call.contacts.domain.NabContactNameProvider) targetScope.getInstance(com.galvidex.textfree.call.contacts.domain.NabContactNameProvider.class);
-    com.galvidex.textfree.call.group.data.repository.GroupMembersStore param2 = (com.galvidex.textfree.call.group.data.repository.GroupMembersStore) targetScope.getInstance(com.galvidex.textfree.call.group.data.repository.GroupMembersStore.class);
+    com.galvidex.textfree.call.group.data.repository.GroupMembersDao param2 = (com.galvidex.textfree.call.group.data.repository.GroupMembersDao) targetScope.getInstance(com.galvidex.textfree.call.group.data.repository.GroupMembersDao.class);
     // Looked up under the name "sf.b", so only a binding registered with that exact name satisfies
     // it.
-    kotlinx.coroutines.i0_2 param3 = (kotlinx.coroutines.i0_2) targetScope.getInstance(kotlinx.coroutines.i0_2.class, "sf.b");
+    kotlinx.coroutines.CoroutineDispatcher param3 = (kotlinx.coroutines.CoroutineDispatcher) targetScope.getInstance(kotlinx.coroutines.CoroutineDispatcher.class, "sf.b");
     return new LocalGroupMembersRepository(param1, param2, param3);
   }
 

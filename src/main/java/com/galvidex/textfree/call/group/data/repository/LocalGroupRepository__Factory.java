@@ -9,9 +9,9 @@ public final class LocalGroupRepository__Factory implements Factory<LocalGroupRe
   public LocalGroupRepository createInstance(Scope scope) {
     // Built in the requesting scope, which is not shared across the app.
     Scope targetScope = getTargetScope(scope);
-    com.galvidex.textfree.call.group.data.repository.GroupDataSource param1 = (com.galvidex.textfree.call.group.data.repository.GroupDataSource) targetScope.getInstance(com.galvidex.textfree.call.group.data.repository.GroupDataSource.class);
+    com.galvidex.textfree.call.group.data.repository.GroupDao param1 = (com.galvidex.textfree.call.group.data.repository.GroupDao) targetScope.getInstance(com.galvidex.textfree.call.group.data.repository.GroupDao.class);
     // Needs a binding named "sf.b"; an unnamed binding of the same type is not used.
-    kotlinx.coroutines.i0_2 param2 = (kotlinx.coroutines.i0_2) targetScope.getInstance(kotlinx.coroutines.i0_2.class, "sf.b");
+    kotlinx.coroutines.CoroutineDispatcher param2 = (kotlinx.coroutines.CoroutineDispatcher) targetScope.getInstance(kotlinx.coroutines.CoroutineDispatcher.class, "sf.b");
     return new LocalGroupRepository(param1, param2);
   }
 

@@ -1,0 +1,6 @@
+package callmetadata
+
+/**
+ * What is known of incoming calls; `calling/dal/IncomingCallMetadataRepoImpl` implements it.
+ */
+interface IncomingCallMetadataRepository

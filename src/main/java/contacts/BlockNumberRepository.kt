@@ -1,0 +1,6 @@
+package contacts
+
+/**
+ * The blocked numbers; `contacts/data/repository/LocalBlockNumberRepositoryImpl` implements it.
+ */
+interface BlockNumberRepository

@@ -1,0 +1,6 @@
+package groups
+
+/**
+ * The group conversations; `group/data/repository/LocalGroupRepository` implements it.
+ */
+interface GroupRepository
