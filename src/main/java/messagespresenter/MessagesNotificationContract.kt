@@ -1,6 +1,10 @@
 package messagespresenter
 
+import com.galvidex.textfree.call.beans.ConversationItem
+
 /**
- * What the new messages notification presents. No class of the first commit calls it yet.
+ * What the new messages notification presents: the unread incoming messages.
  */
-interface MessagesNotificationContract
+interface MessagesNotificationContract {
+    suspend fun showNotification(messages: List<ConversationItem>)
+}

@@ -1,6 +1,10 @@
 package missedcallpresenter
 
+import com.galvidex.textfree.call.beans.ConversationItem
+
 /**
- * What the missed call notification presents. No class of the first commit calls it yet.
+ * What the missed call notification presents: the unread missed calls.
  */
-interface MissedCallNotificationContract
+interface MissedCallNotificationContract {
+    suspend fun showNotification(missedCalls: List<ConversationItem>)
+}

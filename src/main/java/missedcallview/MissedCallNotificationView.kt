@@ -1,6 +1,11 @@
 package missedcallview
 
 /**
- * The missed call notification as shown. No class of the first commit calls it yet.
+ * The missed call notification as shown.
  */
-interface MissedCallNotificationView
+interface MissedCallNotificationView {
+    /** Shows [title] and [text]; replaces the one shown before. */
+    fun showNotification(title: String, text: String?)
+
+    fun cancelNotification()
+}

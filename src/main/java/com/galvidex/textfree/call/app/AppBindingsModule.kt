@@ -119,6 +119,13 @@ import groups.GroupMembersRepository
 import groups.GroupRepository
 import userinfo.UserInfoProvider
 import callmetadata.IncomingCallMetadataRepository
+import account.LocalAccountRepository
+import android.app.NotificationManager
+import com.galvidex.textfree.call.notifications.NotificationManagerProvider
+import com.galvidex.textfree.call.notifications.incomingcall.presentation.IncomingCallNotificationPresenter
+import com.galvidex.textfree.call.notifications.messages.presentation.MessagesNotificationPresenter
+import incomingcallpresenter.IncomingCallNotificationContract
+import messagespresenter.MessagesNotificationContract
 
 /**
  * The bindings of `common/app/CommonPingerToothpickModule` whose implementations are in the build, bound the same
@@ -211,5 +218,10 @@ class AppBindingsModule : Module() {
         bind(GroupDao::class.java).to(GroupDaoGateway::class.java)
         bind(GroupRepository::class.java).to(LocalGroupRepository::class.java)
         bind(IncomingCallMetadataRepository::class.java).to(IncomingCallMetadataRepoImpl::class.java)
+        bind(IncomingCallNotificationContract::class.java).to(IncomingCallNotificationPresenter::class.java)
+        bind(MessagesNotificationContract::class.java).to(MessagesNotificationPresenter::class.java)
+        // Not the module's: what the messages presenter's factory asks for besides its bindings.
+        bind(NotificationManager::class.java).toProvider(NotificationManagerProvider::class.java)
+        bind(account.AccountRepository::class.java).to(LocalAccountRepository::class.java)
     }
 }

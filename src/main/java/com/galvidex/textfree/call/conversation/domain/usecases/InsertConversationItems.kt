@@ -9,8 +9,8 @@ import com.galvidex.textfree.call.notifications.NotificationUtils
 import com.galvidex.textfree.call.notifications.messages.domain.usecase.GetUnreadIncomingMessages
 import com.galvidex.textfree.call.notifications.missedcall.domain.usecase.GetUnreadMissedCalls
 import kotlinx.coroutines.runBlocking
-import messagesnotification.MessagesNotificationPresentation
-import missedcallnotification.MissedCallNotificationPresentation
+import messagespresenter.MessagesNotificationContract
+import missedcallpresenter.MissedCallNotificationContract
 import toothpick.InjectConstructor
 
 @InjectConstructor
@@ -20,9 +20,9 @@ open class InsertConversationItems(
     private val pingerLogger: PingerLogger,
     private val flavorProfile: FlavorProfile,
     private val notificationUtils: NotificationUtils,
-    private val missedCallNotificationPresentation: MissedCallNotificationPresentation,
+    private val missedCallNotificationPresentation: MissedCallNotificationContract,
     private val getUnreadMissedCallItems: GetUnreadMissedCalls,
-    private val messagesNotificationPresentation: MessagesNotificationPresentation,
+    private val messagesNotificationPresentation: MessagesNotificationContract,
     private val getUnreadIncomingMessages: GetUnreadIncomingMessages,
 ) {
 

@@ -8,8 +8,8 @@ import com.galvidex.textfree.call.notifications.NotificationUtils;
 import com.galvidex.textfree.call.notifications.messages.domain.usecase.GetUnreadIncomingMessages;
 import com.galvidex.textfree.call.notifications.missedcall.domain.usecase.GetUnreadMissedCalls;
 
-import conversationsync.ConversationSyncProvider;
-import notificationstate.NotificationStateProvider;
+import com.galvidex.textfree.call.notifications.messages.presentation.MessagesNotificationPresenter;
+import com.galvidex.textfree.call.notifications.missedcall.presentation.MissedCallNotificationPresenter;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -24,7 +24,7 @@ public final class InsertConversationItems__Factory implements Factory<InsertCon
     Scope targetScope = getTargetScope(scope);
     // All nine dependencies are resolved at construction, before any items are inserted. A missing
     // binding fails here rather than on first use.
-    return new InsertConversationItems(targetScope.getInstance(TextfreeGateway.class),targetScope.getInstance(LogUtil.class),targetScope.getInstance(PingerLogger.class),targetScope.getInstance(FlavorProfile.class),targetScope.getInstance(NotificationUtils.class),targetScope.getInstance(NotificationStateProvider.class),targetScope.getInstance(GetUnreadMissedCalls.class),targetScope.getInstance(ConversationSyncProvider.class),targetScope.getInstance(GetUnreadIncomingMessages.class));
+    return new InsertConversationItems(targetScope.getInstance(TextfreeGateway.class),targetScope.getInstance(LogUtil.class),targetScope.getInstance(PingerLogger.class),targetScope.getInstance(FlavorProfile.class),targetScope.getInstance(NotificationUtils.class),targetScope.getInstance(MissedCallNotificationPresenter.class),targetScope.getInstance(GetUnreadMissedCalls.class),targetScope.getInstance(MessagesNotificationPresenter.class),targetScope.getInstance(GetUnreadIncomingMessages.class));
   }
 
   @Override

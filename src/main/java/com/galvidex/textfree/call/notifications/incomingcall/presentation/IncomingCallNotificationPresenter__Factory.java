@@ -4,7 +4,7 @@ import com.galvidex.textfree.call.contacts.domain.usecase.GetOrInsertContact;
 import com.galvidex.textfree.call.notifications.IncomingCallNotificationViewProvider;
 import com.galvidex.textfree.call.spam.SpamUtils;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import infobar.InfoBarSource;
 
 import toothpick.Factory;
@@ -26,10 +26,10 @@ public final class IncomingCallNotificationPresenter__Factory implements Factory
     SpamUtils paramSpamUtils = (SpamUtils)targetScope.getInstance(SpamUtils.class);
     InfoBarSource paramInfoBarSource = (InfoBarSource)targetScope.getInstance(InfoBarSource.class);
     GetOrInsertContact paramGetOrInsertContact = (GetOrInsertContact)targetScope.getInstance(GetOrInsertContact.class);
-    // This is a named lookup: the i0_2 binding must be registered under "sf.b".
+    // This is a named lookup: the dispatcher binding must be registered under "sf.b".
     // CallNotificationPresenter__Factory uses the same name, so both presenters receive what that
     // binding supplies.
-    i0_2 paramCoroutineInstance = (i0_2)targetScope.getInstance(i0_2.class,"sf.b");
+    CoroutineDispatcher paramCoroutineInstance = (CoroutineDispatcher)targetScope.getInstance(CoroutineDispatcher.class,"sf.b");
     IncomingCallNotificationPresenter incomingCallNotificationPresenter = new IncomingCallNotificationPresenter(paramIncomingCallNotificationViewProvider, paramSpamUtils, paramInfoBarSource, paramGetOrInsertContact, paramCoroutineInstance);
     return incomingCallNotificationPresenter;
   }

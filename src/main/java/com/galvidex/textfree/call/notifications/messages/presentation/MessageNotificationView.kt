@@ -1,6 +1,11 @@
 package com.galvidex.textfree.call.notifications.messages.presentation
 
 /**
- * The new messages notification as shown. No class of the first commit calls it yet.
+ * The new messages notification as shown.
  */
-interface MessageNotificationView
+interface MessageNotificationView {
+    /** Shows [title] and [text]; replaces the one shown before. */
+    fun showNotification(title: String, text: String?)
+
+    fun cancelNotification()
+}

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import account.AccountDataSource;
 import account.AccountRepository;
-import com.galvidex.common.store.preferences.NotificationsPreferences;
+import com.galvidex.common.store.preferences.persistent.PersistentNotificationsPreferences;
 import com.galvidex.textfree.call.contacts.domain.usecase.GetOrInsertContact;
 import com.galvidex.textfree.call.conversation.domain.converters.GroupContactInfoConverter;
 import com.galvidex.textfree.call.group.domain.usecases.GetGroupFromId;
@@ -26,7 +26,7 @@ public final class MessagesNotificationPresenter__Factory implements Factory<Mes
 
     Scope targetScope = getTargetScope(scope);
     MessagesNotificationViewProvider paramMessagesNotificationViewProvider = (MessagesNotificationViewProvider)targetScope.getInstance(MessagesNotificationViewProvider.class);
-    NotificationsPreferences paramNotificationsPreferences = (NotificationsPreferences)targetScope.getInstance(NotificationsPreferences.class);
+    PersistentNotificationsPreferences paramNotificationsPreferences = (PersistentNotificationsPreferences)targetScope.getInstance(PersistentNotificationsPreferences.class);
     // The group use cases are resolved eagerly, not lazily, so they are built whenever the
     // presenter is.
     GetGroupMembers paramGetGroupMembers = (GetGroupMembers)targetScope.getInstance(GetGroupMembers.class);

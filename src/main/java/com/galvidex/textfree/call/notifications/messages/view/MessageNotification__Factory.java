@@ -7,8 +7,8 @@ public final class MessageNotification__Factory implements Factory<MessageNotifi
   @Override
   public MessageNotification createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-
-    return new MessageNotification();
+    android.content.Context param1 = targetScope.getInstance(android.content.Context.class);
+    return new MessageNotification(param1);
   }
 
   @Override

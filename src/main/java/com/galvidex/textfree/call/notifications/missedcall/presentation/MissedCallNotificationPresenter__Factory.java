@@ -7,8 +7,8 @@ public final class MissedCallNotificationPresenter__Factory implements Factory<M
   @Override
   public MissedCallNotificationPresenter createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-
-    return new MissedCallNotificationPresenter();
+    missedcallview.MissedCallNotificationView param1 = targetScope.getInstance(missedcallview.MissedCallNotificationView.class);
+    return new MissedCallNotificationPresenter(param1);
   }
 
   @Override

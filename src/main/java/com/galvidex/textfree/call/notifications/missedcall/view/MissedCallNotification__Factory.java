@@ -7,8 +7,8 @@ public final class MissedCallNotification__Factory implements Factory<MissedCall
   @Override
   public MissedCallNotification createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-
-    return new MissedCallNotification();
+    android.content.Context param1 = targetScope.getInstance(android.content.Context.class);
+    return new MissedCallNotification(param1);
   }
 
   @Override

@@ -1,28 +1,28 @@
-package notificationstate;
+package com.galvidex.utilities.phonenumber;
 
 import toothpick.Factory;
 import toothpick.Scope;
 
-public final class NotificationStateProvider__Factory implements Factory<NotificationStateProvider> {
+public final class PhoneNumberFormatter__Factory implements Factory<PhoneNumberFormatter> {
   @Override
-  public NotificationStateProvider createInstance(Scope scope) {
+  public PhoneNumberFormatter createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new NotificationStateProvider(targetScope.getInstance(android.app.Application.class));
+    return new PhoneNumberFormatter();
   }
 
   @Override
   public Scope getTargetScope(Scope scope) {
-    return scope;
+    return scope.getRootScope();
   }
 
   @Override
   public boolean hasScopeAnnotation() {
-    return false;
+    return true;
   }
 
   @Override
   public boolean hasSingletonAnnotation() {
-    return false;
+    return true;
   }
 
   @Override

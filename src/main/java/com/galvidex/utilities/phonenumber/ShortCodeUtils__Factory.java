@@ -1,28 +1,28 @@
-package conversationsync;
+package com.galvidex.utilities.phonenumber;
 
 import toothpick.Factory;
 import toothpick.Scope;
 
-public final class ConversationSyncProvider__Factory implements Factory<ConversationSyncProvider> {
+public final class ShortCodeUtils__Factory implements Factory<ShortCodeUtils> {
   @Override
-  public ConversationSyncProvider createInstance(Scope scope) {
+  public ShortCodeUtils createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new ConversationSyncProvider(targetScope.getInstance(android.app.Application.class));
+    return new ShortCodeUtils();
   }
 
   @Override
   public Scope getTargetScope(Scope scope) {
-    return scope;
+    return scope.getRootScope();
   }
 
   @Override
   public boolean hasScopeAnnotation() {
-    return false;
+    return true;
   }
 
   @Override
   public boolean hasSingletonAnnotation() {
-    return false;
+    return true;
   }
 
   @Override

@@ -1,0 +1,43 @@
+package com.galvidex.textfree.call.notifications.messages.presentation;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class ContactNameProvider__Factory implements Factory<ContactNameProvider> {
+  @Override
+  public ContactNameProvider createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    com.galvidex.textfree.call.db.textfree.TextfreeGateway param1 = targetScope.getInstance(com.galvidex.textfree.call.db.textfree.TextfreeGateway.class);
+    return new ContactNameProvider(param1);
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}
