@@ -9,7 +9,7 @@ import com.galvidex.textfree.call.util.helpers.NavigationHelper
 import com.galvidex.textfree.call.util.navigation.ConversationStarter
 import com.galvidex.textfree.call.util.navigation.ImplicitIntentStarter
 
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 import navigation.ContactExternalNavigation
 
@@ -24,5 +24,5 @@ class ContactExternalNavigationImpl(
     dialogHelper: DialogHelper,
     emergencyCallHandler: EmergencyCallHandler,
     conversationStarter: ConversationStarter,
-    @MainCoroutineScope mainDispatcher: k0_2
+    @MainCoroutineScope mainDispatcher: CoroutineDispatcher
 ) : ContactExternalNavigation

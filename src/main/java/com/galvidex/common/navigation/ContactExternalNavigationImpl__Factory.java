@@ -8,7 +8,7 @@ import com.galvidex.textfree.call.util.helpers.NavigationHelper;
 import com.galvidex.textfree.call.util.navigation.ConversationStarter;
 import com.galvidex.textfree.call.util.navigation.ImplicitIntentStarter;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -28,9 +28,9 @@ public final class ContactExternalNavigationImpl__Factory
     DialogHelper localDialogHelper = targetScope.getInstance(DialogHelper.class);
     EmergencyCallHandler localEmergencyCallHandler = targetScope.getInstance(EmergencyCallHandler.class);
     ConversationStarter localConversationStarter = targetScope.getInstance(ConversationStarter.class);
-    // The dispatcher is looked up by type together with this name, so a k0_2 binding registered
+    // The dispatcher is looked up by type together with this name, so a dispatcher binding registered
     // without the same name will not satisfy it.
-    k0_2 localCoroutineDispatcher = targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.c");
+    CoroutineDispatcher localCoroutineDispatcher = targetScope.getInstance(CoroutineDispatcher.class, "com.galvidex.base.coroutines.MainCoroutineScope");
     return new ContactExternalNavigationImpl(localImplicitIntentStarter, localNavigationHelper, localGetValidatedContactForCalling, localGetValidatedContactForMessaging, localDialogHelper, localEmergencyCallHandler, localConversationStarter, localCoroutineDispatcher);
   }
 

@@ -1,0 +1,8 @@
+package com.galvidex.textfree.call.util.navigation
+
+import javax.inject.Inject
+
+/**
+ * Opens the conversation with a contact.
+ */
+class ConversationStarter @Inject constructor()
