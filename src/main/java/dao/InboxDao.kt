@@ -2,6 +2,8 @@ package dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import com.galvidex.textfree.call.communications.CommunicationsModel
+import messages.CommunicationsActions.CommunicationsAction
 
 /**
  * Reads the inbox's threads from the main database, newest first. Like the one-to-one branch of
@@ -30,6 +32,32 @@ abstract class InboxDao {
         """
     )
     protected abstract suspend fun getAll(skippedSyncState: Int): List<InboxThreadRow>
+
+    /**
+     * Marks the items of thread [threadId] as deleted (sync state 4, which also leaves the thread out
+     * of [getAll]); [communicationsModel] sends the deletion and removes them once the server takes it.
+     */
+    suspend fun deleteById(threadId: Long, communicationsModel: CommunicationsModel) {
+        markThreadDeleted(threadId, SKIPPED_SYNC_STATE)
+        communicationsModel.updateStatus(CommunicationsAction.DELETE, null)
+    }
+
+    /** As [deleteById], for the thread holding the item of server id [backendId]. */
+    suspend fun deleteByBackendId(backendId: String, communicationsModel: CommunicationsModel) {
+        markThreadOfItemDeleted(backendId, SKIPPED_SYNC_STATE)
+        communicationsModel.updateStatus(CommunicationsAction.DELETE, null)
+    }
+
+    @Query("UPDATE conversation_item SET sync_state = :syncState WHERE thread_id = :threadId")
+    protected abstract suspend fun markThreadDeleted(threadId: Long, syncState: Int)
+
+    @Query(
+        """
+        UPDATE conversation_item SET sync_state = :syncState
+        WHERE thread_id IN (SELECT thread_id FROM conversation_item WHERE server_external_id = :backendId)
+        """
+    )
+    protected abstract suspend fun markThreadOfItemDeleted(backendId: String, syncState: Int)
 
     private companion object {
         const val SKIPPED_SYNC_STATE = 4

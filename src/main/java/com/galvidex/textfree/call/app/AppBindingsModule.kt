@@ -12,6 +12,22 @@ import com.galvidex.textfree.call.notifications.messages.view.MessageNotificatio
 import com.galvidex.textfree.call.notifications.missedcall.presentation.MissedCallNotificationPresenter
 import com.galvidex.textfree.call.notifications.missedcall.view.MissedCallNotification
 import com.galvidex.unifiedlogger.logging.UnifiedLoggerSink
+import com.galvidex.textfree.call.db.bsm.BSMInfoDaoGateway
+import com.galvidex.textfree.call.db.bsm.BSMMessageDaoGateway
+import com.galvidex.textfree.call.db.bsm.BSMThreadDaoGateway
+import com.galvidex.textfree.call.inbox.data.repository.LocalBSMInfoRepositoryImpl
+import com.galvidex.textfree.call.inbox.data.repository.LocalBSMMessageRepositoryImpl
+import com.galvidex.textfree.call.inbox.data.repository.LocalBSMThreadRepositoryImpl
+import com.galvidex.textfree.call.inbox.data.repository.LocalConversationRepositoryImpl
+import com.galvidex.textfree.call.inbox.data.repository.LocalNativeAdRepositoryImpl
+import bsmrepository.BsmInfoRepository
+import bsmdao.BsmMessageRepository
+import bsmdao.BsmThreadRepository
+import inbox.BsmInfoStore
+import inbox.BsmMessageStore
+import inbox.BsmThreadStore
+import inbox.ConversationStore
+import inbox.NativeAdStore
 import limitedstateview.LimitedStateNotificationView
 import missedcallpresenter.MissedCallNotificationContract
 import missedcallview.MissedCallNotificationView
@@ -108,6 +124,14 @@ class AppBindingsModule : Module() {
         bind(MessageNotificationView::class.java).to(MessageNotification::class.java)
         bind(MessageSenderBase::class.java).toInstance(MessageSenderBase.getInstance())
         bind(MessageSenderBase.MessageSenderBaseFactory::class.java).toInstance(MessageSenderBase.getFactory())
+        bind(BsmThreadRepository::class.java).to(BSMThreadDaoGateway::class.java)
+        bind(BsmMessageRepository::class.java).to(BSMMessageDaoGateway::class.java)
+        bind(BsmInfoRepository::class.java).to(BSMInfoDaoGateway::class.java)
+        bind(BsmThreadStore::class.java).to(LocalBSMThreadRepositoryImpl::class.java)
+        bind(BsmMessageStore::class.java).to(LocalBSMMessageRepositoryImpl::class.java)
+        bind(BsmInfoStore::class.java).to(LocalBSMInfoRepositoryImpl::class.java)
+        bind(ConversationStore::class.java).to(LocalConversationRepositoryImpl::class.java)
+        bind(NativeAdStore::class.java).to(LocalNativeAdRepositoryImpl::class.java)
         // Each level tags the next Timber call on this thread; with no tree planted the lines are dropped.
         bind(UnifiedLoggerSink::class.java).toInstance(
             object : UnifiedLoggerSink {

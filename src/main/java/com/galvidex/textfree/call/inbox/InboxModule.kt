@@ -2,14 +2,18 @@ package com.galvidex.textfree.call.inbox
 
 import android.app.Application
 import coil.ImageLoader
+import com.galvidex.common.bsms.db.daos.BSMMessageDao
+import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.common.db.main.daos.AccountDao
+import com.galvidex.common.db.main.daos.PagingItemDao
 import toothpick.Toothpick
 import toothpick.config.Module
 
 /**
  * What the inbox's view model injects from the application's scope beyond its own classes: the
- * accounts table of the main database, and the image loader of its Compose rows.
+ * accounts table of the main database, and the image loader of its Compose rows; and the paging
+ * items of the main database and the brand messages of the BSM database that its stores take.
  */
 class InboxModule(application: Application) : Module() {
     init {
@@ -17,5 +21,11 @@ class InboxModule(application: Application) : Module() {
             Toothpick.openScope(application).getInstance(MainDatabase::class.java).accountDao()
         }
         bind(ImageLoader::class.java).toProviderInstance { ImageLoader(application) }.providesSingleton()
+        bind(PagingItemDao::class.java).toProviderInstance {
+            Toothpick.openScope(application).getInstance(MainDatabase::class.java).pagingItemDao()
+        }
+        bind(BSMMessageDao::class.java).toProviderInstance {
+            Toothpick.openScope(application).getInstance(BSMRoomDatabase::class.java).bsmMessageDao()
+        }
     }
 }

@@ -72,16 +72,17 @@ class BSMGateway @Inject constructor(
     /** Stores the bar, in place of one with the same client id; true when a row was written. */
     fun insertBsmInfo(bsmInfo: BsmInfo): Boolean = bsmRoomDatabase.bsmInfoDao().insertInfo(
         BSMInfoEntity(
-            backendId = bsmInfo.clientUniqueId,
-            message = bsmInfo.text,
+            backendId = bsmInfo.backEndId,
+            message = bsmInfo.message,
             ctaText = bsmInfo.ctaText,
             ctaUrl = bsmInfo.ctaUrl,
             priority = bsmInfo.priority,
-            displayDuration = bsmInfo.durationMinutes,
+            displayDuration = bsmInfo.displayDuration,
             timestamp = bsmInfo.timestamp,
             expireTimestamp = bsmInfo.expireTimestamp,
-            reportOnAppBoy = bsmInfo.reportOnAppBoy,
-            isDismissible = bsmInfo.isDismissible
+            reportOnAppBoy = bsmInfo.isReportOnAppBoy,
+            isDismissible = bsmInfo.isDismissible,
+            brazeMetadata = bsmInfo.brazeMetadataJsonString
         )
     ) != -1L
 

@@ -42,7 +42,7 @@ class BSMInfoDaoGateway(
      * sends nothing.
      */
     override fun delete(backEndId: String) {
-        coreDbHandler.withDatabase(bsmDatabase) { bsmDatabase ->
+        coreDbHandler.runWithDatabase(bsmDatabase) { bsmDatabase ->
             bsmDatabase.deleteByBackendId(backEndId)
         }.let {
             if (it > 0) {

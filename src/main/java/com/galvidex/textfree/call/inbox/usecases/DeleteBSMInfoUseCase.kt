@@ -4,7 +4,7 @@ import com.galvidex.base.coroutines.Dispatcher
 import com.galvidex.common.logger.PingerLogger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import repositories.BsmInfoRepository
+import inbox.BsmInfoStore as BsmInfoRepository
 import toothpick.InjectConstructor
 
 @InjectConstructor

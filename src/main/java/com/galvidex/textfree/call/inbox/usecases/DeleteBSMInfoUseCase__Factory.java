@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.inbox.usecases;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -12,7 +12,7 @@ public final class DeleteBSMInfoUseCase__Factory implements Factory<com.galvidex
     Scope targetScope = getTargetScope(scope);
     // A new use case is built on each request. The coroutine argument must match both the type and
     // the binding name given here.
-    com.galvidex.textfree.call.inbox.usecases.DeleteBSMInfoUseCase deleteBSMInfoUseCase = new com.galvidex.textfree.call.inbox.usecases.DeleteBSMInfoUseCase((repositories.BsmInfoRepository) targetScope.getInstance(repositories.BsmInfoRepository.class), (com.galvidex.common.logger.PingerLogger) targetScope.getInstance(com.galvidex.common.logger.PingerLogger.class), (k0_2) targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.b"));
+    com.galvidex.textfree.call.inbox.usecases.DeleteBSMInfoUseCase deleteBSMInfoUseCase = new com.galvidex.textfree.call.inbox.usecases.DeleteBSMInfoUseCase((inbox.BsmInfoStore) targetScope.getInstance(inbox.BsmInfoStore.class), (com.galvidex.common.logger.PingerLogger) targetScope.getInstance(com.galvidex.common.logger.PingerLogger.class), (CoroutineDispatcher) targetScope.getInstance(CoroutineDispatcher.class, "com.galvidex.base.coroutines.Dispatcher"));
     return deleteBSMInfoUseCase;
   }
 

@@ -3,7 +3,7 @@ package com.galvidex.textfree.call.inbox.usecases
 import com.galvidex.base.coroutines.Dispatcher
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import repositories.NativeAdRepository
+import inbox.NativeAdStore as NativeAdRepository
 import toothpick.InjectConstructor
 
 @InjectConstructor

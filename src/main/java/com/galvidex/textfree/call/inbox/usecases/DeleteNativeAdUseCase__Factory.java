@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.inbox.usecases;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -12,7 +12,7 @@ public final class DeleteNativeAdUseCase__Factory implements Factory<com.galvide
     Scope targetScope = getTargetScope(scope);
     // A new instance is built per request. The coroutine dependency is resolved by the given name
     // as well as its type.
-    com.galvidex.textfree.call.inbox.usecases.DeleteNativeAdUseCase deleteNativeAdUseCase = new com.galvidex.textfree.call.inbox.usecases.DeleteNativeAdUseCase((repositories.NativeAdRepository) targetScope.getInstance(repositories.NativeAdRepository.class), (k0_2) targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.b"));
+    com.galvidex.textfree.call.inbox.usecases.DeleteNativeAdUseCase deleteNativeAdUseCase = new com.galvidex.textfree.call.inbox.usecases.DeleteNativeAdUseCase((inbox.NativeAdStore) targetScope.getInstance(inbox.NativeAdStore.class), (CoroutineDispatcher) targetScope.getInstance(CoroutineDispatcher.class, "com.galvidex.base.coroutines.Dispatcher"));
     return deleteNativeAdUseCase;
   }
 

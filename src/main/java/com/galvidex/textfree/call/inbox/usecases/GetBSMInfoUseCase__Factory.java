@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.inbox.usecases;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -12,7 +12,7 @@ public final class GetBSMInfoUseCase__Factory implements Factory<com.galvidex.te
     Scope targetScope = getTargetScope(scope);
     // Every request gets its own instance. The named coroutine binding must exist under exactly
     // this string.
-    com.galvidex.textfree.call.inbox.usecases.GetBSMInfoUseCase getBSMInfoUseCase = new com.galvidex.textfree.call.inbox.usecases.GetBSMInfoUseCase((repositories.BsmInfoRepository) targetScope.getInstance(repositories.BsmInfoRepository.class), (k0_2) targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.b"));
+    com.galvidex.textfree.call.inbox.usecases.GetBSMInfoUseCase getBSMInfoUseCase = new com.galvidex.textfree.call.inbox.usecases.GetBSMInfoUseCase((inbox.BsmInfoStore) targetScope.getInstance(inbox.BsmInfoStore.class), (CoroutineDispatcher) targetScope.getInstance(CoroutineDispatcher.class, "com.galvidex.base.coroutines.Dispatcher"));
     return getBSMInfoUseCase;
   }
 

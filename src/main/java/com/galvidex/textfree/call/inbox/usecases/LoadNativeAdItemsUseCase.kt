@@ -4,7 +4,7 @@ import com.galvidex.base.coroutines.Dispatcher
 import inboxitems.NativeAdItem
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import repositories.NativeAdRepository
+import inbox.NativeAdStore as NativeAdRepository
 import toothpick.InjectConstructor
 
 @InjectConstructor

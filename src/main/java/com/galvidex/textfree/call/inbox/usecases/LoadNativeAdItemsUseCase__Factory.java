@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.inbox.usecases;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -12,7 +12,7 @@ public final class LoadNativeAdItemsUseCase__Factory implements Factory<com.galv
     Scope targetScope = getTargetScope(scope);
     // A new instance is created per request. The coroutine dependency is looked up by type plus
     // this exact binding name.
-    com.galvidex.textfree.call.inbox.usecases.LoadNativeAdItemsUseCase loadNativeAdItemsUseCase = new com.galvidex.textfree.call.inbox.usecases.LoadNativeAdItemsUseCase((repositories.NativeAdRepository) targetScope.getInstance(repositories.NativeAdRepository.class), (k0_2) targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.b"));
+    com.galvidex.textfree.call.inbox.usecases.LoadNativeAdItemsUseCase loadNativeAdItemsUseCase = new com.galvidex.textfree.call.inbox.usecases.LoadNativeAdItemsUseCase((inbox.NativeAdStore) targetScope.getInstance(inbox.NativeAdStore.class), (CoroutineDispatcher) targetScope.getInstance(CoroutineDispatcher.class, "com.galvidex.base.coroutines.Dispatcher"));
     return loadNativeAdItemsUseCase;
   }
 

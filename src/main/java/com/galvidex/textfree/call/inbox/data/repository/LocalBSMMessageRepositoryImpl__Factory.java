@@ -3,7 +3,7 @@ package com.galvidex.textfree.call.inbox.data.repository;
 import com.galvidex.common.db.main.daos.MessageDao;
 import com.galvidex.textfree.call.logging.BrazeWrapper;
 
-import bsm.BsmMessageDao;
+import com.galvidex.common.bsms.db.daos.BSMMessageDao;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -16,7 +16,7 @@ import toothpick.Scope;
 public final class LocalBSMMessageRepositoryImpl__Factory implements Factory<LocalBSMMessageRepositoryImpl> {
   @Override public LocalBSMMessageRepositoryImpl createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    BsmMessageDao bsmMessageDao = targetScope.getInstance(BsmMessageDao.class);
+    BSMMessageDao bsmMessageDao = targetScope.getInstance(BSMMessageDao.class);
     MessageDao messageDao = targetScope.getInstance(MessageDao.class);
     BrazeWrapper brazeWrapper = targetScope.getInstance(BrazeWrapper.class);
     // Argument order must follow the constructor's parameters.

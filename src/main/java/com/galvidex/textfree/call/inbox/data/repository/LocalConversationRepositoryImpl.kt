@@ -3,8 +3,8 @@ package com.galvidex.textfree.call.inbox.data.repository
 import com.galvidex.textfree.call.communications.PingerCommunicationsModel
 import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
 import dao.InboxDao
-import inboxitems.ConversationInboxItem
-import repositories.LocalConversationRepository
+import inbox.ConversationInboxItem
+import inbox.ConversationStore as LocalConversationRepository
 import toothpick.InjectConstructor
 
 /**

@@ -10,7 +10,7 @@ public final class LocalConversationRepositoryImpl__Factory implements Factory<c
     Scope targetScope = getTargetScope(scope);
     // A new repository is created on every request, because every annotation flag below is false
     // and nothing is cached.
-    com.galvidex.textfree.call.inbox.data.repository.LocalConversationRepositoryImpl localConversationRepositoryImpl = new com.galvidex.textfree.call.inbox.data.repository.LocalConversationRepositoryImpl((database.InboxDao) targetScope.getInstance(database.InboxDao.class), (com.galvidex.textfree.call.communications.PingerCommunicationsModel) targetScope.getInstance(com.galvidex.textfree.call.communications.PingerCommunicationsModel.class), (com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter) targetScope.getInstance(com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter.class));
+    com.galvidex.textfree.call.inbox.data.repository.LocalConversationRepositoryImpl localConversationRepositoryImpl = new com.galvidex.textfree.call.inbox.data.repository.LocalConversationRepositoryImpl((dao.InboxDao) targetScope.getInstance(dao.InboxDao.class), (com.galvidex.textfree.call.communications.PingerCommunicationsModel) targetScope.getInstance(com.galvidex.textfree.call.communications.PingerCommunicationsModel.class), (com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter) targetScope.getInstance(com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter.class));
     return localConversationRepositoryImpl;
   }
 

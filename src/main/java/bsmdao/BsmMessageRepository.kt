@@ -1,0 +1,6 @@
+package bsmdao
+
+/**
+ * The brand messages stored in the BSM database.
+ */
+interface BsmMessageRepository

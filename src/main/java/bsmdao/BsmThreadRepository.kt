@@ -1,0 +1,6 @@
+package bsmdao
+
+/**
+ * The brands (threads) stored in the BSM database.
+ */
+interface BsmThreadRepository

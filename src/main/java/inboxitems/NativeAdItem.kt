@@ -1,0 +1,6 @@
+package inboxitems
+
+/**
+ * A native ad as a line of the inbox.
+ */
+class NativeAdItem
