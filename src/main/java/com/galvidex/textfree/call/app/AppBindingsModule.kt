@@ -76,10 +76,65 @@ import com.galvidex.textfree.call.util.helpers.NavigationHelper
 import com.galvidex.textfree.call.util.helpers.PingerSendMessageHelper
 import com.galvidex.textfree.call.util.helpers.SendMessageHelper
 import kotlinx.coroutines.Dispatchers
+import accountholdpresenter.AccountHoldNotificationContract
+import com.galvidex.common.media.InsertIntoMediaStoreProvider
+import com.galvidex.textfree.call.notifications.accounthold.presentation.AccountHoldNotificationPresenter
+import com.galvidex.textfree.call.notifications.limitedstate.presentation.LimitedStateNotificationPresenter
+import limitedstatepresenter.LimitedStateNotificationContract
+import mediastore.InsertMediaStoreUseCase
+import com.galvidex.textfree.call.billing.LocalProductDao
+import com.galvidex.textfree.call.billing.PingerBillingClient
+import com.galvidex.textfree.call.billing.ProductDao
+import com.galvidex.textfree.call.billing.StaticSubscriptionProductDao
+import com.galvidex.textfree.call.billing.SubscriptionProductDao
+import com.galvidex.textfree.call.billing.SubscriptionsDao
+import com.galvidex.textfree.call.billing.SubscriptionsSharedPreferencesDao
+import com.galvidex.textfree.call.billing.v3.PingerBillingClientV3
+import com.galvidex.textfree.call.db.textfree.PurchasesDaoGateway
+import com.galvidex.textfree.call.media.data.repository.RemoteBinaryDownloadRepository
+import com.galvidex.textfree.call.purchases.data.net.PRRPurchasesApi
+import com.galvidex.textfree.call.purchases.data.repository.PurchasesApi
+import com.galvidex.textfree.call.purchases.data.repository.PurchasesDao
+import com.galvidex.textfree.call.purchases.data.repository.PurchasesRepositoryImpl
+import com.galvidex.textfree.call.purchases.data.repository.RemoteProductRepository
+import com.galvidex.textfree.call.subscriptions.data.repository.SubscriptionsRequestServiceRepo
+import mediadownload.BinaryDownloadRepository
+import purchases.ProductRepository
+import purchases.PurchasesRepository
+import subscriptions.SubscriptionsRepo as SubscriptionsRequestService
 import toothpick.config.Module
 import um.StringProvider
 import voicebalance.VoiceBalanceRepository
 import voicebalancedao.VoiceBalanceApi
+import com.galvidex.textfree.call.calling.dal.IncomingCallMetadataRepoImpl
+import com.galvidex.textfree.call.contacts.data.dao.ContactDaoGateway
+import com.galvidex.textfree.call.contacts.data.repository.ContactDao
+import com.galvidex.textfree.call.contacts.data.repository.LocalBlockNumberRepositoryImpl
+import com.galvidex.textfree.call.contacts.data.repository.LocalContactRepository
+import com.galvidex.textfree.call.conversation.data.repository.CommunicationItemsDao
+import com.galvidex.textfree.call.conversation.data.repository.ConversationItemsDao
+import com.galvidex.textfree.call.conversation.data.repository.ConversationItemsWithContactAddressesDaoGateway
+import com.galvidex.textfree.call.conversation.data.repository.LocalCommunicationItemsRepository
+import com.galvidex.textfree.call.db.textfree.CommunicationItemsDaoGateway
+import com.galvidex.textfree.call.db.textfree.TextfreeGateway
+import com.galvidex.textfree.call.group.data.dao.GroupDaoGateway
+import com.galvidex.textfree.call.group.data.dao.GroupMembersDaoGateway
+import com.galvidex.textfree.call.group.data.repository.GroupDao
+import com.galvidex.textfree.call.group.data.repository.GroupMembersDao
+import com.galvidex.textfree.call.group.data.repository.LocalGroupMembersRepository
+import com.galvidex.textfree.call.group.data.repository.LocalGroupRepository
+import com.galvidex.textfree.call.user.data.dao.UserInfoDaoGateway
+import com.galvidex.textfree.call.user.data.repository.LocalUserInfoRepository
+import com.galvidex.textfree.call.user.data.repository.UserInfoDao
+import contacts.BlockNumberRepository
+import contacts.ContactRepository
+import textfreedb.ContactAddressDao
+import textfreedb.TextfreeDao
+import communicationitems.CommunicationItemsRepository
+import groups.GroupMembersRepository
+import groups.GroupRepository
+import userinfo.UserInfoProvider
+import callmetadata.IncomingCallMetadataRepository
 
 /**
  * The bindings of `common/app/CommonPingerToothpickModule` whose implementations are in the build, bound the same
@@ -124,6 +179,9 @@ class AppBindingsModule : Module() {
         bind(MessageNotificationView::class.java).to(MessageNotification::class.java)
         bind(MessageSenderBase::class.java).toInstance(MessageSenderBase.getInstance())
         bind(MessageSenderBase.MessageSenderBaseFactory::class.java).toInstance(MessageSenderBase.getFactory())
+        bind(AccountHoldNotificationContract::class.java).to(AccountHoldNotificationPresenter::class.java)
+        bind(LimitedStateNotificationContract::class.java).to(LimitedStateNotificationPresenter::class.java)
+        bind(InsertMediaStoreUseCase::class.java).toProvider(InsertIntoMediaStoreProvider::class.java)
         bind(BsmThreadRepository::class.java).to(BSMThreadDaoGateway::class.java)
         bind(BsmMessageRepository::class.java).to(BSMMessageDaoGateway::class.java)
         bind(BsmInfoRepository::class.java).to(BSMInfoDaoGateway::class.java)
@@ -152,5 +210,30 @@ class AppBindingsModule : Module() {
                 }
             },
         )
+        bind(SubscriptionsRequestService::class.java).to(SubscriptionsRequestServiceRepo::class.java)
+        bind(SubscriptionsDao::class.java).to(SubscriptionsSharedPreferencesDao::class.java)
+        bind(SubscriptionProductDao::class.java).to(StaticSubscriptionProductDao::class.java)
+        bind(BinaryDownloadRepository::class.java).to(RemoteBinaryDownloadRepository::class.java)
+        bind(PingerBillingClient::class.java).to(PingerBillingClientV3::class.java)
+        bind(PurchasesDao::class.java).to(PurchasesDaoGateway::class.java)
+        bind(PurchasesRepository::class.java).to(PurchasesRepositoryImpl::class.java)
+        bind(ProductDao::class.java).to(LocalProductDao::class.java)
+        bind(PurchasesApi::class.java).to(PRRPurchasesApi::class.java)
+        bind(ProductRepository::class.java).to(RemoteProductRepository::class.java)
+        bind(TextfreeDao::class.java).to(TextfreeGateway::class.java)
+        bind(ContactAddressDao::class.java).to(TextfreeGateway::class.java)
+        bind(CommunicationItemsDao::class.java).to(CommunicationItemsDaoGateway::class.java)
+        bind(CommunicationItemsRepository::class.java).to(LocalCommunicationItemsRepository::class.java)
+        bind(ContactRepository::class.java).to(LocalContactRepository::class.java)
+        bind(BlockNumberRepository::class.java).to(LocalBlockNumberRepositoryImpl::class.java)
+        bind(GroupMembersDao::class.java).to(GroupMembersDaoGateway::class.java)
+        bind(GroupMembersRepository::class.java).to(LocalGroupMembersRepository::class.java)
+        bind(ContactDao::class.java).to(ContactDaoGateway::class.java)
+        bind(UserInfoDao::class.java).to(UserInfoDaoGateway::class.java)
+        bind(UserInfoProvider::class.java).to(LocalUserInfoRepository::class.java)
+        bind(ConversationItemsDao::class.java).to(ConversationItemsWithContactAddressesDaoGateway::class.java)
+        bind(GroupDao::class.java).to(GroupDaoGateway::class.java)
+        bind(GroupRepository::class.java).to(LocalGroupRepository::class.java)
+        bind(IncomingCallMetadataRepository::class.java).to(IncomingCallMetadataRepoImpl::class.java)
     }
 }
