@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -91,6 +92,8 @@ public class ApiServer
 	/** Reserved numbers by the device (udid) that reserved them, until an account registers with them. */
 	private final Map<String, String> reservations = new HashMap<>();
 	private final Map<String, Integer> numbersMade = new HashMap<>();
+	/** Uploaded files by the url they are kept at. */
+	private final Map<String, byte[]> uploads = new HashMap<>();
 
 	public ApiServer()
 	{
@@ -292,6 +295,8 @@ public class ApiServer
 		{
 			case "POST /2.2/message":
 				return sendMessage(session(exchange), body(exchange));
+			case "POST /2.0/media":
+				return upload(session(exchange), body(exchange));
 			case "PUT /2.0/communications/status":
 				return communicationStatus(session(exchange), body(exchange));
 			case "GET /2.0/bsms":
@@ -412,6 +417,28 @@ public class ApiServer
 		answer.put("id", sent.get("id"));
 		answer.put("timeCreated", sent.get("timeCreated"));
 		return answer;
+	}
+
+	/** Keeps an uploaded file ({"fileName", "mediaType", "data": Base64}) and answers the url it is kept at. */
+	private Object upload(Account account, Map<String, Object> body) throws HttpError
+	{
+		if (!(body.get("data") instanceof String) || !(body.get("fileName") instanceof String))
+			throw new HttpError(400, "No file");
+		String url = url() + "/media/" + UUID.randomUUID() + "/" + body.get("fileName");
+		uploads.put(url, Base64.getDecoder().decode((String)body.get("data")));
+		return Map.of("mediaUrl", url);
+	}
+
+	/** What the account of the session has sent and received, as the server keeps it. */
+	public synchronized List<Map<String, Object>> communications(String token)
+	{
+		return new ArrayList<>(sessions.get(token).communications);
+	}
+
+	/** The bytes of a file uploaded to the url, or null. */
+	public synchronized byte[] upload(String url)
+	{
+		return uploads.get(url);
 	}
 
 	@SuppressWarnings("unchecked")

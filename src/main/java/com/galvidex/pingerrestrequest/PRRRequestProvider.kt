@@ -31,6 +31,8 @@ import response.NetworkError
 import response.ResponseCallback
 import restriction.BackgroundRestrictor
 import status.PutStatusRequest
+import upload.UploadFileRequest
+import java.io.File
 import java.util.concurrent.ExecutorService
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -110,11 +112,28 @@ class PRRRequestProvider @Inject constructor(
     }
 
     /**
-     * The server takes no uploads: the upload fails (the server replacement has no upload
-     * endpoint, and the first commit names none).
+     * Uploads the file at [path] ("upload_video_request", "upload_image_request"); the listener hears the whole file
+     * written once the server has it, then the callback gets its [upload.UploadResults.UploadSuccess].
      */
     fun uploadFile(name: String, path: String, networkCallback: NetworkCallback?, listener: UploadListener?) {
-        networkCallback?.onError(ErrorResponse(404, name))
+        require(name == "upload_video_request" || name == "upload_image_request") { "Unknown request: $name" }
+        val file = File(path)
+        val request = UploadFileRequest(
+            file, mediaUtils.getMimeType(path), connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper,
+            appConfig, connector, networkConfig, executorService, deviceInformation, logger, requestListener,
+            backgroundRestrictor, stateChecker
+        )
+        request.setCallback(object : ResponseCallback {
+            override fun onRequestCompleted(result: BaseResult) {
+                listener?.onProgress(file.length(), file.length())
+                networkCallback?.onSuccess(result)
+            }
+
+            override fun onRequestFailed(error: NetworkError) {
+                networkCallback?.onError(ErrorResponse(error.errorCode, error.message))
+            }
+        })
+        request.schedule()
     }
 
     private fun schedule(request: BaseRequest<*>, callback: NetworkCallback, answer: (BaseResult) -> BaseResult) {

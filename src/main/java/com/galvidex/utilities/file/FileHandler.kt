@@ -13,4 +13,10 @@ open class FileHandler @Inject constructor() {
         directory?.listFiles()?.firstOrNull { it.isFile && it.name == fileName }
 
     open fun fileExists(path: String): Boolean = File(path).exists()
+
+    /** Deletes the file at [path]; false when it could not be. */
+    open fun deleteFile(path: String?): Boolean = path != null && deleteFile(File(path), false)
+
+    /** Deletes [file], with what it holds when [recursive]; false when it could not be. */
+    open fun deleteFile(file: File, recursive: Boolean): Boolean = if (recursive) file.deleteRecursively() else file.delete()
 }

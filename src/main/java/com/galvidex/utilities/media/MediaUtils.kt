@@ -1,5 +1,6 @@
 package com.galvidex.utilities.media
 
+import java.io.File
 import java.net.URLConnection
 
 /**
@@ -8,4 +9,9 @@ import java.net.URLConnection
 open class MediaUtils {
     /** The MIME type guessed from the file's name, or null. */
     open fun getMimeType(path: String): String? = URLConnection.guessContentTypeFromName(path)
+
+    /** Whether [path] names a file that is there, of an image, video or audio type. */
+    open fun isValidMedia(path: String?): Boolean =
+        path != null && File(path).isFile &&
+            getMimeType(path)?.substringBefore('/') in listOf("image", "video", "audio")
 }

@@ -17,6 +17,8 @@ class ProgressPreferences @Inject constructor(
         preferences.putInt(KEY_PROGRESS + mediaItemId, progress)
     }
 
+    fun resetProgress(mediaItemId: Long) = setProgress(0, mediaItemId)
+
     /** How many media items are being uploaded. */
     fun getUploadingCount(): Int = preferences.getInt(KEY_UPLOADING_COUNT, 0)
 

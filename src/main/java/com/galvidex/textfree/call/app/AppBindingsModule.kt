@@ -57,6 +57,8 @@ import navigation.NavigationHelperContract
 import com.galvidex.common.app.FlavorProfileProvider
 import com.galvidex.textfree.call.beans.UserProfile
 import com.galvidex.textfree.call.util.helpers.NavigationHelper
+import com.galvidex.textfree.call.communications.PingerVideoCommunicationsModel
+import com.galvidex.textfree.call.communications.VideoCommunicationsModel
 import com.galvidex.textfree.call.util.helpers.PingerSendMessageHelper
 import com.galvidex.textfree.call.util.helpers.SendMessageHelper
 import kotlinx.coroutines.Dispatchers
@@ -128,5 +130,6 @@ class AppBindingsModule : Module() {
                 }
             },
         )
+        bind(VideoCommunicationsModel::class.java).to(PingerVideoCommunicationsModel::class.java)
     }
 }

@@ -12,6 +12,18 @@ class ConversationItem(method: Byte, var direction: Byte) {
         this.serverExternalId = serverExternalId.orEmpty()
     }
 
+    constructor(
+        address: String, addressType: Int, method: Byte, direction: Byte, messageText: String?, timestamp: Long,
+        mediaUrl: String?, messageState: Byte
+    ) : this(method, direction) {
+        this.address = address
+        this.addressType = addressType
+        this.messageText = messageText
+        this.timestamp = timestamp
+        this.mediaUrl = mediaUrl
+        this.messageState = messageState
+    }
+
     var method: Int = method.toInt()
     var id: Long = 0
     var serverExternalId: String = ""

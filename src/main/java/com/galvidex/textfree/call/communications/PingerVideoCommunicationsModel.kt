@@ -8,7 +8,7 @@ import com.galvidex.common.bean.FlavorProfile
 import com.galvidex.common.logger.PingerLogger
 import com.galvidex.common.store.preferences.ProgressPreferences
 import com.galvidex.pingerrestrequest.message.model.SendMessageRecipient
-import com.galvidex.pingerrestrequest.request.connectors.UploadProgressListener
+import com.galvidex.pingerrestrequest.request.connectors.UploadListener
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.beans.ConversationItem
 import com.galvidex.textfree.call.contacts.ContactBlockingHandler
@@ -25,12 +25,12 @@ import com.galvidex.textfree.call.util.video.VideoUtils
 import com.galvidex.utilities.file.FileHandler
 import com.galvidex.utilities.media.MediaUtils
 import com.galvidex.utilities.phonenumber.PhoneNumberNormalizer
-import messaging.SendMessageRequest
+import messages.SendMessageResponses.SendMessageResponse
 import network.ErrorResponse
 import network.NetworkCallback
 import network.SuccessResponse
-import tracking.AnalyticsProvider
-import upload.UploadRequest
+import providers.ProviderIds.DEFAULT as AnalyticsProvider
+import upload.UploadResults.UploadSuccess
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -68,40 +68,40 @@ class PingerVideoCommunicationsModel @Inject constructor(
             callback: BsmCommunicationsCallback?
         ) {
             // We want to indicate this message send has failed.
-            model.textfreeGateway.updateMessageStates(listOf(conversationItem.id), 15.toByte())
+            model.textfreeGateway.updateConversationItemsStatus(listOf(conversationItem.id), 15.toByte())
 
             // Resets the progress for this conversation item to 0.
             model.progressPreferences.resetProgress(conversationItem.id)
             // With a null error the state is still set to failed and progress reset, but no error
             // text is stored and no callback fires.
             if (error != null) {
-                model.textfreeGateway.updateErrorMessage(conversationItem.id, "video", error.data())
-                callback?.onError(error.data())
+                model.textfreeGateway.saveError(conversationItem.id, "video", error.errorCode)
+                callback?.onError(error.errorCode)
             }
         }
 
         private fun sendLinkMessage(
             model: PingerVideoCommunicationsModel,
             files: Array<String>,
-            commResponse: SendMessageRequest.SendMessageResponse,
+            commResponse: SendMessageResponse,
             conversationItem: ConversationItem,
             callback: BsmCommunicationsCallback?,
             sendMessageGateway: SendMessageGateway
         ) {
             // Without a server message id nothing is written, no callback fires and progress is
             // not reset.
-            if (!TextUtils.isEmpty(commResponse.message().getId())) {
+            if (!TextUtils.isEmpty(commResponse.message.id)) {
                 val hiResLink = sendMessageGateway.getHiResLink(conversationItem.id)
                 var createUserCursor: Cursor? = null
                 var isConversation = 0
                 try {
-                    createUserCursor = sendMessageGateway.getMessageCursor(commResponse.message().getId())
+                    createUserCursor = sendMessageGateway.getConversationByExternalId(commResponse.message.id!!)
                     // If a row with this server id already exists, the hi-res link is copied onto
                     // it. The local pending row is then deleted so the message is not listed
                     // twice.
                     if (createUserCursor != null && createUserCursor.count > 0 && createUserCursor.moveToFirst()) {
                         sendMessageGateway.updateHiResLink(createUserCursor.getLong(0), hiResLink)
-                        sendMessageGateway.deleteMessages(listOf(conversationItem.id))
+                        sendMessageGateway.deleteItems(listOf(conversationItem.id))
                     } else {
                         // Otherwise the local row is saved as sent under the server id. It is
                         // flagged as a group message when groupLocalId is above 0.
@@ -109,9 +109,10 @@ class PingerVideoCommunicationsModel @Inject constructor(
                             conversationItem.address,
                             conversationItem.id,
                             conversationItem.timestamp,
-                            commResponse.message().getId(),
+                            commResponse.message.id,
                             conversationItem.groupLocalId,
-                            conversationItem.groupLocalId.toInt() > 0
+                            conversationItem.groupLocalId.toInt() > 0,
+                            null
                         )
                         // 1 only when addConversationIfNeeded reports it added a conversation.
                         isConversation = if (!sendMessageGateway.addConversationIfNeeded(conversationItem.address)) 0 else 1
@@ -134,8 +135,8 @@ class PingerVideoCommunicationsModel @Inject constructor(
                     )
                     // The "vid" suffix keeps this item's external id distinct from the original
                     // message's server id.
-                    item.serverExternalId = commResponse.message().getId() + "vid"
-                    sendMessageGateway.insertMessages(listOf(item), false)
+                    item.serverExternalId = commResponse.message.id + "vid"
+                    sendMessageGateway.insertItems(listOf(item), false)
                     sendMessageGateway.updateMediaUrl(conversationItem.id, files[files.size - 1])
                 }
                 if (callback != null) {
@@ -156,7 +157,7 @@ class PingerVideoCommunicationsModel @Inject constructor(
             conversationItem: ConversationItem,
             msgState: Byte
         ) {
-            model.sendMessageGateway.setMessageState(listOf(conversationItem.id), msgState)
+            model.sendMessageGateway.updateItemsStatus(listOf(conversationItem.id), msgState)
         }
 
         private fun uploadAndSendVideo(
@@ -171,20 +172,20 @@ class PingerVideoCommunicationsModel @Inject constructor(
             else
                 conversationItem.messageText
             var addresses: Array<String>
-            val pingerNumber: String? = model.flavorProfile.getPingerNumber()
+            val pingerNumber: String? = model.flavorProfile.pingerNumber
             // Type 5 with a known pinger number is treated as a group, and recipients come from a
             // comma-separated list. Otherwise the single address is the only recipient.
             if (conversationItem.messageType == 5 && !pingerNumber.isNullOrEmpty()) {
                 val groupAddress = conversationItem.address
-				addresses = TextUtils.split(model.groupUtils.getRecipientAddresses(groupAddress, pingerNumber), ",")
+				addresses = TextUtils.split(model.groupUtils.getGroupRecipients(groupAddress, pingerNumber), ",")
             } else {
                 addresses = arrayOf(conversationItem.address)
             }
             val messageRecipients = ArrayList<SendMessageRecipient>(addresses.size)
             for (address in addresses) {
                 // Trim removes spaces left around each comma-split address.
-                val normalized = model.phoneNumberNormalizer.normalize(address.trim(), true)
-                val queryAddress = model.phoneNumberHelper.getQueryAddress(normalized)
+                val normalized = model.phoneNumberNormalizer.normalize(address.trim())
+                val queryAddress = model.phoneNumberHelper.normalizePhoneNumber(normalized)
                 val contact = model.textfreeGateway.getContact(queryAddress)
                 // The contact name is null when the number has no saved contact.
                 val contactName = if (contact == null) null else contact.displayName
@@ -192,13 +193,13 @@ class PingerVideoCommunicationsModel @Inject constructor(
             }
             val recipients = messageRecipients.toTypedArray()
             val id = conversationItem.id
-            val msgState: Byte = model.sendMessageGateway.getMessageState(conversationItem.id)
+            val msgState: Byte = model.sendMessageGateway.getStatus(conversationItem.id)
             var videoPaths: List<File>? = null
             if (!TextUtils.isEmpty(conversationItem.mediaUrl)) {
                 // An invalid media file fails with 1408 before any progress or file change.
                 if (!model.mediaUtils.isValidMedia(conversationItem.mediaUrl)) {
                     if (callback != null) {
-                        callback.onFailure(1408)
+                        callback.onError(1408)
                     }
                     return
                 }
@@ -207,7 +208,7 @@ class PingerVideoCommunicationsModel @Inject constructor(
                 if (!model.messageSendingHelper.isUploading(msgState)) {
 
                     // Prepares the video files to be sent to the server.
-                    videoPaths = sendMessageHelper.prepareVideoFiles(conversationItem.mediaUrl, id)
+                    videoPaths = sendMessageHelper.getVideoFiles(conversationItem.mediaUrl!!, id)
 
 					// We haven't uploaded any bytes yet, so reset the progress value to zero.
 					model.progressPreferences.resetProgress(id)
@@ -216,7 +217,7 @@ class PingerVideoCommunicationsModel @Inject constructor(
 					if (videoPaths.isEmpty()) {
 						// An empty list means preparation failed; report 1407 and stop.
 						if (callback != null) {
-							callback.onFailure(1407)
+							callback.onError(1407)
 						}
 						return
 					}
@@ -234,13 +235,13 @@ class PingerVideoCommunicationsModel @Inject constructor(
                 val hiResVideo = videoPaths[0]
                 val lowResVideo = videoPaths[1]
                 // When preparation returns the same file twice, it is uploaded once. Its URL is
-                // sent alone, with null as the second media.
+                // sent alone.
                 if (videoPaths[0] == videoPaths[1]) {
-                    model.messageSender.uploadMedia(hiResVideo.absolutePath,
+                    model.messageSender.uploadVideo(hiResVideo.absolutePath,
                         object : NetworkCallback {
                             override fun onSuccess(response: SuccessResponse?) {
-                                val uploadSuccess = response as UploadRequest<*>.UploadSuccess
-                                model.messageSender.sendMessage(recipients, caption, uploadSuccess.mediaUrl(), null, object : NetworkCallback {
+                                val uploadSuccess = response as UploadSuccess
+                                model.messageSender.sendMessage(recipients, null, caption, uploadSuccess.mediaUrl, object : NetworkCallback {
                                     override fun onError(error: ErrorResponse?) {
                                         if (model.dataWarehouseLogUtil.isServerError(error)) {
                                             model.analytics.event("Server Error")
@@ -257,11 +258,11 @@ class PingerVideoCommunicationsModel @Inject constructor(
                                     override fun onSuccess(response: SuccessResponse?) {
                                         // Single-element array, so files[files.size - 1] in
                                         // sendLinkMessage is this URL.
-                                        val finalMedia = arrayOf(uploadSuccess.mediaUrl())
+                                        val finalMedia = arrayOf(uploadSuccess.mediaUrl)
                                         // The bounds 60–100 match the hi-res band, so the bar
                                         // shows complete before the link message is stored.
                                         model.progressHelper.updateProgress(100, 60, 100, id)
-                                        sendLinkMessage(model, finalMedia, response as SendMessageRequest.SendMessageResponse, conversationItem, callback, model.sendMessageGateway)
+                                        sendLinkMessage(model, finalMedia, response as SendMessageResponse, conversationItem, callback, model.sendMessageGateway)
                                     }
                                 })
                             }
@@ -272,8 +273,8 @@ class PingerVideoCommunicationsModel @Inject constructor(
                                     model.analytics.event("Server Error").into(AnalyticsProvider).param("Server Error", "Upload Video").log()
                                 }
                             }
-                        },object: UploadProgressListener {
-                            override fun onProgress(bytesWritten: Long, totalSize: Long, finished: Boolean) {
+                        },object: UploadListener {
+                            override fun onProgress(bytesWritten: Long, totalSize: Long) {
                                 // For example, 2,500,000 of 10,000,000 bytes gives 25.
                                 val percentUploaded = (bytesWritten * 100 / totalSize).toInt()
                                 PingerLogger.getInstance().log("VIDEO SENDING UPLOAD - LOW UPLOAD PROGRESS:$percentUploaded%")
@@ -294,12 +295,12 @@ class PingerVideoCommunicationsModel @Inject constructor(
                     // its success response is null. sendLinkMessage uses the last entry, so the
                     // hi-res URL becomes the link.
                     val finalMedia = arrayOf("", "")
-                    model.messageSender.uploadMedia(lowResVideo.getAbsolutePath(),
+                    model.messageSender.uploadVideo(lowResVideo.getAbsolutePath(),
                         object : NetworkCallback {
                             override fun onSuccess(response: SuccessResponse?) {
                                 response?.let {
-                                    val uploadSuccess = it as UploadRequest<*>.UploadSuccess
-                                    finalMedia[0] = uploadSuccess.mediaUrl()
+                                    val uploadSuccess = it as UploadSuccess
+                                    finalMedia[0] = uploadSuccess.mediaUrl
                                 }
                                 latch.countDown()
                             }
@@ -315,8 +316,8 @@ class PingerVideoCommunicationsModel @Inject constructor(
                                 latch.countDown()
                             }
                         },
-                        object : UploadProgressListener {
-                            override fun onProgress(bytesWritten: Long, totalSize: Long, finished: Boolean) {
+                        object : UploadListener {
+                            override fun onProgress(bytesWritten: Long, totalSize: Long) {
                                 val lowResUploadProgress = (bytesWritten * 100 / totalSize).toInt()
                                 PingerLogger.getInstance().log("VIDEO SENDING UPLOAD - LOW UPLOAD PROGRESS:$lowResUploadProgress%")
                                 // Since we're sending a HI res and a LOW res version of the video,
@@ -325,12 +326,12 @@ class PingerVideoCommunicationsModel @Inject constructor(
                                 model.progressHelper.updateProgress(lowResUploadProgress, 40, 60, id)
                             }
                         })
-                    model.messageSender.uploadMedia(hiResVideo.absolutePath,
+                    model.messageSender.uploadVideo(hiResVideo.absolutePath,
                         object : NetworkCallback {
                             override fun onSuccess(response: SuccessResponse?) {
                                 response?.let {
-                                    val uploadSuccess = it as UploadRequest<*>.UploadSuccess
-                                    finalMedia[1] = uploadSuccess.mediaUrl()
+                                    val uploadSuccess = it as UploadSuccess
+                                    finalMedia[1] = uploadSuccess.mediaUrl
                                 }
                                 latch.countDown()
                             }
@@ -346,11 +347,11 @@ class PingerVideoCommunicationsModel @Inject constructor(
                                 latch.countDown()
                             }
                         },
-                        object : UploadProgressListener {
+                        object : UploadListener {
                             // Track the last progress value sent, so we don't get flooded with a bunch of duplicate progress percentages.
                             var lastProgress = 0
 
-                            override fun onProgress(bytesWritten: Long, totalSize: Long, finished: Boolean) {
+                            override fun onProgress(bytesWritten: Long, totalSize: Long) {
                                 val hiResUploadProgress = bytesWritten * 100 / totalSize
                                 // Reports only a change of at least 5 points below 100. For
                                 // example, with last at 10, a value of 13 is skipped and 15 is
@@ -366,10 +367,10 @@ class PingerVideoCommunicationsModel @Inject constructor(
                     // Wait for all the uploads to finish.
                     latch.await()
                     if (!hasErrorBoolean[0]) {
-                        model.messageSender.sendMessage(recipients, caption, finalMedia[0], finalMedia[1], object : NetworkCallback {
+                        model.messageSender.sendMessage(recipients, null, caption, finalMedia[0], object : NetworkCallback {
                             override fun onSuccess(response: SuccessResponse?) {
                                 model.progressHelper.updateProgress(100, 60, 100, id)
-                                sendLinkMessage(model, finalMedia, response as SendMessageRequest.SendMessageResponse, conversationItem, callback, model.sendMessageGateway)
+                                sendLinkMessage(model, finalMedia, response as SendMessageResponse, conversationItem, callback, model.sendMessageGateway)
                             }
 
                             override fun onError(error: ErrorResponse?) {
@@ -396,7 +397,7 @@ class PingerVideoCommunicationsModel @Inject constructor(
         callback: BsmCommunicationsCallback?,
         sendMessageHelper: SendMessageHelper
     ) {
-        conversationItem.addressType = 1.toByte()
+        conversationItem.addressType = 1
 
         // Update the message state before sending.
         val msgState = mapMessageState(conversationItem.messageState)

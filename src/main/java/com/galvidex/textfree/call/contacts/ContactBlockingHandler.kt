@@ -10,4 +10,8 @@ class ContactBlockingHandler @Inject constructor(private val pingerLogger: Pinge
     fun handleBlockedRecipient() {
         pingerLogger.info("Message sent to a blocked number")
     }
+
+    fun onConversationCreated() {
+        pingerLogger.info("Conversation created by a sent message")
+    }
 }

@@ -110,4 +110,16 @@ class PingerSendmessageGateway @Inject constructor(
      * tables), so none is blocked.
      */
     override fun isBlocked(number: String): Boolean = false
+
+    override fun getHiResLink(conversationItemId: Long): String? = textfreeGateway.getLocalVideoPath(conversationItemId)
+
+    override fun updateHiResLink(conversationItemId: Long, hiResLink: String?) {
+        hiResLink?.let { textfreeGateway.updateLocalVideoPath(conversationItemId, it) }
+    }
+
+    /**
+     * A thread is made for an address when its first item is stored (TextfreeGateway.insertConversationItems), so
+     * here it is only told whether the address has none yet.
+     */
+    override fun addConversationIfNeeded(address: String): Boolean = !textfreeGateway.isAddressKnown(address)
 }

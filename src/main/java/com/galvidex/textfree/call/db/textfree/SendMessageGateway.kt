@@ -55,4 +55,12 @@ interface SendMessageGateway {
 
     /** Whether the user blocked the number. */
     fun isBlocked(number: String): Boolean
+
+    /** The hi-res video link kept for an item (its local_media_path). */
+    fun getHiResLink(conversationItemId: Long): String?
+
+    fun updateHiResLink(conversationItemId: Long, hiResLink: String?)
+
+    /** Whether the address had no conversation yet (one is made for it when its item is stored). */
+    fun addConversationIfNeeded(address: String): Boolean
 }

@@ -42,9 +42,16 @@ class MessageSendingHelper @Inject constructor(
         return listOf(hdFile, if (lowFile.exists()) lowFile else hdFile)
     }
 
+    /** Whether a video message in [messageState] is being sent (9, 12 and 14, the states it is sent in). */
+    fun isUploading(messageState: Byte): Boolean = messageState.toInt() in UPLOADING_STATES
+
     private fun progressListener(lowerLimit: Int, upperLimit: Int, conversationItemId: Long) =
         object : ProgressListener {
             override fun onProgress(progress: Int) =
                 progressHelper.updateProgress(progress, lowerLimit, upperLimit, conversationItemId)
         }
+
+    private companion object {
+        val UPLOADING_STATES = listOf(9, 12, 14)
+    }
 }

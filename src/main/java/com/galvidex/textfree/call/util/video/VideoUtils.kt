@@ -2,10 +2,12 @@ package com.galvidex.textfree.call.util.video
 
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
-import checks.BuildFlags
-import checks.Preconditions
+import diagnostics.BuildFlags
+import diagnostics.Preconditions
 import com.galvidex.utilities.file.FileHandler
 import com.galvidex.utilities.providers.FileProvider
+import java.io.File
+import java.net.URL
 import java.util.HashMap
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -30,6 +32,19 @@ class VideoUtils @Inject constructor(
     fun isSharedImagePath(path: String?): Boolean {
         // This is a plain substring match, so the folder name may appear anywhere in the path.
         return !path.isNullOrEmpty() && path.contains("/TFShareImages/")
+    }
+
+    /**
+     * Return true if the path names a file in the app's cache, such as the temporary copy of a picked video
+     */
+    fun isTempFile(path: String?): Boolean = !path.isNullOrEmpty() && path.contains("/cache/")
+
+    /**
+     * Downloads the video at the link into the sent videos folder, as `<name>_HD.mp4`.
+     */
+    fun downloadVideo(videoUrl: String?) {
+        val target = fileProvider.getFile(videoPathGenerator.generateVideoPath(File(videoUrl!!).nameWithoutExtension, false))
+        URL(videoUrl).openStream().use { input -> target.outputStream().use { input.copyTo(it) } }
     }
 
     /**
