@@ -73,6 +73,8 @@ import navigation.NavigationHelperContract
 import com.galvidex.common.app.FlavorProfileProvider
 import com.galvidex.textfree.call.beans.UserProfile
 import com.galvidex.textfree.call.util.helpers.NavigationHelper
+import com.galvidex.textfree.call.communications.PingerVideoCommunicationsModel
+import com.galvidex.textfree.call.communications.VideoCommunicationsModel
 import com.galvidex.textfree.call.util.helpers.PingerSendMessageHelper
 import com.galvidex.textfree.call.util.helpers.SendMessageHelper
 import kotlinx.coroutines.Dispatchers
@@ -235,5 +237,6 @@ class AppBindingsModule : Module() {
         bind(GroupDao::class.java).to(GroupDaoGateway::class.java)
         bind(GroupRepository::class.java).to(LocalGroupRepository::class.java)
         bind(IncomingCallMetadataRepository::class.java).to(IncomingCallMetadataRepoImpl::class.java)
+        bind(VideoCommunicationsModel::class.java).to(PingerVideoCommunicationsModel::class.java)
     }
 }
