@@ -81,7 +81,6 @@ public final class AppInitializer {
         scope.installModules(new ApplicationModule(application), new RequestLayerModule(scope), new RegistrationModule(),
                 new DataModule(application),
                 new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application),
-                new com.galvidex.textfree.call.app.AppStartModule(scope),
                 new com.galvidex.textfree.call.inbox.InboxModule(application),
                 new com.galvidex.textfree.call.communications.CommunicationsModule(scope),
                 new com.galvidex.textfree.call.app.AppBindingsModule());

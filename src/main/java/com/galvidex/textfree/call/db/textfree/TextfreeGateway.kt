@@ -129,10 +129,14 @@ class TextfreeGateway @Inject constructor(
         }, "_id = ?", arrayOf(threadId)) > 0
 
     /**
-     * The contact of a number. The main database holds no contacts (no table of contact
-     * addresses is among its tables), so there is none.
+     * The contact stored for a number (contact_addresses), named by its first and last names;
+     * null when the number has no address stored.
      */
-    fun getContact(comparableNumber: String?): Contact? = null
+    fun getContact(comparableNumber: String?): Contact? =
+        comparableNumber?.let { runBlocking { contactDao.getContactByAddress(it) } }?.let { contact ->
+            Contact(listOfNotNull(contact.serverFirstName, contact.serverLastName).filter { it.isNotEmpty() }
+                .joinToString(" ").ifEmpty { null })
+        }
 
     class Contact(val displayName: String?)
 
