@@ -5,14 +5,22 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import apiserver.ApiServer
+import androidx.startup.InitializationProvider
+import com.galvidex.common.config.PingerNetworkConfig
+import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.common.db.main.MessagingDatabase
 import com.galvidex.textfree.call.app.TextfreeApplicationInitializer
+import com.galvidex.textfree.call.communications.CommunicationsModel
 import com.galvidex.textfree.call.db.textfree.TextfreeGateway
+import dao.InboxDao
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,16 +77,36 @@ class ContactSyncTest {
     }
 
     @Test
-    fun withTheContactsPermissionTheStartStoresTheDevicesNumbersAndNames() {
+    fun withTheContactsPermissionTheDevicesContactsAreStoredAndNameTheirMessages() {
         // A number the app already knows under an older name takes the device's.
         gateway.getOrInsert("5550000002", "Ann")
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
 
         startUp()
 
-        assertEquals("Ann Friend", gateway.getContact("5550000002")?.displayName)
         assertEquals("Bob", gateway.getContact("5550000003")?.displayName)
+        // A message from the contact's number comes in under the name the device gives it.
+        val server = ApiServer().start(0)
+        try {
+            System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
+            scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount("5550000001"))
+            server.sendMessage(server.addAccount("5550000002"), "5550000001", "hi")
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+            Robolectric.buildActivity(android.app.Activity::class.java).setup()
+            scope.getInstance(CommunicationsModel::class.java).requestSync(true)
+            val end = System.currentTimeMillis() + 30_000
+            while (threadAddresses().isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(listOf("Ann Friend"), threadAddresses().map { gateway.getContact(it)?.displayName })
+        } finally {
+            server.stop()
+            System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
+        }
     }
+
+    private fun threadAddresses() = runBlocking { scope.getInstance(InboxDao::class.java).getAll() }.map { it.address }
 
     @Test
     fun withoutThePermissionNothingIsStored() {
