@@ -12,6 +12,22 @@ import com.galvidex.textfree.call.notifications.messages.view.MessageNotificatio
 import com.galvidex.textfree.call.notifications.missedcall.presentation.MissedCallNotificationPresenter
 import com.galvidex.textfree.call.notifications.missedcall.view.MissedCallNotification
 import com.galvidex.unifiedlogger.logging.UnifiedLoggerSink
+import com.galvidex.textfree.call.db.bsm.BSMInfoDaoGateway
+import com.galvidex.textfree.call.db.bsm.BSMMessageDaoGateway
+import com.galvidex.textfree.call.db.bsm.BSMThreadDaoGateway
+import com.galvidex.textfree.call.inbox.data.repository.LocalBSMInfoRepositoryImpl
+import com.galvidex.textfree.call.inbox.data.repository.LocalBSMMessageRepositoryImpl
+import com.galvidex.textfree.call.inbox.data.repository.LocalBSMThreadRepositoryImpl
+import com.galvidex.textfree.call.inbox.data.repository.LocalConversationRepositoryImpl
+import com.galvidex.textfree.call.inbox.data.repository.LocalNativeAdRepositoryImpl
+import bsmrepository.BsmInfoRepository
+import bsmdao.BsmMessageRepository
+import bsmdao.BsmThreadRepository
+import inbox.BsmInfoStore
+import inbox.BsmMessageStore
+import inbox.BsmThreadStore
+import inbox.ConversationStore
+import inbox.NativeAdStore
 import limitedstateview.LimitedStateNotificationView
 import missedcallpresenter.MissedCallNotificationContract
 import missedcallview.MissedCallNotificationView
@@ -57,6 +73,8 @@ import navigation.NavigationHelperContract
 import com.galvidex.common.app.FlavorProfileProvider
 import com.galvidex.textfree.call.beans.UserProfile
 import com.galvidex.textfree.call.util.helpers.NavigationHelper
+import com.galvidex.textfree.call.communications.PingerVideoCommunicationsModel
+import com.galvidex.textfree.call.communications.VideoCommunicationsModel
 import com.galvidex.textfree.call.util.helpers.PingerSendMessageHelper
 import com.galvidex.textfree.call.util.helpers.SendMessageHelper
 import kotlinx.coroutines.Dispatchers
@@ -173,6 +191,14 @@ class AppBindingsModule : Module() {
         bind(AccountHoldNotificationContract::class.java).to(AccountHoldNotificationPresenter::class.java)
         bind(LimitedStateNotificationContract::class.java).to(LimitedStateNotificationPresenter::class.java)
         bind(InsertMediaStoreUseCase::class.java).toProvider(InsertIntoMediaStoreProvider::class.java)
+        bind(BsmThreadRepository::class.java).to(BSMThreadDaoGateway::class.java)
+        bind(BsmMessageRepository::class.java).to(BSMMessageDaoGateway::class.java)
+        bind(BsmInfoRepository::class.java).to(BSMInfoDaoGateway::class.java)
+        bind(BsmThreadStore::class.java).to(LocalBSMThreadRepositoryImpl::class.java)
+        bind(BsmMessageStore::class.java).to(LocalBSMMessageRepositoryImpl::class.java)
+        bind(BsmInfoStore::class.java).to(LocalBSMInfoRepositoryImpl::class.java)
+        bind(ConversationStore::class.java).to(LocalConversationRepositoryImpl::class.java)
+        bind(NativeAdStore::class.java).to(LocalNativeAdRepositoryImpl::class.java)
         // Each level tags the next Timber call on this thread; with no tree planted the lines are dropped.
         bind(UnifiedLoggerSink::class.java).toInstance(
             object : UnifiedLoggerSink {
@@ -218,6 +244,7 @@ class AppBindingsModule : Module() {
         bind(GroupDao::class.java).to(GroupDaoGateway::class.java)
         bind(GroupRepository::class.java).to(LocalGroupRepository::class.java)
         bind(IncomingCallMetadataRepository::class.java).to(IncomingCallMetadataRepoImpl::class.java)
+        bind(VideoCommunicationsModel::class.java).to(PingerVideoCommunicationsModel::class.java)
         bind(IncomingCallNotificationContract::class.java).to(IncomingCallNotificationPresenter::class.java)
         bind(MessagesNotificationContract::class.java).to(MessagesNotificationPresenter::class.java)
         // Not the module's: what the messages presenter's factory asks for besides its bindings.
