@@ -3,10 +3,13 @@ package com.galvidex.textfree.call.notifications
 import android.app.NotificationManager
 import android.content.Context
 import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.common.db.main.daos.ContactDao
 import com.galvidex.common.db.main.MessagingDatabase
 import com.galvidex.common.store.preferences.persistent.PersistentNotificationsPreferences
 import com.galvidex.textfree.call.beans.ConversationItem
 import com.galvidex.textfree.call.conversation.domain.usecases.InsertConversationItems
+import entities.ContactAddressEntity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -53,6 +56,17 @@ class NotificationPresentersTest {
         val notification = notifications.getNotification(1)
         assertEquals("+15550001111", notification.extras.getCharSequence("android.title").toString())
         assertEquals("See you at 6", notification.extras.getCharSequence("android.text").toString())
+    }
+
+    @Test
+    fun aMessageFromAStoredContactIsTitledWithTheContactsName() {
+        runBlocking {
+            scope.getInstance(ContactDao::class.java)
+                .getOrInsertContactByAddress(ContactAddressEntity(addressE164 = "+15550001111", serverFirstName = "Ann"))
+        }
+        receive(1, "+15550001111", "See you at 6")
+
+        assertEquals("Ann", notifications.getNotification(1).extras.getCharSequence("android.title").toString())
     }
 
     @Test
