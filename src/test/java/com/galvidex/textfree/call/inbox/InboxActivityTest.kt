@@ -33,6 +33,7 @@ import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.textfree.call.db.textfree.TextfreeGateway
 import com.galvidex.textfree.call.activities.BSMConversation
 import com.galvidex.textfree.call.activities.InboxActivity
 import com.galvidex.textfree.call.activities.TFSplash
@@ -209,17 +210,20 @@ class InboxActivityTest {
     }
 
     @Test
-    fun groupThreadsAreNamedByTheirGroupAndServerFlaggedThreadsAreUnread() = runBlocking {
+    fun threadsAreNamedByTheirGroupOrContactAndServerFlaggedThreadsAreUnread() = runBlocking {
         val database = Toothpick.openScope(app).getInstance(MainDatabase::class.java)
         val db = database.openHelper.writableDatabase
         db.insert("groups", 0, ContentValues().apply { put("_id", 7); put("group_address", "group-7") })
         db.insertThread(1, null, unreadCount = 0, text = "hi all", timestamp = 2_000, syncState = 1, groupId = 7)
         db.insertThread(2, "+15550002222", unreadCount = 0, text = "ping", timestamp = 1_000, syncState = 1, serverHasUnread = 1)
+        db.insertThread(3, "+15550003333", unreadCount = 0, text = "yo", timestamp = 500, syncState = 1)
+        val scope = Toothpick.openScope(app)
+        scope.getInstance(TextfreeGateway::class.java).getOrInsert("+15550003333", "Ann")
 
-        val items = ConversationInboxItemConverter().convert(database.inboxDao().getAll())
+        val items = scope.getInstance(ConversationInboxItemConverter::class.java).convert(database.inboxDao().getAll())
 
-        assertEquals(listOf("group-7", "+15550002222"), items.map { it.name })
-        assertEquals(listOf(false, true), items.map { it.isUnread })
+        assertEquals(listOf("group-7", "+15550002222", "Ann"), items.map { it.name })
+        assertEquals(listOf(false, true, false), items.map { it.isUnread })
     }
 
     private fun SupportSQLiteDatabase.insertThread(

@@ -4,12 +4,13 @@ import toothpick.Factory;
 import toothpick.Scope;
 
 /**
- * Builds ConversationInboxItemConverter for Toothpick; it has no dependencies and is not scoped.
+ * Builds ConversationInboxItemConverter for Toothpick over the app's TextfreeGateway; it is not scoped.
  */
 public final class ConversationInboxItemConverter__Factory implements Factory<ConversationInboxItemConverter> {
   @Override
   public ConversationInboxItemConverter createInstance(Scope scope) {
-    return new ConversationInboxItemConverter();
+    return new ConversationInboxItemConverter(
+        getTargetScope(scope).getInstance(com.galvidex.textfree.call.db.textfree.TextfreeGateway.class));
   }
 
   @Override
