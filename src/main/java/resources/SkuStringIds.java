@@ -27,6 +27,10 @@ public final class SkuStringIds {
   public static int contact_us_phone_number = R.string.contact_us_phone_number;
   public static int microphone_permission_required = R.string.microphone_permission_required;
   public static int phone_permission_required = R.string.phone_permission_required;
+  public static int verification_code_selected_message = R.string.verification_code_selected_message;
+  public static int single_formatted_string = R.string.single_formatted_string;
+  public static int subscribe = R.string.subscribe;
+  public static int ok = R.string.ok;
 
   private SkuStringIds() {
   }

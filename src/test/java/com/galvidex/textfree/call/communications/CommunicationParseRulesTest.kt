@@ -1,6 +1,8 @@
 package com.galvidex.textfree.call.communications
 
 import com.galvidex.common.messaging.HandleException
+import com.galvidex.common.store.SharedPreferencesWrapper
+import com.galvidex.common.store.preferences.UserPreferences
 import com.galvidex.pingerrestrequest.communications.model.CommunicationObject
 import com.galvidex.pingerrestrequest.communications.model.CommunicationParticipant
 import com.galvidex.textfree.call.util.group.GroupUtils
@@ -10,12 +12,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CommunicationParseRulesTest {
 
     private val converter =
-        CommunicationObjectToConversationItemConverter(PingerCommunicationParseHelper(GroupUtils(), PhoneNumberHelper(), PingerDateUtils()))
+        CommunicationObjectToConversationItemConverter(PingerCommunicationParseHelper(GroupUtils(), PhoneNumberHelper(UserPreferences(SharedPreferencesWrapper(RuntimeEnvironment.getApplication(), "settings"))), PingerDateUtils()))
 
     private fun communication(direction: String, to: List<String>, myStatus: String, timeCreated: String = "2026-01-02T03:04:05Z") =
         CommunicationObject(

@@ -7,4 +7,5 @@ sealed class FlavoredSubscriptionProduct : Product {
     object Monthly : FlavoredSubscriptionProduct()
     object HalfYearly : FlavoredSubscriptionProduct()
     object Yearly : FlavoredSubscriptionProduct()
+    object Subscription : FlavoredSubscriptionProduct()
 }

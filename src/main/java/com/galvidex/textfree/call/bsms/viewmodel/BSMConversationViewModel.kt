@@ -3,20 +3,20 @@ package com.galvidex.textfree.call.bsms.viewmodel
 import bsmconversation.BSMConversationEffect
 import bsmconversation.BSMConversationIntent
 import bsmconversation.BSMConversationState
-import bsmfactory.BsmRepository
 import com.galvidex.base.mvi.GeneralIntentTimberLogger
+import com.galvidex.base.mvi.MviViewModel
+import com.galvidex.textfree.call.bsms.viewmodel.factories.BSMConversationActionFactory
 import javax.inject.Inject
-import mvi.BaseMviViewModel
 
 internal class BSMConversationViewModel @Inject constructor(
-    private val bsmConversationActionFactory: BsmRepository,
+    private val bsmConversationActionFactory: BSMConversationActionFactory,
     generalIntentTimberLogger: GeneralIntentTimberLogger<BSMConversationIntent>,
-) : BaseMviViewModel<BSMConversationState, BSMConversationEffect, BSMConversationIntent>(generalIntentTimberLogger) {
+) : MviViewModel<BSMConversationState, BSMConversationEffect, BSMConversationIntent>(generalIntentTimberLogger) {
 
-    override val initialState = BSMConversationState()
+    override fun getInitialState() = BSMConversationState()
 
     /**
-     * Handles [intent] by passing it to corresponding action. See [BsmRepository.createAction]
+     * Handles [intent] by passing it to corresponding action. See [BSMConversationActionFactory.createAction]
      */
     override suspend fun handleIntent(intent: BSMConversationIntent) {
         // The action gets this view model so it can send effects. Because execute suspends,

@@ -2,7 +2,7 @@ package com.galvidex.textfree.call.bsms.viewmodel;
 
 import com.galvidex.base.mvi.GeneralIntentTimberLogger;
 
-import bsm.BsmRepository;
+import com.galvidex.textfree.call.bsms.viewmodel.factories.BSMConversationActionFactory;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -16,7 +16,7 @@ public final class BSMConversationViewModel__Factory implements Factory<BSMConve
   @SuppressWarnings("unchecked")
   public BSMConversationViewModel createInstance(Scope scope) {
     // Every call builds a new view model. The argument order must match the constructor.
-    com.galvidex.textfree.call.bsms.viewmodel.BSMConversationViewModel target = new com.galvidex.textfree.call.bsms.viewmodel.BSMConversationViewModel(getTargetScope(scope).getInstance(bsm.BsmRepository.class), getTargetScope(scope).getInstance(GeneralIntentTimberLogger.class));
+    com.galvidex.textfree.call.bsms.viewmodel.BSMConversationViewModel target = new com.galvidex.textfree.call.bsms.viewmodel.BSMConversationViewModel(getTargetScope(scope).getInstance(BSMConversationActionFactory.class), getTargetScope(scope).getInstance(GeneralIntentTimberLogger.class));
     return target;
   }
 

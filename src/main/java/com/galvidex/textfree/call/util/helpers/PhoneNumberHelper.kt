@@ -1,13 +1,19 @@
 package com.galvidex.textfree.call.util.helpers
 
+import android.net.Uri
+import android.telephony.PhoneNumberUtils
+import com.galvidex.common.store.preferences.UserPreferences
 import com.galvidex.utilities.validation.toStrippedNumber
 import javax.inject.Inject
 
 /**
  * Puts what the user typed as a log-in id into the form the server knows: a phone number loses
  * its formatting ("(555) 000-0001" gives "5550000001"), anything else only its outer blanks.
+ * Also reads the number of a tapped phone link and compares numbers with the user's own.
  */
-class PhoneNumberHelper @Inject constructor() {
+class PhoneNumberHelper @Inject constructor(
+    private val userPreferences: UserPreferences,
+) {
 
     fun normalize(input: String?): String? {
         if (input == null) return null
@@ -21,7 +27,28 @@ class PhoneNumberHelper @Inject constructor() {
 
     fun normalizePhoneNumber(input: String?): String? = normalize(input)
 
+    /** The number of a tapped link ("tel:(415)%20555-0100" gives "(415) 555-0100"); "" for none. */
+    fun extractPhoneNumber(url: String?): String {
+        if (url == null) return ""
+        return Uri.decode(url.substringAfter(':', url)).trim()
+    }
+
+    /** The number without its formatting: "(415) 555-0100" gives "4155550100". */
+    fun toBaseNumber(phoneNumber: String): String = normalize(phoneNumber).orEmpty()
+
+    /** The number in E.164 form ("4155550100" gives "+14155550100"); as given when it has none. */
+    fun normalizeToE164(phoneNumber: String): String =
+        PhoneNumberUtils.formatNumberToE164(phoneNumber, DEFAULT_REGION) ?: phoneNumber
+
+    /** Whether [phoneNumber] is the user's own number. */
+    fun isOwnNumber(phoneNumber: String?): Boolean {
+        val ownNumber = userPreferences.getPhoneNumber()
+        if (phoneNumber.isNullOrEmpty() || ownNumber.isNullOrEmpty()) return false
+        return normalizeToE164(toBaseNumber(phoneNumber)) == normalizeToE164(toBaseNumber(ownNumber))
+    }
+
     private companion object {
         val PHONE_NUMBER = "\\+?[0-9.\\-()]{2,}".toRegex()
+        const val DEFAULT_REGION = "US"
     }
 }

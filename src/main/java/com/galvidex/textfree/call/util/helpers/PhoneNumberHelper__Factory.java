@@ -7,7 +7,7 @@ public final class PhoneNumberHelper__Factory implements Factory<PhoneNumberHelp
   @Override
   public PhoneNumberHelper createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new PhoneNumberHelper();
+    return new PhoneNumberHelper(targetScope.getInstance(com.galvidex.common.store.preferences.UserPreferences.class));
   }
 
   @Override

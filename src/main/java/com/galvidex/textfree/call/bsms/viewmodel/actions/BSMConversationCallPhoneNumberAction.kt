@@ -19,7 +19,7 @@ internal class BSMConversationCallPhoneNumberAction(
             val phoneNumber = phoneNumberHelper.extractPhoneNumber(lastClickedUrl)
             // Dials the E.164 number returned by validation, not the raw number taken from the
             // clicked link.
-            viewModel.sendEffect(
+            viewModel.emitEvent(
                 BSMConversationEffect.DialNumber(
                     getValidatedContactForCalling.getValidatedContact(
                         phoneNumber
@@ -29,7 +29,7 @@ internal class BSMConversationCallPhoneNumberAction(
         } catch (error: CallingFailure) {
             // Only CallingFailure is caught, so other exceptions reach the caller. A Message
             // reason becomes a calling message and an Error reason becomes an error message.
-            viewModel.sendEffect(
+            viewModel.emitEvent(
                 when (val reason = error.reason) {
                     is CallingFailureReason.Message -> BSMConversationEffect.ShowCallingMessage(reason.message)
                     is CallingFailureReason.Error -> BSMConversationEffect.ShowErrorMessage(reason.message)

@@ -1,6 +1,7 @@
 package com.galvidex.textfree.call.bsms.viewmodel.actions
 
 import bsmconversation.BSMConversationEffect
+import com.galvidex.base.mvi.MviAction
 import com.galvidex.base.util.InboxLayoutConstants
 import com.galvidex.textfree.call.billing.product.FlavoredSubscriptionProduct
 import com.galvidex.textfree.call.bsms.viewmodel.BSMConversationViewModel
@@ -15,19 +16,19 @@ internal class TextFreeBSMConversationMessagePhoneNumberAction(
     private val viewModel: BSMConversationViewModel,
     private val getValidatedContactForMessaging: GetValidatedContactForMessaging,
     private val phoneNumberHelper: PhoneNumberHelper,
-) : BSMConversationAction {
+) : MviAction {
     override suspend fun execute() {
         try {
             val phoneNumber = phoneNumberHelper.extractPhoneNumber(lastClickedUrl)
             // Only a contact that passed validation is shown. A rejection arrives as a thrown
             // ValidationResult, not as a return value.
-            viewModel.sendEffect(BSMConversationEffect.ShowContact(getValidatedContactForMessaging.getValidatedContact(phoneNumber)))
+            viewModel.emitEvent(BSMConversationEffect.ShowContact(getValidatedContactForMessaging(phoneNumber)))
         } catch (error: ValidationResult) {
             // Invalid shows its error text. SubscriptionRequired opens a dialog instead. Any other
             // subtype sends no effect.
             when (error) {
-                is ValidationResult.Invalid -> viewModel.sendEffect(BSMConversationEffect.ShowErrorMessage(error.errorMessage))
-                is ValidationResult.SubscriptionRequired -> viewModel.sendEffect(
+                is ValidationResult.Invalid -> viewModel.emitEvent(BSMConversationEffect.ShowErrorMessage(error.errorMessage))
+                is ValidationResult.SubscriptionRequired -> viewModel.emitEvent(
                     BSMConversationEffect.ShowDialog(
                         InboxLayoutConstants(SkuStringIds.verification_code_selected_message),
                         InboxLayoutConstants(
@@ -42,7 +43,7 @@ internal class TextFreeBSMConversationMessagePhoneNumberAction(
                         // Runs only when the dialog calls back. It opens the subscription paywall
                         // with a MessageContact origin that carries the contact from the
                         // rejection.
-                        viewModel.sendEffect(
+                        viewModel.emitEvent(
                             BSMConversationEffect.ShowPaywall(
                                 FlavoredSubscriptionProduct.Subscription,
                                 false, MessageContact(contact = error.contact)

@@ -1,10 +1,9 @@
 package com.galvidex.textfree.call.contacts.domain.usecase;
 
+import com.galvidex.common.db.main.daos.ContactDao;
 import com.galvidex.utilities.phonenumber.PhoneNumberUtils;
 
-import kotlinx.coroutines.i0_2;
-
-import repository.ContactRepository;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -17,10 +16,10 @@ public final class GetOrInsertContact__Factory implements Factory<GetOrInsertCon
   @SuppressWarnings("unchecked")
   public GetOrInsertContact createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    // The i0_2 is matched by the name "sf.b", the same name used for the one given to the other
+    // The dispatcher is matched by the name "sf.b", the same name used for the one given to the other
     // contact use cases.
-    i0_2 param1 = targetScope.getInstance(i0_2.class, "sf.b");
-    ContactRepository param2 = targetScope.getInstance(ContactRepository.class);
+    CoroutineDispatcher param1 = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
+    ContactDao param2 = targetScope.getInstance(ContactDao.class);
     PhoneNumberUtils param3 = targetScope.getInstance(PhoneNumberUtils.class);
     return new GetOrInsertContact(param1, param2, param3);
   }

@@ -1,12 +1,12 @@
 package com.galvidex.textfree.call.conversation.domain.usecases
 
 import com.galvidex.textfree.call.contacts.domain.model.Contact
-import errors.MessagingException
+import validation.ValidationResult
 
 interface GetValidatedContactForMessaging {
     /**
      * Failures are thrown, not returned. restoreIfDeleted is false unless given.
      */
-    @Throws(MessagingException::class)
+    @Throws(ValidationResult::class)
     suspend operator fun invoke(phoneNumber: String, restoreIfDeleted: Boolean = false): Contact
 }

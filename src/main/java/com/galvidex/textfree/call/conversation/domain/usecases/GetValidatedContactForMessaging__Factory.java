@@ -3,7 +3,7 @@ package com.galvidex.textfree.call.conversation.domain.usecases;
 import com.galvidex.textfree.call.contacts.domain.usecase.GetOrInsertContact;
 import com.galvidex.textfree.call.util.helpers.PhoneNumberHelper;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -13,9 +13,9 @@ public final class GetValidatedContactForMessaging__Factory implements Factory<G
   public GetValidatedContactForMessaging createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
     // IsValidPhoneNumberForMessaging is built through its own unscoped factory in this same scope.
-    // The k0_2 argument needs the binding named "com.galvidex.base.coroutines.b"; a plain type
-    // lookup would not match it.
-    return new GetValidatedContactForMessaging(targetScope.getInstance(GetOrInsertContact.class),targetScope.getInstance(PhoneNumberHelper.class),targetScope.getInstance(IsValidPhoneNumberForMessaging.class),targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.b"));
+    // The dispatcher argument needs the binding named by di.IoDispatcher; a plain type lookup
+    // would not match it.
+    return new TextFreeGetValidatedContactForMessaging(targetScope.getInstance(GetOrInsertContact.class),targetScope.getInstance(PhoneNumberHelper.class),targetScope.getInstance(IsValidPhoneNumberForMessaging.class),targetScope.getInstance(CoroutineDispatcher.class, di.IoDispatcher.class.getCanonicalName()));
   }
 
   @Override

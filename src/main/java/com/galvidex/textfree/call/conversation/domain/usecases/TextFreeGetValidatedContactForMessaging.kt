@@ -3,11 +3,11 @@ package com.galvidex.textfree.call.conversation.domain.usecases
 import com.galvidex.textfree.call.contacts.domain.model.Contact
 import com.galvidex.textfree.call.contacts.domain.usecase.GetOrInsertContact
 import com.galvidex.textfree.call.util.helpers.PhoneNumberHelper
-import dispatchers.IoDispatcher
-import errors.ContactValidationException
+import di.IoDispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import validation.ValidationResult
 
 class TextFreeGetValidatedContactForMessaging @Inject constructor(
     private val getOrInsertContact: GetOrInsertContact,
@@ -17,15 +17,13 @@ class TextFreeGetValidatedContactForMessaging @Inject constructor(
 ) : GetValidatedContactForMessaging {
 
     /**
-     * Only Accepted numbers return a contact. A masked number throws MaskedContact even though a
-     * contact was already fetched or inserted for it.
+     * Only valid numbers return a contact; any other throws Invalid with the reason.
      */
-    @Throws(ContactValidationException::class)
+    @Throws(ValidationResult::class)
     override suspend operator fun invoke(phoneNumber: String, restoreIfDeleted: Boolean): Contact = withContext(ioDispatcher) {
-        when (val result = isValidPhoneNumberForMessaging(phoneNumber)) {
-            is ValidationResult.Rejected -> throw ContactValidationException.Invalid(result.errorText)
-            is ValidationResult.Resolved -> throw ContactValidationException.MaskedContact(result.contact)
-            is ValidationResult.Accepted -> {
+        when (val result = isValidPhoneNumberForMessaging.validateForMessaging(phoneNumber)) {
+            is PhoneNumberValidationResult.Invalid -> throw ValidationResult.Invalid(result.errorMessage)
+            is PhoneNumberValidationResult.Valid -> {
                 // The number is reduced to its base form and then normalized to E.164, so the
                 // stored contact gets the canonical number.
                 val phoneNumberBase = phoneNumberHelper.toBaseNumber(phoneNumber)
