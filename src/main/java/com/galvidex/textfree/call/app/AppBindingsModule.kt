@@ -144,6 +144,8 @@ import com.galvidex.textfree.call.notifications.incomingcall.presentation.Incomi
 import com.galvidex.textfree.call.notifications.messages.presentation.MessagesNotificationPresenter
 import incomingcallpresenter.IncomingCallNotificationContract
 import messagespresenter.MessagesNotificationContract
+import com.galvidex.common.navigation.ContactExternalNavigationImpl
+import navigation.ContactExternalNavigation
 
 /**
  * The bindings of `common/app/CommonPingerToothpickModule` whose implementations are in the build, bound the same
@@ -247,6 +249,7 @@ class AppBindingsModule : Module() {
         bind(VideoCommunicationsModel::class.java).to(PingerVideoCommunicationsModel::class.java)
         bind(IncomingCallNotificationContract::class.java).to(IncomingCallNotificationPresenter::class.java)
         bind(MessagesNotificationContract::class.java).to(MessagesNotificationPresenter::class.java)
+        bind(ContactExternalNavigation::class.java).to(ContactExternalNavigationImpl::class.java)
         // Not the module's: what the messages presenter's factory asks for besides its bindings.
         bind(NotificationManager::class.java).toProvider(NotificationManagerProvider::class.java)
         bind(account.AccountRepository::class.java).to(LocalAccountRepository::class.java)
