@@ -253,5 +253,9 @@ class AppBindingsModule : Module() {
         // Not the module's: what the messages presenter's factory asks for besides its bindings.
         bind(NotificationManager::class.java).toProvider(NotificationManagerProvider::class.java)
         bind(account.AccountRepository::class.java).to(LocalAccountRepository::class.java)
+        bind(com.galvidex.permissions.PermissionRequester::class.java)
+            .to(com.galvidex.permissions.AndroidPermissionRequester::class.java)
+        bind(com.galvidex.permissions.PermissionGrantedListener::class.java)
+            .to(com.galvidex.textfree.call.util.InfobarPermissionGrantedListener::class.java)
     }
 }

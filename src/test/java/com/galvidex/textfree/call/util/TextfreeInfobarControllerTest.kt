@@ -1,12 +1,16 @@
 package com.galvidex.textfree.call.util
 
 import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
+import com.galvidex.permissions.PermissionRequester
 import com.galvidex.textfree.call.util.helpers.InfoBarController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,14 +29,17 @@ class TextfreeInfobarControllerTest {
     }
 
     @Test
-    fun microphoneBarIsCreatedWithoutThePermissionAndDeletedOnceGranted() {
+    fun microphoneBarIsCreatedWithoutThePermissionAndDeletedOnceARequestGrantsIt() {
         val controller = Toothpick.openScope(app).getInstance(InfoBarController::class.java)
 
         controller.showMicrophonePermissionRequiredInfobarIfNeeded()
         assertEquals("Calls need the microphone permission.", awaitMicrophoneBar(present = true))
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        controller.showMicrophonePermissionRequiredInfobarIfNeeded()
+        Toothpick.openScope(app).getInstance(PermissionRequester::class.java).onRequestPermissionsResult(
+            Robolectric.buildActivity(Activity::class.java).get(), 1,
+            arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED),
+        )
         assertEquals(null, awaitMicrophoneBar(present = false))
     }
 
