@@ -7,4 +7,6 @@ import androidx.annotation.StringRes
  */
 interface StringProvider {
     fun getString(@StringRes resId: Int): String
+
+    fun format(@StringRes resId: Int, vararg args: Any?): String
 }

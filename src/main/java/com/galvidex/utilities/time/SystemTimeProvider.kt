@@ -4,4 +4,6 @@ import javax.inject.Inject
 
 class SystemTimeProvider @Inject constructor() {
     fun currentTimeMillis(): Long = System.currentTimeMillis()
+
+    fun getCurrentTime(): Long = System.currentTimeMillis()
 }

@@ -146,6 +146,10 @@ import incomingcallpresenter.IncomingCallNotificationContract
 import messagespresenter.MessagesNotificationContract
 import com.galvidex.common.navigation.ContactExternalNavigationImpl
 import navigation.ContactExternalNavigation
+import com.galvidex.textfree.call.notifications.ongoingcall.presentation.OngoingCallNotificationPresenter
+import com.galvidex.textfree.call.notifications.ongoingcall.presentation.OngoingCallNotificationView
+import com.galvidex.textfree.call.notifications.ongoingcall.view.OngoingCallNotification
+import wp.OngoingCallNotificationContract
 
 /**
  * The bindings of `common/app/CommonPingerToothpickModule` whose implementations are in the build, bound the same
@@ -250,6 +254,8 @@ class AppBindingsModule : Module() {
         bind(IncomingCallNotificationContract::class.java).to(IncomingCallNotificationPresenter::class.java)
         bind(MessagesNotificationContract::class.java).to(MessagesNotificationPresenter::class.java)
         bind(ContactExternalNavigation::class.java).to(ContactExternalNavigationImpl::class.java)
+        bind(OngoingCallNotificationView::class.java).to(OngoingCallNotification::class.java)
+        bind(OngoingCallNotificationContract::class.java).to(OngoingCallNotificationPresenter::class.java)
         // Not the module's: what the messages presenter's factory asks for besides its bindings.
         bind(NotificationManager::class.java).toProvider(NotificationManagerProvider::class.java)
         bind(account.AccountRepository::class.java).to(LocalAccountRepository::class.java)

@@ -9,4 +9,6 @@ import um.StringProvider
  */
 class AndroidStringProvider @Inject constructor(private val context: Context) : StringProvider {
     override fun getString(resId: Int): String = context.getString(resId)
+
+    override fun format(resId: Int, vararg args: Any?): String = context.getString(resId, *args)
 }

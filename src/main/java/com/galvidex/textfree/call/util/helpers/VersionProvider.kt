@@ -9,4 +9,6 @@ import javax.inject.Inject
 class VersionProvider @Inject constructor() {
 
     fun getVersionCode(): Int = PingerApplication.getInstance().versionCode
+
+    fun getVersion(): String = PingerApplication.getInstance().versionName
 }

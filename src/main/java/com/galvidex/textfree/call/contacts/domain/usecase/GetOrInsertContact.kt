@@ -24,4 +24,18 @@ class GetOrInsertContact(
         }
         Contact(contact.addressE164)
     }
+
+    /**
+     * The contact of a phone number, named by [contactName] when one is given, else by the name
+     * stored for it, else by its number.
+     */
+    suspend fun execute(phoneNumber: String, contactName: String?): Contact = withContext(ioDispatcher) {
+        val address = phoneNumberUtils.lookupCachedName(phoneNumber)
+        val contact = contactDao.getOrInsertContactByAddress(ContactAddressEntity(addressE164 = address))
+        val storedName = listOfNotNull(contact.serverFirstName, contact.serverLastName).joinToString(" ")
+        Contact(
+            contact.addressE164,
+            contactName?.takeIf { it.isNotBlank() } ?: storedName.ifBlank { contact.addressE164 }
+        )
+    }
 }

@@ -3,9 +3,9 @@ package com.galvidex.textfree.call.notifications.ongoingcall.presentation;
 import com.galvidex.textfree.call.contacts.domain.usecase.GetOrInsertContact;
 import com.galvidex.textfree.call.spam.SpamUtils;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import resources.StringProvider;
+import um.StringProvider;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -52,6 +52,6 @@ public final class OngoingCallNotificationPresenter__Factory implements Factory<
         Scope targetScope = getTargetScope(scope);
         // The coroutine dependency is looked up by name. The string must match the name it was
         // bound under, character for character.
-        return new OngoingCallNotificationPresenter(targetScope.getInstance(OngoingCallNotificationView.class), targetScope.getInstance(SpamUtils.class), targetScope.getInstance(StringProvider.class), targetScope.getInstance(GetOrInsertContact.class), targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.b"));
+        return new OngoingCallNotificationPresenter(targetScope.getInstance(OngoingCallNotificationView.class), targetScope.getInstance(SpamUtils.class), targetScope.getInstance(StringProvider.class), targetScope.getInstance(GetOrInsertContact.class), targetScope.getInstance(CoroutineDispatcher.class, "com.galvidex.base.coroutines.Dispatcher"));
     }
 }

@@ -1,0 +1,41 @@
+package com.galvidex.textfree.call.util.providers;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class NotificationCompatBuilderProvider__Factory implements Factory<NotificationCompatBuilderProvider> {
+  @Override
+  public NotificationCompatBuilderProvider createInstance(Scope scope) {
+    return new NotificationCompatBuilderProvider();
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}
