@@ -4,5 +4,5 @@ package com.galvidex.textfree.call.notifications
  * The fixed ids the app's notifications are posted under.
  */
 enum class NotificationId(val id: Int) {
-    ONGOING_CALL_NOTIFICATION(3)
+    ONGOING_CALL_NOTIFICATION(4)
 }
