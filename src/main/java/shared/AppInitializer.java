@@ -83,6 +83,7 @@ public final class AppInitializer {
                 new LoginModule(application), UnifiedLoggerModule.create(), new UtilModule(application),
                 new com.galvidex.textfree.call.inbox.InboxModule(application),
                 new com.galvidex.textfree.call.communications.CommunicationsModule(scope),
+                new com.galvidex.common.app.CommonPingerToothpickModule(application, scope),
                 new com.galvidex.textfree.call.app.AppBindingsModule());
     }
 
