@@ -65,6 +65,8 @@ public class ApiServer
 		final Map<String, String> verificationCodes = new HashMap<>();
 		/** The product ids of the account's subscriptions (none unless a test gives one: nothing is paid here). */
 		public final List<String> subscriptions = new ArrayList<>();
+		/** The temporary login tokens handed out, with the context (app id) each is for. */
+		public final Map<String, String> tempLoginTokens = new HashMap<>();
 
 		Account(String phoneNumber)
 		{
@@ -330,9 +332,21 @@ public class ApiServer
 				return subscriptions(session(exchange));
 			case "GET /1.0/account/phone/verifyChange":
 				return Map.of("allowToChange", session(exchange).allowToChange);
+			case "POST /1.0/session/tempLoginToken":
+				return tempLoginToken(session(exchange), body(exchange));
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
+	}
+
+	/** A new temporary login token for the context (the id of the app to sign in to), kept with the account. */
+	private Object tempLoginToken(Account account, Map<String, Object> body) throws HttpError
+	{
+		if (!(body.get("context") instanceof String))
+			throw new HttpError(400, "No context");
+		String token = UUID.randomUUID().toString();
+		account.tempLoginTokens.put(token, (String)body.get("context"));
+		return Map.of("token", token);
 	}
 
 	/** {"subscriptions": [{"productId": ...}]}, as GetSubscriptionsRequest reads it. */

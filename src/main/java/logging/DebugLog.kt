@@ -14,4 +14,7 @@ object DebugLog {
 
     @JvmStatic
     fun e(message: String, vararg args: Any?) = Timber.e(message, *args)
+
+    @JvmStatic
+    fun error(message: String) = Timber.e(message)
 }

@@ -9,6 +9,7 @@ import com.galvidex.pingerrestrequest.request.RequestResult
 import com.galvidex.pingerrestrequest.request.connectors.Connector
 import com.galvidex.pingerrestrequest.request.connectors.UploadListener
 import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
+import com.galvidex.pingerrestrequest.session.PostTempLoginTokenRequest
 import com.galvidex.pingerrestrequest.subscriptions.GetSubscriptionsRequest
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper
 import com.galvidex.pingerrestrequest.util.state.StateChecker
@@ -50,8 +51,8 @@ import kotlin.coroutines.resume
  * [NetworkCallback] how it ended: "get_communications" (the since to start from),
  * "get_latest_communications" (a [GetLatestCommunicationsParam]), "put_communications_status"
  * (a [PutStatusRequest]), "send_message_request" (a [SendMessageBody]) and "get_bsms" (the since to start
- * from, or null); get/execute hand back a [RequestResult]: "get_subscriptions" and "binary_download_request"
- * (a [BinaryDownloadRequest]: the file at its url saved to its path).
+ * from, or null); get/execute hand back a [RequestResult]: "get_subscriptions", "post_temp_login_token" (the
+ * token's context) and "binary_download_request" (a [BinaryDownloadRequest]: the file at its url saved to its path).
  */
 @Singleton
 class PRRRequestProvider @Inject constructor(
@@ -149,11 +150,18 @@ class PRRRequestProvider @Inject constructor(
 
     suspend fun execute(name: String, request: Any?): RequestResult {
         if (name == "binary_download_request") return download(request as BinaryDownloadRequest)
-        require(name == "get_subscriptions") { "Unknown request: $name" }
-        val restRequest = GetSubscriptionsRequest(
-            connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig, connector,
-            networkConfig, executorService, deviceInformation, logger, requestListener, backgroundRestrictor, stateChecker
-        )
+        val restRequest = when (name) {
+            "get_subscriptions" -> GetSubscriptionsRequest(
+                connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig, connector,
+                networkConfig, executorService, deviceInformation, logger, requestListener, backgroundRestrictor, stateChecker
+            )
+            "post_temp_login_token" -> PostTempLoginTokenRequest(
+                request as String, connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig,
+                connector, networkConfig, executorService, deviceInformation, logger, requestListener,
+                backgroundRestrictor, stateChecker
+            )
+            else -> throw IllegalArgumentException("Unknown request: $name")
+        }
         return suspendCancellableCoroutine { continuation ->
             schedule(restRequest, object : NetworkCallback {
                 override fun onSuccess(successResponse: network.SuccessResponse?) =

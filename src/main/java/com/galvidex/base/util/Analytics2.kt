@@ -19,4 +19,16 @@ class Analytics2 @Inject constructor(private val analytics: Analytics) {
         params.forEach { (name, value) -> event = event.param(name, value) }
         event.log()
     }
+
+    /** How often an event is logged: every time, or once while the app runs. */
+    enum class Frequency { ALWAYS, ONCE }
+
+    fun logEvent(provider: AnalyticsSource, eventName: String, params: Array<Pair<String, Any?>>, frequency: Frequency) {
+        if (frequency == Frequency.ONCE && !loggedOnce.add(eventName)) return
+        logEvent(listOf(provider), eventName, params)
+    }
+
+    private companion object {
+        val loggedOnce: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
+    }
 }
