@@ -1,18 +1,21 @@
 package com.galvidex.textfree.call.app
 
 import account.LocalAccountRepository
+import com.galvidex.common.app.usersession.TextfreeLogoutListenerImpl
 import com.galvidex.permissions.PermissionGrantedListener
 import com.galvidex.textfree.call.util.InfobarPermissionGrantedListener
+import logout.LogoutListener
 import toothpick.config.Module
 
 /**
  * What the app's classes ask for that `common/app/CommonPingerToothpickModule` does not bind: the account repository
- * that the messages notification presenter's factory asks for, and the listener that the permission requester tells
- * of granted permissions.
+ * that the messages notification presenter's factory asks for, the listener that the permission requester tells
+ * of granted permissions, and the logout listener.
  */
 class AppBindingsModule : Module() {
     init {
         bind(account.AccountRepository::class.java).to(LocalAccountRepository::class.java)
         bind(PermissionGrantedListener::class.java).to(InfobarPermissionGrantedListener::class.java)
+        bind(LogoutListener::class.java).to(TextfreeLogoutListenerImpl::class.java)
     }
 }

@@ -6,7 +6,7 @@ import toothpick.Scope;
 public final class PingerAuthFailure__Factory implements Factory<PingerAuthFailure> {
   @Override
   public PingerAuthFailure createInstance(Scope scope) {
-    return new PingerAuthFailure(scope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper.class, "com.galvidex.common.store.SettingsName"));
+    return new PingerAuthFailure(scope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper.class, "com.galvidex.common.store.SettingsName"), scope.getInstance(logout.LogoutListener.class));
   }
 
   @Override

@@ -6,6 +6,7 @@ import apiserver.ApiServer
 import com.galvidex.base.coroutines.Dispatcher
 import com.galvidex.common.app.CommonPingerToothpickModule
 import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.app.usersession.TextfreeLogoutListenerImpl
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.permissions.PermissionChecker
@@ -32,6 +33,7 @@ import response.NetworkError
 import response.ResponseCallback
 import toothpick.Toothpick
 import toothpick.config.Binding
+import toothpick.config.Module
 import um.StringProvider
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +84,15 @@ class AppBindingsTest {
 
     @Test
     fun aRefusedSessionIsNotRenewedAndLogsTheUserOut() {
+        assertTrue(scope.getInstance(logout.LogoutListener::class.java) is TextfreeLogoutListenerImpl)
+        var logouts = 0
+        scope.installTestModules(object : Module() {
+            init {
+                bind(logout.LogoutListener::class.java).toInstance(object : logout.LogoutListener {
+                    override fun invoke() { logouts++ }
+                })
+            }
+        })
         val server = ApiServer().start(0)
         System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
         try {
@@ -103,6 +114,7 @@ class AppBindingsTest {
 
             assertEquals(-8, (answer.get(10, TimeUnit.SECONDS) as NetworkError).errorCode)
             assertFalse(PingerApplication.getInstance().isLoggedIn)
+            assertEquals(1, logouts)
         } finally {
             server.stop()
             System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
