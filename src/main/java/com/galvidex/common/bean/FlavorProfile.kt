@@ -3,9 +3,11 @@ package com.galvidex.common.bean
 import account.AccountDataSource
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.beans.BaseProfile
+import com.galvidex.common.store.Preferences
 import com.galvidex.common.store.preferences.UserPreferences
 import com.galvidex.common.user.repository.FlavorUserRepository
 import com.galvidex.textfree.call.beans.UserProfile
+import com.galvidex.textfree.call.billing.SubscriptionsSharedPreferencesDao
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -28,4 +30,12 @@ class FlavorProfile @Inject constructor(
 
     /** Received messages and missed calls are notified. */
     fun supportsNotifications() = true
+
+    /** Paid while the settings file keeps a subscription of the account. */
+    fun isPaidAccount() = !PingerApplication.getInstance()
+        .getSharedPreferences(PingerApplication.SETTINGS_NAME, android.content.Context.MODE_PRIVATE)
+        .getString(SubscriptionsSharedPreferencesDao.KEY_SUBSCRIPTIONS, null).isNullOrEmpty()
+
+    /** Whether the device's own messages and calls are imported, as the user chose. */
+    fun shouldImportNativeCommunications() = Preferences.PersistentPrefs.CommunicationsPrefs.getImportNativeCommunications()
 }

@@ -10,7 +10,7 @@ import java.util.logging.Level;
 import shared.AppLogger;
 import shared.FacebookHelper;
 import shared.FeatureFlags;
-import shared.KeepClass;
+import shared.Keep;
 import shared.RemoveAppShortcutsTask;
 import shared.RemoveInvalidThreadsTask;
 
@@ -19,7 +19,7 @@ import shared.RemoveInvalidThreadsTask;
  * this in the given flavor.
  * @see TextfreeUpgradeHandler
  */
-@KeepClass
+@Keep
 public class CommonUpgradeHandler {
 
     private static final int TF_REMOVE_EMAIL_VERSION_CODE = 235;
@@ -44,7 +44,7 @@ public class CommonUpgradeHandler {
         }
         if ((oldVC < TF_VERSION_X_13_VERSION_CODE) && (newVC >= TF_VERSION_X_13_VERSION_CODE)) {
             AppLogger.getLogger().info("onUpgrade: Porting the send calls to voicemail flag");
-            if (Preferences.CallPrefs.isSendCallsToVoicemail()) {
+            if (Preferences.UserStatePrefs.isSendCallsToVoicemail()) {
                 FeatureFlags.getInstance().setEnabled(FeatureFlags.Feature.FORWARD_CALLS_TO_VOICEMAIL, true);
             }
        }
@@ -59,15 +59,15 @@ public class CommonUpgradeHandler {
         }
         if (oldVC < TF_VERSION_6_5_1_VERSION_CODE && newVC >= TF_VERSION_6_5_1_VERSION_CODE)
             FacebookHelper.taskRunner.execute(new RemoveInvalidThreadsTask(this), "Removing new threads with invalid addresses");
-        Preferences.UserPrefs.ShownStatePrefs.resetShownState();
+        Preferences.PersistentPrefs.ShownStatePrefs.resetShownState();
     }
 
     /**
      * Revert the notification setting to hide the message sender and body by default
      */
     protected void revertNotificationPrivacyFlag() {
-        if (Preferences.UserPrefs.NotificationBlockPrefs.isNotificationShowPreview()) {
-            Preferences.UserPrefs.NotificationBlockPrefs.setNotificationShowPreview(false);
+        if (Preferences.PersistentPrefs.NotificationBlockPrefs.isNotificationShowPreview()) {
+            Preferences.PersistentPrefs.NotificationBlockPrefs.setNotificationShowPreview(false);
         }
     }
 }

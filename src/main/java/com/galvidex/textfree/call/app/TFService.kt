@@ -1,12 +1,14 @@
 package com.galvidex.textfree.call.app
 
 import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.bean.FlavorProfile
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.logger.PingerLogger
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
 import javax.inject.Inject
 import javax.inject.Singleton
+import toothpick.Toothpick
 
 /**
  * The app's background work for the logged-in user, injected where screens hand work to it.
@@ -34,6 +36,11 @@ class TFService @Inject constructor(
     /** Logged in when a user and a session were restored. */
     fun isUserLoggedIn(): Boolean = userId != null && sessionToken != null
 
+    fun isLogged(): Boolean = isUserLoggedIn()
+
+    /** The user's profile. */
+    fun getProfile(): FlavorProfile = Toothpick.openScope(PingerApplication.getInstance()).getInstance(FlavorProfile::class.java)
+
     /**
      * Starts the services of the logged-in user; none runs without one. The user's services
      * (calling, sync) are not part of this build, so the start is only logged.
@@ -41,5 +48,12 @@ class TFService @Inject constructor(
     fun startServices() {
         if (!isUserLoggedIn()) return
         PingerLogger.getInstance().info("TFService: services started for the logged-in user")
+    }
+
+    companion object {
+        /** The app scope's service, for the older code that reaches it statically. */
+        @JvmStatic
+        fun getTFInstance(): TFService =
+            Toothpick.openScope(PingerApplication.getInstance()).getInstance(TFService::class.java)
     }
 }

@@ -7,12 +7,12 @@ import com.galvidex.common.store.Preferences;
 import shared.AppLogger;
 import shared.FacebookHelper;
 import shared.FlavorManager;
-import shared.KeepClass;
+import shared.Keep;
 
 /**
  * Upgrade handler class for TextFree
  */
-@KeepClass
+@Keep
 public class TextfreeUpgradeHandler extends CommonUpgradeHandler {
 
     protected static final int MEXICO_ISSUE_FIX_VERSION_CODE = 171;
@@ -34,7 +34,7 @@ public class TextfreeUpgradeHandler extends CommonUpgradeHandler {
                 Preferences.AppConfigPrefs.setPingerAndroidUpdateDialog(true);
                 // logout if user is logged and comes from Great Britain
                 if (TFService.getTFInstance().isLogged()) {
-                    if ("GB".equals(Preferences.UserPrefs.DevicePrefs.getSelectedCountryCode()))
+                    if ("GB".equals(Preferences.PersistentPrefs.DevicePrefs.getSelectedCountryCode()))
                         Preferences.AppConfigPrefs.setShouldLogoutAfterUpdate(true);
                 }
             }
@@ -42,7 +42,7 @@ public class TextfreeUpgradeHandler extends CommonUpgradeHandler {
 
         // Also depends only on the old version code, with no check on the new one.
         if (oldVC < MEXICO_ISSUE_FIX_VERSION_CODE) {
-            Preferences.UserPrefs.AppStatePrefs.setShouldRequeryIntlNumbers(true);
+            Preferences.PersistentPrefs.AppStatePrefs.setShouldRequeryIntlNumbers(true);
         }
 
         if ((oldVC < MATERIAL_DESIGN_RELEASE_VERSION) && (newVC >= MATERIAL_DESIGN_RELEASE_VERSION)) {
@@ -50,11 +50,11 @@ public class TextfreeUpgradeHandler extends CommonUpgradeHandler {
             // Only non-paid accounts get both notification blocks. Every account gets its
             // import-native setting copied from the profile.
             if (!TFService.getTFInstance().getProfile().isPaidAccount()) {
-                Preferences.UserPrefs.NotificationBlockPrefs.setNativeNotificationsBlocked(true);
-                Preferences.UserPrefs.NotificationBlockPrefs.setTextfreeNotificationsBlocked(true);
+                Preferences.PersistentPrefs.NotificationBlockPrefs.setNativeNotificationsBlocked(true);
+                Preferences.PersistentPrefs.NotificationBlockPrefs.setTextfreeNotificationsBlocked(true);
                 AppLogger.getLogger().info("Copying the notification setting from 3.x");
             }
-            Preferences.UserPrefs.CommunicationsPrefs.setImportNativeCommunications(TFService.getTFInstance().getProfile().shouldImportNativeCommunications());
+            Preferences.PersistentPrefs.CommunicationsPrefs.setImportNativeCommunications(TFService.getTFInstance().getProfile().shouldImportNativeCommunications());
         }
 
         // Unlike the other checks, this one includes the boundary on the old side. An upgrade from

@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.app;
 
-import com.galvidex.common.logger.PingerLogger;
+import com.galvidex.common.app.PingerApplication;
 
 import javax.inject.Inject;
 
@@ -14,10 +14,10 @@ public class UpgradeHandler {
     }
 
     /**
-     * The flavour's upgrade steps (TextfreeUpgradeHandler) are not part of this build, so the task
-     * logs the upgrade it stands for.
+     * Runs the flavour's upgrade steps (TextfreeUpgradeHandler, after the common ones).
      */
     public Runnable createUpgradeTask(final int oldVersionCode, final int newVersionCode) {
-        return () -> PingerLogger.getInstance().info("Upgrading version code: [" + oldVersionCode + " -> " + newVersionCode + "]");
+        return () -> new TextfreeUpgradeHandler().onUpgrade(oldVersionCode, newVersionCode,
+                PingerApplication.getInstance().getApplicationContext());
     }
 }

@@ -5,12 +5,14 @@ import android.os.Message
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.messaging.RequestListener
 import com.galvidex.common.messaging.RequestService
+import com.galvidex.common.store.Preferences
 import com.galvidex.common.store.preferences.ApplicationPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentCommunicationPreferences
 import com.galvidex.textfree.call.db.bsm.BSMGateway
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,16 +64,27 @@ class ApplicationInitializerTest {
     }
 
     @Test
-    fun anUpgradeFromAnOlderVersionSendsTheUpgradeMessageAndSavesTheNewVersion() {
+    fun anUpgradeFromAnOlderVersionRunsTheUpgradeStepsOnceSendsTheUpgradeMessageAndSavesTheNewVersion() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 121
         versions.setLastVersionCode(120)
+        Preferences.GcmPrefs.setGcmRegistrationId("gcm-1")
         val sent = messagesSent(1064, 1065)
 
+        runInitialization()
         runInitialization()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(1064), sent)
         assertEquals(121, versions.getLastVersionCode())
+        // The steps run on a worker thread: the push id is retired on every upgrade, the international numbers
+        // are queried again after one from below 171.
+        val deadline = System.currentTimeMillis() + 5000
+        while (!Preferences.PersistentPrefs.AppStatePrefs.shouldRequeryIntlNumbers() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+        }
+        assertEquals("gcm-1", Preferences.GcmPrefs.getGcmRegistrationIdOld())
+        assertNull(Preferences.GcmPrefs.getGcmRegistrationId())
+        assertTrue(Preferences.PersistentPrefs.AppStatePrefs.shouldRequeryIntlNumbers())
     }
 
     @Test
