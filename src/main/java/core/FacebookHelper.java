@@ -37,6 +37,19 @@ public final class FacebookHelper {
         }
     }
 
+    /** The device's connection. */
+    public static final NetworkState networkState = new NetworkState();
+
+    public static final class NetworkState {
+
+        private NetworkState() {
+        }
+
+        public boolean isConnected() {
+            return Connectivity.getCurrentConnection().first != Integer.MIN_VALUE;
+        }
+    }
+
     public static final class Ids {
 
         private static final SecureRandom RANDOM = new SecureRandom();

@@ -23,6 +23,10 @@ public final class AppLogger {
         return INSTANCE.logger;
     }
 
+    public void info(String message) {
+        logger.info(message);
+    }
+
     public void log(Level level, Throwable throwable) {
         logger.log(level, throwable.getMessage(), throwable);
     }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Message;
 
-import core.AppLogger;
 import core.EventTracker;
 import core.FacebookHelper;
+import shared.AppLogger;
 
 /**
  * Receives broadcasts and forwards only connectivity changes to EventTracker.

@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import shared.AppBuildConfig;
-import shared.AssertUtils;
-import shared.StateChecks;
+import e7.Assertions;
+import e7.BuildConfig;
 
 /**
  * Implementation of the IntentService that limits a certain task count on a single thread
@@ -31,7 +30,7 @@ public class LimitedTasksIntentService extends IntentService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        AssertUtils.assertTrue(AppBuildConfig.DEBUG && !TextUtils.isEmpty(intent.getAction()), "Action is not allowed to be empty or null");
+        Assertions.assertTrue(BuildConfig.DEBUG && !TextUtils.isEmpty(intent.getAction()), "Action is not allowed to be empty or null");
 
         if (!isLimitReached(intent)) {
             incrementTaskCount(intent);
@@ -86,7 +85,7 @@ public class LimitedTasksIntentService extends IntentService {
             return;
         }
         Integer count = taskCounts.get(actionName);
-        StateChecks.checkState(AppBuildConfig.DEBUG && count != null && count > 0, "Count is invalid for: " + actionName);
+        Assertions.assertTrue(BuildConfig.DEBUG && count != null && count > 0, "Count is invalid for: " + actionName);
         count--;
         taskCounts.put(actionName, count);
     }
