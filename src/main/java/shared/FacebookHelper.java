@@ -39,9 +39,10 @@ public final class FacebookHelper {
     }
 
     public static final class ConversationCleaner {
-        /** Deletes the conversation items whose thread is gone. */
+        /** Deletes the threads that hold no conversation item and no draft. */
         public void cleanUp() {
-            mainDatabase().execSQL("DELETE FROM conversation_item WHERE thread_id NOT IN (SELECT _id FROM new_thread)");
+            mainDatabase().execSQL("DELETE FROM new_thread WHERE draft_message IS NULL AND _id NOT IN "
+                    + "(SELECT thread_id FROM conversation_item WHERE thread_id IS NOT NULL)");
         }
     }
 
