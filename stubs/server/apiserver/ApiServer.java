@@ -330,9 +330,27 @@ public class ApiServer
 				return subscriptions(session(exchange));
 			case "GET /1.0/account/phone/verifyChange":
 				return Map.of("allowToChange", session(exchange).allowToChange);
+			case "POST /1.0/logs":
+				return logUpload(body(exchange));
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
+	}
+
+	/** The log files the app uploaded (POST /1.0/logs: {"fileName", "data": Base64}), by name; no session needed. */
+	private final Map<String, byte[]> logs = new LinkedHashMap<>();
+
+	private Object logUpload(Map<String, Object> body) throws HttpError
+	{
+		if (!(body.get("data") instanceof String) || !(body.get("fileName") instanceof String))
+			throw new HttpError(400, "No file");
+		logs.put((String)body.get("fileName"), Base64.getDecoder().decode((String)body.get("data")));
+		return Map.of();
+	}
+
+	public synchronized Map<String, byte[]> logs()
+	{
+		return new LinkedHashMap<>(logs);
 	}
 
 	/** {"subscriptions": [{"productId": ...}]}, as GetSubscriptionsRequest reads it. */

@@ -31,6 +31,7 @@ public final class SkuStringIds {
   public static int single_formatted_string = R.string.single_formatted_string;
   public static int subscribe = R.string.subscribe;
   public static int ok = R.string.ok;
+  public static int text_must_be_a_number = R.string.text_must_be_a_number;
 
   private SkuStringIds() {
   }

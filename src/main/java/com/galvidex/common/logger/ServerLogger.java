@@ -21,14 +21,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.zip.GZIPOutputStream;
 
+import com.galvidex.common.messaging.MessageUtils;
+
 import core.ArchivableLogFileFilter;
-import core.BuildFlags;
-import core.DebugAssertions;
 import core.LogFileNameFilter;
 import core.LogFileUploadRequest;
 import core.LogUploadRunnable;
-import core.MessageResultChecker;
-import core.ValidityChecks;
+import diagnostics.BuildFlags;
+import diagnostics.Preconditions;
 import o.QM;
 
 /**
@@ -132,7 +132,7 @@ public class ServerLogger {
     for (File file : files) {
       Log.i(LOG_TAG, "Start upload file to server " + file.getName() + ", length: " + file.length());
       LogFileUploadRequest uploadRequest = new LogFileUploadRequest(file);
-      if (!MessageResultChecker.isError(uploadRequest.send())) {
+      if (!MessageUtils.isError(uploadRequest.send())) {
         if (file.delete()) {
           Log.i(LOG_TAG, "Successfully uploaded to BE, deleted locally: " + file.getName());
         }
@@ -191,9 +191,9 @@ public class ServerLogger {
                                       String sourceName,
                                       String destName,
                                       long endWithBytes) {
-    DebugAssertions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(sourceName), "Source file name cannot be empty");
-    DebugAssertions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(destName), "Destination file name cannot be empty");
-    DebugAssertions.check(BuildFlags.DEBUG && destName.endsWith(ZIP_FILE_EXTENSION),
+    Preconditions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(sourceName), "Source file name cannot be empty");
+    Preconditions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(destName), "Destination file name cannot be empty");
+    Preconditions.check(BuildFlags.DEBUG && destName.endsWith(ZIP_FILE_EXTENSION),
         "Destination file name needs to end with " + ZIP_FILE_EXTENSION + ": " + destName);
     try {
       // Holds the lock so no append lands mid-copy. Java monitors are reentrant, so a call from
@@ -272,7 +272,7 @@ public class ServerLogger {
   public static void deleteContentFromFile(Context context,
                                            String sourceName,
                                            int deleteFirstBytesAmount) {
-    DebugAssertions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(sourceName), "File name cannot be empty");
+    Preconditions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(sourceName), "File name cannot be empty");
     try {
       synchronized (currentLogFileLock) {
         // Open file
@@ -457,7 +457,7 @@ public class ServerLogger {
 
     String fileName = fileDate + LOG_FILE_SEPARATOR + logType + LOG_FILE_SEPARATOR + number +
         ZIP_FILE_EXTENSION;
-    ValidityChecks.check(BuildFlags.DEBUG && !TextUtils.isEmpty(fileName) && fileName.endsWith(ZIP_FILE_EXTENSION),
+    Preconditions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(fileName) && fileName.endsWith(ZIP_FILE_EXTENSION),
         "Invalid file name: " + fileName);
 
     return fileName;
@@ -477,10 +477,10 @@ public class ServerLogger {
    * @param logType A filename-friendly identifier of the type of log
    */
   public static void writeIntoLogFile(String message, String logType) {
-    DebugAssertions.check(BuildFlags.DEBUG && Looper.myLooper() != Looper.getMainLooper(),
+    Preconditions.check(BuildFlags.DEBUG && Looper.myLooper() != Looper.getMainLooper(),
         "Don't run background operations on UI thread");
-    DebugAssertions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(message), "Message cannot be empty");
-    DebugAssertions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(logType), "Log Type cannot be empty or null");
+    Preconditions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(message), "Message cannot be empty");
+    Preconditions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(logType), "Log Type cannot be empty or null");
 
     Context context = PingerApplication.getInstance().getApplicationContext();
     // Rotation and append happen under one lock, so another thread can't trim or archive the file

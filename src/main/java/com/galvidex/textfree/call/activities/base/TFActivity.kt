@@ -55,7 +55,7 @@ abstract class TFActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        ensureLoggedInAndNavigateIfNot()
+        checkLoggedState()
     }
 
     override fun onDestroy() {
@@ -91,6 +91,12 @@ abstract class TFActivity : AppCompatActivity() {
             finish()
         }
     }
+
+    /**
+     * The older screens' name of [ensureLoggedInAndNavigateIfNot]: those that a user who is not logged in may see
+     * override this one with nothing.
+     */
+    open fun checkLoggedState() = ensureLoggedInAndNavigateIfNot()
 
     /**
      * Called when the account's phone number has expired; screens that handle it override this.

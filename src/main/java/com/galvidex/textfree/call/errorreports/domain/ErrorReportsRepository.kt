@@ -1,6 +1,13 @@
 package com.galvidex.textfree.call.errorreports.domain
 
+import com.galvidex.textfree.call.errorreports.ErrorReport
+
 /**
- * The error reports kept on the device. No class of the first commit reads or writes them yet.
+ * The error reports kept on the device.
  */
-interface ErrorReportsRepository
+interface ErrorReportsRepository {
+    fun save(errorReport: ErrorReport)
+
+    /** The kept reports, oldest first. */
+    fun getErrorReports(): List<ErrorReport>
+}

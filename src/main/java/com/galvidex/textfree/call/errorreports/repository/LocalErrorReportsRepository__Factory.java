@@ -8,7 +8,7 @@ public final class LocalErrorReportsRepository__Factory implements Factory<Local
   public LocalErrorReportsRepository createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
 
-    return new LocalErrorReportsRepository();
+    return new LocalErrorReportsRepository(targetScope.getInstance(android.content.Context.class));
   }
 
   @Override

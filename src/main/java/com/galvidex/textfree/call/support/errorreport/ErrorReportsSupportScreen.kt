@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import res.R
-import res.SkuStringIds
+import resources.SkuStringIds
 
 /**
  * Screen for adding a chosen number of generated error reports, stamped either now or one day
