@@ -6,4 +6,8 @@ import com.galvidex.analytics.provider.ProviderId
 object ProviderIds {
     @JvmField
     val DEFAULT = ProviderId("default")
+
+    /** The app's own analytics. */
+    @JvmField
+    val Pinger = ProviderId("pinger")
 }

@@ -1,7 +1,9 @@
 package com.galvidex.permissions
 
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import javax.inject.Inject
 
@@ -20,4 +22,8 @@ class AndroidPermissionChecker @Inject constructor(
             ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
     }
+
+    override fun shouldShowRationale(activity: Activity, permission: String): Boolean =
+        (permissionGroupProvider.getPermissionGroups()[permission] ?: listOf(permission))
+            .any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
 }

@@ -30,6 +30,11 @@ class DefaultPermissionCallbacks : PermissionCallbacks {
         this.deniedCallback = func
     }
 
+    fun onGranted(func: () -> Unit) = setGrantedCallback(func)
+
+    /** A denial that Android would explain: [func] is handed the request, to ask again. */
+    fun onDenied(func: (PermissionRequest) -> Unit) = setRationaleCallback(func)
+
     fun setRationaleCallback(func: (request: PermissionRequest) -> Unit) {
         this.rationaleCallback = func
     }

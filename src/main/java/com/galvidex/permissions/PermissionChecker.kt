@@ -1,8 +1,13 @@
 package com.galvidex.permissions
 
+import android.app.Activity
+
 /**
  * Tells whether the app holds a permission, or every permission of a permission group.
  */
 interface PermissionChecker {
     fun isGranted(permission: String): Boolean
+
+    /** Whether Android would explain one of the permission's (or the group's) permissions before asking again. */
+    fun shouldShowRationale(activity: Activity, permission: String): Boolean
 }

@@ -15,6 +15,13 @@ class PermissionRequest(
      */
     private val activityRef = WeakReference(activity)
 
+    /** Asks Android again under the same request code, so that the same callbacks hear the answer. */
+    fun execute() {
+        activityRef.get()?.let { ActivityCompat.requestPermissions(it, permissions.toTypedArray(), requestCode) }
+    }
+
+    fun proceed() = execute()
+
     fun launch(callbacks: DefaultPermissionCallbacks.() -> Unit) {
 
         val activity = activityRef.get()

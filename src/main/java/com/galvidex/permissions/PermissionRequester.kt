@@ -9,6 +9,9 @@ interface PermissionRequester {
         callbacks: DefaultPermissionCallbacks.() -> Unit
     )
 
+    fun askPermissions(activity: Activity?, vararg permissions: String, callbacks: DefaultPermissionCallbacks.() -> Unit) =
+        requestPermissions(activity, arrayOf(*permissions), callbacks)
+
     /**
      * Results are matched to callbacks by the requestCode from requestPermissions or
      * PermissionRequest.launch.

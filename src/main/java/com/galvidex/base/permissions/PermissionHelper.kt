@@ -34,7 +34,7 @@ class PermissionHelper @Inject constructor(
         } else {
             // When a rationale is due, the user is sent to app settings through the dialog instead
             // of being prompted again.
-            if (permissionChecker.shouldShowRationale(Manifest.permission_group.STORAGE)) {
+            if (permissionChecker.shouldShowRationale(activity, Manifest.permission_group.STORAGE)) {
                 showSettingsDialog(activity, dialogString)
             } else {
                 // The storage group expands to one or two permissions, depending on the SDK level.

@@ -50,6 +50,9 @@ class PingerDialog : DialogFragment() {
             apply { args.putInt(KEY_POSITIVE_ID, textId); onPositiveWithDialog = onClick }
         fun setNegativeButton(textId: Int, onClick: (DialogFragment) -> Unit) =
             apply { args.putInt(KEY_CANCEL_ID, textId); onNegativeWithDialog = onClick }
+        fun setPositiveButton(textId: Int, listener: DialogClickListener) =
+            setPositiveButton(textId) { dialog: DialogFragment -> listener.onClick(dialog.requireDialog()) }
+        fun setNegativeButton(textId: Int) = setCancelButtonTextId(textId)
         fun setOnDismissListener(onDismiss: () -> Unit) = apply { this.onDismiss = onDismiss }
 
         fun show(fragmentManager: FragmentManager): PingerDialog {

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
-import appresources.LayoutIds
+import resources.LayoutIds
 import bindings.DenyPermissionFragmentBinding
 import com.galvidex.textfree.call.fragments.base.PingerFragment
 import com.galvidex.textfree.call.permissions.DenyPermissionModel
 import com.galvidex.utilities.navigation.NativeSettingsNavigator
-import uiresources.FontIds
+import resources.FontIds
 import javax.inject.Inject
 
 class DenyPermissionFragment : PingerFragment() {

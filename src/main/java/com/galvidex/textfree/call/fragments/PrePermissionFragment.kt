@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.galvidex.common.logger.PingerLogger
+import com.galvidex.base.permissions.PingerPermissionGroupProvider
 import com.galvidex.permissions.PermissionChecker
+import com.galvidex.permissions.PermissionRequester
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.beans.UserProfile
 import com.galvidex.textfree.call.db.bsm.BSMGateway
@@ -34,6 +36,12 @@ abstract class PrePermissionFragment : PingerFragment(), View.OnClickListener {
 
     @Inject
     lateinit var phoneNumberFormatter: PhoneNumberFormatter
+
+    @Inject
+    lateinit var permissionRequester: PermissionRequester
+
+    @Inject
+    lateinit var permissionGroupProvider: PingerPermissionGroupProvider
 
     abstract fun onContinue()
 

@@ -8,7 +8,7 @@ import com.galvidex.permissions.PermissionChecker
 import com.galvidex.permissions.PermissionRequester
 import com.galvidex.textfree.call.R
 import javax.inject.Inject
-import strings.StringProvider
+import um.StringProvider
 
 class RequestContactsPermission @Inject constructor(
     private val permissionChecker: PermissionChecker,
@@ -29,7 +29,7 @@ class RequestContactsPermission @Inject constructor(
             permissionChecker.isGranted(CONTACTS) -> {
                 onPermissionGranted()
             }
-            permissionChecker.shouldShowRationale(CONTACTS) -> {
+            permissionChecker.shouldShowRationale(activity, CONTACTS) -> {
                 permissionHelper.showSettingsDialog(
                     activity,
                     stringProvider.getFormattedString(

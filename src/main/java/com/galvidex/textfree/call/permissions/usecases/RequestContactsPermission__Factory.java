@@ -5,7 +5,7 @@ import com.galvidex.base.permissions.PingerPermissionGroupProvider;
 import com.galvidex.permissions.PermissionChecker;
 import com.galvidex.permissions.PermissionRequester;
 
-import resources.StringProvider;
+import um.StringProvider;
 
 import toothpick.Factory;
 import toothpick.Scope;
