@@ -1,8 +1,0 @@
-package com.galvidex.common.net;
-
-/**
- * The platform a class is written for.
- */
-public @interface TargetPlatform {
-    String platform();
-}
