@@ -334,6 +334,8 @@ public class ApiServer
 				return Map.of("allowToChange", session(exchange).allowToChange);
 			case "POST /1.0/session/tempLoginToken":
 				return tempLoginToken(session(exchange), body(exchange));
+			case "POST /1.0/logs":
+				return logUpload(body(exchange));
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
@@ -347,6 +349,22 @@ public class ApiServer
 		String token = UUID.randomUUID().toString();
 		account.tempLoginTokens.put(token, (String)body.get("context"));
 		return Map.of("token", token);
+	}
+
+	/** The log files the app uploaded (POST /1.0/logs: {"fileName", "data": Base64}), by name; no session needed. */
+	private final Map<String, byte[]> logs = new LinkedHashMap<>();
+
+	private Object logUpload(Map<String, Object> body) throws HttpError
+	{
+		if (!(body.get("data") instanceof String) || !(body.get("fileName") instanceof String))
+			throw new HttpError(400, "No file");
+		logs.put((String)body.get("fileName"), Base64.getDecoder().decode((String)body.get("data")));
+		return Map.of();
+	}
+
+	public synchronized Map<String, byte[]> logs()
+	{
+		return new LinkedHashMap<>(logs);
 	}
 
 	/** {"subscriptions": [{"productId": ...}]}, as GetSubscriptionsRequest reads it. */
