@@ -1,13 +1,10 @@
 package com.galvidex.textfree.call.app
 
-import android.content.Context
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.db.textfree.TextfreeGateway
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,24 +24,16 @@ class UpgradeStepsTest {
         contacts.getOrInsert("+14155550100", "Number")
         val main = scope.getInstance(MainDatabase::class.java).openHelper.writableDatabase
         main.execSQL("INSERT INTO new_thread (address, thread_type) VALUES ('+14155550199', 1)")
-        app.getSharedPreferences("com.galvidex.textfree.settings", Context.MODE_PRIVATE).edit()
-            .putBoolean("send_calls_to_voicemail", true).commit()
         val emptyThreads = { main.query("SELECT COUNT(*) FROM new_thread WHERE address = '+14155550199'").use { it.moveToFirst(); it.getInt(0) } }
-        val forwardToVoicemail = {
-            app.getSharedPreferences("com.galvidex.textfree.settings.persistent", Context.MODE_PRIVATE)
-                .getBoolean("feature_forward_calls_to_voicemail", false)
-        }
 
-        // Both codes above the e-mail (235), voicemail flag (238) and clean-up (239) steps: none runs.
+        // Both codes above the e-mail (235) and clean-up (239) steps: neither runs.
         TextfreeUpgradeHandler().onUpgrade(250, 260, app)
         assertNotNull(contacts.getContactByAddress("friend@example.com"))
         assertEquals(1, emptyThreads())
-        assertFalse(forwardToVoicemail())
 
         TextfreeUpgradeHandler().onUpgrade(230, 240, app)
         assertNull(contacts.getContactByAddress("friend@example.com"))
         assertNotNull(contacts.getContactByAddress("+14155550100"))
         assertEquals(0, emptyThreads())
-        assertTrue(forwardToVoicemail())
     }
 }
