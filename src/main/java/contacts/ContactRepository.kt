@@ -10,6 +10,8 @@ interface ContactRepository {
 
     fun containsAddress(addressE164: String, contactId: Long, excludeForDeleted: Boolean): Boolean
 
+    suspend fun updateFavoriteState(contactId: Long, isFavorite: Boolean)
+
     suspend fun getAddressableContacts(
         searchCriteria: String,
         excludeGroups: Boolean,

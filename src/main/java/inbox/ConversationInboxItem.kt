@@ -12,6 +12,7 @@ data class ConversationInboxItem(
     val unreadCount: Int,
     val serverHasUnread: Boolean,
     val groupId: Long? = null,
+    val address: String = name,
 ) : InboxItem() {
     override val itemId: String get() = threadId.toString()
 

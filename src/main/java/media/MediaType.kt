@@ -8,4 +8,5 @@ sealed class MediaType {
     data object Album : MediaType()
     data object File : MediaType()
     data object Document : MediaType()
+    data object Media : MediaType()
 }

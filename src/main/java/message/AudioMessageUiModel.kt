@@ -1,11 +1,11 @@
 package message
 
 import conversation.ConversationItemModel
-import conversation.ConversationItemType
+import conversationitem.ConversationItemType
 import conversation.MessageItem
 import chat.MessageDirection
 
-internal class AudioMessageUiModel(
+class AudioMessageUiModel(
     val audioUrl: String,
     override val direction: MessageDirection,
     private val conversationItemId: Long,

@@ -2,7 +2,7 @@ package message
 
 import com.galvidex.textfree.call.util.helpers.AttributionInfo
 import conversation.ConversationItemModel
-import conversation.ConversationItemType
+import conversationitem.ConversationItemType
 import conversation.MessageItem
 import conversation.TextItem
 import chat.MessageDirection

@@ -33,6 +33,16 @@ open class MainNavigation @Inject constructor() {
         activity.finish()
     }
 
+    /** How the main screen is brought up from another screen: over the screens above it ([clearTop]), reusing it when on top ([singleTop]). */
+    data class Options(val clearTop: Boolean = false, val singleTop: Boolean = false)
+
+    open fun navigate(activity: Activity, options: Options) {
+        var flags = 0
+        if (options.clearTop) flags = flags or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        if (options.singleTop) flags = flags or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        activity.startActivity(Intent(activity, InboxActivity::class.java).addFlags(flags))
+    }
+
     companion object {
         const val EXTRA_FROM_ACTIVATION_SCREEN = "from_activation_screen"
         const val EXTRA_ELAPSED_REALTIME = "elapsed_realtime"

@@ -34,4 +34,13 @@ public final class SkuStringIds {
 
   private SkuStringIds() {
   }
+  public static int resend_message = R.string.resend_message;
+  public static int attribution_icon = R.string.attribution_icon;
+  public static int cd_link_preview_title = R.string.cd_link_preview_title;
+  public static int cd_link_preview_description = R.string.cd_link_preview_description;
+  public static int cd_link_preview_site = R.string.cd_link_preview_site;
+  public static int cd_link_preview_prefix = R.string.cd_link_preview_prefix;
+  public static int cd_link_preview_details_unavailable = R.string.cd_link_preview_details_unavailable;
+  public static int unsupported_media_received_conversation = R.string.unsupported_media_received_conversation;
+  public static int duration_format_minutes = R.string.duration_format_minutes;
 }

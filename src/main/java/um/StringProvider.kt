@@ -9,4 +9,6 @@ interface StringProvider {
     fun getString(@StringRes resId: Int): String
 
     fun format(@StringRes resId: Int, vararg args: Any?): String
+
+    fun getFormattedString(@StringRes resId: Int, vararg args: Any?): String = format(resId, *args)
 }

@@ -3,10 +3,11 @@
 package androidx.compose.material
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 
 @Composable
-fun Icon(painter: Painter, contentDescription: String?, tint: Color) {
-    androidx.compose.material3.Icon(painter = painter, contentDescription = contentDescription, tint = tint)
+fun Icon(painter: Painter, contentDescription: String?, modifier: Modifier = Modifier, tint: Color) {
+    androidx.compose.material3.Icon(painter = painter, contentDescription = contentDescription, modifier = modifier, tint = tint)
 }

@@ -26,6 +26,8 @@ class FlavorProfile @Inject constructor(
     /** A user id is kept in the settings file while the user is logged in. */
     override fun isLoggedIn() = PingerApplication.getInstance().isLoggedIn
 
+    override val phoneNumber: String? get() = pingerNumber
+
     /** Received messages and missed calls are notified. */
     fun supportsNotifications() = true
 }

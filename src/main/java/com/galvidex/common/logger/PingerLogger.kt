@@ -27,6 +27,8 @@ open class PingerLogger @Inject constructor() {
 
     fun info(message: String?) = log(Level.INFO, message.toString())
 
+    fun debug(message: String?) = log(Level.FINE, message.toString())
+
     fun error(message: String?) = log(Level.SEVERE, message.toString())
 
     fun logMessage(message: String?) = log(Level.INFO, message.toString())

@@ -6,4 +6,6 @@ import javax.inject.Inject
 
 class UriProvider @Inject constructor() {
     fun getExternalImagesUri(): Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+
+    fun parse(uriString: String): Uri = Uri.parse(uriString)
 }

@@ -9,4 +9,10 @@ data class DialogSpec(
     val neutralButtonText: String? = null,
     val cancelButtonText: String? = null,
     val tag: String? = null,
+    val title: String? = null,
+    val message: String? = null,
+    val leftButtonLabel: String? = null,
+    val rightButtonLabel: String? = null,
+    val isCancelable: Boolean = true,
+    val extraArgs: String? = null,
 )

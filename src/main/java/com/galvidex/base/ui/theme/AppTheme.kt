@@ -22,6 +22,22 @@ data class AppColors(
     val textHighlightOnbrand: Color = Color(0xFFE65100),
     val actionButtonBackground: Color = Color(0xFF1E88E5),
     val divider: Color = Color.Black.copy(alpha = 0.12f),
+    val surface: Color = Color.White,
+    val errorColor: Color = Color(0xFFD32F2F),
+    val onSurfaceDmDisabled: Color = Color(0xFF9E9E9E),
+    val mediaBackground: Color = Color(0xFFEEEEEE),
+    val secondaryChatText: Color = Color(0xFF757575),
+    val memberNameText: Color = Color(0xFF757575),
+    val outboundBubbleBackground: Color = Color(0xFF1E88E5),
+    val inboundBubbleBackground: Color = Color(0xFFE0E0E0),
+    val outboundMessageText: Color = Color.White,
+    val inboundMessageText: Color = Color(0xFF212121),
+    val outgoingBubble: Color = Color(0xFF1E88E5),
+    val outgoingBubbleBorder: Color = Color(0xFFBBDEFB),
+    val outgoingBubbleText: Color = Color.White,
+    val incomingBubble: Color = Color(0xFF616161),
+    val incomingBubbleBorder: Color = Color(0xFFE0E0E0),
+    val incomingBubbleText: Color = Color(0xFF212121),
 ) {
     companion object {
         /** The colours provided to the composition. */

@@ -8,10 +8,10 @@ import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory.
  */
 sealed interface ComposeEvent {
 
-    data class OnLinkPreviewClicked(val url: String) : ComposeEvent
+    data class LinkPreviewClicked(val url: String) : ComposeEvent
 
-    data object OnExclamationMarkClicked : ComposeEvent
+    data object ExclamationMarkClicked : ComposeEvent
 
-    data class OnItemMenuOptionSelected(val option: ConversationItemMenuOption) : ComposeEvent
+    data class ItemMenuOptionSelected(val option: ConversationItemMenuOption) : ComposeEvent
 
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import message.TextMessageUiModel
+import message.TextMessageUIModel as TextMessageUiModel
 
 /**
  * Row places children left to right, so the call order decides the layout: the timestamp is first
@@ -22,8 +22,8 @@ fun ConversationRowItemWrapper(
         if (textMessageItemModel.textItemModel.isLeftAligned) {
             Timestamp(
                 modifier = Modifier.testTag("left timestamp"),
-                showTimestamp = showTimestamps,
-                timestamp = textMessageItemModel.textItemModel.timestamp.formattedTime
+                isVisible = showTimestamps,
+                timestamp = textMessageItemModel.textItemModel.timeStamp
             )
         }
         // The error mark always sits directly before the content, whichever side the timestamp
@@ -39,8 +39,8 @@ fun ConversationRowItemWrapper(
         if(!textMessageItemModel.textItemModel.isLeftAligned) {
             Timestamp(
                 modifier = Modifier.testTag("right timestamp"),
-                showTimestamp = showTimestamps,
-                timestamp = textMessageItemModel.textItemModel.timestamp.formattedTime
+                isVisible = showTimestamps,
+                timestamp = textMessageItemModel.textItemModel.timeStamp
             )
         }
     }

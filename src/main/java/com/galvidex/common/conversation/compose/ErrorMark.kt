@@ -14,8 +14,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.galvidex.base.ui.theme.AppTheme
-import km.R
-import km.SkuStringIds
+import com.galvidex.textfree.call.R
+import resources.SkuStringIds
 
 @Composable
 fun ErrorMark(onErrorMarkClicked: () -> Unit) {

@@ -14,13 +14,13 @@ import com.galvidex.base.ui.composables.DropdownMenuContent
 import com.galvidex.base.util.ConsumeScope
 import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory
 import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory.ConversationItemMenuOption
-import com.galvidex.textfree.call.beans.MediaInfo
-import mediatype.MediaType
-import message.TextMessageUiModel
-import download.DownloadProgress
-import download.DownloadProgressUpdates
-import media.MediaKind
-import media.MediaStatus
+import transfer.Attachment as MediaInfo
+import attachment.AttachmentType as MediaType
+import message.TextMessageUIModel as TextMessageUiModel
+import transfer.AttachmentProgress as DownloadProgress
+import transfer.ProgressUpdates as DownloadProgressUpdates
+import media.MediaType as MediaKind
+import media.MessageState as MediaStatus
 
 @Composable
 fun FileItem(
@@ -30,7 +30,7 @@ fun FileItem(
     showTimestamps: Boolean,
     progressUpdates: DownloadProgressUpdates,
     onMediaClicked: (String, String, MediaKind, MediaStatus) -> Unit,
-    onItemMenuOptionSelected: (ConversationItemMenuOption?) -> Unit,
+    onItemMenuOptionSelected: (ConversationItemMenuOption) -> Unit,
     conversationItemMenuFactory: ConversationItemMenuFactory,
     onExclamationMarkClicked: () -> Unit
 ) {
@@ -42,10 +42,10 @@ fun FileItem(
     // real update arrives.
     val downloadProgress: State<ConsumeScope<DownloadProgress>> = progressUpdates.observeProgress(
         textMessageItemModel.id,
-        textMessageItemModel.messageModel.messageId
+        textMessageItemModel.textItemModel.commonItem.messageId
     ).collectAsState(ConsumeScope(DownloadProgress(MediaInfo(
         textMessageItemModel.id,
-        textMessageItemModel.messageModel.mediaMessageId,
+        textMessageItemModel.mediaComponentModel.conversationItemId,
         false,
         MediaType.FILE
     ), -1)))
@@ -54,7 +54,7 @@ fun FileItem(
     // percent update.
     val finishedDownloading by remember {
         derivedStateOf {
-            downloadProgress.value.value.progress.percent == 100
+            downloadProgress.value.value.progress == 100
         }
     }
 
@@ -67,7 +67,7 @@ fun FileItem(
             onMediaClicked(
                 url,
                 textMessageItemModel.mediaComponentModel.mediaUrl,
-                textMessageItemModel.mediaComponentModel.mediaKind,
+                textMessageItemModel.mediaComponentModel.mediaType,
                 MediaStatus.DOWNLOADED
             )
         }
@@ -76,15 +76,15 @@ fun FileItem(
     FileRowItem(
         fileName,
         textMessageItemModel,
-        downloadProgress.value.value.progress.percent,
+        downloadProgress.value.value.progress,
         showTimestamps,
         onExclamationMarkClicked,
         onClick = {
             onMediaClicked(
                 url,
                 textMessageItemModel.mediaComponentModel.mediaUrl,
-                textMessageItemModel.mediaComponentModel.mediaKind,
-                textMessageItemModel.mediaComponentModel.mediaStatus
+                textMessageItemModel.mediaComponentModel.mediaType,
+                textMessageItemModel.mediaComponentModel.messageState
             )
         },
         onLongClick = {
@@ -95,7 +95,7 @@ fun FileItem(
 
     DropdownMenuContent(
         options = options,
-        optionName = { LocalContext.current.getString(it.stringResId) },
+        optionName = { LocalContext.current.getString(it.labelResId) },
         expanded = isMenuExpanded,
         onItemSelected = { menuOption ->
             menuOption?.let(onItemMenuOptionSelected)

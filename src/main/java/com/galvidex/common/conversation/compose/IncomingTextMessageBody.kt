@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import com.galvidex.base.ui.composables.DropdownMenuContent
 import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory.ConversationItemMenuOption
-import message.TextMessageUiModel
+import message.TextMessageUIModel as TextMessageUiModel
 
 @Composable
 fun IncomingTextMessageBody(
@@ -54,12 +54,12 @@ fun IncomingTextMessageBody(
 
         Box {
             DropdownMenuContent(
-                items = options,
-                getLabel = { item ->
+                options = options,
+                optionName = { item ->
                     LocalContext.current.getString(item.labelResId)
                 },
                 expanded = menuExpanded,
-                onItemClick = { item ->
+                onItemSelected = { item ->
                     item?.let { onItemMenuOptionSelected?.invoke(item) }
                     menuExpanded = false
                 }
@@ -68,8 +68,8 @@ fun IncomingTextMessageBody(
 
         // Unlike the bubble text, this reads the timestamp from the item metadata.
         Timestamp(
-            showTimestamps = showTimestamps,
-            timestamp = messageData.textItemModel.metadata.timestamp
+            isVisible = showTimestamps,
+            timestamp = messageData.textItemModel.timeStamp
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.galvidex.base.ui.theme.AppColorsTheme
+import com.galvidex.base.ui.theme.AppTheme as AppColorsTheme
 
 @Composable
 fun ItemMemberName(

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.galvidex.base.ui.theme.AppColorsTheme
+import com.galvidex.base.ui.theme.AppTheme as AppColorsTheme
 
 @Composable
 fun ItemText(
@@ -37,13 +37,13 @@ fun ItemText(
                 vertical = 8.dp
             )
             .testTag("ItemText"),
-        text = message,
-        color = if (isOutbound) {
+        message = message,
+        textColor = if (isOutbound) {
             AppColorsTheme.colors.outboundMessageText
         } else {
             AppColorsTheme.colors.inboundMessageText
         },
         onClick = onClick,
-        onLongClick = onLongClick
+        onLongClick = { onLongClick(it.orEmpty()) }
     )
 }

@@ -29,7 +29,7 @@ import coil.request.ImageRequest
 import com.galvidex.base.ui.theme.AppColors
 import linkpreview.LinkPreview
 import linkpreview.isValid
-import strings.SkuStringIds
+import resources.SkuStringIds
 
 @Composable
 fun LinkPreview(

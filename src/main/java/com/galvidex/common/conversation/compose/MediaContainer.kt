@@ -11,10 +11,10 @@ import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory
 import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory.ConversationItemMenuOption
 import com.galvidex.utilities.network.NetworkUtils
 
-import media.MediaClickSource
+import media.MessageState as MediaClickSource
 import media.MediaType
-import message.TextMessageUiModel
-import progress.ProgressUpdates
+import message.TextMessageUIModel as TextMessageUiModel
+import transfer.ProgressUpdates
 
 @Composable
 fun MediaContainer(
@@ -37,9 +37,9 @@ fun MediaContainer(
         ) {
             // An empty string would still split into one empty path, so this check keeps an empty
             // path from ever reaching the item views; the column is left empty instead.
-            if (mediaComponentModel.textContent.isNotEmpty()) {
+            if (mediaComponentModel.mediaUrl.isNotEmpty()) {
                 val mediaType = textMessageItemModel.mediaType
-                val allPaths = mediaComponentModel.textContent.split(",").toTypedArray()
+                val allPaths = mediaComponentModel.mediaUrl.split(",").toTypedArray()
                 if (allPaths.isNotEmpty()) {
                     // The path is taken as split, untrimmed: "p1,p2,p3" gives "p3" for an album
                     // and "p1" otherwise, and "p1, p2" gives " p2" for an album.
@@ -56,9 +56,9 @@ fun MediaContainer(
                             val onMenuOption: (ConversationItemMenuOption) -> Unit = onItemMenuOptionSelected ?: {}
 
                             FileItem(
-                                fileUri = path,
+                                url = path,
                                 fileName = fileName,
-                                messageData = textMessageItemModel,
+                                textMessageItemModel = textMessageItemModel,
                                 showTimestamps = showTimestamps,
                                 progressUpdates = progressUpdates,
                                 onMediaClicked = onMediaClicked,
@@ -69,7 +69,7 @@ fun MediaContainer(
                         }
 
                         else -> {
-                            MediaItemContent(
+                            MediaItem(
                                 path,
                                 textMessageItemModel,
                                 showTimestamps,

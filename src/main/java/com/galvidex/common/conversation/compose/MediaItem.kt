@@ -28,7 +28,7 @@ import attachment.AttachmentType
 import com.galvidex.base.ui.composables.DropdownMenuContent
 import com.galvidex.base.ui.theme.AppTheme
 import com.galvidex.base.util.ConsumeScope
-import com.galvidex.textfree.call.beans.Attachment
+import transfer.Attachment
 import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory
 import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory.ConversationItemMenuOption
 import com.galvidex.textfree.call.ui.ConversationMediaContainer
@@ -36,10 +36,10 @@ import com.galvidex.textfree.call.util.extensions.android.isStickerDrawable
 import com.galvidex.utilities.network.NetworkUtils
 import media.isDownloaded
 import message.MediaComponentModel
-import message.TextMessageUiModel
-import model.MediaDetails
-import model.MessageType
-import res.R
+import message.TextMessageUIModel as TextMessageUiModel
+import media.MessageState as MediaDetails
+import media.MediaType as MessageType
+import com.galvidex.textfree.call.R
 import transfer.AttachmentProgress
 import transfer.ProgressUpdates
 
@@ -51,7 +51,7 @@ fun MediaItem(
     showTimestamps: Boolean,
     progressUpdates: ProgressUpdates,
     networkUtils: NetworkUtils,
-    onMediaClicked: (url: String, localMediaPath: String, type: MessageType, details: MediaDetails) -> Unit,
+    onMediaClicked: (url: String, localMediaPath: String?, type: MessageType, details: MediaDetails) -> Unit,
     onItemMenuOptionSelected: ((ConversationItemMenuOption) -> Unit)? = null,
     conversationItemMenuFactory: ConversationItemMenuFactory,
     onExclamationMarkClicked: () -> Unit
@@ -70,8 +70,8 @@ fun MediaItem(
         // The timestamp is shown either before or after the media, depending on the text item model
         if (textMessageItemModel.textItemModel.showsTimestampFirst) {
             Timestamp(
-                showTimestamp = showTimestamps,
-                timestamp = textMessageItemModel.textItemModel.timestampModel.formattedTimestamp
+                isVisible = showTimestamps,
+                timestamp = textMessageItemModel.textItemModel.timeStamp
             )
         }
 
@@ -91,7 +91,7 @@ fun MediaItem(
                 AttachmentProgress(
                     Attachment(
                         textMessageItemModel.id,
-                        mediaComponentModel.fileSize,
+                        0L,
                         false,
                         AttachmentType.FILE
                     ),
@@ -195,8 +195,8 @@ fun MediaItem(
         // the media.
         if (!textMessageItemModel.textItemModel.showsTimestampFirst) {
             Timestamp(
-                showTimestamp = showTimestamps,
-                timestamp = textMessageItemModel.textItemModel.timestampModel.formattedTimestamp
+                isVisible = showTimestamps,
+                timestamp = textMessageItemModel.textItemModel.timeStamp
             )
         }
 
@@ -204,7 +204,7 @@ fun MediaItem(
             DropdownMenuContent(
                 expanded = menuExpanded,
                 options = options,
-                itemText = { item -> LocalContext.current.getString(item.titleResId) }
+                optionName = { item -> LocalContext.current.getString(item.labelResId) }
             ) {
                 // A null selection closes the menu without invoking the callback, and so does a
                 // missing callback.

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalDensity
 
 import com.galvidex.base.ui.composables.DropdownMenuContent
 import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory
-import message.TextMessageUiModel
+import message.TextMessageUIModel as TextMessageUiModel
 
 /**
  * Outgoing messages sit at the right edge, in order: timestamp, optional error mark, text, then
@@ -36,9 +36,9 @@ fun OutgoingTextMessageBody(
         horizontalArrangement = Arrangement.End,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        MessageTimestamp(
-            showTimestamps = showTimestamps,
-            timestamp = messageData.textItemModel.details.timestamp
+        Timestamp(
+            isVisible = showTimestamps,
+            timestamp = messageData.textItemModel.timeStamp
         )
         if (messageData.isExclamationMarkVisible) {
             ErrorMark(onExclamationMarkClicked)
@@ -50,9 +50,9 @@ fun OutgoingTextMessageBody(
         // maxMessageWidth is in pixels; at density 2.0, 600 px becomes 300 dp.
         val maxWidth = with(LocalDensity.current) { messageData.maxMessageWidth.toDp() }
         ItemText(
-            maxWidth = maxWidth,
-            text = messageData.formattedTimestamp,
-            timestamps = messageData.textItemModel.timestamps,
+            messageWidth = maxWidth,
+            message = messageData.formattedTimestamp,
+            isOutbound = messageData.textItemModel.isOutbound,
             onClick = { messageId ->
                 menuOptions = getClickMenuOptions(messageId)
                 menuExpanded = true
@@ -66,7 +66,7 @@ fun OutgoingTextMessageBody(
         Box {
             DropdownMenuContent(
                 options = menuOptions,
-                onSelect = { clickedOption ->
+                onItemSelected = { clickedOption ->
                     if (clickedOption != null) {
                         // With no callback, a choice only closes the menu; a null option means
                         // dismissal.
@@ -75,7 +75,7 @@ fun OutgoingTextMessageBody(
                     menuExpanded = false
                 },
                 expanded = menuExpanded,
-                labelMenuItem = { item ->
+                optionName = { item ->
                     LocalContext.current.getString(item.labelResId)
                 }
             )

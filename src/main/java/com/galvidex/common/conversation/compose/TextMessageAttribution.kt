@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import km.SkuStringIds
+import resources.SkuStringIds
 
 import com.galvidex.textfree.call.util.helpers.AttributionInfo
 

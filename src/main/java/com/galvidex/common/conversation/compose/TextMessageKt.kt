@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory
 import kotlinx.coroutines.launch
 import linkpreview.LinkPreview
-import message.TextMessageUiModel
+import message.TextMessageUIModel as TextMessageUiModel
 
 @Composable
 fun TextMessage(
@@ -67,10 +67,10 @@ fun TextMessage(
                         modifier = Modifier.padding(top = bodyTopMargin),
                         messageData = messageData,
                         showTimestamps = showTimestamps,
-                        onExclamationMarkClick = {
+                        onExclamationMarkClicked = {
                             onClick(ComposeEvent.ExclamationMarkClicked)
                         },
-                        onClick = {
+                        onItemMenuOptionSelected = {
                             onClick(ComposeEvent.ItemMenuOptionSelected(it))
                         },
                         getClickMenuOptions = getClickMenuOptions,
@@ -81,7 +81,7 @@ fun TextMessage(
                         modifier = Modifier.padding(top = bodyTopMargin),
                         messageData = messageData,
                         showTimestamps = showTimestamps,
-                        onClick = {
+                        onItemMenuOptionSelected = {
                             onClick(ComposeEvent.ItemMenuOptionSelected(it))
                         },
                         getClickMenuOptions = getClickMenuOptions,
@@ -95,7 +95,7 @@ fun TextMessage(
             horizontalArrangement = Arrangement.Absolute.spacedBy(4.dp),
         ) {
             messageData.attributionInfo?.let { info ->
-                TextMessageAttribution(attributionInfo = info)
+                TextMessageAttribution(info = info)
             }
 
             when {
@@ -103,13 +103,13 @@ fun TextMessage(
                 // text for outgoing ones.
                 !isOutgoing && !messageData.textItemModel.incomingText.isNullOrBlank() -> {
                     ItemMemberName(
-                        text = messageData.textItemModel.incomingText,
+                        memberName = messageData.textItemModel.incomingText,
                     )
                 }
 
                 !messageData.textItemModel.outgoingText.isNullOrBlank() && isOutgoing -> {
                     ItemMemberName(
-                        text = messageData.textItemModel.outgoingText,
+                        memberName = messageData.textItemModel.outgoingText,
                     )
                 }
             }
@@ -118,7 +118,7 @@ fun TextMessage(
         AnimatedVisibility(
             visible = previews.value.isNotEmpty(),
         ) {
-            LinkPreviewList(
+            LinkPreview(
                 previews = previews.value,
                 onClick = {
                     onClick(ComposeEvent.LinkPreviewClicked(url = it))

@@ -1,6 +1,6 @@
 package com.galvidex.common.conversation.domain
 
-import com.galvidex.common.communication.MessagingCoroutineDispatcherProvider
+import com.galvidex.base.coroutines.CoroutineDispatcherProvider as MessagingCoroutineDispatcherProvider
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.withContext
@@ -26,7 +26,7 @@ class PreviewLinkSessionCache @Inject constructor(
     }
 
     suspend fun addUrlPreviewToCache(url: String, openGraphPreviewData: LinkPreview?) {
-        withContext(coroutineDispatcherProvider.io()) {
+        withContext(coroutineDispatcherProvider.io) {
             previewsByUrl[url] = openGraphPreviewData
         }
     }

@@ -25,7 +25,7 @@ class GetLinkPreviewsForTextMessage @Inject constructor(
 
     suspend operator fun invoke(param: Param): List<LinkPreview> {
 
-        return withContext(coroutineDispatcherProvider.io()) {
+        return withContext(coroutineDispatcherProvider.io) {
 
             // A cached list wins even if the text has changed since it was stored.
             val previewsForItem = previewLinkSessionCache.getPreviewsForItem(param.communicationItemId)

@@ -41,6 +41,7 @@ import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.base.TFActivity
 import com.galvidex.textfree.call.bsms.viewmodel.BSMConversationViewModel
 import com.galvidex.textfree.call.util.SubscriptionProductNavigator
+import com.galvidex.textfree.call.util.navigation.ConversationIntentProvider
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -61,6 +62,9 @@ class BSMConversation : TFActivity() {
 
     @Inject
     lateinit var subscriptionProductNavigator: SubscriptionProductNavigator
+
+    @Inject
+    lateinit var conversationIntentProvider: ConversationIntentProvider
 
     private lateinit var viewModel: BSMConversationViewModel
 
@@ -137,9 +141,9 @@ class BSMConversation : TFActivity() {
 
     private fun handleEffect(effect: BSMConversationEffect) {
         when (effect) {
-            // The call screen and the conversation screen are not in the build yet.
+            // The call screen is not in the build yet.
             is BSMConversationEffect.DialNumber -> Timber.i("Call %s: no call screen", effect.phoneNumberE164)
-            is BSMConversationEffect.ShowContact -> Timber.i("Text %s: no conversation screen", effect.contact.phoneNumberE164)
+            is BSMConversationEffect.ShowContact -> startActivity(conversationIntentProvider.getConversationIntent(this, effect.contact))
             is BSMConversationEffect.ShowCallingMessage -> showMessage(effect.message.getText(this))
             is BSMConversationEffect.ShowErrorMessage -> showMessage(effect.message.getText(this))
             is BSMConversationEffect.ShowDialog -> AlertDialog.Builder(this)

@@ -18,5 +18,6 @@ public final class BSMConversation__MemberInjector implements MemberInjector<BSM
     superMemberInjector.inject(target, scope);
     target.bsmRoomDatabase = scope.getInstance(BSMRoomDatabase.class);
     target.subscriptionProductNavigator = scope.getInstance(SubscriptionProductNavigator.class);
+    target.conversationIntentProvider = scope.getInstance(com.galvidex.textfree.call.util.navigation.ConversationIntentProvider.class);
   }
 }

@@ -22,22 +22,25 @@ import com.galvidex.common.messaging.RequestService
 import com.galvidex.textfree.call.activities.base.TFActivity
 import com.galvidex.textfree.call.beans.ConversationItem
 import com.galvidex.textfree.call.conversation.VisibleConversationCache
-import com.galvidex.textfree.call.conversation.presentation.viewmodel.ConversationViewModel
+import com.galvidex.textfree.call.conversation.presentation.normal.ConversationViewModel
 import com.galvidex.textfree.call.conversation.presentation.viewmodel.ConversationViewState
 import com.galvidex.textfree.call.fragments.ConversationFragment
 import com.galvidex.textfree.call.keyboard.ObservableView
-import com.galvidex.textfree.call.util.deeplink.FlavoredLinkHandler
+import com.galvidex.textfree.call.util.FlavoredLinkHandler
 import com.galvidex.textfree.call.util.group.GroupUtils
 import com.galvidex.utilities.keyboard.KeyboardUtils
 import com.galvidex.voice.ConnectionQuality
 import javax.inject.Inject
 import java.util.logging.Level
-import km.R
-import kp.HardKeyboardListener
-import kp.KeyboardObserver
-import kp.SoftKeyboardListener
-import li.MainNavigation
-import lo.UiIntent
+import androidx.fragment.app.g1
+import androidx.fragment.app.j
+import androidx.fragment.app.s
+import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.conversation.presentation.viewmodel.UiIntent
+import keyboardlisteners.HardKeyboardListener
+import keyboardlisteners.KeyboardObserver
+import keyboardlisteners.SoftKeyboardListener
+import navigation.MainNavigation
 import rm.AdsActivity
 import uo.ConversationFragmentProvider
 import yf.TextResolver
@@ -184,8 +187,8 @@ class ConversationActivity : AdsActivity(), ConversationFragment.Host, Conversat
                 // Create a TextView used to measure the available title width
                 val multiLineTitleTextView = layoutInflater.inflate(R.layout.toolbar_title, toolbar, false) as TextView
                 // Set the actionbar title to nothing, because we're going to use our own textview
-                toolbar.title = ""
-                toolbar.addView(multiLineTitleTextView)
+                toolbar?.title = ""
+                toolbar?.addView(multiLineTitleTextView)
 
                 // Layout can run several times. Each pass reapplies the ellipsized title, and the
                 // listener stays registered until the widest measured width reaches 250 px.
@@ -214,7 +217,7 @@ class ConversationActivity : AdsActivity(), ConversationFragment.Host, Conversat
                         }
 
                         // Remove the measuring view from the toolbar
-                        toolbar.removeView(multiLineTitleTextView)
+                        toolbar?.removeView(multiLineTitleTextView)
                     }
                 })
 
@@ -329,7 +332,7 @@ class ConversationActivity : AdsActivity(), ConversationFragment.Host, Conversat
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        keyboardManager.onConfigurationChanged(newConfig)
+        keyboardManager.handleConfigurationChanged(newConfig)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -412,7 +415,7 @@ class ConversationActivity : AdsActivity(), ConversationFragment.Host, Conversat
                     // header from the address and display name. It is then registered as visible
                     // with mode 0 rather than 2.
                     if (it.conversationMode == 2 && it.threadId <= 0) {
-                        conversationViewModel.onIntent(UiIntent.Conversation.LoadGroupHeader(listOf(it.address), it.displayName, it.permissionChecker.hasPermission(Manifest.permission_group.CONTACTS)))
+                        conversationViewModel.onIntent(UiIntent.Conversation.LoadGroupHeader(listOf(it.address), it.displayName, it.permissionChecker.isGranted(Manifest.permission_group.CONTACTS)))
                         visibleConversationCache.setVisibleConversation(0, it.address, it.threadId)
                     } else {
                         visibleConversationCache.setVisibleConversation(it.conversationMode, it.address, it.threadId)

@@ -2,17 +2,20 @@ package com.galvidex.textfree.call.app
 
 import account.LocalAccountRepository
 import com.galvidex.permissions.PermissionGrantedListener
+import com.galvidex.textfree.call.conversation.presentation.normal.ContactsUpdateHandler
+import com.galvidex.textfree.call.conversation.presentation.normal.NativeConversationContactsAdapter
 import com.galvidex.textfree.call.util.InfobarPermissionGrantedListener
 import toothpick.config.Module
 
 /**
  * What the app's classes ask for that `common/app/CommonPingerToothpickModule` does not bind: the account repository
  * that the messages notification presenter's factory asks for, and the listener that the permission requester tells
- * of granted permissions.
+ * of granted permissions, and the conversation view model's contacts update handler.
  */
 class AppBindingsModule : Module() {
     init {
         bind(account.AccountRepository::class.java).to(LocalAccountRepository::class.java)
         bind(PermissionGrantedListener::class.java).to(InfobarPermissionGrantedListener::class.java)
+        bind(ContactsUpdateHandler::class.java).to(NativeConversationContactsAdapter::class.java)
     }
 }

@@ -2,6 +2,8 @@ package com.galvidex.textfree.call.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.os.Bundle;
 
 import com.galvidex.common.app.PingerApplication;
@@ -31,6 +33,11 @@ public class TFApplication extends PingerApplication {
      * has none beyond those of the application scope.
      */
     public void initComponents() {
+    }
+
+    /** Puts [text] on the clipboard. */
+    public void copyToClipboard(String text) {
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.galvidex.textfree.call.communications
 
 import com.galvidex.common.logger.PingerLogger
 import com.galvidex.textfree.call.communications.startup.StartupCallback
+import com.galvidex.common.db.main.daos.ContactDao
 import com.galvidex.textfree.call.contacts.ContactBlockingHandler
 import com.galvidex.textfree.call.db.textfree.PingerSendmessageGateway
 import com.galvidex.textfree.call.db.textfree.SendMessageGateway
@@ -23,7 +24,9 @@ class CommunicationsModule(scope: Scope) : Module() {
         // Its first-commit factory builds another form of it (over the contacts' blocking
         // requests, not in the build).
         bind(ContactBlockingHandler::class.java)
-            .toProviderInstance { ContactBlockingHandler(scope.getInstance(PingerLogger::class.java)) }
+            .toProviderInstance {
+                ContactBlockingHandler(scope.getInstance(PingerLogger::class.java), scope.getInstance(ContactDao::class.java))
+            }
         // The request layer's MIME types of sent media.
         bind(MediaUtils::class.java).toInstance(MediaUtils())
     }

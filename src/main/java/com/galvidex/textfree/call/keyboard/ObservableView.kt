@@ -63,9 +63,9 @@ class ObservableView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
 			}
 			if (keyboardVisible != probablyKeyboardOpened) {
 				keyboardVisible = probablyKeyboardOpened
-				softKeyboardListener?.onKeyboardVisibilityChanged(keyboardVisible)
+				softKeyboardListener?.onSoftKeyboardStateChanged(keyboardVisible)
 				for (listener in softKeyboardListeners) {
-					listener.onKeyboardVisibilityChanged(keyboardVisible)
+					listener.onSoftKeyboardStateChanged(keyboardVisible)
 				}
 			}
 		}
@@ -85,7 +85,7 @@ class ObservableView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
 			this.hardKeyboardHidden = hardKeyboardHidden
 			// Only the change to hidden is reported; a hard keyboard appearing notifies no one.
 			if (this.hardKeyboardHidden) {
-				hardKeyboardListener?.onHardKeyboardHidden()
+				hardKeyboardListener?.onHardKeyboardFocus()
 			}
 		}
 	}

@@ -25,6 +25,15 @@ class PresentationBenchmarkingUtility @Inject constructor(
         return "startTimeCurrentMillis $startTimeCurrentMillis endTimeCurrentMillis: $endTimeCurrentMillis resultTimeCurrentMillis ${resultTimeCurrentMillis / 1000f}"
     }
 
+    /** Logs how long the conversation's items took to load and how many there were. */
+    fun logBenchmark(requestStartTimestamp: Long, queryDoneTimestamp: Long, isInitialLoad: Boolean, itemCount: Int) {
+        logAggregator.logIfOutOfBounds(
+            duration = queryDoneTimestamp - requestStartTimestamp,
+            resourceName = if (isInitialLoad) "Conversation initial load" else "Conversation page load",
+            doLogEvent = { crashlyticsLogger.reportError(AssertionError("ConversationLoadOutOfBounds"), "$itemCount items in $it ms") }
+        )
+    }
+
     /**
      * Does nothing outside presentation builds. The end time is read when logIfOutOfBounds runs
      * the callback, not when the duration was measured.

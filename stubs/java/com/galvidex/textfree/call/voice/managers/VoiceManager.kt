@@ -9,5 +9,8 @@ import javax.inject.Singleton
 class VoiceManager @Inject constructor() {
     fun isInCall(): Boolean = false
 
+    /** Ends the active call: there is none. */
+    fun endCall() {}
+
     fun getActiveCall(): PTAPICallBase? = null
 }

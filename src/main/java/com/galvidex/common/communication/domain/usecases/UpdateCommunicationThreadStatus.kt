@@ -11,4 +11,9 @@ class UpdateCommunicationThreadStatus @Inject constructor(private val mainDataba
         db.delete("conversation_item", "thread_id = ?", arrayOf(threadId))
         db.delete("new_thread", "_id = ?", arrayOf(threadId))
     }
+
+    /** Deletes the thread of [addressE164], or the group thread of [groupId] (above 0). */
+    fun delete(addressE164: String, groupId: Long) = mainDatabase.openHelper.readableDatabase
+        .query("SELECT _id FROM new_thread WHERE address = ? OR (group_id = ? AND ? > 0)", arrayOf<Any>(addressE164, groupId, groupId))
+        .use { while (it.moveToNext()) delete(it.getLong(0)) }
 }

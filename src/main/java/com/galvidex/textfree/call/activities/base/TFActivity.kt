@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.activities.base
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -10,7 +11,15 @@ import com.galvidex.common.app.PingerApplication
 import com.galvidex.permissions.PermissionCallbackRegistry
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences
+import com.galvidex.base.util.CrashlyticsLogger
+import com.galvidex.common.logger.LogAggregator
+import com.galvidex.common.store.preferences.persistent.PersistentUserPreferences
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.abtest.AbTestManager
+import com.galvidex.textfree.call.db.bsm.BSMGateway
+import com.galvidex.textfree.call.net.PingerAuthFailure
+import com.galvidex.textfree.call.util.FirebaseAnalyticsEventsLogger
+import com.galvidex.textfree.call.util.helpers.SessionHelper
 import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
 import javax.inject.Inject
 import toothpick.Toothpick
@@ -96,5 +105,37 @@ abstract class TFActivity : AppCompatActivity() {
      * Called when the account's phone number has expired; screens that handle it override this.
      */
     protected open fun handleExpiredPhoneNumber() {
+    }
+
+    /**
+     * Logs the user out ([reason] goes to the log) as a session the server refuses does
+     * ([PingerAuthFailure]); then, with [restartOnSuccess], the app starts over from its launcher.
+     */
+    class BackgroundTask(
+        private val activity: Activity,
+        private val abTestManager: AbTestManager,
+        private val showProgress: Boolean,
+        private val reason: String,
+        private val restartOnSuccess: Boolean,
+        private val persistentUserPreferences: PersistentUserPreferences,
+        private val crashlyticsLogger: CrashlyticsLogger,
+        private val persistentApplicationPreferences: PersistentApplicationPreferences,
+        private val logAggregator: LogAggregator,
+        private val bsmGateway: BSMGateway,
+        private val sessionHelper: SessionHelper,
+        private val firebaseAnalyticsEventsLogger: FirebaseAnalyticsEventsLogger,
+    ) {
+        fun execute() {
+            crashlyticsLogger.log("Log out: $reason")
+            persistentApplicationPreferences.setPendingLogout(true)
+            Toothpick.openScope(activity.application).getInstance(PingerAuthFailure::class.java).onAuthenticationFailed()
+            persistentApplicationPreferences.setPendingLogout(false)
+            if (restartOnSuccess) {
+                activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
+                    activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                }
+                activity.finish()
+            }
+        }
     }
 }

@@ -12,7 +12,7 @@ import callitems.VoicemailItemType
 import com.galvidex.common.conversation.compose.ComposeEvent
 import com.galvidex.common.conversation.compose.DaySeparator
 import com.galvidex.common.conversation.compose.TextMessage
-import com.galvidex.common.conversation.compose.TextMessageContent
+import com.galvidex.common.conversation.compose.MediaContainer
 import com.galvidex.common.conversation.domain.PreviewLinkSessionCache
 import com.galvidex.common.conversation.usecase.GetLinkPreviewsForTextMessage
 import com.galvidex.common.util.LinksManager
@@ -20,25 +20,25 @@ import com.galvidex.textfree.call.adapter.base.ui.composable.CallEvent
 import com.galvidex.textfree.call.adapter.base.ui.composable.VoicemailItemCompose
 import com.galvidex.textfree.call.conversation.contentcreation.view.composables.audioMessages.AudioMessageConversationItemView
 import com.galvidex.textfree.call.conversation.presentation.viewmodel.ConversationAction
-import com.galvidex.textfree.call.conversation.presentation.viewmodel.ConversationViewModel
+import com.galvidex.textfree.call.conversation.presentation.normal.ConversationViewModel
 import com.galvidex.textfree.call.util.AudioMessageController
 import com.galvidex.textfree.call.util.VoicemailController
 import com.galvidex.utilities.date.PingerDateUtils
 import com.galvidex.utilities.network.NetworkUtils
 import conversationitems.ComposeItem
 import conversationitems.DayItemType
-import conversationitems.MessageItemType
+import conversation.MessageItem as MessageItemType
 import conversationitems.SpacerItemType
 import debuglog.DebugLog
 import javax.inject.Inject
-import linkpreviews.LinkPreview
-import mediatypes.MediaType
-import mediatypes.MessageState
+import linkpreview.LinkPreview
+import media.MediaType
+import media.MessageState
 import message.AudioMessageUiModel
-import message.TextMessageUiModel
-import progressupdates.ProgressUpdates
-import stringresources.SkuStringIds
-import uiintents.UiIntent
+import message.TextMessageUIModel as TextMessageUiModel
+import transfer.ProgressUpdates
+import resources.SkuStringIds
+import com.galvidex.textfree.call.conversation.presentation.viewmodel.UiIntent
 import voicemailintents.VoicemailIntent
 
 /**
@@ -96,24 +96,24 @@ class ConversationItemProviderImpl @Inject constructor(
             is CallEventItemType -> CallEventItem(item = item, showTimestamps)
             is VoicemailItemType -> VoicemailItem(item, showTimestamps)
             is AudioMessageUiModel -> AudioMessageConversationItemView(
-                audioMessageUiModel = item,
-                audioMessageController = audioMessageController,
-                formatTime = ::formatTime,
+                item = item,
+                playbackController = audioMessageController,
+                timeFormatter = ::formatTime,
                 showTimestamp = showTimestamps,
-                dispatch = ::onPlayAudioClicked,
-                onTap = {
+                onPlayAudioClicked = ::onPlayAudioClicked,
+                onExclamationMarkClicked = {
                     val nextItem = if (index + 1 <= allItems.size - 1) allItems[index + 1] else null
                     viewModel.send(
                         UiIntent.Conversation.ItemTap(item as MessageItemType, nextItem as? MessageItemType)
                     )
                 },
-                handleClick = { dispatchMenuAction(viewModel, it) },
-                options = conversationItemMenuFactory.getOptions(item),
+                onItemMenuOptionSelected = { dispatchMenuAction(viewModel, it) },
+                getAudioMenuOptions = conversationItemMenuFactory.getOptions(item),
                 linksManager = linksManager,
-                menuFactory = conversationItemMenuFactory
+                conversationItemMenuFactory = conversationItemMenuFactory
             )
             is DayItemType -> {
-                DaySeparator(label = item.label)
+                DaySeparator(timeSeparatorText = item.label)
             }
             is SpacerItemType -> {
                 // The item's height is taken as a value in dp.
@@ -162,39 +162,40 @@ class ConversationItemProviderImpl @Inject constructor(
         val temp = emptyList<LinkPreview>()
 
         // A failed cache lookup falls back to no previews.
-        val savedPreviews = previewLinkSessionCache.getPreviewsForItem(item.id)
+        val savedPreviews = previewLinkSessionCache.getPreviewsForItem(item.textItemModel.id)
 
         // Previews are read from the session cache by item id. Fetching new ones is left to
         // TextMessage through fetchLinkPreviews.
         TextMessage(
-            item = item,
+            messageData = item,
             linkPreviews = savedPreviews.getOrDefault(temp),
             showTimestamps = showTimestamps,
-            fetchLinkPreviews = { id, text ->
-                getLinkPreviewsForTextMessage.execute(GetLinkPreviewsForTextMessage.Params(id, text))
+            getPreviewLinkSideEffect = { id, text ->
+                getLinkPreviewsForTextMessage(GetLinkPreviewsForTextMessage.Param(id, text ?: ""))
             },
-            contents = {
-                TextMessageContent(
+            mediaComponent = {
+                MediaContainer(
+                    Modifier,
                     item,
                     showTimestamps,
                     progressUpdates,
                     networkUtils,
                     { url, secondaryUrl, mediaType, messageState ->
-                        dispatchMediaAction(viewModel, url, secondaryUrl, mediaType, messageState, item.id)
+                        dispatchMediaAction(viewModel, url, secondaryUrl, mediaType, messageState, item.textItemModel.id)
                     },
                     { dispatchMenuAction(viewModel, it) },
                     conversationItemMenuFactory,
                     { viewModel.send(UiIntent.Conversation.ItemTap(item)) }
                 )
             },
-            createOptions = { url ->
+            getClickMenuOptions = { url ->
                 val linkHelper = url?.let { linksManager.getLinkHelper(url, context) }
                 conversationItemMenuFactory.getTextOptions(item, linkHelper)
             },
-            createLinkPreviewOptions = {
+            getLongClickMenuOptions = {
                 conversationItemMenuFactory.getLinkOptions(item)
             },
-            handleClick = { clickAction ->
+            onClick = { clickAction ->
                 when (clickAction) {
                     ComposeEvent.ExclamationMarkClicked -> {
                         // The next item exists only when index + 1 is a valid position: index 4 in

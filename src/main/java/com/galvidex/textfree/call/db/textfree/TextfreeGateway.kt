@@ -89,6 +89,26 @@ class TextfreeGateway @Inject constructor(
         )
     }
 
+    /** The address of thread [threadId]; null when there is no such thread. */
+    fun getThreadAddress(threadId: Long): String? =
+        db.query("SELECT address FROM new_thread WHERE _id = ?", arrayOf(threadId)).use { if (it.moveToFirst()) it.getString(0) else null }
+
+    /**
+     * Marks the received unread items of [address]'s thread read (3), with the read state to send to the
+     * server (sync state 2), and the thread read; returns how many items were marked.
+     */
+    fun markThreadRead(address: String): Int {
+        var marked = 0
+        mainDatabase.runInTransaction {
+            marked = db.update("conversation_item", SQLiteDatabase.CONFLICT_NONE, ContentValues().apply {
+                put("message_state", 3)
+                put("sync_state", 2)
+            }, "address = ? AND direction = ? AND message_state = ?", arrayOf<Any>(address, 1, STATE_UNREAD))
+            db.execSQL("UPDATE new_thread SET unread_count = 0, server_has_unread = 0 WHERE address = ?", arrayOf(address))
+        }
+        return marked
+    }
+
     /** Deletes every conversation item; returns how many there were. */
     fun deleteAllConversationItems(): Int = db.delete("conversation_item", null, null)
 

@@ -19,6 +19,7 @@ class ConversationInboxItemConverter @Inject constructor(private val textfreeGat
             timestamp = row.timestamp ?: 0L,
             unreadCount = row.unreadCount ?: 0,
             serverHasUnread = row.serverHasUnread != 0,
+            address = row.address.orEmpty(),
         )
     }
 }

@@ -12,11 +12,11 @@ import javax.inject.Inject
  */
 class InboxNavigationIntentProvider @Inject constructor() {
 
-    /** The conversation screen of the thread (named by class: that screen is not in this build yet). */
+    /** The conversation screen of the thread. */
     fun callIntent(context: Context, item: ConversationInboxItem): Intent =
         Intent().setClassName(context, CONVERSATION_ACTIVITY)
             .putExtra(KEY_THREAD_ID, item.threadId)
-            .putExtra(KEY_ADDRESS, item.name)
+            .putExtra(KEY_ADDRESS, item.address)
 
     fun groupCallIntent(context: Context, item: ConversationInboxItem): Intent =
         callIntent(context, item).putExtra(KEY_GROUP_ID, item.groupId)

@@ -13,4 +13,8 @@ class DeleteConversationUseCase @Inject constructor(
     suspend operator fun invoke(recordId: Long) = withContext(coroutineDispatcher) {
         updateCommunicationThreadStatus.delete(recordId)
     }
+
+    suspend fun deleteConversation(addressE164: String, groupId: Long) = withContext(coroutineDispatcher) {
+        updateCommunicationThreadStatus.delete(addressE164, groupId)
+    }
 }

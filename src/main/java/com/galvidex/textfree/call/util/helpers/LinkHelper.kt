@@ -1,5 +1,8 @@
 package com.galvidex.textfree.call.util.helpers
 
+import android.text.SpannableString
+import android.text.style.URLSpan
+import android.text.util.Linkify
 import com.galvidex.textfree.call.R
 import javax.inject.Inject
 
@@ -10,4 +13,16 @@ class LinkHelper @Inject constructor(private val application: android.app.Applic
 
     /** Support is offered when the app names a support page. */
     fun isSupportEnabled(): Boolean = application.getString(R.string.support_submit_a_request).isNotEmpty()
+
+    /** The address of the support page. */
+    fun getContactSupportLink(): String = application.getString(R.string.support_submit_a_request)
+
+    /** The web addresses in [text], in the order they appear. */
+    fun findUrls(text: CharSequence): List<String> {
+        val spannable = SpannableString(text)
+        Linkify.addLinks(spannable, Linkify.WEB_URLS)
+        return spannable.getSpans(0, spannable.length, URLSpan::class.java)
+            .sortedBy { spannable.getSpanStart(it) }
+            .map { it.url }
+    }
 }

@@ -68,6 +68,10 @@ class ContactDaoGateway @Inject constructor(
             if (it.moveToFirst()) it.getInt(0) else 0
         }
 
+    override fun setFavorite(contactId: Long, isFavorite: Boolean) {
+        db.execSQL("UPDATE contact_addresses SET isFavorite = ? WHERE id = ?", arrayOf<Any>(if (isFavorite) 1 else 0, contactId))
+    }
+
     /** The contacts matching [searchCriteria], the favourites first in their pin order. */
     override fun getContactsAndFavorites(searchCriteria: String): List<Contact> {
         val pattern = "%$searchCriteria%"

@@ -20,5 +20,7 @@ interface ContactDao {
 
     fun getFavoritedContactsCount(): Int
 
+    fun setFavorite(contactId: Long, isFavorite: Boolean)
+
     fun getContactsAndFavorites(searchCriteria: String): List<Contact>
 }

@@ -47,6 +47,10 @@ class LocalContactRepository(
         }
     }
 
+    override suspend fun updateFavoriteState(contactId: Long, isFavorite: Boolean) = withContext(ioDispatcher) {
+        contactDao.setFavorite(contactId, isFavorite)
+    }
+
     override suspend fun favoritedContactsCount(): Int = withContext(ioDispatcher) {
         return@withContext contactDao.getFavoritedContactsCount()
     }

@@ -2,9 +2,9 @@ package com.galvidex.textfree.call.contacts.domain.usecase;
 
 import com.galvidex.utilities.phonenumber.PhoneNumberUtils;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import repository.ContactRepository;
+import contacts.ContactRepository;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -19,7 +19,7 @@ public final class GetContact__Factory implements Factory<GetContact> {
   public GetContact createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
     // Only an i0_2 bound under the name "sf.b" is matched here.
-    i0_2 param1 = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher param1 = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     ContactRepository param2 = targetScope.getInstance(ContactRepository.class);
     PhoneNumberUtils param3 = targetScope.getInstance(PhoneNumberUtils.class);
     return new GetContact(param1, param2, param3);

@@ -1,8 +1,8 @@
 package com.galvidex.textfree.call.contacts.domain.usecase;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import repository.ContactRepository;
+import contacts.ContactRepository;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -16,7 +16,7 @@ public final class UpdateContactFavoriteStateUseCase__Factory implements Factory
   public UpdateContactFavoriteStateUseCase createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
     // Uses the i0_2 named "sf.b", the same name used by the other use cases that take one.
-    i0_2 param1 = targetScope.getInstance(i0_2.class, "sf.b");
+    CoroutineDispatcher param1 = targetScope.getInstance(CoroutineDispatcher.class, "sf.b");
     ContactRepository param2 = targetScope.getInstance(ContactRepository.class);
     return new UpdateContactFavoriteStateUseCase(param1, param2);
   }

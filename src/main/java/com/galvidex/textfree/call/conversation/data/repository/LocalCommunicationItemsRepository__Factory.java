@@ -7,7 +7,11 @@ public final class LocalCommunicationItemsRepository__Factory implements Factory
   @Override
   public LocalCommunicationItemsRepository createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new LocalCommunicationItemsRepository();
+    return new LocalCommunicationItemsRepository(
+        targetScope.getInstance(com.galvidex.common.db.main.MainDatabase.class),
+        targetScope.getInstance(com.galvidex.textfree.call.conversation.domain.converters.CommunicationItemConverter.class),
+        targetScope.getInstance(kotlinx.coroutines.CoroutineDispatcher.class, "com.galvidex.base.coroutines.Dispatcher")
+    );
   }
 
   @Override

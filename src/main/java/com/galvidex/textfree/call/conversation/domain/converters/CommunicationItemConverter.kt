@@ -9,8 +9,8 @@ import com.galvidex.textfree.call.holder.conversation.converters.InboundTextConv
 import com.galvidex.textfree.call.holder.conversation.converters.OutboundTextConversationItemConverter
 import com.galvidex.textfree.call.holder.conversation.converters.VoiceMailConversationItemHolderConverter
 import com.galvidex.textfree.call.holder.conversation.converters.VoicemailTranscriptionItemConverter
-import conversationitems.ConversationItem
-import communicationentities.CommunicationEntity
+import no.ConversationItem
+import rn.CommunicationItemEntity as CommunicationEntity
 import javax.inject.Inject
 
 /**

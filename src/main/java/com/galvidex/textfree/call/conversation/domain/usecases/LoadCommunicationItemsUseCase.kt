@@ -1,8 +1,8 @@
 package com.galvidex.textfree.call.conversation.domain.usecases
 
 import javax.inject.Inject
-import conversationitems.ConversationItem
-import communicationrepository.CommunicationItemsRepository
+import no.ConversationItem
+import communicationitems.CommunicationItemsRepository
 
 class LoadCommunicationItemsUseCase @Inject constructor(
     private val communicationItemsRepository: CommunicationItemsRepository

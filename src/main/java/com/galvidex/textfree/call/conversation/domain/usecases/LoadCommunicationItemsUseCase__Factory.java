@@ -1,18 +1,18 @@
 package com.galvidex.textfree.call.conversation.domain.usecases;
 
-import communicationitems.CommunicationItemsProvider;
+import communicationitems.CommunicationItemsRepository;
 
 import toothpick.Factory;
 import toothpick.Scope;
 
 /**
- * Unscoped: each request creates a new use case around the CommunicationItemsProvider found in the
+ * Unscoped: each request creates a new use case around the CommunicationItemsRepository found in the
  * requesting scope.
  */
 public final class LoadCommunicationItemsUseCase__Factory implements Factory<LoadCommunicationItemsUseCase> {
   @Override
   public LoadCommunicationItemsUseCase createInstance(Scope scope) {
-    return new LoadCommunicationItemsUseCase(getTargetScope(scope).getInstance(CommunicationItemsProvider.class));
+    return new LoadCommunicationItemsUseCase(getTargetScope(scope).getInstance(CommunicationItemsRepository.class));
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.galvidex.textfree.call.conversation.domain.usecases
 
 import com.galvidex.base.media.cache.MediaTempFileCache
 import com.galvidex.utilities.providers.UriProvider
-import dispatchers.IoDispatcher
+import di.IoDispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext

@@ -8,13 +8,13 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import com.galvidex.base.ui.dialog.DialogSpec
-import com.galvidex.base.util.CommandConsumer
+import com.galvidex.base.util.ConsumeScope as CommandConsumer
 import com.galvidex.permissions.PermissionChecker
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.app.TFApplication
 import com.galvidex.textfree.call.badge.domain.usecases.UpdateBadgeCounter
 import com.galvidex.textfree.call.beans.UserProfile
-import com.galvidex.textfree.call.calling.domain.usecases.CallingException
+import com.galvidex.textfree.call.calling.domain.usecases.CallingFailure as CallingException
 import com.galvidex.textfree.call.calling.domain.usecases.GetValidatedContactForCalling
 import com.galvidex.textfree.call.conversation.CommunicationItemsUpdater
 import com.galvidex.textfree.call.conversation.data.repository.CommunicationsController
@@ -31,16 +31,28 @@ import com.galvidex.textfree.call.util.helpers.PhoneNumberHelper
 import com.galvidex.textfree.call.util.providers.SpannableProvider
 import com.galvidex.utilities.network.NetworkUtils
 import com.galvidex.utilities.phonenumber.PhoneNumberFormatter
-import en.CallFailureReason
+import callingfailure.CallingFailureReason as CallFailureReason
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import attachment.AttachmentType
+import com.galvidex.textfree.call.beans.MediaProgress
+import com.galvidex.textfree.call.conversation.presentation.viewmodel.ConversationAction
+import com.galvidex.textfree.call.conversation.presentation.viewmodel.ConversationViewState as ConversationState
+import com.galvidex.textfree.call.conversation.presentation.viewmodel.UiIntent
+import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory
+import message.TextMessageUIModel
+import transfer.Attachment
+import transfer.AttachmentProgress
+import transfer.ProgressUpdates
 import no.ContactItem
 import no.ConversationItem
 import no.MessageItem
-import tn.MessagingException
+import validation.ValidationResult.Invalid as MessagingException
 import um.StringProvider
-import vn.ConversationRecipient
 import yo.SaveMediaResult
 import javax.inject.Inject
 
@@ -70,11 +82,11 @@ class ConversationViewModel @Inject constructor(
     private val permissionChecker: PermissionChecker,
     private val blockContactAction: ConversationBlockContactAction,
     private val favoriteContactAction: ConversationFavoriteContactAction
-) : ViewModel() {
+) : ViewModel(), ProgressUpdates {
     private val stateLiveData = MutableLiveData(ConversationState())
     // Observers are only notified when the new ConversationState is not equal to the previous one.
     // Writes that copy an unchanged field produce no update.
-    val state = stateLiveData.distinctUntilChanged()
+    val toolbarState = stateLiveData.distinctUntilChanged()
     private val dialogState = MutableLiveData<DialogSpec>()
     // With replay = 1 the newest message stays cached, so an observer that subscribes later still
     // gets it. CommandConsumer wraps each text so it is handled only once. tryEmit on this flow
@@ -144,8 +156,8 @@ class ConversationViewModel @Inject constructor(
 
             baseList.addAll(
                 loadCommunicationItemsUseCase.loadItems(
-                    addressE164 = addressE164,
-                    groupId = groupId,
+                    conversationId = addressE164,
+                    lastId = groupId,
                     offset = previousConversationItemsCount,
                     limit = limit,
                 )
@@ -160,9 +172,9 @@ class ConversationViewModel @Inject constructor(
             }
 
             val combinedConversationItems =
-                communicationItemsUpdater.updateItems(
-                    conversationItemsList = baseList,
-                    conversationItemSize = conversationItemSize
+                communicationItemsUpdater.getItemsWithPreviousInformationUpdated(
+                    communicationItems = baseList,
+                    startIndex = conversationItemSize
                 )
 
             // The coroutine runs on viewModelScope's main dispatcher, so the items are published
@@ -198,9 +210,9 @@ class ConversationViewModel @Inject constructor(
                 // This when has no else branch. Adding a CallFailureReason subtype will stop
                 // compilation here until it is mapped.
                 val command = when (val reason = e.reason) {
-                    is CallFailureReason.Unavailable ->
+                    is CallFailureReason.Error ->
                         ConversationCommand.CallUnavailable(reason.message)
-                    is CallFailureReason.Restricted ->
+                    is CallFailureReason.Message ->
                         ConversationCommand.ShowMessageError(reason.message)
                 }
 
@@ -380,9 +392,9 @@ class ConversationViewModel @Inject constructor(
         // observeContactUpdates runs in viewModelScope and is cancelled when the ViewModel is
         // cleared. Each call to this method launches another observer.
         viewModelScope.launch {
-            contactsAdapter.observeContactUpdates(
-                getCurrentRecipients = { stateLiveData.value?.recipients.orEmpty() },
-                onContactsUpdated = { updatedRecipients ->
+            contactsAdapter.loadContacts(
+                contactsProvider = { stateLiveData.value?.recipients.orEmpty() },
+                onContactsLoaded = { updatedRecipients ->
                     stateLiveData.value = stateLiveData.value?.copy(recipients = updatedRecipients)
                     refreshSubtitleAndTitle(isLastConversationItemSpamRisk, isContactPermissionGranted)
                 }
@@ -508,8 +520,8 @@ class ConversationViewModel @Inject constructor(
             // A MessagingException becomes an error command. Any other exception is not caught
             // here.
             try {
-                val vettedAddress = getValidatedContactForMessaging.getValidatedContact(
-                    addressE164 = destination
+                val vettedAddress = getValidatedContactForMessaging(
+                    phoneNumber = destination
                 )
 
                 commandState.postValue(
@@ -588,7 +600,7 @@ class ConversationViewModel @Inject constructor(
     // The generic dialog's only button is retry. Its tag is "resend_dialog", unlike the TAG_ names
     // used elsewhere.
     private fun buildGenericErrorDialog(): DialogSpec = DialogSpec(
-        message = spannableProvider.toSpanned(
+        message = spannableProvider.fromHtml(
             stringProvider.getFormattedString(
                 R.string.error_unable_to_send_message,
                 linkHelper.getContactSupportLink(),
@@ -599,4 +611,57 @@ class ConversationViewModel @Inject constructor(
         leftButtonLabel = stringProvider.getString(R.string.button_retry),
         extraArgs = "resend_dialog"
     )
+
+    private val mediaProgress = MutableSharedFlow<MediaProgress>(extraBufferCapacity = 16)
+
+    /** A media item's transfer moved on (the request service's message 4038). */
+    fun onMediaProgress(progress: MediaProgress) {
+        mediaProgress.tryEmit(progress)
+    }
+
+    override fun observeProgress(itemId: Long?, key: Any?): Flow<CommandConsumer<AttachmentProgress>> =
+        mediaProgress.filter { it.mediaItemId == itemId }.map {
+            CommandConsumer(AttachmentProgress(Attachment(itemId, 0L, it.successful, AttachmentType.MEDIA), it.progress))
+        }
+
+    fun onIntent(intent: UiIntent) = send(intent)
+
+    /**
+     * A tapped item with an error mark explains its error; a menu option does what it names; media
+     * and links open in the app that shows them.
+     */
+    fun send(intent: UiIntent) {
+        when (intent) {
+            is UiIntent.Conversation.LoadGroupHeader -> onConversationRecipientsLoaded(
+                intent.addresses.map { ConversationRecipient(it, displayName = intent.displayName.orEmpty()) },
+                false,
+                intent.isContactPermissionGranted
+            )
+            is UiIntent.Conversation.ItemTap -> if ((intent.item as? TextMessageUIModel)?.isExclamationMarkVisible == true) {
+                onExclamationMarkClicked(findItem(intent.item.id), findItem(intent.nextItem?.id))
+            }
+            is UiIntent.Conversation.MenuAction -> with(intent.option) {
+                when (action) {
+                    ConversationItemMenuFactory.Action.COPY_TEXT -> tfApplication.copyToClipboard(value)
+                    ConversationItemMenuFactory.Action.COPY_MEDIA -> onCopyMediaClicked(value)
+                    ConversationItemMenuFactory.Action.SAVE_MEDIA -> onSaveClicked(listOf(value))
+                    ConversationItemMenuFactory.Action.OPEN_LINK -> postCommand(ConversationCommand.OpenUrl(value))
+                    ConversationItemMenuFactory.Action.CALL -> onCallPhoneNumberClicked(value, false)
+                    ConversationItemMenuFactory.Action.SEND_MESSAGE -> onSendMessageToPhoneNumberClicked(value)
+                    ConversationItemMenuFactory.Action.PLAY -> Unit
+                }
+            }
+            is UiIntent.Conversation.MediaAction -> postCommand(ConversationCommand.OpenUrl(intent.url))
+            else -> Unit
+        }
+    }
+
+    fun handleAction(action: ConversationAction) {
+        if (action is ConversationAction.OpenUrl) postCommand(ConversationCommand.OpenUrl(action.url))
+    }
+
+    fun onNavigateUp() = onConversationClosed()
+
+    private fun findItem(id: Long?): ConversationItem? =
+        conversationItemsState.value?.find { id != null && it.conversationItemModel.entity.id == id }
 }

@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.conversation.presentation.normal
 
-import conversationcontacts.ConversationContact
+import com.galvidex.textfree.call.conversation.presentation.normal.ConversationRecipient as ConversationContact
 
 import javax.inject.Inject
 

@@ -74,7 +74,8 @@ class ConversationItemModelConverter @Inject constructor(
             tempId = communicationItemEntity.tempId,
             isGroup = isGroup,
             areDividerLinesHidden = isLast,
-            messageId = communicationItemEntity.messageId
+            messageId = communicationItemEntity.messageId,
+            entity = communicationItemEntity
         )
     }
 }

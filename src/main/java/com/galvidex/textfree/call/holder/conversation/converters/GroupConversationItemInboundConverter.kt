@@ -3,7 +3,7 @@ package com.galvidex.textfree.call.holder.conversation.converters
 import com.galvidex.textfree.call.util.group.GroupAttributionUpdater
 import javax.inject.Inject
 import no.GroupInboundConversationItem
-import no.TextConversationItemModel
+import no.ConversationItemModel as TextConversationItemModel
 import rn.CommunicationItemEntity
 
 class GroupConversationItemInboundConverter @Inject constructor(

@@ -1,20 +1,21 @@
 package com.galvidex.textfree.call.holder.conversation.converters
 
 import com.galvidex.textfree.call.util.group.GroupAttributionUpdater
-import conversationitem.ConversationItem
+import rn.CommunicationItemEntity as ConversationItem
 import conversationitem.ConversationItemType
-import messaging.MessageDirection
-import uimodels.TextConversationItemUiModel
+import chat.MessageDirection
+import conversation.ConversationItemModel as TextConversationItemUiModel
+import rn.CommunicationItemEntity
 import javax.inject.Inject
 
 /**
  * Builds the text-bubble UI model from a ConversationItem, handing each part to its own injected
  * converter.
  */
-internal class TextConversationItemConverter @Inject constructor(
+class TextConversationItemConverter @Inject constructor(
     private val attributionConverter: AttributionConverter,
     private val messageTextConverter: MessageTextConverter,
-    private val conversationItemModelConverter: ConversationItemUIModelConverter,
+    private val conversationItemModelConverter: ConversationItemModelConverter,
     private val groupAttributionUpdater: GroupAttributionUpdater
 ) {
 
@@ -78,10 +79,14 @@ internal class TextConversationItemConverter @Inject constructor(
                 message = communicationItem.message
             ),
             commonItem = conversationItemModelConverter.convert(
-                communicationItem = communicationItem,
-                hasSameDayPreviousItem = hasSameDayPreviousItem,
-                previousMessageOfSameType = previousMessageOfSameType
+                communicationItem,
+                hasSameDayPreviousItem,
+                previousMessageOfSameType
             )
         )
     }
+
+    /** The common part of a one-to-one text item (the group and list-end marks as given). */
+    fun convert(communicationItemEntity: CommunicationItemEntity, isGroup: Boolean, isLast: Boolean) =
+        conversationItemModelConverter.convert(communicationItemEntity, isGroup, isLast)
 }

@@ -4,15 +4,15 @@ import com.galvidex.base.media.helpers.BitmapUtils
 import com.galvidex.textfree.call.util.helpers.AttributionInfo
 import com.galvidex.textfree.call.util.helpers.AttributionProvider
 import com.galvidex.textfree.call.util.helpers.AttributionScope
-import conversationitem.ConversationItem
+import rn.CommunicationItemEntity as ConversationItem
 import javax.inject.Inject
 import message.MediaComponentModel
-import message.TextMessageUiModel
+import message.TextMessageUIModel as TextMessageUiModel
 
 /**
  * Converts one item on its own, with no neighbouring items in a list.
  */
-internal class TextMessageItemConverter @Inject constructor(
+class TextMessageItemConverter @Inject constructor(
     private val attributionProvider: AttributionProvider,
     private val errorSendingConverter: ErrorSendingConverter,
     private val bitmapUtils: BitmapUtils,
@@ -28,7 +28,7 @@ internal class TextMessageItemConverter @Inject constructor(
         )
         // The attribution lookup keys on the contactLink from the common model, scoped to the
         // conversation.
-        val attributionInfo: AttributionInfo = attributionProvider.getAttributionInfo(
+        val attributionInfo: AttributionInfo? = attributionProvider.getAttributionInfo(
             contactLink = commonModel.contactLink,
             scope = AttributionScope.CONVERSATION
         )
@@ -37,21 +37,17 @@ internal class TextMessageItemConverter @Inject constructor(
         // two always agree.
         val maxWidth = bitmapUtils.getMaxImageWidth()
         val media = MediaComponentModel(
-            messageStatus = commonModel.messageStatus,
-            conversationItemType = commonModel.conversationItemType,
-            filePath = commonModel.filePath,
-            customFilename = commonModel.customFilename,
-            maxWidth = maxWidth,
-            verificationCode = commonModel.verificationCode,
-            name = commonModel.contactLink
+            mediaUrl = commonModel.filePath,
+            conversationItemId = commonModel.id,
+            maxWidth = maxWidth
         )
         // errorSendingInfo comes from the raw item's readState, not from the common model.
         return TextMessageUiModel(
             attributionInfo = attributionInfo,
-            errorSendingInfo = errorSendingConverter.convert(item.readState),
-            common = commonModel,
-            maxWidth = maxWidth,
-            media = media
+            isExclamationMarkVisible = errorSendingConverter.convert(item.readState),
+            textItemModel = commonModel,
+            maxMessageWidth = maxWidth,
+            mediaComponentModel = media
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.galvidex.textfree.call.holder.conversation.converters
 
 import com.galvidex.utilities.date.PingerDateUtils
-import conversationitem.ConversationItem
+import rn.CommunicationItemEntity as ConversationItem
 import conversationitem.ReadState
 import uimodels.VoicemailEventType
 import javax.inject.Inject
@@ -9,7 +9,7 @@ import voicemail.InboundVoicemailUiModel
 import voicemail.VoicemailEventUiModel
 import voicemail.VoicemailTranscriptionUiModel
 
-internal class VoicemailEventItemConverter @Inject constructor(
+class VoicemailEventItemConverter @Inject constructor(
     private val messageTextConverter: MessageTextConverter,
     private val pingerDateUtils: PingerDateUtils,
     private val inboundTextConversationItemConverter: InboundTextConversationItemConverter

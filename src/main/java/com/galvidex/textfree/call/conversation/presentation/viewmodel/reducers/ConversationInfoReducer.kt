@@ -5,7 +5,7 @@ import com.galvidex.textfree.call.conversation.presentation.normal.ConversationS
 import com.galvidex.textfree.call.conversation.presentation.normal.ConversationTitleProvider
 import com.galvidex.textfree.call.conversation.presentation.viewmodel.ConversationViewState
 import com.galvidex.textfree.call.conversation.presentation.viewmodel.ContactAction
-import conversationrecipients.ConversationRecipient
+import com.galvidex.textfree.call.conversation.presentation.normal.ConversationRecipient
 
 class ConversationInfoReducer(
     private val newRecipients: List<ConversationRecipient>,
@@ -56,11 +56,11 @@ class ConversationInfoReducer(
         }
 
     override suspend fun reduce(viewState: ConversationViewState): ConversationViewState {
-        val resolvedTitle = conversationTitleProvider.provideTitle(
+        val resolvedTitle = conversationTitleProvider.getTitle(
             newRecipients,
             isContactPermissionGranted
         )
-        val resolvedSubtitle = conversationSubtitleProvider.provideSubtitle(
+        val resolvedSubtitle = conversationSubtitleProvider.getSubtitle(
             newRecipients,
             isLastConversationItemSpamRisk,
             isContactPermissionGranted

@@ -1,7 +1,7 @@
 package com.galvidex.textfree.call.conversation.presentation.viewmodel.reducers
 
 import com.galvidex.textfree.call.conversation.presentation.viewmodel.ListUiState
-import conversationintents.UiIntent
+import com.galvidex.textfree.call.conversation.presentation.viewmodel.UiIntent
 import javax.inject.Inject
 
 /**

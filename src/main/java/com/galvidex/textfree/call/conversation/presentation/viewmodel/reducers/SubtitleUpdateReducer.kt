@@ -3,8 +3,8 @@ package com.galvidex.textfree.call.conversation.presentation.viewmodel.reducers
 import com.galvidex.base.mvi.MviReducer
 import com.galvidex.textfree.call.conversation.presentation.normal.ConversationSubtitleProvider
 import com.galvidex.textfree.call.conversation.presentation.viewmodel.ConversationViewState
-import conversationitems.ConversationItem
-import conversationrecipients.ConversationRecipient
+import com.galvidex.textfree.call.conversation.presentation.normal.ConversationRecipient
+import no.ConversationItem
 
 class SubtitleUpdateReducer(
     private val latestItem: ConversationItem?,
@@ -14,7 +14,7 @@ class SubtitleUpdateReducer(
 ) : MviReducer<ConversationViewState> {
     override suspend fun reduce(viewState: ConversationViewState): ConversationViewState {
         // A null latest item is passed to the provider as not a spam risk.
-        val subtitle = subtitleProvider.provideSubtitle(
+        val subtitle = subtitleProvider.getSubtitle(
             conversationRecipients,
             latestItem?.isSpamRisk() == true,
             isContactPermissionGranted

@@ -29,7 +29,7 @@ import com.galvidex.textfree.call.util.AudioMessageController
 import com.galvidex.textfree.call.util.AudioPlayerControl
 import com.galvidex.textfree.call.util.AudioPlayerControl.PlayerState
 import message.AudioMessageUiModel
-import messaging.MessageDirection
+import chat.MessageDirection
 
 /**
  * Displays the Audio Message Bubble responsible for playing an audio message.
@@ -75,18 +75,20 @@ internal fun AudioMessageBubbleView(
             onClick = {}
         )
     ) {
-        AudioMessagePlayPauseView(
-            modifier = Modifier.padding(
-                start = 10.dp,
-            ),
-            playerControl = playerControl,
-            playerState = playerState,
-            playerProgress = playerProgress,
-            color = color,
-            size = 24.dp,
-            controller = controller,
-            onPlayAudioClicked = onPlayAudioClicked
-        )
+        Box(modifier = Modifier.align(Alignment.CenterVertically)) {
+            AudioMessagePlayPauseView(
+                modifier = Modifier.padding(
+                    start = 10.dp,
+                ),
+                playerControl = playerControl,
+                playerState = playerState,
+                playerProgress = playerProgress,
+                color = color,
+                size = 24.dp,
+                playbackController = controller,
+                onPlayAudioClicked = onPlayAudioClicked
+            )
+        }
         // weight(1f) gives the waveform all width left after the play button and timestamp.
         Box(
             modifier = Modifier
@@ -98,34 +100,36 @@ internal fun AudioMessageBubbleView(
             // Soundwave detailed composable
             AudioMessageSoundWaveView(
                 playerState = playerState,
-                color = if (item.messageDirection == MessageDirection.OUT)
+                colorAudioWaveActive = if (item.messageDirection == MessageDirection.OUT)
                     AppTheme.colors.outgoingBubbleText
                 else
                     AppTheme.colors.incomingBubbleText,
-                backgroundColor = color,
-                progress = playerProgress,
+                colorAudioWaveInactive = color,
+                playerProgress = playerProgress,
                 totalDuration = item.totalDuration,
             )
         }
         // Progress timestamp detailed composable
-        AudioMessageProgressTimestampView(
-            modifier = Modifier.padding(end = 10.dp),
-            color = color,
-            timestamp = progressTimestamp,
-            fontSize = 14.sp
-        )
+        Box(modifier = Modifier.align(Alignment.CenterVertically)) {
+            AudioMessageProgressTimestampView(
+                modifier = Modifier.padding(end = 10.dp),
+                color = color,
+                timestamp = progressTimestamp,
+                fontSize = 14.sp
+            )
+        }
         Box {
             DropdownMenuContent(
                 expanded = expandedMenu,
                 options = getMenuOptions,
-                label = { LocalContext.current.getString(it.labelRes) },
-                onOptionSelected = {
+                optionName = { LocalContext.current.getString(it.labelResId) },
+                onItemSelected = {
                     if(it != null){
                         onItemMenuOptionSelected(it)
                         // Choosing Play while this bubble already reports PLAYING stops the
                         // controller after the option is forwarded; nothing is stopped when no
                         // controller was passed.
-                        if(it is ConversationItemMenuFactory.ConversationItemMenuOption.Play
+                        if(it.action == ConversationItemMenuFactory.Action.PLAY
                             && playerState == PlayerState.PLAYING
                             && controller != null){
                             controller.stop()

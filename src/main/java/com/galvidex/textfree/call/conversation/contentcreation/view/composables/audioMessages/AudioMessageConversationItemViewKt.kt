@@ -12,12 +12,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.galvidex.common.conversation.compose.ConversationItemFooterText
-import com.galvidex.common.conversation.compose.TextMessageBubble
+import com.galvidex.common.conversation.compose.IncomingTextMessageBody
+import com.galvidex.common.conversation.compose.ItemMemberName
 import com.galvidex.common.util.LinksManager
 import com.galvidex.textfree.call.conversation.view.ConversationItemMenuFactory
 import com.galvidex.textfree.call.util.AudioMessageController
-import com.galvidex.textfree.call.util.PlayerControl
+import com.galvidex.textfree.call.util.AudioPlayerControl as PlayerControl
 
 import message.AudioMessageUiModel
 
@@ -41,7 +41,7 @@ fun AudioMessageConversationItemView(
     val playerProgress = rememberSaveable(init = { mutableIntStateOf(0) })
     // Holds milliseconds. It starts at the full length so an unplayed item shows its total
     // duration.
-    val displayTime = rememberSaveable(init = { mutableLongStateOf(item.totalDuration) })
+    val displayTime = rememberSaveable(init = { mutableLongStateOf(item.totalDuration.toLong()) })
 
     // Built once for this item and handed to the bubble. It writes into the three saved states
     // above, so controller callbacks recompose this view.
@@ -63,7 +63,7 @@ fun AudioMessageConversationItemView(
             horizontalAlignment = Alignment.End,
         ) {
 
-            OutgoingAudioMessageBubble(
+            OutgoingAudioMessageBubbleView(
                 item,
                 playerState.value,
                 playerListener,
@@ -78,8 +78,8 @@ fun AudioMessageConversationItemView(
             )
 
             // Footer text below the outgoing bubble, if any
-            item.conversationItemModel.outgoingFooterText?.let { footerText ->
-                ConversationItemFooterText(
+            item.conversationItemModel.outgoingText?.let { footerText ->
+                ItemMemberName(
                     Modifier.padding(end = 16.dp),
                     footerText
                 )
@@ -103,15 +103,15 @@ fun AudioMessageConversationItemView(
             )
 
             // Text message that belongs to this audio item
-            if (item.textMessageUiModel != null) {
+            if (item.textMessageUIModel != null) {
                 // Read here because the menu lambdas run later, outside composition, where
                 // LocalContext cannot be read.
                 val context = androidx.compose.ui.platform.LocalContext.current
-                TextMessageBubble(
+                IncomingTextMessageBody(
                     Modifier
                         .padding(horizontal = 16.dp)
                         .padding(top = 3.dp),
-                    item.textMessageUiModel,
+                    item.textMessageUIModel,
                     showTimestamp,
                     onItemMenuOptionSelected,
                     { extractedUrl ->
@@ -120,17 +120,17 @@ fun AudioMessageConversationItemView(
                             // menu options.
                             linksManager.resolveLink(it, context)
                         }
-                        conversationItemMenuFactory.getTextMessageMenuOptions(item.textMessageUiModel, url)
+                        conversationItemMenuFactory.getTextOptions(item.textMessageUIModel, url)
                     },
                     {
-                        conversationItemMenuFactory.getTextMessageBaseMenuOptions(item.textMessageUiModel)
+                        conversationItemMenuFactory.getLinkOptions(item.textMessageUIModel)
                     }
                 )
             }
 
             // Footer text below the incoming bubble, if any
-            item.conversationItemModel.incomingFooterText?.let { footerText ->
-                ConversationItemFooterText(
+            item.conversationItemModel.incomingText?.let { footerText ->
+                ItemMemberName(
                     Modifier.padding(start = 16.dp),
                     footerText
                 )

@@ -29,6 +29,6 @@ internal fun BoxScope.AudioMessageProgressTimestampView(
             .testTag("AudioMessage_Duration"),
         color = color,
         fontSize = fontSize,
-        fontFamily = AppFontFamily.fontFamily(),
+        fontFamily = AppFontFamily,
     )
 }

@@ -37,7 +37,7 @@ fun IncomingAudioMessageBubbleView(
     ) {
         // The controller and playerControl may be null. They are passed through unchanged, along
         // with the playback state and callbacks.
-        AudioMessageBubble(
+        AudioMessageBubbleView(
             item = item,
             controller = playbackController,
             playerState = playerState,
@@ -52,7 +52,7 @@ fun IncomingAudioMessageBubbleView(
         // The showTimestamp flag is handed to Timestamp instead of skipping this call, so
         // Timestamp itself decides what to show.
         Timestamp(
-            showTimestamp = showTimestamp,
+            isVisible = showTimestamp,
             timestamp = item.timestampText
         )
     }

@@ -51,18 +51,18 @@ fun OutgoingAudioMessageBubbleView(
         // Children are laid out in order, so the timestamp and then the error mark sit before the
         // bubble.
         Timestamp(
-            showTimestamp = showTimestamp,
-            text = item.timestampText,
+            isVisible = showTimestamp,
+            timestamp = item.timestampText,
         )
 
         // Shown only when the model flags it; a tap calls onExclamationMarkClicked.
-        if (item.exclamationMarkVisible) {
+        if (item.isExclamationMarkVisible) {
             ErrorMark(onExclamationMarkClicked)
         }
 
-        AudioMessageBubble(
+        AudioMessageBubbleView(
             item = item,
-            playbackController = playbackController,
+            controller = playbackController,
             playerState = playerState,
             playerControl = playerControl,
             playerProgress = playerProgress,

@@ -1,0 +1,44 @@
+package com.galvidex.base.media;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class ExternalStoragePathProvider__Factory implements Factory<ExternalStoragePathProvider> {
+  @Override
+  public ExternalStoragePathProvider createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    return new ExternalStoragePathProvider(
+        targetScope.getInstance(android.app.Application.class)
+    );
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}

@@ -1,0 +1,45 @@
+package com.galvidex.textfree.call.holder.conversation.converters;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class CallEventInConversationItemConverter__Factory implements Factory<CallEventInConversationItemConverter> {
+  @Override
+  public CallEventInConversationItemConverter createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    return new CallEventInConversationItemConverter(
+        targetScope.getInstance(com.galvidex.textfree.call.holder.conversation.converters.AttributionConverter.class),
+        targetScope.getInstance(com.galvidex.textfree.call.holder.conversation.converters.ConversationItemModelConverter.class)
+    );
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}

@@ -1,0 +1,44 @@
+package com.galvidex.textfree.call.holder.conversation.converters;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+public final class InboundTextConversationItemConverter__Factory implements Factory<InboundTextConversationItemConverter> {
+  @Override
+  public InboundTextConversationItemConverter createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    return new InboundTextConversationItemConverter(
+        targetScope.getInstance(com.galvidex.textfree.call.holder.conversation.converters.ConversationItemModelConverter.class)
+    );
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+}
