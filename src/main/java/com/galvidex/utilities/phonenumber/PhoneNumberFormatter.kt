@@ -1,7 +1,5 @@
 package com.galvidex.utilities.phonenumber
 
-import com.google.i18n.phonenumbers.NumberParseException
-import com.google.i18n.phonenumbers.PhoneNumberUtil
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -15,11 +13,7 @@ class PhoneNumberFormatter @Inject constructor() {
     fun toParsableNumber(number: String, isPlausibleNumber: Boolean): String =
         if (isPlausibleNumber && number.startsWith("00")) "+" + number.substring(2) else number
 
-    /** [number] as it is written in its country (a US number as "(212) 555-0101"); unreadable ones stay as they are. */
-    fun format(number: String?): String = try {
-        val util = PhoneNumberUtil.getInstance()
-        util.format(util.parse(number, "US"), PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
-    } catch (e: NumberParseException) {
-        number.orEmpty()
-    }
+    /** [number] as it is shown, US numbers in their national form ("4155550100" gives "(415) 555-0100"). */
+    fun formatPhoneNumber(number: String?): String =
+        number?.let { android.telephony.PhoneNumberUtils.formatNumber(it, "US") ?: it }.orEmpty()
 }

@@ -5,6 +5,6 @@ package com.galvidex.textfree.call.beans
  * [com.galvidex.common.bean.FlavorProfile] for it.
  */
 interface UserProfile {
-    /** The user's phone number. */
+    /** The user's own number. */
     val phoneNumber: String?
 }

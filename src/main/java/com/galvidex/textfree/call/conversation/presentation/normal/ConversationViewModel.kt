@@ -352,7 +352,7 @@ class ConversationViewModel @Inject constructor(
             2205 -> DialogSpec(
                 message = stringProvider.getFormattedString(
                     R.string.error_missing_sender_assigned_phone_number,
-                    phoneNumberFormatter.format(
+                    phoneNumberFormatter.formatPhoneNumber(
                         tfProfile.phoneNumber
                     )
                 ),
