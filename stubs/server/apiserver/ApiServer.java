@@ -256,6 +256,11 @@ public class ApiServer
 
 	private void handle(HttpExchange exchange) throws IOException
 	{
+		if (exchange.getRequestMethod().equals("GET") && exchange.getRequestURI().getPath().startsWith("/media/"))
+		{
+			serveUpload(exchange);
+			return;
+		}
 		int status = 200;
 		Object answer;
 		try
@@ -336,6 +341,9 @@ public class ApiServer
 				return tempLoginToken(session(exchange), body(exchange));
 			case "POST /1.0/logs":
 				return logUpload(body(exchange));
+			case "GET /1.0/phone/carrierInfo":
+				session(exchange);
+				return Map.of("carrierInfo", accountsByNumber.containsKey(query.get("phoneNumber")) ? "O" : "M");
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
@@ -472,6 +480,29 @@ public class ApiServer
 		String url = url() + "/media/" + UUID.randomUUID() + "/" + body.get("fileName");
 		uploads.put(url, Base64.getDecoder().decode((String)body.get("data")));
 		return Map.of("mediaUrl", url);
+	}
+
+	/** An uploaded file, at the url its upload answered (GET /media/...), as the app downloads a message's media. */
+	private void serveUpload(HttpExchange exchange) throws IOException
+	{
+		byte[] bytes;
+		synchronized (this)
+		{
+			bytes = uploads.get(url() + exchange.getRequestURI().getPath());
+		}
+		if (bytes == null)
+		{
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		String type = java.net.URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
+		exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody())
+		{
+			out.write(bytes);
+		}
 	}
 
 	/** What the account of the session has sent and received, as the server keeps it. */

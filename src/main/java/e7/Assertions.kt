@@ -12,4 +12,7 @@ object Assertions {
             Timber.e(message)
         }
     }
+
+    @JvmStatic
+    fun check(condition: Boolean, message: String) = assertTrue(condition, message)
 }

@@ -6,6 +6,8 @@ import javax.inject.Inject
 class CrashlyticsLogger @Inject constructor() {
     fun logNonFatal(throwable: Throwable) {}
 
+    fun logThrowable(throwable: Throwable) {}
+
     fun log(message: String) {}
 
     fun recordException(throwable: Throwable, message: String? = null) {}

@@ -17,6 +17,14 @@ open class BaseProfile(
     val pingerNumber: String?
         get() = userPreferences.getPhoneNumber()
 
+    /** The text added below each new message (the user's signature); null when there is none. */
+    val draftText: String?
+        get() = userPreferences.getSignature()
+
+    /** The name the user logs in with; null while none is kept. */
+    val username: String?
+        get() = userPreferences.getUsername()
+
     fun setPhoneNumber(phoneNumber: String?) {
         userPreferences.setPhoneNumber(phoneNumber)
     }

@@ -37,6 +37,10 @@ class RequestService @Inject constructor() {
 
     fun removeRequestListener(listener: RequestListener, all: Boolean) = removeListener(listener, all)
 
+    fun removeRequestListener(listener: RequestListener) = removeListener(listener, true)
+
+    fun addRequestListener(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
+
     /** Delivers a request's result message (what = the request's id). */
     fun deliver(request: Request, message: Message) {
         handler.post {
@@ -60,6 +64,8 @@ class RequestService @Inject constructor() {
     fun sendEmptyMessage(what: Int) = sendMessage(Message.obtain().apply { this.what = what })
 
     fun sendLocalMessage(what: Int) = sendEmptyMessage(what)
+
+    fun sendRequest(what: Int) = sendEmptyMessage(what)
 
     private class LocalRequest(id: Int) : Request(id) {
         override fun execute(): Any? = null

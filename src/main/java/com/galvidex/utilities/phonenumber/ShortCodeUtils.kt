@@ -7,4 +7,8 @@ import javax.inject.Singleton
  * Rules for short codes (numbers of a few digits that services text from).
  */
 @Singleton
-class ShortCodeUtils @Inject constructor()
+class ShortCodeUtils @Inject constructor() {
+
+    /** A short code is three to six digits ("22000"). */
+    fun isShortCode(address: String?): Boolean = address != null && address.length in 3..6 && address.all { it.isDigit() }
+}

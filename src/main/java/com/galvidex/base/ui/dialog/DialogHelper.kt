@@ -21,6 +21,9 @@ class DialogHelper @Inject constructor() {
 
     fun createBuilder(): PingerDialog.Builder = createDialog()
 
+    @JvmOverloads
+    fun create(type: PingerDialog.Type = PingerDialog.Type.ALERT): PingerDialog.Builder = createDialog(type)
+
     fun builder(type: PingerDialog.Type): PingerDialog.Builder = createDialog(type)
 
     fun show(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) {

@@ -38,6 +38,11 @@ data class AppColors(
     val incomingBubble: Color = Color(0xFF616161),
     val incomingBubbleBorder: Color = Color(0xFFE0E0E0),
     val incomingBubbleText: Color = Color(0xFF212121),
+    val onSurface: Color = Color.White,
+    val waveform: Color = Color.White.copy(alpha = 0.5f),
+    val disabled: Color = Color(0xFF9E9E9E),
+    val text: Color = Color(0xFF212121),
+    val icon: Color = Color(0xFFD32F2F),
 ) {
     companion object {
         /** The colours provided to the composition. */

@@ -12,7 +12,8 @@ import toothpick.config.Module
 /**
  * What the app's classes ask for that `common/app/CommonPingerToothpickModule` does not bind: the account repository
  * that the messages notification presenter's factory asks for, the listener that the permission requester tells
- * of granted permissions, the logout listener and the conversation view model's contacts update handler.
+ * of granted permissions, the logout listener, the conversation view model's contacts update handler, and the
+ * composer's message sender factory (the app's `MessageSenderBase` one) and fragment factory.
  */
 class AppBindingsModule : Module() {
     init {
@@ -20,5 +21,9 @@ class AppBindingsModule : Module() {
         bind(PermissionGrantedListener::class.java).to(InfobarPermissionGrantedListener::class.java)
         bind(LogoutListener::class.java).to(TextfreeLogoutListenerImpl::class.java)
         bind(ContactsUpdateHandler::class.java).to(NativeConversationContactsAdapter::class.java)
+        bind(com.galvidex.textfree.call.messages.sender.base.MessageSenderFactory::class.java)
+            .toInstance(com.galvidex.textfree.call.messages.sender.base.MessageSenderBase.getFactory())
+        bind(com.galvidex.textfree.call.conversation.contentcreation.view.ContentCreationFragmentFactory::class.java)
+            .to(com.galvidex.textfree.call.conversation.contentcreation.view.TFContentCreationFragmentProvider::class.java)
     }
 }

@@ -46,6 +46,7 @@ import timing.TimingLogger
 import timing.TimingLoggerProvider
 import upload.UploadResults.UploadSuccess
 import java.util.logging.Level
+import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -199,8 +200,9 @@ class PingerCommunicationsModel @Inject constructor(
         // uploading.
         var localMediaPath = conversationItem.mediaUrl
         singleThreadExecutorService.submit({
-            // Local images are uploaded first; the message is sent with the uploaded media url
-            if (!TextUtils.isEmpty(localMediaPath) && imageHelper.isValidImage(localMediaPath!!)) {
+            // Local images (and other local files, such as audio messages) are uploaded first; the message is sent
+            // with the uploaded media url
+            if (!TextUtils.isEmpty(localMediaPath) && (imageHelper.isValidImage(localMediaPath!!) || File(localMediaPath!!).isFile)) {
                 localMediaPath = imageHelper.compressImage(localMediaPath!!)
                 messageSender.uploadImage(context, localMediaPath!!, object : NetworkCallback {
                     override fun onError(errorResponse: ErrorResponse?) {

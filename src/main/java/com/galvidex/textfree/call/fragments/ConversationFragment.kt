@@ -12,6 +12,8 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -29,7 +31,10 @@ import com.galvidex.common.net.requests.Request
 import com.galvidex.permissions.PermissionChecker
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.beans.ConversationItem as ConversationBean
+import com.galvidex.textfree.call.beans.MediaItem
 import com.galvidex.textfree.call.beans.MediaProgress
+import com.galvidex.textfree.call.conversation.contentcreation.view.ContentCreationFragmentFactory
+import com.galvidex.textfree.call.messages.sender.base.MessageSenderFactory.MessageSenderType
 import com.galvidex.textfree.call.communications.CommunicationsModel
 import com.galvidex.textfree.call.conversation.presentation.normal.ConversationCommand
 import com.galvidex.textfree.call.conversation.presentation.normal.ConversationRecipient
@@ -108,6 +113,8 @@ class ConversationFragment : PingerFragment() {
     lateinit var subtitleProvider: ConversationSubtitleProvider
     @Inject
     lateinit var conversationIntentProvider: ConversationIntentProvider
+    @Inject
+    lateinit var contentCreationFragmentFactory: ContentCreationFragmentFactory
 
     private var host: Host? = null
     private val viewModel: ConversationViewModel by activityViewModels { (requireActivity() as AdsActivity).viewModelFactory }
@@ -124,13 +131,15 @@ class ConversationFragment : PingerFragment() {
         arguments?.getString(KEY_ADDRESS) ?: textfreeGateway.getThreadAddress(threadId).orEmpty()
     }
 
+    fun getContactAddress(): String = address
+
     fun setCallbacks(host: Host) {
         this.host = host
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
-        return ComposeView(requireContext()).apply {
+        val items = ComposeView(requireContext()).apply {
             setContent {
                 val listState = rememberLazyListState()
                 val items = rows.value
@@ -144,6 +153,11 @@ class ConversationFragment : PingerFragment() {
                 }
             }
         }
+        return LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(items, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(FrameLayout(context).apply { id = R.id.content_creation_container })
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -154,6 +168,21 @@ class ConversationFragment : PingerFragment() {
         viewModel.commands.observe(viewLifecycleOwner) { it.consume(::handleCommand) }
         viewModel.dialogs.observe(viewLifecycleOwner, ::showDialog)
         requestService.addListener(MEDIA_PROGRESS, this)
+        requestService.addListener(MESSAGE_STORED, this)
+        if (childFragmentManager.findFragmentByTag(CONTENT_CREATION_TAG) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.content_creation_container, contentCreationFragmentFactory.createFragment(contentCreationArguments()), CONTENT_CREATION_TAG)
+                .commit()
+        }
+    }
+
+    /** The composer writes to this conversation's address (or group), by the sender of its kind. */
+    private fun contentCreationArguments() = Bundle().apply {
+        putSerializable("sender_type", if (conversationMode == 2) MessageSenderType.GROUP else MessageSenderType.NORMAL)
+        putString("contact_address_e164", address)
+        putLong("thread_id", threadId)
+        if (conversationMode == 2) putLong("group_id", groupId)
+        putBoolean("enable_draft", arguments?.getBoolean("enable_draft") == true)
     }
 
     override fun onResume() {
@@ -169,6 +198,7 @@ class ConversationFragment : PingerFragment() {
     }
 
     override fun onRequestCompleted(req: Request, res: Message) {
+        if (res.what == MESSAGE_STORED) refresh()
         (res.obj as? MediaProgress)?.let(viewModel::onMediaProgress)
     }
 
@@ -255,6 +285,10 @@ class ConversationFragment : PingerFragment() {
     private fun handleCommand(command: ConversationCommand) {
         when (command) {
             is ConversationCommand.OpenUrl -> openUrl(command.url)
+            is ConversationCommand.OpenMedia -> requireActivity().supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, FullMediaViewerFragment.newInstance(MediaItem(command.itemId, command.url)), MEDIA_VIEWER_TAG)
+                .addToBackStack(MEDIA_VIEWER_TAG)
+                .commit()
             is ConversationCommand.CallNumber -> openUrl("tel:${command.phoneNumberE164}")
             is ConversationCommand.CallUnavailable -> showDialog(DialogSpec(command.message.getText(requireContext())))
             is ConversationCommand.ShowMessageError -> showDialog(DialogSpec(command.message.getText(requireContext())))
@@ -293,6 +327,8 @@ class ConversationFragment : PingerFragment() {
 
     companion object {
         const val TAG = "conversation_fragment"
+        const val CONTENT_CREATION_TAG = "content_creation"
+        const val MEDIA_VIEWER_TAG = "full_media_viewer"
         const val KEY_THREAD_ID = "thread_id"
         const val KEY_ADDRESS = "address"
         const val KEY_GROUP_ID = "group_id"
@@ -300,6 +336,8 @@ class ConversationFragment : PingerFragment() {
         private const val PAGE_SIZE = 100
         private const val METHOD_MISSED_CALL = 3
         private const val MEDIA_PROGRESS = 4038
+        /** The composer stored a message it sends. */
+        private const val MESSAGE_STORED = 2015
         private val MENU_ACTIONS = listOf(
             ContactAction.FAVORITE to R.string.favorite,
             ContactAction.UNFAVORITE to R.string.unfavorite,

@@ -24,5 +24,6 @@ public final class ConversationFragment__MemberInjector implements MemberInjecto
     target.titleProvider = scope.getInstance(com.galvidex.textfree.call.conversation.presentation.normal.ConversationTitleProvider.class);
     target.subtitleProvider = scope.getInstance(com.galvidex.textfree.call.conversation.presentation.normal.ConversationSubtitleProvider.class);
     target.conversationIntentProvider = scope.getInstance(com.galvidex.textfree.call.util.navigation.ConversationIntentProvider.class);
+    target.contentCreationFragmentFactory = scope.getInstance(com.galvidex.textfree.call.conversation.contentcreation.view.ContentCreationFragmentFactory.class);
   }
 }

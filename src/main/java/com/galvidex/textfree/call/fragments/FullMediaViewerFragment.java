@@ -29,7 +29,7 @@ import com.galvidex.textfree.call.beans.DownloadProgress;
 import com.galvidex.textfree.call.beans.MediaItem;
 import com.galvidex.textfree.call.conversation.presentation.fullscreen.MediaFullScreenViewModel;
 import com.galvidex.textfree.call.fragments.base.PingerFragment;
-import com.galvidex.textfree.call.media.domain.usecases.DownloadMediaUseCase;
+import com.galvidex.textfree.call.media.domain.usecases.DownloadVideoUseCase;
 import com.galvidex.textfree.call.ui.PlayVideoProgressBarView;
 import com.galvidex.textfree.call.util.extensions.android.ImageViewExtensions;
 import com.galvidex.textfree.call.util.helpers.MediaHelper;
@@ -44,18 +44,15 @@ import java.io.File;
 
 import javax.inject.Inject;
 
-import commonresources.Drawables;
+import com.galvidex.textfree.call.R;
 
 import kotlin.Unit;
 
 import permissiongroups.PermissionGroup;
 
-import preconditions.Preconditions;
-import preconditions.PreconditionsConfig;
+import e7.Assertions;
+import e7.BuildConfig;
 
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
 
 /**
  * Full-screen view of one MediaItem. The image is loaded through ImageViewExtensions. For video, a
@@ -78,7 +75,7 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
     @Inject
     SdkChecker sdkChecker;
     @Inject
-    DownloadMediaUseCase downloadMediaUseCase;
+    DownloadVideoUseCase downloadMediaUseCase;
 
     @Inject
     ViewModelFactory viewModelFactory;
@@ -105,9 +102,9 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
     @NonNull
     private Unit onImageLoadFailed(@Nullable Exception exception) {
         if (!networkUtils.isNetworkAvailable()) {
-            mediaImageView.setImageResource(Drawables.grph_media_unavailable);
+            mediaImageView.setImageResource(R.drawable.grph_media_unavailable);
         } else {
-            mediaImageView.setImageResource(Drawables.grph_media_expired);
+            mediaImageView.setImageResource(R.drawable.grph_media_expired);
         }
         viewModel.onImageError();
         return Unit.INSTANCE;
@@ -157,7 +154,7 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
      * Also hides the play overlay, so expired media cannot be tapped to play.
      */
     private void showExpiredMedia() {
-        mediaImageView.setImageResource(Drawables.grph_media_expired);
+        mediaImageView.setImageResource(R.drawable.grph_media_expired);
         playVideoProgressBar.setVisibility(View.GONE);
     }
 
@@ -167,8 +164,8 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
      */
     private void loadMedia() {
         String mediaUrl = mediaObject.getMediaUrl();
-        RequestOptions options = new RequestOptions().f();
-        ImageViewExtensions.loadImage(mediaImageView, mediaUrl, Drawables.grph_media_unavailable, options,
+        RequestOptions options = new RequestOptions();
+        ImageViewExtensions.loadImage(mediaImageView, mediaUrl, R.drawable.grph_media_unavailable, options,
                 drawable -> onImageLoaded(drawable), exception -> onImageLoadFailed(exception));
         playVideoProgressBar.setVisibility(mediaUtils.isVideoUrl(mediaUrl) ? View.VISIBLE : View.GONE);
     }
@@ -227,7 +224,7 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 dialogHelper.createBuilder()
-                        .setMessage(Strings.video_player_missing_message)
+                        .setMessage(R.string.video_player_missing_message)
                         .show(activity.getSupportFragmentManager());
             }
         }
@@ -252,16 +249,16 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
     public void downloadMedia(MediaItem mediaItem) {
         // Requires a non-empty URL and a positive item id; handleDownloadProgress matches progress
         // messages by that id.
-        Preconditions.checkArgument(PreconditionsConfig.enabled && !TextUtils.isEmpty(mediaItem.getMediaUrl()),
+        Assertions.assertTrue(BuildConfig.DEBUG && !TextUtils.isEmpty(mediaItem.getMediaUrl()),
                 "MediaUrl cannot be empty or null");
 
-        Preconditions.checkArgument(PreconditionsConfig.enabled && mediaItem.getItemId() > 0,
+        Assertions.assertTrue(BuildConfig.DEBUG && mediaItem.getItemId() > 0,
                 "Item id must be > 0");
         FragmentActivity activity = getActivity();
         // The FragmentManager is null once detached and is passed on as is.
         FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
         downloadMediaUseCase.execute(fragmentManager,
-                new DownloadMediaUseCase.Params(mediaObject.getMediaUrl(), mediaObject.getItemId(), mediaObject.isBSM(), null, -1L));
+                new DownloadVideoUseCase.Params(mediaObject.getMediaUrl(), mediaObject.getItemId(), mediaObject.isBSM(), null, -1L));
     }
 
 
@@ -295,7 +292,7 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.fragment_media_viewer, container, false);
+        return inflater.inflate(R.layout.fragment_media_viewer, container, false);
     }
 
     @Override
@@ -332,9 +329,9 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
         // The view model is scoped to the hosting activity, so its state is shared beyond this
         // fragment's view.
         viewModel = new ViewModelProvider(getTFActivity(), viewModelFactory).get(MediaFullScreenViewModel.class);
-        mediaImageView = view.findViewById(Ids.iv_media);
-        loadingProgressBar = view.findViewById(Ids.pb_received_loader);
-        playVideoProgressBar = view.findViewById(Ids.play_view);
+        mediaImageView = view.findViewById(R.id.iv_media);
+        loadingProgressBar = view.findViewById(R.id.pb_received_loader);
+        playVideoProgressBar = view.findViewById(R.id.play_view);
         registerForContextMenu(mediaImageView);
         // Arguments are set only by newInstance. Views are set up only when an item is present.
         mediaObject = (MediaItem) getArguments().getSerializable("media_object");

@@ -5,7 +5,7 @@ import com.galvidex.permissions.usecases.RequestPermissionShowingDeniedAndRation
 import com.galvidex.textfree.call.app.TFService;
 import com.galvidex.textfree.call.fragments.base.PingerFragment;
 import com.galvidex.textfree.call.fragments.base.PingerFragment__MemberInjector;
-import com.galvidex.textfree.call.media.domain.usecases.DownloadMediaUseCase;
+import com.galvidex.textfree.call.media.domain.usecases.DownloadVideoUseCase;
 import com.galvidex.textfree.call.util.helpers.MediaHelper;
 import com.galvidex.textfree.call.volley.VolleyManager;
 import com.galvidex.base.util.SdkChecker;
@@ -26,7 +26,7 @@ public final class FullMediaViewerFragment__MemberInjector implements MemberInje
     superMemberInjector.inject(target, scope);
     target.mediaUtils = scope.getInstance(MediaUtils.class);
     target.mediaHelper = scope.getInstance(MediaHelper.class);
-    target.downloadMediaUseCase = scope.getInstance(DownloadMediaUseCase.class);
+    target.downloadMediaUseCase = scope.getInstance(DownloadVideoUseCase.class);
     target.fileHandler = scope.getInstance(FileHandler.class);
     target.sdkChecker = scope.getInstance(SdkChecker.class);
     target.requestPermissionGroupShowingDeniedAndRationaleDialogs = scope.getInstance(RequestPermissionShowingDeniedAndRationaleDialogs.class);

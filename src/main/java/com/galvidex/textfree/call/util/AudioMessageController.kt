@@ -15,4 +15,7 @@ class AudioMessageController @Inject constructor(private val nativeAudioPlayerCo
     fun stop() = nativeAudioPlayerController.stopPlayback()
 
     fun stopPlayback() = stop()
+
+    /** The composer shows its audio message (a recording starts): what plays stops. */
+    fun show() = stop()
 }

@@ -160,6 +160,17 @@ class TextfreeGateway @Inject constructor(
 
     class Contact(val displayName: String?)
 
+    private val carrierInfos = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** The carrier info last kept for [address] while the app runs; null when none is. */
+    fun getCarrierInfo(address: String?): String? = address?.let { carrierInfos[it] }
+
+    /** Keeps [carrierInfo] for [address] while the app runs (null forgets it). */
+    fun saveCarrierInfo(address: String?, carrierInfo: String?) {
+        if (address == null) return
+        if (carrierInfo == null) carrierInfos.remove(address) else carrierInfos[address] = carrierInfo
+    }
+
     fun updateMediaUrl(conversationItemId: Long, mediaUrl: String) = updateItem(conversationItemId, "media_url", mediaUrl)
 
     fun updateLocalVideoPath(conversationItemId: Long, localVideoPath: String) =

@@ -11,6 +11,11 @@ import javax.inject.Inject
  */
 class TextConverter @Inject constructor(private val application: Application) {
 
+    /** The clipboard's text; null when it holds none. */
+    val clipboardText: String?
+        get() = (application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.text?.toString()
+
     fun copy(text: String?) {
         val clipboard = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text))

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.util.helpers
 
+import android.os.AsyncTask
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.inject.Inject
@@ -14,6 +15,9 @@ class ThreadHandler @Inject constructor() {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor { runnable ->
         Thread(runnable, "ThreadHandler").apply { isDaemon = true }
     }
+
+    /** Runs [task]'s background work on this handler's thread; its result reaches the main thread. */
+    fun <R> execute(task: AsyncTask<Void, Void, R>): AsyncTask<Void, Void, R> = task.executeOnExecutor(executor)
 
     fun runInBackground(task: Runnable, name: String) {
         executor.execute {

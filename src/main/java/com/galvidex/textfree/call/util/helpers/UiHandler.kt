@@ -1,6 +1,10 @@
 package com.galvidex.textfree.call.util.helpers
 
+import android.app.Activity
+import android.content.Context
 import android.text.method.HideReturnsTransformationMethod
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 import javax.inject.Inject
@@ -9,6 +13,11 @@ import javax.inject.Inject
  * Small view changes shared by the screens.
  */
 class UiHandler @Inject constructor() {
+
+    /** Hides the soft keyboard that [view] (of [activity]) shows. */
+    fun hideKeyboard(activity: Activity?, view: View) {
+        (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
 
     /** Shows or masks the password in the field, keeping the cursor at the end. */
     fun setPasswordVisibility(editText: EditText, visible: Boolean) {

@@ -40,13 +40,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import attachments.AttachmentCallbacks
 import audiorecording.AudioRecordingListener
-import audiostate.RecordingState
+import recording.RecordingStatus
 import com.galvidex.analytics.braze.provider.Braze
 import com.galvidex.base.mvi.LifecycleCollector
-import com.galvidex.base.ui.dialog.DialogBuilder
+import com.galvidex.base.ui.dialog.PingerDialog as DialogBuilder
 import com.galvidex.base.util.CrashlyticsLogger
 import com.galvidex.base.util.NativeIntentGenerator
-import com.galvidex.base.util.Toaster
+import com.galvidex.textfree.call.ui.ToastUtils as Toaster
 import com.galvidex.base.viewmodel.ViewModelFactory
 import com.galvidex.common.beans.BaseProfile
 import com.galvidex.common.logger.LogAggregator
@@ -62,8 +62,8 @@ import com.galvidex.textfree.call.beans.GroupContactInfo
 import com.galvidex.textfree.call.beans.SendError
 import com.galvidex.textfree.call.conversation.contentcreation.view.composables.audioMessages.AudioMessageComposeViewWrapper
 import com.galvidex.textfree.call.conversation.contentcreation.viewmodel.AttachMediaLimitPolicy
-import com.galvidex.textfree.call.conversation.contentcreation.viewmodel.AudioMessageIntents.AudioIntent
-import com.galvidex.textfree.call.conversation.contentcreation.viewmodel.AudioMessageIntents.AudioMessageIntent
+import com.galvidex.textfree.call.conversation.contentcreation.viewmodel.AudioMessageIntent.AudioIntent
+import com.galvidex.textfree.call.conversation.contentcreation.viewmodel.AudioMessageIntent
 import com.galvidex.textfree.call.conversation.contentcreation.viewmodel.AudioMessageViewModel
 import com.galvidex.textfree.call.conversation.contentcreation.viewmodel.AudioMessageViewState
 import com.galvidex.textfree.call.conversation.contentcreation.viewmodel.ContentCreationCommand
@@ -103,14 +103,14 @@ import com.galvidex.utilities.keyboard.KeyboardUtils
 import com.galvidex.utilities.phonenumber.PhoneNumberFormatter
 import com.galvidex.utilities.phonenumber.PhoneNumberNormalizer
 import com.galvidex.utilities.phonenumber.ShortCodeUtils
-import comms.CommunicationsApi
+import communications.CommunicationsApi
 import composer.Attachment
 import composer.CaptureMode
 import composer.DraftData
 import composer.OutgoingMessage
-import debugchecks.BuildFlags
-import debugchecks.ErrorReporter
-import debugchecks.Preconditions
+import e7.Assertions as ErrorReporter
+import e7.Assertions as Preconditions
+import e7.BuildConfig as BuildFlags
 import java.util.ArrayList
 import java.util.logging.Level
 import javax.inject.Inject
@@ -439,7 +439,7 @@ open class ContentCreationFragment : PingerFragment(), View.OnTouchListener, Emo
     override fun onPause() {
         super.onPause()
         // A draft is saved only while no recording is in progress.
-        if (audioMessageViewModel.stateFlow.value.recordingState == RecordingState.IDLE) {
+        if (audioMessageViewModel.stateFlow.value.recordingStatus == RecordingStatus.IDLE) {
             saveDraftOnPause()
         }
     }
@@ -464,7 +464,7 @@ open class ContentCreationFragment : PingerFragment(), View.OnTouchListener, Emo
         // marked active.
         dispatchRecordStop()
         if (isActive) {
-            audioMessageViewModel.dispatch(AudioIntent.CancelRecording(null))
+            audioMessageViewModel.dispatch(AudioIntent.CancelRecordingIntent(null))
         }
     }
 
@@ -711,7 +711,7 @@ open class ContentCreationFragment : PingerFragment(), View.OnTouchListener, Emo
             is ContentCreationCommand.ShowErrorMessage -> showErrorDialog(command.messageRes)
             is ContentCreationCommand.ShowToast -> {
                 messageText.clearFocus()
-                toaster.showToast(getString(command.messageRes), Toast.LENGTH_SHORT)
+                toaster.makeToast(getString(command.messageRes), Toast.LENGTH_SHORT).show()
             }
             is ContentCreationCommand.ShowPermissionDialog -> {
                 showPermissionDialog(command)
@@ -1406,7 +1406,7 @@ open class ContentCreationFragment : PingerFragment(), View.OnTouchListener, Emo
                         val displayName = if (showUsername) {
                             profile.username
                         } else {
-                            val formatted = phoneNumberFormatter.format(profile.phoneNumber)
+                            val formatted = phoneNumberFormatter.format(profile.pingerNumber)
                             phoneNumberNormalizer.normalize(formatted)
                         }
                         dialogHelper.create()
@@ -1458,7 +1458,7 @@ open class ContentCreationFragment : PingerFragment(), View.OnTouchListener, Emo
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -1513,7 +1513,7 @@ open class ContentCreationFragment : PingerFragment(), View.OnTouchListener, Emo
 
     protected open fun renderAudioState(state: AudioMessageViewState) {
         // Ensure the view is reset if recording has stopped and there is no text
-        if (state.recordingState == RecordingState.IDLE && !hasContent()) {
+        if (state.recordingStatus == RecordingStatus.IDLE && !hasContent()) {
             recordAudioButton.isVisible = true
             updateContentCreationVisibility(View.VISIBLE)
         }
@@ -1562,7 +1562,7 @@ open class ContentCreationFragment : PingerFragment(), View.OnTouchListener, Emo
             viewModelFactory
         )[AudioMessageViewModel::class.java]
         audioMessageComposeView = view.findViewById(R.id.audio_message_container)
-        AudioMessageComposeViewWrapper.setupComposeView(
+        AudioMessageComposeViewWrapper.setContent(
             audioMessageComposeView,
             audioMessageViewModel,
             audioMessageController,

@@ -10,4 +10,6 @@ sealed class ConversationCommand {
     data class ShowMessageError(val message: InboxLayoutConstants) : ConversationCommand()
     data class OpenContact(val contact: Contact) : ConversationCommand()
     data class OpenUrl(val url: String) : ConversationCommand()
+    /** Show the picture or video at [url] (of the item [itemId]) on the full screen. */
+    data class OpenMedia(val url: String, val itemId: Long) : ConversationCommand()
 }

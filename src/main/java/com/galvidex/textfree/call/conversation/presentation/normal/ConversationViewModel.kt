@@ -651,7 +651,10 @@ class ConversationViewModel @Inject constructor(
                     ConversationItemMenuFactory.Action.PLAY -> Unit
                 }
             }
-            is UiIntent.Conversation.MediaAction -> postCommand(ConversationCommand.OpenUrl(intent.url))
+            is UiIntent.Conversation.MediaAction -> postCommand(
+                if (intent.mediaType == media.MediaType.Media) ConversationCommand.OpenMedia(intent.url, intent.itemId)
+                else ConversationCommand.OpenUrl(intent.url)
+            )
             else -> Unit
         }
     }

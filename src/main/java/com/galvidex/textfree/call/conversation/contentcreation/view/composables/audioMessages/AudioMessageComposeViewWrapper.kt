@@ -25,7 +25,7 @@ object AudioMessageComposeViewWrapper {
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycleOwner))
         composeView.setContent {
             PingerTheme {
-                AudioMessageContentCreation(
+                AudioMessageContentCreationComponent(
                     audioMessageViewModel,
                     pingerDateUtils,
                     audioMessageController

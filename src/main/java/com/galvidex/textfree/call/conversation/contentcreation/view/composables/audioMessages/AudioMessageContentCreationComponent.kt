@@ -30,9 +30,9 @@ fun AudioMessageContentCreationComponent(
     audioMessageController: AudioMessageController
 ) {
     AudioMessageView(
-        viewStateFlow = viewModel.viewState,
+        viewStateFlow = viewModel.stateFlow,
         onIntent = { intent: AudioMessageIntent ->
-            viewModel.onIntent(intent)
+            viewModel.dispatch(intent)
         },
         audioMessageController = audioMessageController,
         pingerDateUtils = pingerDateUtils
@@ -66,19 +66,25 @@ fun AudioMessageView(
                 // changes to playbackDuration reach it only through a seek or through the
                 // end-of-playback reset.
                 var playbackPosition by rememberSaveable {
-                    mutableLongStateOf(viewState.playbackDuration)
+                    mutableLongStateOf(viewState.draftDuration)
                 }
                 // The callbacks read viewState through its delegate when they run, so they see the
                 // latest collected state rather than the one from this composition.
                 val audioPlayerControl = object : AudioPlayerControl {
-                    override fun onSeek(playerId: Int, position: Int) {
+                    override fun getAudioUrl() = viewState.draftPath
+
+                    override fun getUrl() = viewState.draftPath
+
+                    override fun onProgressChanged(duration: Int, position: Int) = onSeek(0, position)
+
+                    fun onSeek(playerId: Int, position: Int) {
                         onIntent(AudioMessageIntent.Playback.SeekTo(position.toLong()))
                         // The shown position updates at once rather than waiting for the view
                         // model.
                         playbackPosition = position.toLong()
                     }
 
-                    override fun onPlayerStateChanged(state: AudioPlayerControl.PlayerState?) {
+                    override fun onStateChanged(state: AudioPlayerControl.PlayerState) {
                         // Null states are ignored and send no intent.
                         if (state != null) {
                             // This reads the state from before the change, because
@@ -90,24 +96,24 @@ fun AudioMessageView(
                             ) {
                                 // Playback finished: rewind and show the full duration again.
                                 onIntent(AudioMessageIntent.Playback.SeekTo(0L))
-                                playbackPosition = viewState.playbackDuration
+                                playbackPosition = viewState.draftDuration
                             }
 
                             onIntent(AudioMessageIntent.Playback.PlayerStateChanged(state))
                         }
                     }
 
-                    override fun getDisplayText(): String {
+                    fun getDisplayText(): String {
                         return viewState.audioPlayerLabel
                     }
                 }
 
-                MessageCreatorAudioSnippetView(
-                    audioRecord = viewState,
+                AudioMessageRecordingFinishedView(
+                    viewState,
                     pingerDateUtils.formatDuration(playbackPosition / 1000L, SkuStringIds.duration_format_minutes),
-                    audioPlayerControlsCallback = onIntent,
-                    audioPlayerControl = audioPlayerControl,
-                    audioMessageController = audioMessageController,
+                    onIntent = onIntent,
+                    playerControl = audioPlayerControl,
+                    playbackController = audioMessageController,
                 )
             }
 

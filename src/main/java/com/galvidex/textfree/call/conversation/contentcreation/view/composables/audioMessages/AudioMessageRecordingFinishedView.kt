@@ -66,7 +66,7 @@ fun AudioMessageRecordingFinishedView(
                     },
                 tint = AppTheme.colors.onSurface,
             )
-            AudioMessageProgressTimestampView(AppTheme.colors.onSurface, timestamp, fontSize = 16.sp)
+            Box { AudioMessageProgressTimestampView(AppTheme.colors.onSurface, timestamp, fontSize = 16.sp) }
             // Weight 1f lets the waveform take whatever width is left after the cancel icon,
             // timestamp and play button.
             Box(
@@ -75,18 +75,18 @@ fun AudioMessageRecordingFinishedView(
                     .weight(1f)
                     .align(Alignment.CenterVertically),
             ) {
-                AudioMessageSoundWaveView(viewState.waveform, soundWaveInactiveColor = AppTheme.colors.waveform, soundWaveActiveColor = AppTheme.colors.onSurface, viewState.barCount.toInt(), viewState.durationSeconds.toInt())
+                AudioMessageSoundWaveView(viewState.audioPlayerState, colorAudioWaveInactive = AppTheme.colors.waveform, colorAudioWaveActive = AppTheme.colors.onSurface, viewState.draftDuration.toInt(), viewState.playbackPosition)
             }
 
             // Gets the same waveform and Int duration as the wave view above.
-            AudioMessagePlayPauseView(
-                viewState.waveform,
+            Box { AudioMessagePlayPauseView(
+                viewState.audioPlayerState,
                 playerControl = playerControl,
-                viewState.durationSeconds.toInt(),
+                viewState.playbackPosition,
                 AppTheme.colors.onSurface,
                 size = 28.dp,
                 playbackController = playbackController,
-            )
+            ) }
         }
 
         Icon(

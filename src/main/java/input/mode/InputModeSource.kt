@@ -1,0 +1,6 @@
+package input.mode
+
+/** Tells the current [InputMode]. */
+interface InputModeSource {
+    fun getInputMode(): InputMode
+}
