@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.communications
 
+import app.messaging.storage.AccountDao
 import com.galvidex.common.logger.PingerLogger
 import com.galvidex.common.messaging.HandleException
 import com.galvidex.pingerrestrequest.communications.model.CommunicationObject
@@ -9,11 +10,13 @@ import com.galvidex.textfree.call.db.textfree.TextfreeGateway
 import java.util.logging.Level
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.runBlocking
 
 /**
  * Stores the communications the server sent: each is converted to a [ConversationItem] (one whose
  * conversion fails is logged and left out) and the items are inserted, with their notifications.
- * [deletePrior] first deletes every stored conversation item.
+ * [deletePrior] first deletes every stored conversation item. The current account's communications
+ * metadata then keeps the unread count of what is stored: its communications are synced.
  */
 @Singleton
 class CommunicationsResponseHandler @Inject constructor(
@@ -21,6 +24,7 @@ class CommunicationsResponseHandler @Inject constructor(
     private val insertConversationItems: InsertConversationItems,
     private val textfreeGateway: TextfreeGateway,
     private val pingerLogger: PingerLogger,
+    private val accountCommunicationsMetadataRepository: AccountDao,
 ) {
 
     fun handleCommunications(communications: List<CommunicationObject>, deletePrior: Boolean) {
@@ -36,5 +40,10 @@ class CommunicationsResponseHandler @Inject constructor(
             }
         }
         insertConversationItems.insertAndNotify(items, false)
+        runBlocking {
+            accountCommunicationsMetadataRepository.getCurrentAccount()?.let {
+                accountCommunicationsMetadataRepository.updateUnreadCount(it.accountId, textfreeGateway.getUnreadCount())
+            }
+        }
     }
 }

@@ -10,7 +10,8 @@ public final class CommunicationsResponseHandler__Factory implements Factory<Com
     return new CommunicationsResponseHandler(targetScope.getInstance(com.galvidex.textfree.call.communications.CommunicationObjectToConversationItemConverter.class),
         targetScope.getInstance(com.galvidex.textfree.call.conversation.domain.usecases.InsertConversationItems.class),
         targetScope.getInstance(com.galvidex.textfree.call.db.textfree.TextfreeGateway.class),
-        targetScope.getInstance(com.galvidex.common.logger.PingerLogger.class));
+        targetScope.getInstance(com.galvidex.common.logger.PingerLogger.class),
+        targetScope.getInstance(app.messaging.storage.AccountDao.class));
   }
 
   @Override

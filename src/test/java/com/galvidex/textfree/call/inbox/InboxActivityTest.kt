@@ -29,14 +29,18 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.startup.InitializationProvider
+import apiserver.ApiServer
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.config.PingerNetworkConfig
+import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.db.textfree.TextfreeGateway
 import com.galvidex.textfree.call.activities.BSMConversation
 import com.galvidex.textfree.call.activities.InboxActivity
 import com.galvidex.textfree.call.activities.TFSplash
+import com.galvidex.textfree.call.communications.CommunicationsModel
 import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
@@ -65,6 +69,10 @@ class InboxActivityTest {
 
     @After
     fun tearDown() {
+        // Compose's main dispatcher serves the whole JVM: a dispatch it scheduled on the main looper must run before
+        // the looper is cleared for the next test, or it counts as still scheduled and the next screen never updates.
+        shadowOf(Looper.getMainLooper()).idle()
+        System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
         Toothpick.openScope(app).getInstance(MainDatabase::class.java).close()
         Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).close()
         app.deleteDatabase(MainDatabase.NAME)
@@ -127,30 +135,87 @@ class InboxActivityTest {
     }
 
     @Test
-    fun longPressSelectsAndASwipedThreadIsDeletedOnceConfirmed() {
-        val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
-        db.insertThread(1, "+15550001111", unreadCount = 0, text = "see you", timestamp = 1_000, syncState = 1)
-        db.insertThread(2, "+15550002222", unreadCount = 0, text = "call me", timestamp = 3_000, syncState = 1)
-        val controller = Robolectric.buildActivity(InboxActivity::class.java).setup()
-        val inbox = controller.get()
-        waitForRows(inbox.window.decorView) { it.size >= 4 }
+    fun longPressSelectsAndASwipedThreadIsDeletedOnTheServerOnceConfirmed() {
+        val server = startServer()
+        try {
+            val me = server.addAccount(ME)
+            Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).setSessionToken(me)
+            server.sendMessage(server.addAccount(FRIEND), ME, "see you")
+            Toothpick.openScope(app).getInstance(CommunicationsModel::class.java).requestSync(true)
+            val db = Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
+            waitUntil { db.query("SELECT COUNT(*) FROM new_thread").use { it.moveToFirst(); it.getInt(0) } == 1 }
+            db.insertThread(2, "+15550002222", unreadCount = 0, text = "call me", timestamp = 1, syncState = 1)
+            val inbox = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+            waitForRows(inbox.window.decorView) { it.size >= 4 }
 
-        rowNode(inbox.window.decorView, "+15550001111").config[SemanticsActions.OnLongClick].action!!.invoke()
-        val fragment = inbox.supportFragmentManager.findFragmentByTag(InboxActivity.INBOX_FRAGMENT_TAG)!!
-        val viewModel = ViewModelProvider(fragment.viewModelStore, ScopedViewModelFactoryProvider.createFactory(Toothpick.openScope(app)))[InboxViewModel::class.java]
-        waitUntil { viewModel.state.value.isInSelectionMode }
+            rowNode(inbox.window.decorView, FRIEND).config[SemanticsActions.OnLongClick].action!!.invoke()
+            val fragment = inbox.supportFragmentManager.findFragmentByTag(InboxActivity.INBOX_FRAGMENT_TAG)!!
+            val viewModel = ViewModelProvider(fragment.viewModelStore, ScopedViewModelFactoryProvider.createFactory(Toothpick.openScope(app)))[InboxViewModel::class.java]
+            waitUntil { viewModel.state.value.isInSelectionMode }
 
-        val row = rowNode(inbox.window.decorView, "+15550001111").boundsInRoot
+            swipeAway(inbox, FRIEND)
+            assertEquals("Delete your conversation with $FRIEND?", deletionDialog(inbox).findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+            deletionDialog(inbox).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertEquals(listOf("+15550002222", "call me"), waitForRows(inbox.window.decorView) { FRIEND !in it }.map { it.first })
+            waitUntil { server.communications(me).isEmpty() }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aDeletedThreadShowsAgainWhenTheServerRefusesTheDeletion() {
+        val server = startServer()
+        try {
+            Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount(ME))
+            // The server knows no message of this id.
+            Toothpick.openScope(app).getInstance(MainDatabase::class.java).openHelper.writableDatabase
+                .insertThread(1, "+15550002222", unreadCount = 0, text = "call me", timestamp = 1, syncState = 1, serverId = "unknown")
+            val inbox = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+            waitForRows(inbox.window.decorView) { it.size >= 2 }
+
+            swipeAway(inbox, "+15550002222")
+            // The server answers once the thread has left the screen.
+            synchronized(server) {
+                deletionDialog(inbox).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                assertEquals(emptyList<String>(), waitForRows(inbox.window.decorView) { it.isEmpty() }.map { it.first })
+            }
+            assertEquals(listOf("+15550002222", "call me"), waitForRows(inbox.window.decorView) { it.isNotEmpty() }.map { it.first })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theInboxOfAnAccountThatNeverSyncedFetchesItsThreadsWhenItOpens() {
+        val server = startServer()
+        try {
+            Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount(ME))
+            server.sendMessage(server.addAccount(FRIEND), ME, "are you there?")
+            app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit().putString("account_ids", "a1").commit()
+
+            val inbox = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+
+            assertEquals(listOf(FRIEND, "are you there?"), waitForRows(inbox.window.decorView) { it.size >= 2 }.map { it.first })
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun startServer(): ApiServer = ApiServer().start(0).also {
+        System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, it.url())
+        // The process lifecycle lets requests run while the app is in the foreground.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    }
+
+    private fun swipeAway(inbox: InboxActivity, name: String) {
+        val row = rowNode(inbox.window.decorView, name).boundsInRoot
         swipe(composeRoot(inbox.window.decorView)!!.view, y = row.center.y, from = 0.05f * row.width, to = 0.95f * row.width)
-        waitUntil { inbox.supportFragmentManager.findFragmentByTag("deletion_dialog_tag") != null }
-        val dialog = (inbox.supportFragmentManager.findFragmentByTag("deletion_dialog_tag") as DialogFragment).dialog as AlertDialog
-        assertEquals("Delete your conversation with +15550001111?", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { db.query("SELECT COUNT(*) FROM new_thread").use { it.moveToFirst(); it.getInt(0) } == 1 }
-        controller.pause().stop().destroy()
+    }
 
-        val reopened = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
-        assertEquals(listOf("+15550002222", "call me"), waitForRows(reopened.window.decorView) { it.size >= 2 }.map { it.first })
+    private fun deletionDialog(inbox: InboxActivity): AlertDialog {
+        waitUntil { inbox.supportFragmentManager.findFragmentByTag("deletion_dialog_tag") != null }
+        return (inbox.supportFragmentManager.findFragmentByTag("deletion_dialog_tag") as DialogFragment).dialog as AlertDialog
     }
 
     @Test
@@ -228,7 +293,7 @@ class InboxActivityTest {
 
     private fun SupportSQLiteDatabase.insertThread(
         id: Long, address: String?, unreadCount: Int, text: String, timestamp: Long, syncState: Int,
-        groupId: Long? = null, serverHasUnread: Int = 0,
+        groupId: Long? = null, serverHasUnread: Int = 0, serverId: String? = null,
     ) {
         insert("new_thread", 0, ContentValues().apply {
             put("_id", id); put("address", address); put("thread_type", if (groupId == null) 0 else 1)
@@ -237,7 +302,7 @@ class InboxActivityTest {
         })
         insert("conversation_item", 0, ContentValues().apply {
             put("_id", id * 10); put("thread_id", id); put("address", address); put("message_text", text)
-            put("timestamp", timestamp); put("sync_state", syncState); put("media_type", "")
+            put("timestamp", timestamp); put("sync_state", syncState); put("media_type", ""); put("server_external_id", serverId)
         })
     }
 
@@ -333,6 +398,8 @@ class InboxActivityTest {
     private companion object {
         /** How long a test waits for the screen: the list is read on Room's threads, on a shared machine. */
         const val WAIT_MILLIS = 20_000L
+        const val ME = "5550000001"
+        const val FRIEND = "5550000002"
     }
 
     private fun composeRoot(view: View): ViewRootForTest? = when (view) {

@@ -1,14 +1,13 @@
 package com.galvidex.common.communication.domain.usecases
 
-import com.galvidex.common.db.main.MainDatabase
+import inbox.ConversationStore
 import javax.inject.Inject
 
-/** Changes a conversation thread of the main database; deleting removes the thread and its items. */
-class UpdateCommunicationThreadStatus @Inject constructor(private val mainDatabase: MainDatabase) {
+/**
+ * Changes the status of a conversation thread as the communications model does: deleting marks the
+ * thread's items deleted and sends the deletion to the server, which removes them once it takes it.
+ */
+class UpdateCommunicationThreadStatus @Inject constructor(private val conversationStore: ConversationStore) {
 
-    fun delete(threadId: Long) = mainDatabase.runInTransaction {
-        val db = mainDatabase.openHelper.writableDatabase
-        db.delete("conversation_item", "thread_id = ?", arrayOf(threadId))
-        db.delete("new_thread", "_id = ?", arrayOf(threadId))
-    }
+    suspend fun delete(threadId: Long) = conversationStore.deleteConversation(threadId)
 }

@@ -7,7 +7,7 @@ public final class UpdateCommunicationThreadStatus__Factory implements Factory<U
   @Override
   public UpdateCommunicationThreadStatus createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    com.galvidex.common.db.main.MainDatabase p0 = targetScope.getInstance(com.galvidex.common.db.main.MainDatabase.class);
+    inbox.ConversationStore p0 = targetScope.getInstance(inbox.ConversationStore.class);
     return new UpdateCommunicationThreadStatus(p0);
   }
 

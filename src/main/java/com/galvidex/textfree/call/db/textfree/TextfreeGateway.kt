@@ -89,6 +89,9 @@ class TextfreeGateway @Inject constructor(
         )
     }
 
+    /** How many items of all threads are unread. */
+    fun getUnreadCount(): Int = db.query("SELECT IFNULL(SUM(unread_count), 0) FROM new_thread").use { it.moveToFirst(); it.getInt(0) }
+
     /** Deletes every conversation item; returns how many there were. */
     fun deleteAllConversationItems(): Int = db.delete("conversation_item", null, null)
 
@@ -117,7 +120,7 @@ class TextfreeGateway @Inject constructor(
     }
 
     /** Items marked deleted (sync state 4) whose deletion the server refused show again. */
-    fun resetDeletedMessages() {
+    fun resetDeletedMessages() = mainDatabase.runInTransaction {
         db.execSQL("UPDATE conversation_item SET sync_state = ? WHERE sync_state = ?", arrayOf<Any>(1, 4))
     }
 

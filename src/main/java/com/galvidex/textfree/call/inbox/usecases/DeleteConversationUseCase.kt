@@ -5,7 +5,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-/** Deletes a conversation thread of the main database. */
+/** Deletes a conversation thread: on this device, and on the server once it takes the deletion. */
 class DeleteConversationUseCase @Inject constructor(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val updateCommunicationThreadStatus: UpdateCommunicationThreadStatus,

@@ -30,7 +30,7 @@ import com.galvidex.textfree.call.notifications.RefreshNotificationDismissalTime
 import com.galvidex.textfree.call.voice.managers.VoiceManager
 import com.galvidex.utilities.network.NetworkUtils
 import account.AccountDataSource
-import com.galvidex.common.db.main.daos.AccountDao
+import app.messaging.storage.AccountDao
 import deletion.DeleteTarget
 import inbox.BsmItemLocalStore
 import communications.CommunicationsApi

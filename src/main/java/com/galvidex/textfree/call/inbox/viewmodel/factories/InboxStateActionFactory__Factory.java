@@ -24,7 +24,7 @@ import communications.CommunicationsApi;
 
 import inbox.BsmItemLocalStore;
 
-import com.galvidex.common.db.main.daos.AccountDao;
+import app.messaging.storage.AccountDao;
 
 import toothpick.Factory;
 import toothpick.Scope;
