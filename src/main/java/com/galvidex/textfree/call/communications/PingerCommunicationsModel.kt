@@ -3,6 +3,9 @@ package com.galvidex.textfree.call.communications
 import android.content.Context
 import android.database.Cursor
 import android.text.TextUtils
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.galvidex.analytics.Analytics
 import com.galvidex.base.media.helpers.ImageHelper
 import com.galvidex.common.bean.FlavorProfile
@@ -20,6 +23,7 @@ import com.galvidex.textfree.call.communications.startup.StartupSyncManager
 import com.galvidex.textfree.call.configuration.StartupModeConfigurationProvider
 import com.galvidex.textfree.call.configuration.SyncUpModeConfigurationProvider
 import com.galvidex.textfree.call.contacts.ContactBlockingHandler
+import com.galvidex.textfree.call.db.backup.DatabaseBackupWorker
 import com.galvidex.textfree.call.conversation.domain.usecases.InsertConversationItems
 import com.galvidex.textfree.call.db.textfree.SendMessageGateway
 import com.galvidex.textfree.call.db.textfree.TextfreeGateway
@@ -45,6 +49,7 @@ import status.PutStatusRequest
 import timing.TimingLogger
 import timing.TimingLoggerProvider
 import upload.UploadResults.UploadSuccess
+import java.time.Instant
 import java.util.logging.Level
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -555,8 +560,21 @@ class PingerCommunicationsModel @Inject constructor(
             if (!ggcResponse.data.moreCommunicationsAvailable) {
                 timingLogger.dumpToLog()
                 timingAggregator.add(timingLogger)
+                backUpDatabase(data.nextSince)
             }
         }
+    }
+
+    /**
+     * The stored items reach the sync's mark [nextSince]: it is kept as the backup timestamp, and
+     * [DatabaseBackupWorker] copies the database (one backup at a time).
+     */
+    private fun backUpDatabase(nextSince: String?) {
+        if (nextSince.isNullOrEmpty()) return
+        persistentCommunicationPreferences.setBackupTimestamp(Instant.parse(nextSince).toEpochMilli())
+        WorkManager.getInstance(context).enqueueUniqueWork(
+            BACKUP_WORK_NAME, ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(DatabaseBackupWorker::class.java)
+        )
     }
 
     private fun logPhaseTwoState() {
@@ -604,5 +622,6 @@ class PingerCommunicationsModel @Inject constructor(
     companion object {
         private const val TIMING_SUBSYSTEM = "communications-performance"
         private const val TIMING_NAME = "request"
+        private const val BACKUP_WORK_NAME = "database_backup"
     }
 }

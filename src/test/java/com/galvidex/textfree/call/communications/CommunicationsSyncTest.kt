@@ -3,17 +3,20 @@ package com.galvidex.textfree.call.communications
 import android.app.Application
 import android.os.Looper
 import androidx.startup.InitializationProvider
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import apiserver.ApiServer
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.textfree.call.db.backup.BackupDatabasePathProvider
-import com.galvidex.textfree.call.db.backup.DatabaseFileHandler
 import com.galvidex.textfree.call.inbox.viewmodel.InboxIntent
 import com.galvidex.textfree.call.inbox.viewmodel.InboxViewModel
 import com.galvidex.common.store.preferences.persistent.PersistentCommunicationPreferences
 import dao.InboxDao
 import dao.InboxThreadRow
+import java.io.File
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -44,6 +47,10 @@ class CommunicationsSyncTest {
         friendToken = server.addAccount(FRIEND)
         // The process lifecycle lets requests run while the app is in the foreground.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // androidx.startup runs the provider's initializers once a JVM: this test's app gets a WorkManager of its own,
+        // which runs work in the app's process (Robolectric's app names no process).
+        val configuration = Configuration.Builder().setDefaultProcessName(app.packageName).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
         Robolectric.buildActivity(android.app.Activity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -60,13 +67,35 @@ class CommunicationsSyncTest {
 
     private fun syncing() = scope.getInstance(PingerCommunicationsModel::class.java).isSyncInProgress()
 
-    private fun waitForThreads(what: String, condition: (List<InboxThreadRow>) -> Boolean) {
+    private fun waitForThreads(what: String, condition: (List<InboxThreadRow>) -> Boolean) =
+        waitFor("$what: ${threads()}") { condition(threads()) }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
-        while (!condition(threads()) && System.currentTimeMillis() < end) {
+        while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue("$what: ${threads()}", condition(threads()))
+        assertTrue(what, condition())
+    }
+
+    /** Syncs what came, and waits for the backup that the sync makes; returns the time it reaches. */
+    private fun syncAndWaitForTheBackup(preferences: PersistentCommunicationPreferences): Long {
+        scope.getInstance(CommunicationsModel::class.java).requestSync(true)
+        waitForThreads("first sync") { it.isNotEmpty() }
+        waitFor("the backup") {
+            preferences.getBackedUpSince() > 0 && preferences.getBackedUpSince() == Instant.parse(preferences.nextSince).toEpochMilli()
+        }
+        return preferences.getBackedUpSince()
+    }
+
+    /** Corrupts the database and sends a message; the read that finds the file corrupt may fail. */
+    private fun corruptAndReceive(text: String) {
+        val database = app.getDatabasePath(MainDatabase.NAME)
+        scope.getInstance(MainDatabase::class.java).close()
+        database.writeBytes(ByteArray(4096) { 7 })
+        server.sendMessage(friendToken, ME, text)
+        runCatching { threads() }
     }
 
     @Test
@@ -86,27 +115,32 @@ class CommunicationsSyncTest {
     }
 
     @Test
-    fun aCorruptDatabaseIsRestoredFromTheBackupAndSyncedAgain() {
+    fun aSyncBacksUpTheDatabaseAndACorruptOneIsRestoredFromTheBackupAndSyncedFromItsTime() {
         server.sendMessage(friendToken, ME, "before the backup")
-        scope.getInstance(CommunicationsModel::class.java).requestSync(true)
-        waitForThreads("first sync") { it.isNotEmpty() && !syncing() }
-        val database = app.getDatabasePath(MainDatabase.NAME)
-        scope.getInstance(MainDatabase::class.java).close()
-        // What DatabaseBackupWorker does: the copy, and the mark of the time the backup reaches.
-        scope.getInstance(DatabaseFileHandler::class.java)
-            .backupDatabase(database, scope.getInstance(BackupDatabasePathProvider::class.java).getBackupDatabasePath())
         val preferences = scope.getInstance(PersistentCommunicationPreferences::class.java)
-        val backedUpSince = Instant.parse(preferences.nextSince).toEpochMilli()
-        preferences.setBackedUpSince(backedUpSince)
-        database.writeBytes(ByteArray(4096) { 7 })
-        server.sendMessage(friendToken, ME, "after the backup")
+        val backedUpSince = syncAndWaitForTheBackup(preferences)
+        assertTrue(File(scope.getInstance(BackupDatabasePathProvider::class.java).getBackupDatabasePath()).exists())
 
-        // The read that finds the file corrupt may fail; the corruption chain restores the backup
-        // and the sync fetches what came after it.
-        runCatching { threads() }
+        corruptAndReceive("after the backup")
+
         waitForThreads("sync after the restore") { it.singleOrNull()?.messageText == "after the backup" }
         assertEquals(backedUpSince, preferences.getRetrieveItemsSince())
         assertEquals(2, threads().single().unreadCount)
+    }
+
+    @Test
+    fun withNoBackupACorruptDatabaseIsLoadedAnewByTheStartupSync() {
+        server.sendMessage(friendToken, ME, "before the corruption")
+        val preferences = scope.getInstance(PersistentCommunicationPreferences::class.java)
+        syncAndWaitForTheBackup(preferences)
+        File(scope.getInstance(BackupDatabasePathProvider::class.java).getBackupDatabasePath()).delete()
+
+        corruptAndReceive("after the corruption")
+
+        // The startup sync fetches the latest communications, the one before the corruption too.
+        waitForThreads("startup sync") { it.singleOrNull()?.messageText == "after the corruption" && !syncing() }
+        assertEquals(2, threads().single().unreadCount)
+        assertEquals(0L, preferences.getRetrieveItemsSince())
     }
 
     private companion object {

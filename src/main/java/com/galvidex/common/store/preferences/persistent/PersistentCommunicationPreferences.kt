@@ -19,6 +19,10 @@ class PersistentCommunicationPreferences @Inject constructor(
      */
     fun getBackupTimestamp(): Long = preferences.getLong(KEY_BACKUP_TIMESTAMP, 0L)
 
+    fun setBackupTimestamp(backupTimestamp: Long) {
+        preferences.putLong(KEY_BACKUP_TIMESTAMP, backupTimestamp)
+    }
+
     /**
      * The sync time the last successful backup reached; 0 before the first backup.
      */
