@@ -65,6 +65,8 @@ public class ApiServer
 		final Map<String, String> verificationCodes = new HashMap<>();
 		/** The product ids of the account's subscriptions (none unless a test gives one: nothing is paid here). */
 		public final List<String> subscriptions = new ArrayList<>();
+		/** The temporary login tokens handed out, with the context (app id) each is for. */
+		public final Map<String, String> tempLoginTokens = new HashMap<>();
 
 		Account(String phoneNumber)
 		{
@@ -330,9 +332,39 @@ public class ApiServer
 				return subscriptions(session(exchange));
 			case "GET /1.0/account/phone/verifyChange":
 				return Map.of("allowToChange", session(exchange).allowToChange);
+			case "POST /1.0/session/tempLoginToken":
+				return tempLoginToken(session(exchange), body(exchange));
+			case "POST /1.0/logs":
+				return logUpload(body(exchange));
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
+	}
+
+	/** A new temporary login token for the context (the id of the app to sign in to), kept with the account. */
+	private Object tempLoginToken(Account account, Map<String, Object> body) throws HttpError
+	{
+		if (!(body.get("context") instanceof String))
+			throw new HttpError(400, "No context");
+		String token = UUID.randomUUID().toString();
+		account.tempLoginTokens.put(token, (String)body.get("context"));
+		return Map.of("token", token);
+	}
+
+	/** The log files the app uploaded (POST /1.0/logs: {"fileName", "data": Base64}), by name; no session needed. */
+	private final Map<String, byte[]> logs = new LinkedHashMap<>();
+
+	private Object logUpload(Map<String, Object> body) throws HttpError
+	{
+		if (!(body.get("data") instanceof String) || !(body.get("fileName") instanceof String))
+			throw new HttpError(400, "No file");
+		logs.put((String)body.get("fileName"), Base64.getDecoder().decode((String)body.get("data")));
+		return Map.of();
+	}
+
+	public synchronized Map<String, byte[]> logs()
+	{
+		return new LinkedHashMap<>(logs);
 	}
 
 	/** {"subscriptions": [{"productId": ...}]}, as GetSubscriptionsRequest reads it. */
