@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.galvidex.billing.store.BillingApi
 import com.galvidex.billing.store.PingerStore
@@ -44,6 +45,9 @@ class PingerStoreTest {
     fun appStartBringsUpTheStoreWhichHoldsNoPurchases() {
         // androidx.startup keeps what it started in a static instance, which outlives an earlier test's application.
         ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+        // So does WorkManager, whose initializer the provider runs again.
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
 
         val store = AppInitializer.getInstance(app).initializeComponent(PingerStoreInitializer::class.java)

@@ -3,9 +3,8 @@ package com.galvidex.textfree.call.communications
 import android.app.Application
 import android.os.Looper
 import androidx.startup.InitializationProvider
-import androidx.work.Configuration
+import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import apiserver.ApiServer
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import toothpick.Toothpick
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,12 +45,14 @@ class CommunicationsSyncTest {
         System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
         scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount(ME))
         friendToken = server.addAccount(FRIEND)
-        // The process lifecycle lets requests run while the app is in the foreground.
+        // androidx.startup and WorkManager keep what they started in static instances, which outlive an earlier test's
+        // application; Robolectric's application names no process (Android names it after the package).
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
+        app.applicationInfo.processName = app.packageName
+        // The process lifecycle lets requests run while the app is in the foreground; WorkManager runs the backups.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        // androidx.startup runs the provider's initializers once a JVM: this test's app gets a WorkManager of its own,
-        // which runs work in the app's process (Robolectric's app names no process).
-        val configuration = Configuration.Builder().setDefaultProcessName(app.packageName).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
         Robolectric.buildActivity(android.app.Activity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
     }

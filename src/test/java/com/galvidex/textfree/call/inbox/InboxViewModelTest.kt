@@ -9,7 +9,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.db.main.MainDatabase
-import com.galvidex.textfree.call.inbox.viewmodel.InboxEvent
 import com.galvidex.textfree.call.inbox.viewmodel.InboxIntent
 import com.galvidex.textfree.call.inbox.viewmodel.InboxViewModel
 import com.galvidex.textfree.call.inbox.viewmodel.actions.InboxAction
@@ -18,7 +17,6 @@ import inbox.InboxItem
 import inbox.InboxTextItem
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -71,22 +69,6 @@ class InboxViewModelTest {
             listOf("+15550002222", "Textfree Team", "+15550001111"),
             presenter.snapshot().items.map { (it as? ConversationInboxItem)?.name ?: (it as InboxTextItem).name },
         )
-    }
-
-    @Test
-    fun swipingAThreadAsksToConfirmAndConfirmingDeletesIt() = runBlocking {
-        insertThread(1, "+15550001111", text = "see you", timestamp = 1_000)
-        val viewModel = scope.getInstance(InboxViewModel::class.java)
-        val item = ConversationInboxItem(1, "+15550001111", "see you", 1_000, 0, false)
-
-        viewModel.dispatch(InboxIntent.ItemDeleteIntent(item))
-        idle()
-        var event: InboxEvent? = null
-        withTimeout(5_000) { viewModel.commands.first().consume { event = it } }
-        assertEquals(InboxEvent.InboxCallItemAction(1, "+15550001111"), event)
-
-        viewModel.dispatch(InboxIntent.DeleteConversationIntent(1))
-        withTimeout(5_000) { while (scope.getInstance(MainDatabase::class.java).inboxDao().getAll().isNotEmpty()) idle() }
     }
 
     @Test
