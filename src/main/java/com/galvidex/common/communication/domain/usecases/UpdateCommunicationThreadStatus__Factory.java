@@ -8,7 +8,8 @@ public final class UpdateCommunicationThreadStatus__Factory implements Factory<U
   public UpdateCommunicationThreadStatus createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
     inbox.ConversationStore p0 = targetScope.getInstance(inbox.ConversationStore.class);
-    return new UpdateCommunicationThreadStatus(p0);
+    com.galvidex.common.db.main.MainDatabase p1 = targetScope.getInstance(com.galvidex.common.db.main.MainDatabase.class);
+    return new UpdateCommunicationThreadStatus(p0, p1);
   }
 
   @Override
