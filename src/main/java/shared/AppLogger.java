@@ -1,5 +1,7 @@
 package shared;
 
+import android.os.SystemClock;
+
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -29,5 +31,23 @@ public final class AppLogger {
 
     public void log(Level level, Throwable throwable) {
         logger.log(level, throwable.getMessage(), throwable);
+    }
+
+    /** A task's laps: each one is logged with the time since the one before. */
+    public static final class LogTag {
+
+        private final String tag;
+
+        private long lastLap = SystemClock.elapsedRealtime();
+
+        public LogTag(String tag) {
+            this.tag = tag;
+        }
+
+        public void addLap(String lap) {
+            long now = SystemClock.elapsedRealtime();
+            INSTANCE.info(tag + ": " + lap + " +" + (now - lastLap) + " ms");
+            lastLap = now;
+        }
     }
 }

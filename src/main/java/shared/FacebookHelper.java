@@ -1,5 +1,7 @@
 package shared;
 
+import android.telephony.PhoneNumberUtils;
+
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.galvidex.common.app.PingerApplication;
@@ -61,6 +63,14 @@ public final class FacebookHelper {
         public void execute(Runnable task, String name) {
             AppLogger.getLogger().info("Running task: " + name);
             executor.execute(task);
+        }
+    }
+
+    public static final class PhoneFormatter {
+        /** The number as the user reads it, "5550000002" as "(555) 000-0002"; as given when it is no number. */
+        public static String format(String number) {
+            String formatted = PhoneNumberUtils.formatNumber(number, "US");
+            return formatted != null ? formatted : number;
         }
     }
 }

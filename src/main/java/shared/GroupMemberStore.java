@@ -1,5 +1,10 @@
 package shared;
 
+import android.database.Cursor;
+import android.provider.ContactsContract;
+
+import com.galvidex.common.app.PingerApplication;
+
 import java.util.List;
 
 /**
@@ -17,6 +22,14 @@ public final class GroupMemberStore {
                             + "message_state = ?, error_code = ?, error_message = ? WHERE _id = ?",
                     new Object[] {message.getServerExternalId(), message.getSyncState(), message.getMessageState(),
                             message.getErrorCode(), message.getErrorMessage(), message.getId()});
+        }
+    }
+
+    /** The highest id of the device's contacts (0 for none): the contact sync reads the contacts up to it. */
+    public static long getMaxContactId() {
+        try (Cursor cursor = PingerApplication.getInstance().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                new String[] {"MAX(" + ContactsContract.Contacts._ID + ")"}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : 0;
         }
     }
 }

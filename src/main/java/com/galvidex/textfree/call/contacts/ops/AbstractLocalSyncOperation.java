@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.galvidex.textfree.call.R;
 
-import o.AppLogger;
-import o.Keep;
+import shared.AppLogger;
+import shared.Keep;
 import o.SyncOperation;
-import o.GroupMemberStore;
+import shared.GroupMemberStore;
 import o.ContactQueryColumns;
 
 /**

@@ -16,10 +16,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.AppLogger;
-import o.Keep;
+import shared.AppLogger;
+import shared.Keep;
 import o.SyncOperation;
-import o.FacebookHelper;
+import shared.FacebookHelper;
 
 /**
  * Injects the app's custom call or text mimetype into the device contacts.
