@@ -23,6 +23,10 @@ class AndroidPermissionChecker @Inject constructor(
         }
     }
 
+    override fun isPermanentlyDenied(permission: String): Boolean = !isGranted(permission) &&
+        (permissionGroupProvider.getPermissionGroups()[permission] ?: listOf(permission))
+            .any { PersistentPermissionsPreferences(context).isNeverAskAgainSelected(it) }
+
     override fun shouldShowRationale(activity: Activity, permission: String): Boolean =
         (permissionGroupProvider.getPermissionGroups()[permission] ?: listOf(permission))
             .any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }

@@ -16,4 +16,6 @@ class PhoneNumberFormatter @Inject constructor() {
     /** [number] as it is shown, US numbers in their national form ("4155550100" gives "(415) 555-0100"). */
     fun formatPhoneNumber(number: String?): String =
         number?.let { android.telephony.PhoneNumberUtils.formatNumber(it, "US") ?: it }.orEmpty()
+
+    fun format(number: String?): String = formatPhoneNumber(number)
 }

@@ -157,4 +157,8 @@ class PhoneNumberValidator @Inject constructor(
 
         return validNumber
     }
+
+    fun isValid(number: String?): Boolean = isValidPhoneNumber(number)
+
+    fun isEmergencyNumber(number: String?): Boolean = isEmergencyNumber2(number)
 }

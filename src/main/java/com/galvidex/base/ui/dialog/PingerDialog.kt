@@ -39,6 +39,10 @@ class PingerDialog : DialogFragment() {
         fun setCancelButtonTextId(textId: Int) = apply { args.putInt(KEY_CANCEL_ID, textId) }
         fun setTag(tag: String) = apply { this.tag = tag }
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+        fun message(message: String?) = setMessage(message)
+        fun title(title: String?) = setTitle(title)
+        /** The positive button's text; with none, the button reads "OK". */
+        fun positiveButton(text: String?) = apply { text?.let { args.putString(KEY_POSITIVE, it) } }
         fun setPositiveButton(text: String, onClick: () -> Unit) =
             apply { args.putString(KEY_POSITIVE, text); onPositive = onClick }
         fun setNegativeButton(text: String, onClick: () -> Unit) =

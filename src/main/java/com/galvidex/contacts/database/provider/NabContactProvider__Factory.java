@@ -2,7 +2,7 @@ package com.galvidex.contacts.database.provider;
 
 import android.content.Context;
 
-import contactdata.ContactDao;
+import com.galvidex.common.db.main.daos.ContactDao;
 
 import toothpick.Factory;
 import toothpick.Scope;

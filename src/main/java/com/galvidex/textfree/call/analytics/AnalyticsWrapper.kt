@@ -23,6 +23,8 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) : A
 
     fun event(eventName: String, vararg providers: ProviderId): Event = createEvent(eventName, *providers)
 
+    fun trackEvent(eventName: String, vararg providers: ProviderId): Event = createEvent(eventName, *providers)
+
     class Event(private val paramBuilder: Analytics.ParamBuilder<*>) {
         fun send() = paramBuilder.log()
 
@@ -34,5 +36,7 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) : A
         }
 
         fun log(vararg params: Pair<String, Any?>) = send(*params)
+
+        fun addParam(vararg params: Pair<String, Any?>) = send(*params)
     }
 }

@@ -8,9 +8,10 @@ import androidx.room.Transaction
 import androidx.room.Update
 import entities.ContactAddressEntity
 import kotlinx.coroutines.flow.Flow
+import ok.NativeRawContactSyncExclusionIdProvider
 
 @Dao
-interface ContactDao {
+interface ContactDao : NativeRawContactSyncExclusionIdProvider {
 
     @Query("SELECT * FROM contact_addresses WHERE id = :contactId LIMIT 1")
     suspend fun getContactById(contactId: Long): ContactAddressEntity?

@@ -52,7 +52,7 @@ import com.galvidex.utilities.keyboard.KeyboardUtils
 import com.galvidex.utilities.phonenumber.PhoneNumberFormatter
 import com.galvidex.utilities.phonenumber.ShortCodeUtils
 
-import contactlist.ContactsAdapter
+import adapters.ContactRowAdapter
 import contactlist.DragDropCallback
 import contactquery.ContactsQuery
 import contactquery.ContactsQueryType
@@ -565,7 +565,7 @@ open class ContactsFragment : SearchablePingerFragment(),
     protected open fun setupContactsList() {
         with(binding.contactsList) {
             setAdapter(
-                ContactsAdapter(
+                ContactRowAdapter(
                     null,
                     dragDropHandler,
                     showContactListHeadings,

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import javax.inject.Inject
 import navigation.NavigationHelperContract
+import com.galvidex.textfree.call.contacts.view.ContactDetailsActivity
 
 /**
  * Starts the app's screens from an activity.
@@ -30,5 +31,19 @@ open class NavigationHelper @Inject constructor() : NavigationHelperContract {
     open fun sendFeedbackEmail(activity: Activity, subject: String, title: String) {
         val email = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_SUBJECT, subject)
         activity.startActivity(Intent.createChooser(email, title))
+    }
+
+    /** Starts [intent], for a result under [requestCode] when one is given. */
+    open fun navigate(activity: Activity, intent: Intent, requestCode: Int?) {
+        if (requestCode != null) activity.startActivityForResult(intent, requestCode) else activity.startActivity(intent)
+    }
+
+    /** The details screen of the contact [contactId], whose number is [address]. */
+    open fun getContactDetailsIntent(contactId: Long, contactName: String?, address: String, domainUrl: String?): Intent =
+        ContactDetailsActivity.createIntent(address)
+
+    /** An emergency number is called from the device's dialer, not by the app. */
+    open fun handleEmergencyNumber(number: String, activity: Activity) {
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))
     }
 }

@@ -47,6 +47,9 @@ class PhoneNumberHelper @Inject constructor(
         return normalizeToE164(toBaseNumber(phoneNumber)) == normalizeToE164(toBaseNumber(ownNumber))
     }
 
+    /** The address a number typed is stored under: its E.164 form. */
+    fun formatAddress(number: String?): String = normalizeToE164(number.orEmpty())
+
     private companion object {
         val PHONE_NUMBER = "\\+?[0-9.\\-()]{2,}".toRegex()
         const val DEFAULT_REGION = "US"

@@ -85,12 +85,14 @@ class ContactDaoGateway @Inject constructor(
     private fun Cursor.readContacts(): List<Contact> = use {
         val contacts = mutableListOf<Contact>()
         while (it.moveToNext()) {
-            contacts.add(Contact(it.getLong(0), it.getString(1), it.getInt(2)))
+            val name = listOfNotNull(it.getString(3), it.getString(4)).filter { part -> part.isNotEmpty() }.joinToString(" ")
+            contacts.add(Contact(it.getLong(0), it.getString(1), it.getInt(2), name, it.getInt(5) == 1))
         }
         contacts
     }
 
     private companion object {
-        const val SELECT_CONTACTS = "SELECT id, addressE164, syncState FROM contact_addresses "
+        const val SELECT_CONTACTS =
+            "SELECT id, addressE164, syncState, serverFirstName, serverLastName, isFavorite FROM contact_addresses "
     }
 }

@@ -2,7 +2,7 @@ package com.galvidex.textfree.call.contacts.domain.usecase;
 
 import com.galvidex.textfree.call.contacts.domain.NabContactRowItemConverter;
 
-import repository.ContactRepository;
+import contacts.ContactRepository;
 
 import toothpick.Factory;
 import toothpick.Scope;

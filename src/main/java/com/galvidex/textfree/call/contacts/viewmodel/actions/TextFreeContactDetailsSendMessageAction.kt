@@ -7,7 +7,7 @@ import com.galvidex.textfree.call.contacts.viewmodel.ContactDetailsEvent
 import com.galvidex.textfree.call.contacts.viewmodel.ContactDetailsViewModel
 import com.galvidex.textfree.call.conversation.domain.usecases.GetValidatedContactForMessaging
 import resources.SkuStringIds
-import subscription.SubscriptionOrigin
+import paywall.PaywallOrigin
 import validation.ValidationResult
 
 /**
@@ -23,12 +23,12 @@ internal class TextFreeContactDetailsSendMessageAction(
         try {
             // Failures arrive as a thrown ValidationResult, so ContactLoaded is posted only when
             // this call returns.
-            val contact = getValidatedContactForMessaging.getValidatedContact(phoneNumber)
+            val contact = getValidatedContactForMessaging(phoneNumber)
             viewModel.postEvent(ContactDetailsEvent.ContactLoaded(contact))
         } catch (error: ValidationResult) {
             // Only ValidationResult is caught. Any other exception propagates out of execute.
             when (error) {
-                is ValidationResult.ContactRequired -> {
+                is ValidationResult.SubscriptionRequired -> {
                     // A number that requires a subscription gets a dialog, not an error. The
                     // subscribe lambda runs only when tapped and passes error.contact along as the
                     // subscription origin.
@@ -46,16 +46,16 @@ internal class TextFreeContactDetailsSendMessageAction(
                             subscribeAction = {
                                 viewModel.postEvent(
                                     ContactDetailsEvent.ShowSubscription(
-                                        FlavoredSubscriptionProduct.Config.BETA_PRODUCT,
+                                        FlavoredSubscriptionProduct.Subscription,
                                         false,
-                                        SubscriptionOrigin.ContactMessaging(contact = error.contact)
+                                        PaywallOrigin.MessageContact(contact = error.contact)
                                     )
                                 )
                             }
                         )
                     )
                 }
-                is ValidationResult.Error -> {
+                is ValidationResult.Invalid -> {
                     // Shows the validation's own error text.
                     viewModel.postEvent(ContactDetailsEvent.ShowError(error.errorMessage))
                 }

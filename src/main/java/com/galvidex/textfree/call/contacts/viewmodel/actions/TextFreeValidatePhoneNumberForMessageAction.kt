@@ -7,7 +7,7 @@ import com.galvidex.textfree.call.contacts.viewmodel.ContactsEvent
 import com.galvidex.textfree.call.contacts.viewmodel.ContactsViewModel
 import com.galvidex.textfree.call.conversation.domain.usecases.GetValidatedContactForMessaging
 import resources.SkuStringIds
-import subscription.SubscriptionOrigin
+import paywall.PaywallOrigin
 import validation.ValidationResult
 
 /**
@@ -23,13 +23,13 @@ internal class TextFreeValidatePhoneNumberForMessageAction(
         try {
             // Validation failures are thrown as ValidationResult, so ContactFound is posted only
             // when this returns.
-            val contact = getValidatedContactForMessaging.getValidatedContact(phoneNumber)
+            val contact = getValidatedContactForMessaging(phoneNumber)
             viewModel.postEvent(ContactsEvent.ContactFound(contact))
         } catch (errorMessage: ValidationResult) {
             // The caught value is named errorMessage but is the whole ValidationResult. Exceptions
             // of other types are not caught here.
             when (errorMessage) {
-                is ValidationResult.ContactRequired -> {
+                is ValidationResult.SubscriptionRequired -> {
                     // Nothing is bought here. The lambda posts ShowSubscription only when the user
                     // taps subscribe, with errorMessage.contact as the origin.
                     viewModel.postEvent(
@@ -46,9 +46,9 @@ internal class TextFreeValidatePhoneNumberForMessageAction(
                             subscribeAction = {
                                 viewModel.postEvent(
                                     ContactsEvent.ShowSubscription(
-                                        FlavoredSubscriptionProduct.Config.BETA_PRODUCT,
+                                        FlavoredSubscriptionProduct.Subscription,
                                         false,
-                                        SubscriptionOrigin.ContactMessaging(contact = errorMessage.contact)
+                                        PaywallOrigin.MessageContact(contact = errorMessage.contact)
                                     )
                                 )
                             }
@@ -56,7 +56,7 @@ internal class TextFreeValidatePhoneNumberForMessageAction(
                     )
                 }
 
-                is ValidationResult.Error -> {
+                is ValidationResult.Invalid -> {
                     // The nested errorMessage field holds the text to display.
                     viewModel.postEvent(ContactsEvent.ShowError(errorMessage.errorMessage))
                 }

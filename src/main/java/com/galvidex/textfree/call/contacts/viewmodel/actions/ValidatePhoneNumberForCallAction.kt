@@ -7,7 +7,7 @@ import com.galvidex.textfree.call.calling.domain.usecases.GetValidatedContactFor
 import com.galvidex.textfree.call.contacts.viewmodel.ContactsAction
 import com.galvidex.textfree.call.contacts.viewmodel.ContactsEvent
 import com.galvidex.textfree.call.contacts.viewmodel.ContactsViewModel
-import failure.CallingFailureReason
+import callingfailure.CallingFailureReason
 
 /**
  * Validates a contacts-list number before starting a call.

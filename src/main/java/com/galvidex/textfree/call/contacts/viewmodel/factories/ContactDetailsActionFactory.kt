@@ -5,7 +5,7 @@ import com.galvidex.textfree.call.contacts.viewmodel.ContactDetailsAction
 import com.galvidex.textfree.call.contacts.viewmodel.ContactDetailsViewModel
 import com.galvidex.textfree.call.contacts.viewmodel.ContactDetailsIntent
 import com.galvidex.textfree.call.contacts.viewmodel.actions.CallContactDetailsAction
-import com.galvidex.textfree.call.contacts.viewmodel.actions.MessagingContactDetailsAction
+import com.galvidex.textfree.call.contacts.viewmodel.actions.TextFreeContactDetailsSendMessageAction
 import com.galvidex.textfree.call.conversation.domain.usecases.GetValidatedContactForMessaging
 
 import toothpick.InjectConstructor
@@ -34,6 +34,6 @@ class ContactDetailsActionFactory(
                 CallContactDetailsAction(intent.contact, intent.address, viewModel, getValidatedContactForCalling)
 
             is ContactDetailsIntent.MessagingContactDetailsIntent ->
-                MessagingContactDetailsAction(intent.contact, viewModel, getValidatedContactForMessaging)
+                TextFreeContactDetailsSendMessageAction(intent.contact.phoneNumberE164, viewModel, getValidatedContactForMessaging)
         }
 }

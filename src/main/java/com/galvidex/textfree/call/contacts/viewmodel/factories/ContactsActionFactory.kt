@@ -7,13 +7,13 @@ import com.galvidex.textfree.call.contacts.domain.usecase.GetContactsAndFavorite
 import com.galvidex.textfree.call.contacts.viewmodel.ContactsAction
 import com.galvidex.textfree.call.contacts.viewmodel.ContactsIntent
 import com.galvidex.textfree.call.contacts.viewmodel.ContactsViewModel
-import com.galvidex.textfree.call.contacts.viewmodel.actions.ContactsAnalyticsAction
 import com.galvidex.textfree.call.contacts.viewmodel.actions.ContactsListAction
-import com.galvidex.textfree.call.contacts.viewmodel.actions.ContactsMessageAction
+import com.galvidex.textfree.call.contacts.viewmodel.actions.TextFreeValidatePhoneNumberForMessageAction
+import com.galvidex.textfree.call.contacts.viewmodel.actions.ValidatePhoneNumberForCallAction
 import com.galvidex.textfree.call.conversation.domain.usecases.GetValidatedContactForMessaging
 
-import on.ContactsListRequest
-import on.ContactsListType
+import contactquery.ContactsQuery
+import contactquery.ContactsQueryType
 
 import toothpick.InjectConstructor
 
@@ -34,21 +34,21 @@ class ContactsActionFactory(
 ) {
 
     /**
-     * Create a [ContactsListAction] based on the [ContactsListRequest] provided to the viewmodel.
+     * Create a [ContactsListAction] based on the [ContactsQuery] provided to the viewmodel.
      *
-     * @param request - The [ContactsListRequest] that was provided by the viewmodel
+     * @param request - The [ContactsQuery] that was provided by the viewmodel
      * @param model - The [ContactsViewModel]
      */
-    private fun createListAction(request: ContactsListRequest, model: ContactsViewModel): ContactsAction =
+    private fun createListAction(request: ContactsQuery, model: ContactsViewModel): ContactsAction =
         when (request.listType) {
             // Both list types build the same ContactsListAction, and only the use case handed to
             // it differs, so that argument alone decides which contacts the request loads. This
             // when has no else branch, so a new list type will not compile until it gets a branch
             // here.
-            ContactsListType.ALL_ADDRESSABLE_GROUPS_AND_CONTACTS -> ContactsListAction(request, model, getAddressableContacts)
+            ContactsQueryType.ALL_ADDRESSABLE_GROUPS_AND_CONTACTS -> ContactsListAction(request, model, getAddressableContacts)
             // Keep each use case paired with its own list type. Swapping them between these two
             // branches would not change the action that is built, only the data it lists.
-            ContactsListType.ALL_CONTACTS_AND_FAVORITES -> ContactsListAction(request, model, getContactsAndFavorites)
+            ContactsQueryType.ALL_CONTACTS_AND_FAVORITES -> ContactsListAction(request, model, getContactsAndFavorites)
         }
 
     /**
@@ -59,14 +59,14 @@ class ContactsActionFactory(
      */
     fun createAction(intent: ContactsIntent, viewModel: ContactsViewModel): ContactsAction? =
         when (intent) {
-            is ContactsIntent.ListIntent ->
-                createListAction(intent.request, viewModel)
+            is ContactsIntent.Refresh ->
+                createListAction(intent.query, viewModel)
 
-            is ContactsIntent.AnalyticsIntent ->
-                ContactsAnalyticsAction(intent.contact, intent.address, viewModel, getValidatedContactForCalling, analyticsWrapper)
+            is ContactsIntent.Call ->
+                ValidatePhoneNumberForCallAction(intent.address, intent.userName, viewModel, getValidatedContactForCalling, analyticsWrapper)
 
-            is ContactsIntent.MessageIntent ->
-                ContactsMessageAction(intent.contact, viewModel, getValidatedContactForMessaging)
+            is ContactsIntent.Message ->
+                TextFreeValidatePhoneNumberForMessageAction(intent.address, viewModel, getValidatedContactForMessaging)
             else -> null
         }
 }

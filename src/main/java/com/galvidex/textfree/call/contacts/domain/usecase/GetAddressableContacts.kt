@@ -1,0 +1,17 @@
+package com.galvidex.textfree.call.contacts.domain.usecase
+
+import com.galvidex.textfree.call.contacts.domain.NabContactRowItemConverter
+import com.galvidex.textfree.call.contacts.domain.model.ContactRowItem
+import contactquery.ContactsQuery
+import contacts.ContactRepository
+
+/** The contacts that can be written to, whose number or name holds the query's text, as the query narrows them. */
+class GetAddressableContacts(
+    private val contactRepository: ContactRepository,
+    private val nabContactRowItemConverter: NabContactRowItemConverter,
+) : suspend (ContactsQuery) -> List<ContactRowItem> {
+
+    override suspend fun invoke(query: ContactsQuery): List<ContactRowItem> = nabContactRowItemConverter.convert(
+        contactRepository.getAddressableContacts(query.searchCriteria, query.excludeGroups, query.excludeNonNative, query.groupByContacts)
+    )
+}
