@@ -6,6 +6,7 @@ import android.net.Uri
 import javax.inject.Inject
 import navigation.NavigationHelperContract
 import com.galvidex.textfree.call.contacts.view.ContactDetailsActivity
+import com.galvidex.textfree.call.util.calling.EmergencyCallHandler
 
 /**
  * Starts the app's screens from an activity.
@@ -43,7 +44,5 @@ open class NavigationHelper @Inject constructor() : NavigationHelperContract {
         ContactDetailsActivity.createIntent(address)
 
     /** An emergency number is called from the device's dialer, not by the app. */
-    open fun handleEmergencyNumber(number: String, activity: Activity) {
-        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))
-    }
+    open fun handleEmergencyNumber(number: String, activity: Activity) = EmergencyCallHandler().handleEmergencyCall(activity, number)
 }
