@@ -12,8 +12,8 @@ import com.galvidex.textfree.call.contacts.ops.InjectCustomMimetypesOperation;
 import shared.AppLogger;
 
 /**
- * The sync adapter of the app's account in the device's contacts: a sync puts the app's call and text rows
- * ({@link InjectCustomMimetypesOperation}) beside the device's phone numbers.
+ * The sync adapter of the app's account in the device's contacts: a sync runs the step that keeps the app's call and
+ * text rows beside the device's phone numbers ({@link InjectCustomMimetypesOperation}).
  */
 public class SyncAdapter extends AbstractThreadedSyncAdapter {
 

@@ -8,9 +8,9 @@ import android.app.Activity
 interface PermissionChecker {
     fun isGranted(permission: String): Boolean
 
-    /** Whether the permission (or one of the group's) is not granted and the user chose never to be asked again. */
-    fun isPermanentlyDenied(permission: String): Boolean
-
     /** Whether Android would explain one of the permission's (or the group's) permissions before asking again. */
     fun shouldShowRationale(activity: Activity, permission: String): Boolean
+
+    /** Whether the permission (or one of the group's) is not granted and the user chose never to be asked again. */
+    fun isPermanentlyDenied(permission: String): Boolean
 }

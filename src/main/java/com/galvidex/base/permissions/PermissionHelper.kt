@@ -52,8 +52,6 @@ class PermissionHelper @Inject constructor(
     }
 
 
-    fun showPermissionDeniedDialog(activity: FragmentActivity, message: String) = showSettingsDialog(activity, message)
-
     /**
      * The positive button opens this app's system settings, and the negative button only
      * dismisses.
@@ -73,4 +71,6 @@ class PermissionHelper @Inject constructor(
 
         pingerDialog.show(activity.supportFragmentManager)
     }
+
+    fun showPermissionDeniedDialog(activity: FragmentActivity, message: String) = showSettingsDialog(activity, message)
 }
