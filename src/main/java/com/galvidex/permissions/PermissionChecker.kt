@@ -12,4 +12,7 @@ interface PermissionChecker {
 
     /** Whether Android would explain one of the permission's (or the group's) permissions before asking again. */
     fun shouldShowRationale(activity: Activity, permission: String): Boolean
+
+    /** Whether the permission (or one of the group's) is not granted and the user chose never to be asked again. */
+    fun isPermanentlyDenied(permission: String): Boolean
 }

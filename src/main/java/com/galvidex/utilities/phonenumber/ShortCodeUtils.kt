@@ -9,6 +9,6 @@ import javax.inject.Singleton
 @Singleton
 class ShortCodeUtils @Inject constructor() {
 
-    /** A short code is three to six digits ("22000"). */
-    fun isShortCode(address: String?): Boolean = address != null && address.length in 3..6 && address.all { it.isDigit() }
+    /** Whether [number] is a short code: five or six digits. */
+    fun isShortCode(number: String?): Boolean = number != null && number.length in 5..6 && number.all { it.isDigit() }
 }

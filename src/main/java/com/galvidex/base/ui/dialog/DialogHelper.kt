@@ -23,6 +23,7 @@ class DialogHelper @Inject constructor() {
 
     @JvmOverloads
     fun create(type: PingerDialog.Type = PingerDialog.Type.ALERT): PingerDialog.Builder = createDialog(type)
+    fun createDialogBuilder(): PingerDialog.Builder = createDialog()
 
     fun builder(type: PingerDialog.Type): PingerDialog.Builder = createDialog(type)
 

@@ -89,6 +89,9 @@ class TextfreeGateway @Inject constructor(
         )
     }
 
+    /** How many items of all threads are unread. */
+    fun getUnreadCount(): Int = db.query("SELECT IFNULL(SUM(unread_count), 0) FROM new_thread").use { it.moveToFirst(); it.getInt(0) }
+
     /** The address of thread [threadId]; null when there is no such thread. */
     fun getThreadAddress(threadId: Long): String? =
         db.query("SELECT address FROM new_thread WHERE _id = ?", arrayOf(threadId)).use { if (it.moveToFirst()) it.getString(0) else null }
@@ -137,7 +140,7 @@ class TextfreeGateway @Inject constructor(
     }
 
     /** Items marked deleted (sync state 4) whose deletion the server refused show again. */
-    fun resetDeletedMessages() {
+    fun resetDeletedMessages() = mainDatabase.runInTransaction {
         db.execSQL("UPDATE conversation_item SET sync_state = ? WHERE sync_state = ?", arrayOf<Any>(1, 4))
     }
 
