@@ -7,10 +7,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
-import android.app.Activity
-import android.content.Context
-import android.view.View
-import android.view.inputmethod.InputMethodManager
 import javax.inject.Inject
 
 /**
