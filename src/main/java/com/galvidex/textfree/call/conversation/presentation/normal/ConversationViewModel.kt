@@ -652,8 +652,11 @@ class ConversationViewModel @Inject constructor(
                 }
             }
             is UiIntent.Conversation.MediaAction -> postCommand(
-                if (intent.mediaType == media.MediaType.Media) ConversationCommand.OpenMedia(intent.url, intent.itemId)
-                else ConversationCommand.OpenUrl(intent.url)
+                if (intent.mediaType is media.MediaType.File || intent.mediaType is media.MediaType.Document) {
+                    ConversationCommand.OpenUrl(intent.url)
+                } else {
+                    ConversationCommand.OpenMedia(intent.url, intent.itemId)
+                }
             )
             else -> Unit
         }

@@ -11,7 +11,7 @@ fun View.bindFlagVisibility(isFlagEnabled: () -> Boolean) {
 
 /** Runs [onClick] on a tap, ignoring taps that follow the last handled one within [intervalMs]. */
 fun View.setDebouncedClickListener(intervalMs: Long = 500L, onClick: (View) -> Unit) {
-    var lastClick = 0L
+    var lastClick = -intervalMs
     setOnClickListener { view ->
         val now = SystemClock.elapsedRealtime()
         if (now - lastClick >= intervalMs) {
