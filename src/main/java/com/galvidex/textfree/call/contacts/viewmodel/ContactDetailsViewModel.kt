@@ -8,11 +8,13 @@ import com.galvidex.textfree.call.contacts.ContactBlockingHandler
 import com.galvidex.textfree.call.contacts.domain.usecase.UpdateContactFavoriteStateUseCase
 import com.galvidex.textfree.call.contacts.viewmodel.factories.ContactDetailsActionFactory
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * A contact's details: the stored contact of an address as its [state], read again after each change; calling and
  * texting run the actions [ContactDetailsActionFactory] makes, whose findings are the screen's [commands]; the
- * contact is marked a favourite and blocked, or not.
+ * contact is marked a favourite and blocked, or not, one change at a time (a later change's reading is the one shown).
  */
 class ContactDetailsViewModel(
     private val contactDetailsActionFactory: ContactDetailsActionFactory,
@@ -22,6 +24,7 @@ class ContactDetailsViewModel(
 ) : MviViewModel<ContactDetailsState, ContactDetailsEvent, ContactDetailsIntent>() {
 
     private var address = ""
+    private val changes = Mutex()
 
     override fun getInitialState() = ContactDetailsState()
 
@@ -38,16 +41,20 @@ class ContactDetailsViewModel(
     fun setFavorite(isFavorite: Boolean) {
         val contact = state.value
         viewModelScope.launch {
-            updateContactFavoriteStateUseCase.updateFavoriteState(Contact(contact.contactId, contact.address, 0), isFavorite)
-            showContact()
+            changes.withLock {
+                updateContactFavoriteStateUseCase.updateFavoriteState(Contact(contact.contactId, contact.address, 0), isFavorite)
+                showContact()
+            }
         }
     }
 
     fun setBlocked(isBlocked: Boolean) {
         val addresses = listOf(state.value.address)
         viewModelScope.launch {
-            if (isBlocked) contactBlockingHandler.blockContacts(addresses) else contactBlockingHandler.unblockContacts(addresses)
-            showContact()
+            changes.withLock {
+                if (isBlocked) contactBlockingHandler.blockContacts(addresses) else contactBlockingHandler.unblockContacts(addresses)
+                showContact()
+            }
         }
     }
 
