@@ -21,4 +21,12 @@ public final class EventTracker {
     public void send(Message message) {
         RequestService.getInstance().sendMessage(message);
     }
+
+    public void postMessage(Message message) {
+        send(message);
+    }
+
+    public void postEvent(int what) {
+        RequestService.getInstance().sendEmptyMessage(what);
+    }
 }

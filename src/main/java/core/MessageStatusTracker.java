@@ -20,4 +20,15 @@ public final class MessageStatusTracker {
             Timber.i("Retired GCM registration id %s", registrationId);
         }
     }
+
+    public static final class MessageSync {
+
+        private MessageSync() {
+        }
+
+        /** Whether a new push registration id is the one the profile held before. */
+        public static void setProfileMatch(boolean profileMatch) {
+            Timber.i("GCM registration matches the profile: %s", profileMatch);
+        }
+    }
 }

@@ -1916,6 +1916,13 @@ public class Preferences {
             sPreferences.putLong2("gcm_counter", gcmCounter);
         }
 
+        /** A registration that replaces a stored id counts one more. */
+        public static void setGcmCounter(String previousRegistrationId) {
+            if (previousRegistrationId != null) {
+                setGcmCounter(getGcmCounter() + 1);
+            }
+        }
+
         public static long getGcmCounter() {
             return sPreferences.getLong("gcm_counter", 0);
         }

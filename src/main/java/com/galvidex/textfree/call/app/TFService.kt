@@ -3,7 +3,14 @@ package com.galvidex.textfree.call.app
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bean.FlavorProfile
 import com.galvidex.common.config.PingerNetworkUserInfo
+import android.os.Bundle
+import android.os.Message
 import com.galvidex.common.logger.PingerLogger
+import com.galvidex.common.messaging.RequestListener
+import com.galvidex.common.messaging.RequestService
+import com.galvidex.common.net.requests.Request
+import com.galvidex.common.store.Preferences
+import core.SyncScheduler
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
 import javax.inject.Inject
@@ -18,7 +25,7 @@ import toothpick.Toothpick
 class TFService @Inject constructor(
     @SettingsName private val preferences: SharedPreferencesWrapper,
     private val networkUserInfo: PingerNetworkUserInfo
-) {
+) : RequestListener {
 
     private var userId: String? = null
     private var sessionToken: String? = null
@@ -48,9 +55,28 @@ class TFService @Inject constructor(
     fun startServices() {
         if (!isUserLoggedIn()) return
         PingerLogger.getInstance().info("TFService: services started for the logged-in user")
+        RequestService.getInstance().registerListener(PUSH_RECEIVED, this, 0)
     }
 
+    /** A push (GCMReceiver's message 1040, its extras) tells of something new: the communications are synced. */
+    override fun onRequestCompleted(req: Request, message: Message) {
+        if (message.what == PUSH_RECEIVED && message.obj is Bundle) {
+            Preferences.GcmPrefs.setLastReceivedGcm(System.currentTimeMillis())
+            SyncScheduler.getInstance().schedule("Push received")
+        }
+    }
+
+    /** After a new push registration, the logged-in user's communications are synced. */
+    fun updateProfileAndSync(sync: Boolean) {
+        if (sync) SyncScheduler.getInstance().schedule("Push registration")
+    }
+
+    /** With no user logged in, the registration stays on the device (Preferences.GcmPrefs). */
+    fun updateProfileLocally() = restoreState()
+
     companion object {
+        private const val PUSH_RECEIVED = 1040
+
         /** The app scope's service, for the older code that reaches it statically. */
         @JvmStatic
         fun getTFInstance(): TFService =

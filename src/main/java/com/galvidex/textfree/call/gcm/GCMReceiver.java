@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.content.WakefulBroadcastReceiver;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 import android.text.TextUtils;
 
 import com.galvidex.common.store.Preferences;
 import com.galvidex.textfree.call.app.TFService;
 
-import core.AppLogger;
 import core.EventTracker;
 import core.GcmStatus;
 import core.MessageStatusTracker;
 import core.SyncScheduler;
+import shared.AppLogger;
 
 public class GCMReceiver extends WakefulBroadcastReceiver {
 

@@ -1,0 +1,114 @@
+package com.galvidex.textfree.call.gcm
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
+import apiserver.ApiServer
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.config.PingerNetworkConfig
+import com.galvidex.common.config.PingerNetworkUserInfo
+import com.galvidex.common.db.main.MainDatabase
+import com.galvidex.textfree.call.app.TextfreeApplicationInitializer
+import dao.InboxDao
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import toothpick.Toothpick
+
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val scope get() = Toothpick.openScope(app)
+    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private lateinit var server: ApiServer
+    private lateinit var friendToken: String
+
+    /** A logged-in user's app start: the services listen for pushes. */
+    @Before
+    fun setUp() {
+        server = ApiServer().start(0)
+        System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
+        scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount(ME))
+        friendToken = server.addAccount(FRIEND)
+        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(PingerApplication.KEY_USER_ID, "1").commit()
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
+        app.applicationInfo.processName = app.packageName
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        scope.getInstance(TextfreeApplicationInitializer::class.java).runInitialization()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
+        scope.getInstance(MainDatabase::class.java).close()
+        app.deleteDatabase(MainDatabase.NAME)
+    }
+
+    /** A push as Android delivers it: the C2DM message broadcast with the push's data as extras. */
+    private fun push(vararg data: Pair<String, String>) {
+        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+        data.forEach { (key, value) -> intent.putExtra(key, value) }
+        app.sendBroadcast(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun threads() = runBlocking { scope.getInstance(InboxDao::class.java).getAll() }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what, condition())
+    }
+
+    @Test
+    fun anIncomingMessagePushFetchesTheMessageStoresItAndNotifiesIt() {
+        server.sendMessage(friendToken, ME, "hi there")
+
+        push("fc" to "im")
+
+        waitFor("the message's notification") { notifications.getNotification(1) != null }
+        assertEquals("hi there", notifications.getNotification(1).extras.getCharSequence("android.text").toString())
+        assertEquals("hi there", threads().single().messageText)
+    }
+
+    @Test
+    fun aPushWithoutDataIsDropped() {
+        server.sendMessage(friendToken, ME, "hi there")
+
+        push()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(threads().isEmpty())
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    private companion object {
+        const val ME = "5550000001"
+        const val FRIEND = "5550000002"
+    }
+}
