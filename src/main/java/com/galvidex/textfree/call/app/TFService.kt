@@ -49,18 +49,19 @@ class TFService @Inject constructor(
     fun getProfile(): FlavorProfile = Toothpick.openScope(PingerApplication.getInstance()).getInstance(FlavorProfile::class.java)
 
     /**
-     * Starts the services of the logged-in user; none runs without one. The user's services
-     * (calling, sync) are not part of this build, so the start is only logged.
+     * Starts the services of the logged-in user; none runs without one but the push listener. The user's
+     * other services (calling, sync) are not part of this build, so their start is only logged.
      */
     fun startServices() {
+        // Pushes are listened for from the start, so that a user who logs in later gets them too.
+        RequestService.getInstance().registerListener(PUSH_RECEIVED, this, 0)
         if (!isUserLoggedIn()) return
         PingerLogger.getInstance().info("TFService: services started for the logged-in user")
-        RequestService.getInstance().registerListener(PUSH_RECEIVED, this, 0)
     }
 
-    /** A push (GCMReceiver's message 1040, its extras) tells of something new: the communications are synced. */
+    /** A push (GCMReceiver's message 1040, its extras) tells a logged-in user of something new: the communications are synced. */
     override fun onRequestCompleted(req: Request, message: Message) {
-        if (message.what == PUSH_RECEIVED && message.obj is Bundle) {
+        if (message.what == PUSH_RECEIVED && message.obj is Bundle && PingerApplication.getInstance().isLoggedIn()) {
             Preferences.GcmPrefs.setLastReceivedGcm(System.currentTimeMillis())
             SyncScheduler.getInstance().schedule("Push received")
         }

@@ -13,11 +13,13 @@ import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
-import com.galvidex.textfree.call.app.TextfreeApplicationInitializer
+import com.galvidex.common.store.Preferences
+import core.GcmStatus
 import dao.InboxDao
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,7 +40,7 @@ class PushTest {
     private lateinit var server: ApiServer
     private lateinit var friendToken: String
 
-    /** A logged-in user's app start: the services listen for pushes. */
+    /** A user who logged in after the app started (the start's services listen for pushes). */
     @Before
     fun setUp() {
         server = ApiServer().start(0)
@@ -53,7 +55,6 @@ class PushTest {
         app.applicationInfo.processName = app.packageName
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         Robolectric.buildActivity(android.app.Activity::class.java).setup()
-        scope.getInstance(TextfreeApplicationInitializer::class.java).runInitialization()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -66,8 +67,10 @@ class PushTest {
     }
 
     /** A push as Android delivers it: the C2DM message broadcast with the push's data as extras. */
-    private fun push(vararg data: Pair<String, String>) {
-        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+    private fun push(vararg data: Pair<String, String>) = broadcast("com.google.android.c2dm.intent.RECEIVE", *data)
+
+    private fun broadcast(action: String, vararg data: Pair<String, String>) {
+        val intent = Intent(action).setPackage(app.packageName)
         data.forEach { (key, value) -> intent.putExtra(key, value) }
         app.sendBroadcast(intent)
         shadowOf(Looper.getMainLooper()).idle()
@@ -105,6 +108,21 @@ class PushTest {
 
         assertTrue(threads().isEmpty())
         assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun aRegistrationKeepsTheNewIdAndCountsTheReplacedOneAndAnErrorUnregisters() {
+        Preferences.GcmPrefs.setGcmRegistrationId("old-id")
+        val counted = Preferences.GcmPrefs.getGcmCounter()
+
+        broadcast("com.google.android.c2dm.intent.REGISTRATION", "registration_id" to "new-id")
+        assertEquals("new-id", Preferences.GcmPrefs.getGcmRegistrationId())
+        assertEquals(counted + 1, Preferences.GcmPrefs.getGcmCounter())
+        assertTrue(GcmStatus.isRegistered())
+
+        broadcast("com.google.android.c2dm.intent.REGISTRATION", "error" to "SERVICE_NOT_AVAILABLE", "registration_id" to "other-id")
+        assertFalse(GcmStatus.isRegistered())
+        assertEquals("new-id", Preferences.GcmPrefs.getGcmRegistrationId())
     }
 
     private companion object {
