@@ -2,13 +2,12 @@ package com.galvidex.textfree.call.activities.base
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.galvidex.analytics.Analytics
 import com.galvidex.common.app.PingerApplication
-import com.galvidex.permissions.PermissionCallbackRegistry
+import com.galvidex.permissions.PermissionRequester
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences
 import com.galvidex.base.util.CrashlyticsLogger
@@ -39,6 +38,9 @@ abstract class TFActivity : AppCompatActivity() {
 
     @Inject
     lateinit var persistentLoggingPreferences: PersistentLoggingPreferences
+
+    @Inject
+    lateinit var permissionRequester: PermissionRequester
 
     /**
      * The layout's view with id `toolbar`, if it has one.
@@ -73,13 +75,12 @@ abstract class TFActivity : AppCompatActivity() {
     }
 
     /**
-     * Hands the outcome of a permission request to the callbacks registered under its request code.
+     * Hands the outcome of a permission request to the requester, which calls the callbacks registered under its
+     * request code and tells the app of the permissions granted.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val callbacks = PermissionCallbackRegistry.get(requestCode) ?: return
-        val denied = permissions.filterIndexed { index, _ -> grantResults[index] != PackageManager.PERMISSION_GRANTED }
-        if (permissions.isNotEmpty() && denied.isEmpty()) callbacks.onGranted() else callbacks.onDenied(denied)
+        permissionRequester.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     protected open fun configureActionBar() {

@@ -3,6 +3,7 @@ package com.galvidex.textfree.call.activities.base;
 import com.galvidex.analytics.Analytics;
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences;
 import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences;
+import com.galvidex.permissions.PermissionRequester;
 
 import toothpick.MemberInjector;
 import toothpick.Scope;
@@ -13,5 +14,6 @@ public final class TFActivity__MemberInjector implements MemberInjector<TFActivi
     target.analytics = scope.getInstance(Analytics.class);
     target.persistentApplicationPreferences = scope.getInstance(PersistentApplicationPreferences.class);
     target.persistentLoggingPreferences = scope.getInstance(PersistentLoggingPreferences.class);
+    target.permissionRequester = scope.getInstance(PermissionRequester.class);
   }
 }
