@@ -67,6 +67,10 @@ public class ApiServer
 		public final List<String> subscriptions = new ArrayList<>();
 		/** The temporary login tokens handed out, with the context (app id) each is for. */
 		public final Map<String, String> tempLoginTokens = new HashMap<>();
+		/** The settings the app sent (POST /1.0/account/settings), by name. */
+		public final Map<String, Object> settings = new LinkedHashMap<>();
+		/** Closed by POST /1.0/deactivate_account: its sessions end and it can no longer log in. */
+		public boolean closed;
 
 		Account(String phoneNumber)
 		{
@@ -336,9 +340,27 @@ public class ApiServer
 				return tempLoginToken(session(exchange), body(exchange));
 			case "POST /1.0/logs":
 				return logUpload(body(exchange));
+			case "POST /1.0/account/settings":
+				return updateSettings(session(exchange), body(exchange));
+			case "POST /1.0/deactivate_account":
+				return closeAccount(session(exchange));
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
+	}
+
+	/** Keeps the settings sent (each replaces the one of its name) and answers all the account's settings. */
+	private Object updateSettings(Account account, Map<String, Object> body)
+	{
+		account.settings.putAll(body);
+		return new LinkedHashMap<>(account.settings);
+	}
+
+	private Object closeAccount(Account account)
+	{
+		account.closed = true;
+		sessions.values().removeIf(session -> session == account);
+		return Map.of();
 	}
 
 	/** A new temporary login token for the context (the id of the app to sign in to), kept with the account. */
@@ -653,6 +675,8 @@ public class ApiServer
 			throw new HttpError(403, "email".equals(loginType) ? "no_account_for_email" : "no_account_for_device");
 		if (!password.equals(account.password))
 			throw new HttpError(403, "invalid_credentials");
+		if (account.closed)
+			throw new HttpError(403, "account_closed");
 		String token = UUID.randomUUID().toString();
 		sessions.put(token, account);
 		Map<String, Object> answer = new LinkedHashMap<>();

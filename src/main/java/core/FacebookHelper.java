@@ -6,11 +6,14 @@ import android.net.NetworkInfo;
 import android.util.Pair;
 
 import com.galvidex.common.app.PingerApplication;
+import com.galvidex.textfree.call.util.helpers.LegacyDynamicComponentFactory;
 
 import java.security.SecureRandom;
 
+import toothpick.Toothpick;
+
 /**
- * Helpers of the older core layer: the device's current connection and random ids.
+ * Helpers of the older core layer: the device's current connection, fragments named by resources and random ids.
  */
 public final class FacebookHelper {
 
@@ -47,6 +50,18 @@ public final class FacebookHelper {
 
         public boolean isConnected() {
             return Connectivity.getCurrentConnection().first != Integer.MIN_VALUE;
+        }
+    }
+
+    public static final class Navigator {
+
+        private Navigator() {
+        }
+
+        /** A new fragment of the class named by the string resource (LegacyDynamicComponentFactory). */
+        public static <T> T createFragment(int classNameRes) {
+            return Toothpick.openScope(PingerApplication.getInstance())
+                    .getInstance(LegacyDynamicComponentFactory.class).initDynamicComponent(classNameRes);
         }
     }
 

@@ -6,6 +6,9 @@ package e7;
 public final class BuildConfig {
     public static final boolean DEBUG = true;
 
+    /** A beta build offers the feedback e-mail; this one is not a beta. */
+    public static final boolean IS_BETA_BUILD = false;
+
     private BuildConfig() {
     }
 }

@@ -12,6 +12,9 @@ interface PermissionRequester {
     fun askPermissions(activity: Activity?, vararg permissions: String, callbacks: DefaultPermissionCallbacks.() -> Unit) =
         requestPermissions(activity, arrayOf(*permissions), callbacks)
 
+    fun requestPermission(activity: Activity?, permissions: Array<String>, callbacks: DefaultPermissionCallbacks.() -> Unit) =
+        requestPermissions(activity, permissions, callbacks)
+
     /**
      * Results are matched to callbacks by the requestCode from requestPermissions or
      * PermissionRequest.launch.

@@ -8,6 +8,8 @@ import javax.inject.Inject
  */
 class ScreenUtils @Inject constructor(private val context: Context) {
 
+    fun dpToPx(dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)
+
     /** A tablet's smallest width is 600dp or more. */
     fun isTablet(): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 }

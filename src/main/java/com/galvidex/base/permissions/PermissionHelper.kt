@@ -52,6 +52,8 @@ class PermissionHelper @Inject constructor(
     }
 
 
+    fun showPermissionExplanation(activity: FragmentActivity, message: String) = showSettingsDialog(activity, message)
+
     /**
      * The positive button opens this app's system settings, and the negative button only
      * dismisses.

@@ -27,6 +27,11 @@ open class PingerLogger @Inject constructor() {
 
     fun info(message: String?) = log(Level.INFO, message.toString())
 
+    fun debug(message: String?) = log(Level.FINE, message.toString())
+
+    /** Logs [message] about [tag] (the object it is about). */
+    fun log(tag: String?, level: Level, message: String) = log(level, "$tag: $message")
+
     fun error(message: String?) = log(Level.SEVERE, message.toString())
 
     fun logMessage(message: String?) = log(Level.INFO, message.toString())

@@ -45,6 +45,14 @@ class RequestService @Inject constructor() {
         }
     }
 
+    fun registerCallback(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
+
+    fun registerCallbackWithPriority(requestId: Int, listener: RequestListener, priority: Int) = addListener(requestId, listener)
+
+    fun addRequestListener(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
+
+    fun removeRequestListener(listener: RequestListener) = removeListener(listener, true)
+
     fun registerListener(requestId: Int, listener: RequestListener, priority: Int) = addListener(requestId, listener)
 
     fun unregisterListener(listener: RequestListener) = removeListener(listener, true)

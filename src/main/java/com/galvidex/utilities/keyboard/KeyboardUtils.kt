@@ -10,6 +10,12 @@ import javax.inject.Inject
  */
 class KeyboardUtils @Inject constructor() {
 
+    fun showKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: return
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.showSoftInput(view, 0)
+    }
+
     fun hideKeyboard(activity: Activity) {
         val view = activity.currentFocus ?: activity.window?.decorView ?: return
         val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -11,6 +11,8 @@ import javax.inject.Inject
  */
 class NativeEmailNavigator @Inject constructor() {
 
+    fun openFeedbackEmail(activity: Activity) = openNativeEmail(activity)
+
     fun openNativeEmail(activity: Activity) {
         try {
             activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")))

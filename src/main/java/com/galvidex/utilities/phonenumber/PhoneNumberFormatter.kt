@@ -13,6 +13,8 @@ class PhoneNumberFormatter @Inject constructor() {
     fun toParsableNumber(number: String, isPlausibleNumber: Boolean): String =
         if (isPlausibleNumber && number.startsWith("00")) "+" + number.substring(2) else number
 
+    fun format(number: String?): String = formatPhoneNumber(number)
+
     /** [number] as it is shown, US numbers in their national form ("4155550100" gives "(415) 555-0100"). */
     fun formatPhoneNumber(number: String?): String =
         number?.let { android.telephony.PhoneNumberUtils.formatNumber(it, "US") ?: it }.orEmpty()

@@ -49,7 +49,35 @@ class UserPreferences @Inject constructor(
         preferences.putBoolean(KEY_LOW_MINUTES_BALANCE_WARNING, warning)
     }
 
+    fun getDisplayName(): String? = preferences.getString(KEY_DISPLAY_NAME, null)
+
+    fun getSignature(): String? = preferences.getString(KEY_SIGNATURE, null)
+
+    fun setSignature(signature: String?) {
+        preferences.putString(KEY_SIGNATURE, signature)
+    }
+
+    /** A tone of the type (1 ringtone, 2 text tone); none is the default tone. */
+    fun getTone(type: Int): String? = preferences.getString(KEY_TONE + type, null)
+
+    fun setTone(type: Int, tone: String?) {
+        preferences.putString(KEY_TONE + type, tone)
+    }
+
+    fun isAutoReplyEnabled(toCalls: Boolean): Boolean = preferences.getBoolean(KEY_AUTO_REPLY_ENABLED + toCalls, false)
+
+    fun setAutoReplyEnabled(toCalls: Boolean, enabled: Boolean) {
+        preferences.putBoolean(KEY_AUTO_REPLY_ENABLED + toCalls, enabled)
+    }
+
+    fun isContentPreferencesEnabled(): Boolean = preferences.getBoolean(KEY_CONTENT_PREFERENCES_ENABLED, false)
+
     private companion object {
+        const val KEY_DISPLAY_NAME = "display_name"
+        const val KEY_SIGNATURE = "signature"
+        const val KEY_TONE = "tone_"
+        const val KEY_AUTO_REPLY_ENABLED = "auto_reply_enabled_to_calls_"
+        const val KEY_CONTENT_PREFERENCES_ENABLED = "content_preferences_enabled"
         const val KEY_VOICE_BALANCE_SECONDS = "voice_balance_seconds"
         const val KEY_PENDING_SECONDS = "pending_seconds"
         const val KEY_LOW_MINUTES_ALERT_SHOWN = "low_minutes_alert_shown"

@@ -2,19 +2,24 @@ package com.galvidex.textfree.call.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.galvidex.textfree.call.R;
 import com.galvidex.textfree.call.activities.base.TFActivity;
-import com.galvidex.textfree.call.fragments.SettingsFragment;
+import com.galvidex.textfree.call.settings.ui.SettingsFragment;
+import com.galvidex.textfree.call.util.support.SecretMenuHandler;
 
-import o.FacebookHelper;
+import javax.inject.Inject;
+
+import core.FacebookHelper;
 import o.ToolbarHelper;
 
 /**
  * Hosts the settings fragment and forwards activity-level callbacks to it.
  */
-public class Options extends TFActivity implements SettingsFragment.SettingsCallbacks {
+public class Options extends TFActivity implements SettingsFragment.GetMinutesCallback {
+    @Inject
+    SecretMenuHandler secretMenuHandler;
     private SettingsFragment settingsFragment;
 
     @Override
@@ -34,7 +39,7 @@ public class Options extends TFActivity implements SettingsFragment.SettingsCall
     @Override
     protected void configureActionBar() {
         super.configureActionBar();
-        getSupportActionBar().ˋ(R.string.settings);
+        getSupportActionBar().setTitle(R.string.settings);
         ToolbarHelper.setupToolbar(this, toolbar);
     }
 
@@ -71,11 +76,10 @@ public class Options extends TFActivity implements SettingsFragment.SettingsCall
     }
 
     @Override
-    public void onGetMinutes() {
+    public void onGetMinutesClicked() {
         super.startGetMinutesOrPoints();
     }
 
-    @Override
     public void onDialogButton(final int which, final DialogFragment dialog) {
         // Dialog clicks from the fragment go to the base activity's handler.
         super.onDialogButtonClick(which, dialog);

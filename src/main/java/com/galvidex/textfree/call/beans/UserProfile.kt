@@ -7,4 +7,23 @@ package com.galvidex.textfree.call.beans
 interface UserProfile {
     /** The user's own number. */
     val phoneNumber: String?
+
+    /** The words shown with the user's number. */
+    val phoneNumberLabel: String?
+
+    val displayName: String?
+
+    /** The text added to the messages the user writes. */
+    var signature: String?
+
+    /** The ringtone and text tone: "default_tone", "silent_tone" or a tone's uri. */
+    var ringtone: String?
+
+    var textTone: String?
+
+    var isAutoReplyEnabled: Boolean
+
+    var isAutoReplyToCallsEnabled: Boolean
+
+    val isContentPreferencesEnabled: Boolean
 }

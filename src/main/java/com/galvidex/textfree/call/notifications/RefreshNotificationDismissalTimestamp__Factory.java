@@ -9,7 +9,8 @@ public final class RefreshNotificationDismissalTimestamp__Factory implements Fac
     Scope targetScope = getTargetScope(scope);
     com.galvidex.common.store.preferences.UserPreferences p0 = targetScope.getInstance(com.galvidex.common.store.preferences.UserPreferences.class);
     com.galvidex.utilities.time.SystemTimeProvider p1 = targetScope.getInstance(com.galvidex.utilities.time.SystemTimeProvider.class);
-    return new RefreshNotificationDismissalTimestamp(p0, p1);
+    account.AccountDataSource p2 = targetScope.getInstance(account.AccountDataSource.class);
+    return new RefreshNotificationDismissalTimestamp(p0, p1, p2);
   }
 
   @Override

@@ -8,7 +8,7 @@ public final class VoiceManager__Factory implements Factory<VoiceManager> {
   @Override
   public VoiceManager createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new VoiceManager();
+    return new VoiceManager(targetScope.getInstance(com.galvidex.common.store.preferences.UserPreferences.class));
   }
 
   @Override

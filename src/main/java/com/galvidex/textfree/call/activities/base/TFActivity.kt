@@ -4,7 +4,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.galvidex.base.ui.dialog.PingerDialogInterface
 import com.galvidex.analytics.Analytics
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.permissions.PermissionCallbackRegistry
@@ -20,7 +23,7 @@ import toothpick.Toothpick
  * sets up the toolbar of the layout as the action bar, and sends a user who is not logged in to
  * the welcome screen.
  */
-abstract class TFActivity : AppCompatActivity() {
+abstract class TFActivity : AppCompatActivity(), PingerDialogInterface {
 
     @Inject
     lateinit var analytics: Analytics
@@ -97,6 +100,30 @@ abstract class TFActivity : AppCompatActivity() {
      * override this one with nothing.
      */
     open fun checkLoggedState() = ensureLoggedInAndNavigateIfNot()
+
+    /** The action bar's home (back) button goes back; screens that save first override this and call it. */
+    protected open fun homeButtonPressed() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != android.R.id.home) return super.onOptionsItemSelected(item)
+        homeButtonPressed()
+        return true
+    }
+
+    /** Whether the screen shows the badge of a call in progress. */
+    protected open fun canDisplayActiveCallBadge(): Boolean = false
+
+    /** Opens the screen that sells minutes. */
+    protected fun startGetMinutesOrPoints() {
+    }
+
+    /**
+     * Told which button of a [com.galvidex.base.ui.dialog.PingerDialog] was pressed; screens with dialogs override it.
+     */
+    override fun onDialogButtonClick(buttonId: Int, dialogFragment: DialogFragment) {
+    }
 
     /**
      * Called when the account's phone number has expired; screens that handle it override this.

@@ -12,7 +12,7 @@ import minutes.MinutesVisibilityChecker
 import settingslist.SettingsListItem
 import com.galvidex.textfree.call.settings.usecases.GetSettingsItems
 import subscription.SubscriptionVisibilityChecker
-import strings.StringProvider
+import um.StringProvider
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -43,6 +43,19 @@ class SettingsViewModel @Inject constructor(
 
     private val subscriptionVisibleData = MutableLiveData<Boolean>()
     val subscriptionVisible: LiveData<Boolean> = subscriptionVisibleData
+
+    // The settings screen's names of the rows and of the calls above and below.
+    val appSubscription get() = subscriptionProduct
+    val removeAdsVisible get() = subscriptionVisible
+    val getMinutesVisible get() = minutesVisible
+    val notificationsItem get() = textCallNotifications
+    val contentPreferencesItem get() = contentPreferences
+
+    fun onViewsReady() = loadItems()
+
+    fun onScreenStarted() = updateContentPreferences()
+
+    fun onPurchasesUpdated() = onSubscriptionChanged()
 
     private fun contentPreferencesItem() = SettingsItem(
         stringProvider.getString(R.string.content_preferences),

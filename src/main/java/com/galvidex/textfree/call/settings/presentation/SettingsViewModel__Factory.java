@@ -10,7 +10,7 @@ import subscription.SubscriptionVisibilityChecker;
 import toothpick.Factory;
 import toothpick.Scope;
 
-import strings.StringProvider;
+import um.StringProvider;
 
 /**
  * Builds a new SettingsViewModel per request. Toothpick caches nothing because every annotation

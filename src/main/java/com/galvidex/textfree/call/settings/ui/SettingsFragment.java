@@ -27,6 +27,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.galvidex.analytics.braze.provider.Braze;
 import com.galvidex.analytics.firebase.provider.Firebase;
 import com.galvidex.base.permissions.PermissionHelper;
+import com.galvidex.base.permissions.PingerPermissionGroupProvider;
 import com.galvidex.base.ui.dialog.DialogButtonListener;
 import com.galvidex.base.ui.dialog.DialogHelper;
 import com.galvidex.common.logger.PingerLogger;
@@ -35,8 +36,9 @@ import com.galvidex.common.net.requests.Request;
 import com.galvidex.common.store.preferences.ApplicationPreferences;
 import com.galvidex.common.store.preferences.persistent.PersistentCommunicationPreferences;
 import com.galvidex.common.store.preferences.persistent.PersistentNotificationsPreferences;
-import com.galvidex.common.util.ClassMarker;
+import com.galvidex.common.util.DxIgnore;
 import com.galvidex.permissions.PermissionChecker;
+import com.galvidex.permissions.PermissionRequester;
 import com.galvidex.textfree.call.R;
 import com.galvidex.textfree.call.activities.HelpActivity;
 import com.galvidex.textfree.call.activities.ManageItemsActivity;
@@ -89,11 +91,11 @@ import java.util.logging.Level;
 import javax.inject.Inject;
 
 import attributes.UserAttributes;
-import checks.BuildConfig;
-import checks.Checks;
 import dialogs.NoInternetDialogFactory;
+import e7.BuildConfig;
 import events.AppEvents;
 import network.NetworkConfig;
+import preconditions.Checks;
 import requests.ToneUpdateRequest;
 import servers.ServerList;
 
@@ -102,7 +104,7 @@ import servers.ServerList;
  * can change it through the protected getters and hooks. The host activity should implement
  * GetMinutesCallback.
  */
-@ClassMarker
+@DxIgnore
 public class SettingsFragment extends PingerFragment implements View.OnClickListener, TextView.OnEditorActionListener, View.OnTouchListener, View.OnFocusChangeListener, DialogButtonListener, CompoundButton.OnCheckedChangeListener, CopyShareView.OnCopyShareViewClickListener {
     public static final String KEY_SCROLL_TO_EDIT_SIGNATURE = "key_scroll_to_edit_signature";
     public static final String KEY_START_RINGTONE_PICKER = "start_ringtone_picker";
@@ -158,6 +160,10 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
     protected PermissionChecker permissionChecker;
     @Inject
     protected PermissionHelper permissionHelper;
+    @Inject
+    PermissionRequester permissionRequester;
+    @Inject
+    PingerPermissionGroupProvider permissionGroupProvider;
     @Inject
     PersistentCommunicationPreferences persistentCommunicationPreferences;
     @Inject
@@ -412,7 +418,7 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
             return;
         }
 
-        if (this.permissionChecker.shouldShowExplanation("android.permission-group.STORAGE")) {
+        if (this.permissionChecker.shouldShowRationale(this.getLifecycleActivity(), "android.permission-group.STORAGE")) {
             this.permissionHelper.showPermissionExplanation(this.getLifecycleActivity(), this.getString(R.string.storage_permission_explanation, this.getString(R.string.app_name)));
             return;
         }
@@ -761,7 +767,7 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
      * -1 is the positive button. The profile is checked again so auto reply to calls is not
      * enabled twice.
      */
-    public void onDialogButtonClick(final int n, final androidx.fragment.app.c_2 dialog) {
+    public void onDialogButtonClick(final int n, final androidx.fragment.app.DialogFragment dialog) {
         final String tag = dialog.getTag();
         if (tag != null && tag.equals(TAG_DIALOG_FORWARD_CALLS_TO_VOICEMAIL) && n == -1 && !this.profile.isAutoReplyToCallsEnabled()) {
             this.profile.setAutoReplyToCallsEnabled(true);
@@ -1234,10 +1240,10 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
     }
 
     @Override
-    public void onCancel(androidx.fragment.app.c_2 dialog) {
+    public void onCancel(androidx.fragment.app.DialogFragment dialog) {
     }
 
     @Override
-    public void onDismiss(androidx.fragment.app.c_2 dialog) {
+    public void onDismiss(androidx.fragment.app.DialogFragment dialog) {
     }
 }

@@ -81,6 +81,8 @@ public final class SettingsFragment__MemberInjector implements MemberInjector<co
     target.carrierNumberProvider = scope.getInstance(CarrierNumberProvider.class);
     target.refreshNotificationDismissalTimestamp = scope.getInstance(RefreshNotificationDismissalTimestamp.class);
     target.permissionHelper = scope.getInstance(PermissionHelper.class);
+    target.permissionRequester = scope.getInstance(com.galvidex.permissions.PermissionRequester.class);
+    target.permissionGroupProvider = scope.getInstance(com.galvidex.base.permissions.PingerPermissionGroupProvider.class);
     target.pstnRedirectManager = scope.getInstance(PstnRedirectManager.class);
     target.textConverter = scope.getInstance(TextConverter.class);
     target.buildManager = scope.getInstance(BuildManager.class);

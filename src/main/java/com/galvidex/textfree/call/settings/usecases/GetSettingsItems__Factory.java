@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.settings.usecases;
 
-import subscriptions.SubscriptionVisibilityChecker;
+import subscription.SubscriptionVisibilityChecker;
 
 import minutes.MinutesVisibilityChecker;
 

@@ -17,7 +17,7 @@ class CallSettingsActivity : TFActivity() {
     override fun configureActionBar() {
         super.configureActionBar()
 
-        supportActionBar?.C("Call Settings")
+        supportActionBar?.title = "Call Settings"
     }
 
     /**

@@ -10,7 +10,7 @@ import res.R
 class CallSettingsFragment : PreferenceFragmentCompat() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        preferenceManager.s("com.galvidex.textfree.settings.persistent")
+        preferenceManager.sharedPreferencesName = "com.galvidex.textfree.settings.persistent"
         setPreferencesFromResource(R.xml.call_settings_preferences, rootKey)
 
         val alwaysShowCallQualityPref = findPreference<SwitchPreferenceCompat>("always_show_call_quality")
@@ -30,9 +30,9 @@ class CallSettingsFragment : PreferenceFragmentCompat() {
     private fun SwitchPreferenceCompat.keepOtherSwitchOffWhenOn(otherPreference: SwitchPreferenceCompat?) {
         // With no other switch, nothing is attached to this one.
         otherPreference?.let { pref ->
-            u0 { _, newValue ->
-                if (newValue as Boolean && pref.G0()) {
-                    pref.H0(false)
+            setOnPreferenceChangeListener { _, newValue ->
+                if (newValue as Boolean && pref.isChecked) {
+                    pref.isChecked = false
                 }
 
                 true

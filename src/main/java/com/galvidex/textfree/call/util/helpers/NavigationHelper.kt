@@ -1,8 +1,12 @@
 package com.galvidex.textfree.call.util.helpers
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.media.RingtoneManager
 import android.net.Uri
+import com.galvidex.textfree.call.billing.product.SubscriptionProduct
+import com.galvidex.textfree.call.subscriptions.view.AppSubscriptionActivity
 import javax.inject.Inject
 import navigation.NavigationHelperContract
 
@@ -17,6 +21,29 @@ open class NavigationHelper @Inject constructor() : NavigationHelperContract {
 
     open fun startActivity(activity: Activity, intent: Intent) {
         activity.startActivity(intent)
+    }
+
+    /**
+     * Lets the user pick the ringtone (type 1) or text tone (2) among Android's tones; the activity hears the pick
+     * under request code 1024 (ringtone) or 1023 (text tone).
+     */
+    open fun openTonePicker(type: Int, title: String, activity: Activity) {
+        val ringtoneType = if (type == 2) RingtoneManager.TYPE_NOTIFICATION else RingtoneManager.TYPE_RINGTONE
+        val intent = Intent(RingtoneManager.ACTION_RINGTONE_PICKER)
+            .putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, ringtoneType)
+            .putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, title)
+            .putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true)
+            .putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true)
+        activity.startActivityForResult(intent, if (type == 2) 1023 else 1024)
+    }
+
+    /** Opens the subscription screen of [product], from the screen named [source]. */
+    open fun openSubscriptionScreen(context: Context, product: SubscriptionProduct, fromDeepLink: Boolean, source: String) {
+        context.startActivity(
+            Intent(context, AppSubscriptionActivity::class.java)
+                .putExtra(AppSubscriptionActivity.EXTRA_PRODUCT, product.name)
+                .putExtra(AppSubscriptionActivity.EXTRA_FROM_DEEP_LINK, fromDeepLink)
+        )
     }
 
     /** Opens the link in the browser; with no activity (the screen is gone) nothing opens. */

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.util.helpers
 
+import android.os.AsyncTask
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.inject.Inject
@@ -13,6 +14,10 @@ class ThreadHandler @Inject constructor() {
 
     private val executor: ExecutorService = Executors.newSingleThreadExecutor { runnable ->
         Thread(runnable, "ThreadHandler").apply { isDaemon = true }
+    }
+
+    fun <P> execute(task: AsyncTask<P, *, *>, vararg params: P) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *params)
     }
 
     fun runInBackground(task: Runnable, name: String) {

@@ -1,0 +1,11 @@
+package com.galvidex.textfree.call.ui
+
+/**
+ * The app's fonts by weight, as asset paths for Calligraphy; a font the assets do not hold leaves the view's own.
+ */
+enum class FontType(val fontPath: String) {
+    FONT_MEDIUM("fonts/aileron_medium.otf")
+}
+
+/** [FontType] under the name some views give it. */
+typealias Font = FontType

@@ -1,0 +1,218 @@
+package com.galvidex.textfree.call.settings
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.SwitchPreferenceCompat
+import apiserver.ApiServer
+import com.galvidex.billing.PingerStoreInitializer
+import com.galvidex.base.ui.dialog.PingerDialog
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.bean.FlavorProfile
+import com.galvidex.common.config.PingerNetworkConfig
+import com.galvidex.common.store.Preferences
+import com.galvidex.common.store.preferences.UserPreferences
+import com.galvidex.common.store.preferences.persistent.PersistentNotificationsPreferences
+import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.activities.CallSettings
+import com.galvidex.textfree.call.activities.ManageItemsActivity
+import com.galvidex.textfree.call.activities.Options
+import com.galvidex.textfree.call.net.PingerRequestProvider
+import com.galvidex.textfree.call.support.call.CallSettingsActivity
+import com.galvidex.textfree.call.support.call.CallSettingsFragment
+import com.galvidex.textfree.call.ui.SettingsItemView
+import com.galvidex.textfree.call.ui.SettingsItemViewWithEdit
+import com.galvidex.textfree.call.ui.SettingsItemViewWithSwitch
+import com.galvidex.textfree.call.util.PstnRedirectManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import toothpick.Toothpick
+
+/**
+ * The settings screen (Options with the settings fragment), as a logged-in user uses it: its rows show the account's
+ * values, and what is changed there is kept on the device and sent to the server replacement.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val scope = Toothpick.openScope(app)
+    private val profile get() = scope.getInstance(FlavorProfile::class.java)
+    private lateinit var server: ApiServer
+    private lateinit var account: ApiServer.Account
+
+    @Before
+    fun logIn() {
+        // The store that the billing client asks, as androidx.startup installs it before the app starts.
+        PingerStoreInitializer().create(app)
+        server = ApiServer().start(0)
+        System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
+        val token = server.addAccount("4155550100")
+        account = server.account(token)
+        app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(PingerApplication.KEY_USER_ID, account.userId)
+            .putString(PingerRequestProvider.KEY_SESSION_TOKEN, token)
+            .putString("account_ids", "4155550100")
+            .commit()
+        scope.getInstance(UserPreferences::class.java).setPhoneNumber("4155550100")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun open(): ActivityController<Options> = Robolectric.buildActivity(Options::class.java).setup()
+
+    private fun ActivityController<Options>.row(id: Int): SettingsItemView = get().findViewById(id)
+
+    private fun SettingsItemViewWithSwitch.tap() {
+        switchButton.isPressed = true
+        switchButton.performClick()
+    }
+
+    @Test
+    fun settingsShowTheAccountsValues() {
+        profile.signature = "Sent from my phone"
+        Preferences.CallSyncPrefs.setPstnRedirectState(2)
+        scope.getInstance(UserPreferences::class.java).setVoiceBalanceSeconds(600)
+
+        val settings = open()
+
+        assertEquals("Settings", settings.get().supportActionBar!!.title)
+        assertEquals("Sent from my phone", (settings.row(R.id.signature) as SettingsItemViewWithEdit).signatureView.text.toString())
+        assertTrue((settings.row(R.id.forward_calls_to_voicemail) as SettingsItemViewWithSwitch).switchButton.isChecked)
+        assertTrue((settings.row(R.id.text_and_call_notification) as SettingsItemViewWithSwitch).switchButton.isChecked)
+        assertEquals("4155550100", settings.get().findViewById<TextView>(R.id.number_text).text.toString())
+        assertEquals("Off", settings.row(R.id.auto_reply).secondaryTextView.text.toString())
+        assertEquals("Off", settings.row(R.id.content_preferences).secondaryTextView.text.toString())
+        val minutes = settings.get().findViewById<View>(R.id.get_minutes)
+        assertEquals("10 minutes left", minutes.findViewById<TextView>(R.id.additional_text).text.toString())
+    }
+
+    @Test
+    fun signatureIsSavedOnLeavingAndSentToTheServerAndAnEmptyOneClearsIt() {
+        fun leaveWithSignature(text: String) {
+            val settings = open()
+            (settings.row(R.id.signature) as SettingsItemViewWithEdit).signatureView.setText(text)
+            settings.pause().stop()
+        }
+
+        leaveWithSignature("  Cheers, Ann  ")
+
+        waitUntil("the server has the signature") { account.settings["signature"] == "Cheers, Ann" }
+        assertEquals("Cheers, Ann", profile.signature)
+
+        leaveWithSignature("")
+
+        waitUntil("the server has no signature") { account.settings["signature"] == "" }
+        assertEquals("", profile.signature)
+    }
+
+    @Test
+    fun turningNotificationsOffBlocksThemAndTurningThePreviewOffHidesMessageText() {
+        val notifications = scope.getInstance(PersistentNotificationsPreferences::class.java)
+        val settings = open()
+        val preview = settings.row(R.id.enable_notification_privacy) as SettingsItemViewWithSwitch
+
+        preview.tap()
+        assertFalse(notifications.isShowPreviewMessage())
+
+        (settings.row(R.id.text_and_call_notification) as SettingsItemViewWithSwitch).tap()
+        assertTrue(notifications.isNotificationsBlocked())
+        assertEquals(View.GONE, preview.visibility)
+    }
+
+    @Test
+    fun pickedRingtoneAndTextToneAreSavedAndSentToTheServer() {
+        shadowOf(app).grantPermissions(*android.Manifest.permission.READ_MEDIA_AUDIO.let { arrayOf(it, android.Manifest.permission.READ_EXTERNAL_STORAGE) })
+        val settings = open()
+        val tone = Uri.parse("content://media/internal/audio/media/7")
+
+        settings.row(R.id.ring_tone).performClick()
+        val picker = shadowOf(settings.get()).nextStartedActivityForResult
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.action)
+        shadowOf(settings.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone))
+        waitUntil("the server has the ringtone") { account.settings["ringtone"] == tone.toString() }
+        assertEquals(tone.toString(), profile.ringtone)
+
+        settings.row(R.id.text_tone).performClick()
+        val textTonePicker = shadowOf(settings.get()).nextStartedActivityForResult
+        assertEquals(1023, textTonePicker.requestCode)
+        shadowOf(settings.get()).receiveResult(textTonePicker.intent, Activity.RESULT_OK, Intent())
+        waitUntil("the server has the silent text tone") { account.settings["textTone"] == "silent_tone" }
+        assertEquals("silent_tone", profile.textTone)
+        waitUntil("the row names the silent tone") { settings.row(R.id.text_tone).secondaryTextView.text == "Silent" }
+    }
+
+    @Test
+    fun forwardingCallsToVoicemailIsKeptAndSentAndOffersAutoReplyToCalls() {
+        val settings = open()
+
+        (settings.row(R.id.forward_calls_to_voicemail) as SettingsItemViewWithSwitch).tap()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(PstnRedirectManager().isRedirectEnabled(PstnRedirectManager.RedirectType.FORWARD_CALLS_TO_VOICEMAIL))
+        waitUntil("the server forwards calls") { account.settings["pstnRedirect.FORWARD_CALLS_TO_VOICEMAIL"] == true }
+        val dialog = settings.get().supportFragmentManager.findFragmentByTag("forward_calls_to_voicemail_dialog") as PingerDialog
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(profile.isAutoReplyToCallsEnabled)
+        val manage = shadowOf(settings.get()).nextStartedActivity
+        assertEquals(ManageItemsActivity::class.java.name, manage.component!!.className)
+        assertEquals(1, manage.getIntExtra("extra_mode", -1))
+        waitUntil("the server has auto reply to calls on") { account.settings["autoReplyToCallsEnabled"] == true }
+    }
+
+    @Test
+    fun callSettingsKeepWhetherCallQualityIsAlwaysShownAndItsTwoSwitchesExcludeEachOther() {
+        val callSettings = Robolectric.buildActivity(CallSettings::class.java).setup().get()
+
+        callSettings.findViewById<View>(R.id.layout_always_show_call_quality).performClick()
+
+        assertTrue(callSettings.findViewById<CheckBox>(R.id.checkbox_always_show_call_quality).isChecked)
+        assertTrue(Preferences.CallSyncPrefs.isAlwaysShowCallQuality())
+
+        val screen = Robolectric.buildActivity(CallSettingsActivity::class.java).setup().get()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.call_settings_fragment) as CallSettingsFragment
+        val always = fragment.findPreference<SwitchPreferenceCompat>("always_show_call_quality")!!
+        val never = fragment.findPreference<SwitchPreferenceCompat>("never_show_call_quality")!!
+        always.performClick()
+        never.performClick()
+
+        assertTrue(never.isChecked)
+        assertFalse(always.isChecked)
+        assertEquals("Call Settings", screen.supportActionBar!!.title)
+    }
+}
