@@ -7,6 +7,9 @@ object ProviderIds {
     @JvmField
     val DEFAULT = ProviderId("default")
 
+    @JvmField
+    val FIREBASE: ProviderId = com.galvidex.analytics.firebase.provider.Firebase
+
     /** The app's own analytics. */
     @JvmField
     val Pinger = ProviderId("pinger")

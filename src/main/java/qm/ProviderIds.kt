@@ -7,4 +7,7 @@ import com.galvidex.analytics.provider.ProviderId
  */
 object ProviderIds {
     val COLD = ProviderId("cold")
+
+    /** The app's own analytics. */
+    val providerId = providers.ProviderIds.Pinger
 }

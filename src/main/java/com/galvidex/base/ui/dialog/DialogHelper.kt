@@ -13,6 +13,8 @@ class DialogHelper @Inject constructor() {
     fun createDialog(type: PingerDialog.Type = PingerDialog.Type.ALERT): PingerDialog.Builder =
         PingerDialog.Builder(type)
 
+    fun createDialog(type: DialogRequest.DialogRequestType): PingerDialog.Builder = createDialog(type.type)
+
     fun dismissDialog(fragmentManager: FragmentManager, tag: String) {
         (fragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
     }

@@ -38,6 +38,7 @@ class PingerDialog : DialogFragment() {
         fun setPositiveButtonTextId(textId: Int) = apply { args.putInt(KEY_POSITIVE_ID, textId) }
         fun setCancelButtonTextId(textId: Int) = apply { args.putInt(KEY_CANCEL_ID, textId) }
         fun setTag(tag: String) = apply { this.tag = tag }
+        fun withTag(tag: String) = setTag(tag)
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
         fun setPositiveButton(text: String, onClick: () -> Unit) =
             apply { args.putString(KEY_POSITIVE, text); onPositive = onClick }

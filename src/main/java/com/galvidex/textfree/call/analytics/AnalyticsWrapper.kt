@@ -26,6 +26,8 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) : A
     class Event(private val paramBuilder: Analytics.ParamBuilder<*>) {
         fun send() = paramBuilder.log()
 
+        fun log() = send()
+
         fun log(vararg params: params.EventParam) = send(*params.map { it.name to it.value }.toTypedArray())
 
         fun send(vararg params: Pair<String, Any?>) {

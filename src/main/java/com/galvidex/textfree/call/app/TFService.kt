@@ -7,6 +7,7 @@ import com.galvidex.common.logger.PingerLogger
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
 import javax.inject.Inject
+import logout.LogoutListener
 import javax.inject.Singleton
 import toothpick.Toothpick
 
@@ -17,7 +18,8 @@ import toothpick.Toothpick
 @Singleton
 class TFService @Inject constructor(
     @SettingsName private val preferences: SharedPreferencesWrapper,
-    private val networkUserInfo: PingerNetworkUserInfo
+    private val networkUserInfo: PingerNetworkUserInfo,
+    private val logoutListener: LogoutListener
 ) {
 
     private var userId: String? = null
@@ -37,6 +39,20 @@ class TFService @Inject constructor(
     fun isUserLoggedIn(): Boolean = userId != null && sessionToken != null
 
     fun isLogged(): Boolean = isUserLoggedIn()
+
+    /**
+     * Logs the user out: the saved user (and, with [clearSession], the session) are forgotten, and the logout
+     * listener is told ([notifyListener]) to clear what the app keeps for the user.
+     */
+    fun logout(clearSession: Boolean, notifyListener: Boolean) {
+        preferences.remove(PingerApplication.KEY_USER_ID)
+        userId = null
+        if (clearSession) {
+            networkUserInfo.setSessionToken(null)
+            sessionToken = null
+        }
+        if (notifyListener) logoutListener()
+    }
 
     /** The user's profile. */
     fun getProfile(): FlavorProfile = Toothpick.openScope(PingerApplication.getInstance()).getInstance(FlavorProfile::class.java)

@@ -9,7 +9,8 @@ public final class TFService__Factory implements Factory<TFService> {
     Scope targetScope = getTargetScope(scope);
     return new TFService(
         targetScope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper.class, com.galvidex.common.store.SettingsName.class.getName()),
-        targetScope.getInstance(com.galvidex.common.config.PingerNetworkUserInfo.class));
+        targetScope.getInstance(com.galvidex.common.config.PingerNetworkUserInfo.class),
+        targetScope.getInstance(logout.LogoutListener.class));
   }
 
   @Override

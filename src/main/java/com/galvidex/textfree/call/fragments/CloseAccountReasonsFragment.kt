@@ -173,9 +173,9 @@ class CloseAccountReasonsFragment : PingerFragment(), View.OnClickListener, Clos
     override fun onRequestCompleted(request: Request?, messageHandle: Message?) {
         super.onRequestCompleted(request, messageHandle)
         when (messageHandle?.what) {
-            // MessageUtils.isError on the message decides which outcome the view model shows.
+            // The view model is told whether the closing succeeded: the message is not an error.
             2169 -> closeAccountReasonsViewModel.showDeactivationOutcome(
-                MessageUtils.isError(messageHandle),
+                !MessageUtils.isError(messageHandle),
                 this
             )
 

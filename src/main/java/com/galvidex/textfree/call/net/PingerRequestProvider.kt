@@ -4,13 +4,14 @@ import android.content.Context
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.textfree.call.net.requests.log.bsm.BSMReportingParams
+import com.galvidex.common.net.requests.Request
 import fp.DeviceInfoProvider
 import javax.inject.Inject
 import javax.inject.Singleton
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
+import okhttp3.Request as HttpRequest
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
@@ -42,6 +43,16 @@ class PingerRequestProvider @Inject constructor(
         return answer
     }
 
+    /**
+     * Sends the action's request (POST /1.0/action) off the main thread; the request service's listeners of its id
+     * (2169 for "deactivate_account") hear the answer.
+     */
+    fun sendRequest(action: String) {
+        object : Request(ACTION_REQUEST_IDS.getValue(action)) {
+            override fun execute(): Any = post("/1.0/$action", JSONObject())
+        }.send()
+    }
+
     /** Sends a report under the action's name; [waitForAnswer] false: its answer is not read. */
     fun sendRequest(action: String, params: BSMReportingParams, waitForAnswer: Boolean): JSONObject? =
         post("/1.0/$action", params.toJson()).takeIf { waitForAnswer }
@@ -49,13 +60,13 @@ class PingerRequestProvider @Inject constructor(
     fun get(path: String, query: Map<String, String>): JSONObject {
         val url = (networkConfig.serverUrl + path).toHttpUrl().newBuilder()
         query.forEach { (name, value) -> url.addQueryParameter(name, value) }
-        return execute(Request.Builder().url(url.build()))
+        return execute(HttpRequest.Builder().url(url.build()))
     }
 
     fun post(path: String, body: JSONObject): JSONObject =
-        execute(Request.Builder().url(networkConfig.serverUrl + path).post(body.toString().toRequestBody(JSON)))
+        execute(HttpRequest.Builder().url(networkConfig.serverUrl + path).post(body.toString().toRequestBody(JSON)))
 
-    private fun execute(request: Request.Builder): JSONObject {
+    private fun execute(request: HttpRequest.Builder): JSONObject {
         settings.getString(KEY_SESSION_TOKEN, null)?.let { request.header("Authorization", "Bearer $it") }
         client.newCall(request.build()).execute().use { response ->
             val text = response.body?.string().orEmpty()
@@ -69,6 +80,7 @@ class PingerRequestProvider @Inject constructor(
 
     companion object {
         const val KEY_SESSION_TOKEN = "session_token"
+        private val ACTION_REQUEST_IDS = mapOf("deactivate_account" to 2169)
         private val JSON = "application/json; charset=utf-8".toMediaType()
     }
 }

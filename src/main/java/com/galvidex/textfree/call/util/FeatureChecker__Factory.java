@@ -8,7 +8,7 @@ public final class FeatureChecker__Factory implements Factory<FeatureChecker> {
   public FeatureChecker createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
 
-    return new FeatureChecker();
+    return new FeatureChecker(targetScope.getInstance(com.galvidex.common.bean.FlavorProfile.class));
   }
 
   @Override

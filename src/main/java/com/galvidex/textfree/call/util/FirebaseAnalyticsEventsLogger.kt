@@ -9,6 +9,11 @@ import javax.inject.Inject
  */
 class FirebaseAnalyticsEventsLogger @Inject constructor(private val analytics: Analytics) {
 
+    /** The reasons (their event names, joined by commas) the user gave for closing the account. */
+    fun logCloseAccountReasons(reasons: String) {
+        analytics.event("close_account_reasons").into(Firebase).param("reasons", reasons).log()
+    }
+
     fun logLogin(success: Boolean, isEmail: Boolean) {
         analytics.event(if (success) "login" else "login_failed").into(Firebase)
             .param("method", if (isEmail) "email" else "phone")

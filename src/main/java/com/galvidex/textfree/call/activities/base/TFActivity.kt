@@ -14,6 +14,8 @@ import com.galvidex.permissions.PermissionCallbackRegistry
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.app.TFService
+import com.galvidex.textfree.call.util.helpers.SessionHelper
 import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
 import javax.inject.Inject
 import toothpick.Toothpick
@@ -33,6 +35,12 @@ abstract class TFActivity : AppCompatActivity(), PingerDialogInterface {
 
     @Inject
     lateinit var persistentLoggingPreferences: PersistentLoggingPreferences
+
+    @Inject
+    lateinit var pingerService: TFService
+
+    @Inject
+    lateinit var sessionHelper: SessionHelper
 
     /**
      * The layout's view with id `toolbar`, if it has one.
@@ -110,6 +118,18 @@ abstract class TFActivity : AppCompatActivity(), PingerDialogInterface {
         if (item.itemId != android.R.id.home) return super.onOptionsItemSelected(item)
         homeButtonPressed()
         return true
+    }
+
+    /**
+     * After a log out ([session] is the one that ended): the welcome screen starts a new task in place of the
+     * app's screens. The flags of the older log out (its reason shown, a new log in offered, the data kept) are
+     * not acted on.
+     */
+    protected fun doAfterLogout(session: String?, showReason: Boolean, clearTask: Boolean, keepData: Boolean) {
+        startActivity(
+            Intent(this, TFWelcomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        finish()
     }
 
     /** Whether the screen shows the badge of a call in progress. */

@@ -13,5 +13,7 @@ public final class TFActivity__MemberInjector implements MemberInjector<TFActivi
     target.analytics = scope.getInstance(Analytics.class);
     target.persistentApplicationPreferences = scope.getInstance(PersistentApplicationPreferences.class);
     target.persistentLoggingPreferences = scope.getInstance(PersistentLoggingPreferences.class);
+    target.pingerService = scope.getInstance(com.galvidex.textfree.call.app.TFService.class);
+    target.sessionHelper = scope.getInstance(com.galvidex.textfree.call.util.helpers.SessionHelper.class);
   }
 }

@@ -1,6 +1,7 @@
 package com.galvidex.textfree.call.util.helpers
 
 import com.galvidex.common.app.PingerApplication
+import com.galvidex.textfree.call.net.PingerRequestProvider
 import com.galvidex.common.store.preferences.UserPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import javax.inject.Inject
@@ -14,6 +15,11 @@ class SessionHelper @Inject constructor(
 ) {
 
     fun isLoggedIn(): Boolean = PingerApplication.getInstance().isLoggedIn()
+
+    /** The session the requests are sent with, null when there is none. */
+    fun getCurrentSession(): String? = PingerApplication.getInstance()
+        .getSharedPreferences(PingerApplication.SETTINGS_NAME, android.content.Context.MODE_PRIVATE)
+        .getString(PingerRequestProvider.KEY_SESSION_TOKEN, null)
 
     /** The user's phone number. */
     fun getPhoneNumber(): String? = userPreferences.getPhoneNumber()

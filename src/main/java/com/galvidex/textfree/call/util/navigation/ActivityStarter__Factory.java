@@ -5,7 +5,7 @@ import android.app.Application;
 import toothpick.Factory;
 import toothpick.Scope;
 
-import yr.WelcomeIntentFactory;
+import welcome.WelcomeIntentFactory;
 
 /**
  * ActivityStarter is unscoped. Every injection builds a new one, and nothing is cached between

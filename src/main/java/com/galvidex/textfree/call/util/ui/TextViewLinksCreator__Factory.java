@@ -7,7 +7,7 @@ import com.galvidex.textfree.call.util.helpers.NavigationHelper;
 import toothpick.Factory;
 import toothpick.Scope;
 
-import strings.StringProvider;
+import um.StringProvider;
 
 /**
  * Each injection gets its own TextViewLinksCreator, since every annotation flag below returns

@@ -1,0 +1,4 @@
+package xr
+
+/** A pair of values, as the analytics events take their parameters. */
+typealias Pair2<A, B> = Pair<A, B>
