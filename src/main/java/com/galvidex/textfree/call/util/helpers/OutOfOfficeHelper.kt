@@ -7,8 +7,8 @@ import javax.inject.Inject
 import org.json.JSONObject
 
 /**
- * The account's auto replies (to texts, to calls) and greeting as the device keeps them: the reply in use, as the
- * server last took it.
+ * The account's auto replies (to texts, to calls) and greeting as the device keeps them: the reply in use, the
+ * default one or one with its own text.
  */
 class OutOfOfficeHelper @Inject constructor(@SettingsName private val preferences: SharedPreferencesWrapper) {
 
@@ -17,12 +17,6 @@ class OutOfOfficeHelper @Inject constructor(@SettingsName private val preference
     fun getAutoReplyToCallsItem(): OutOfOfficeItem? = item(KEY_AUTO_REPLY_TO_CALLS)
 
     fun getGreetingItem(): OutOfOfficeItem? = item(KEY_GREETING)
-
-    /** Keeps the reply in use to calls or to texts: the default one, or one with its own text. */
-    fun saveAutoReplyItem(toCalls: Boolean, isDefault: Boolean, text: String?) {
-        val item = JSONObject().put(KEY_DEFAULT, isDefault).put(KEY_TEXT, text)
-        preferences.putString(if (toCalls) KEY_AUTO_REPLY_TO_CALLS else KEY_AUTO_REPLY_TO_TEXTS, item.toString())
-    }
 
     private fun item(key: String): OutOfOfficeItem? = preferences.getString(key, null)?.let {
         val item = JSONObject(it)
