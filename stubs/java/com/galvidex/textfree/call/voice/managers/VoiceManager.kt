@@ -14,5 +14,8 @@ class VoiceManager @Inject constructor(private val userPreferences: UserPreferen
     /** The whole minutes of the account's voice balance, as the app last saved it. */
     fun getRemainingMinutes(): Int = userPreferences.getVoiceBalanceSeconds() / 60
 
+    /** Ends the active call: there is none. */
+    fun endCall() {}
+
     fun getActiveCall(): PTAPICallBase? = null
 }

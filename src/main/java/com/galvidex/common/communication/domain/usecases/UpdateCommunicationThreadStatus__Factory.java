@@ -7,8 +7,9 @@ public final class UpdateCommunicationThreadStatus__Factory implements Factory<U
   @Override
   public UpdateCommunicationThreadStatus createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    com.galvidex.common.db.main.MainDatabase p0 = targetScope.getInstance(com.galvidex.common.db.main.MainDatabase.class);
-    return new UpdateCommunicationThreadStatus(p0);
+    inbox.ConversationStore p0 = targetScope.getInstance(inbox.ConversationStore.class);
+    com.galvidex.common.db.main.MainDatabase p1 = targetScope.getInstance(com.galvidex.common.db.main.MainDatabase.class);
+    return new UpdateCommunicationThreadStatus(p0, p1);
   }
 
   @Override
