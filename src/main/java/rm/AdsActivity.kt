@@ -47,8 +47,6 @@ abstract class AdsActivity : TFActivity(), RequestListener {
     @Inject
     lateinit var bsmGateway: BSMGateway
     @Inject
-    lateinit var sessionHelper: SessionHelper
-    @Inject
     lateinit var firebaseAnalyticsEventsLogger: FirebaseAnalyticsEventsLogger
 
     val viewModelFactory: ViewModelProvider.Factory by lazy {
@@ -92,11 +90,11 @@ abstract class AdsActivity : TFActivity(), RequestListener {
 
     protected open fun isHomeButtonEnabled(): Boolean = false
 
-    protected open fun homeButtonPressed() {
+    override fun homeButtonPressed() {
         finish()
     }
 
-    protected open fun canDisplayActiveCallBadge(): Boolean = false
+    override fun canDisplayActiveCallBadge(): Boolean = false
 
     protected open fun clearNotifications(): Boolean = false
 

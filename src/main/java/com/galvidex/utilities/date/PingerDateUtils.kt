@@ -16,9 +16,6 @@ import javax.inject.Singleton
 @Singleton
 class PingerDateUtils @Inject constructor() {
 
-    /** The date of [timeMillis] as the device's locale writes it. */
-    fun formatDate(timeMillis: Long): String = java.text.DateFormat.getDateInstance().format(java.util.Date(timeMillis))
-
     /** The timestamp in epoch milliseconds; a null or malformed one throws [DateTimeParseException]. */
     fun parseTimestamp(timestamp: String?): Long = try {
         Instant.parse(timestamp ?: throw DateTimeParseException("No timestamp")).toEpochMilli()
