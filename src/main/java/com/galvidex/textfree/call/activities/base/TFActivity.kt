@@ -143,7 +143,7 @@ abstract class TFActivity : AppCompatActivity(), PingerDialogInterface {
     /** Whether the screen shows the badge of a call in progress. */
     protected open fun canDisplayActiveCallBadge(): Boolean = false
 
-    /** Opens the screen that sells minutes. */
+    /** Opens the screen that sells minutes; none is in the build yet (the minutes area brings it). */
     protected fun startGetMinutesOrPoints() {
     }
 
