@@ -9,22 +9,28 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.SwitchPreferenceCompat
 import apiserver.ApiServer
-import com.galvidex.billing.PingerStoreInitializer
 import com.galvidex.base.ui.dialog.PingerDialog
+import com.galvidex.billing.PingerStoreInitializer
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.bean.FlavorProfile
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.store.Preferences
 import com.galvidex.common.store.preferences.UserPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentNotificationsPreferences
+import com.galvidex.pingerrestrequest.subscriptions.model.GetSubscriptionsResponse
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.CallSettings
+import com.galvidex.textfree.call.activities.CloseAccountActivity
+import com.galvidex.textfree.call.activities.CloseAccountSubscriptionReminderActivity
 import com.galvidex.textfree.call.activities.ManageItemsActivity
 import com.galvidex.textfree.call.activities.Options
+import com.galvidex.textfree.call.billing.SubscriptionsDao
+import com.galvidex.textfree.call.fragments.CloseAccountReasonsFragment
 import com.galvidex.textfree.call.net.PingerRequestProvider
 import com.galvidex.textfree.call.support.call.CallSettingsActivity
 import com.galvidex.textfree.call.support.call.CallSettingsFragment
@@ -32,9 +38,11 @@ import com.galvidex.textfree.call.ui.SettingsItemView
 import com.galvidex.textfree.call.ui.SettingsItemViewWithEdit
 import com.galvidex.textfree.call.ui.SettingsItemViewWithSwitch
 import com.galvidex.textfree.call.util.PstnRedirectManager
+import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,7 +57,10 @@ import toothpick.Toothpick
 
 /**
  * The settings screen (Options with the settings fragment), as a logged-in user uses it: its rows show the account's
- * values, and what is changed there is kept on the device and sent to the server replacement.
+ * values, and what is changed there is kept on the device and sent to the server replacement. Then the call settings
+ * and the account's closing: its details and reasons steps, whose close button has the server replacement close the
+ * account before the app logs out to the welcome screen (with the store's subscription reminder when the account held
+ * a subscription).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -214,5 +225,65 @@ class SettingsScreenTest {
         assertTrue(never.isChecked)
         assertFalse(always.isChecked)
         assertEquals("Call Settings", screen.supportActionBar!!.title)
+    }
+
+    /** Goes through the details step to the reasons step, ticks the first reason and taps the close button. */
+    private fun closeAccount(): CloseAccountActivity {
+        val screen = Robolectric.buildActivity(CloseAccountActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.continue_to_close_account_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val reasons = screen.findViewById<LinearLayout>(R.id.reasons_container)
+        assertEquals("five reasons and the closing separator", 6, reasons.childCount)
+        reasons.getChildAt(0).performClick()
+        assertTrue(reasons.getChildAt(0).findViewById<CheckBox>(R.id.cb_reasons_for_leaving).isChecked)
+        screen.findViewById<View>(R.id.close_account_button).performClick()
+        return screen
+    }
+
+    /** The activities started, in the order they were started. */
+    private fun startedActivities() = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+
+    @Test
+    fun closingTheAccountClosesItOnTheServerAndLogsOutToTheWelcomeScreen() {
+        val screen = closeAccount()
+
+        waitUntil("the server closes it") { account.closed }
+        waitUntil("the app logs out") { screen.isFinishing }
+        assertFalse(PingerApplication.getInstance().isLoggedIn)
+        val started = startedActivities()
+        assertEquals(listOf(TFWelcomeActivity::class.java.name), started.map { it.component!!.className })
+        assertTrue(started.single().flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun anAccountWithASubscriptionIsRemindedThatTheStoreKeepsBillingIt() {
+        Toothpick.openScope(app).getInstance(SubscriptionsDao::class.java)
+            .saveSubscriptions(listOf(GetSubscriptionsResponse.Subscription("app_subscription_monthly_v2")))
+
+        val screen = closeAccount()
+
+        waitUntil("the app logs out") { screen.isFinishing }
+        val started = startedActivities().map { it.component!!.className }
+        assertEquals(listOf(TFWelcomeActivity::class.java.name, CloseAccountSubscriptionReminderActivity::class.java.name), started)
+        val reminder = Robolectric.buildActivity(CloseAccountSubscriptionReminderActivity::class.java).setup().get()
+        reminder.findViewById<View>(R.id.keep_subscription_button).performClick()
+        assertTrue(reminder.isFinishing)
+    }
+
+    @Test
+    fun aRefusedClosingShowsTheNetworkErrorAndKeepsTheUserLoggedIn() {
+        server.expireSession(app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
+            .getString(PingerRequestProvider.KEY_SESSION_TOKEN, null))
+
+        val screen = closeAccount()
+
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.close_account_fragment) as CloseAccountReasonsFragment
+        waitUntil("the error is shown") {
+            fragment.parentFragmentManager.fragments.any { it is PingerDialog && it.tag == null }
+        }
+        assertNull(fragment.parentFragmentManager.findFragmentByTag("spinner"))
+        assertFalse(account.closed)
+        assertTrue(PingerApplication.getInstance().isLoggedIn)
+        assertFalse(screen.isFinishing)
     }
 }
