@@ -73,4 +73,6 @@ class PermissionHelper @Inject constructor(
 
         pingerDialog.show(activity.supportFragmentManager)
     }
+
+    fun showPermissionDeniedDialog(activity: FragmentActivity, message: String) = showSettingsDialog(activity, message)
 }
