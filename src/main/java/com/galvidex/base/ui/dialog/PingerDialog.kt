@@ -38,6 +38,7 @@ class PingerDialog : DialogFragment() {
         fun setPositiveButtonTextId(textId: Int) = apply { args.putInt(KEY_POSITIVE_ID, textId) }
         fun setCancelButtonTextId(textId: Int) = apply { args.putInt(KEY_CANCEL_ID, textId) }
         fun setTag(tag: String) = apply { this.tag = tag }
+        fun withTag(tag: String) = setTag(tag)
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
         fun message(message: String?) = setMessage(message)
         fun title(title: String?) = setTitle(title)
@@ -57,6 +58,7 @@ class PingerDialog : DialogFragment() {
         fun setPositiveButton(textId: Int, listener: DialogClickListener) =
             setPositiveButton(textId) { dialog: DialogFragment -> listener.onClick(dialog.requireDialog()) }
         fun setNegativeButton(textId: Int) = setCancelButtonTextId(textId)
+        fun setPositiveButton(textId: Int) = setPositiveButtonTextId(textId)
         fun setOnDismissListener(onDismiss: () -> Unit) = apply { this.onDismiss = onDismiss }
 
         fun show(fragmentManager: FragmentManager): PingerDialog {

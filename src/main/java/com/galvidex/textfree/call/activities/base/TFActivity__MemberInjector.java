@@ -15,5 +15,7 @@ public final class TFActivity__MemberInjector implements MemberInjector<TFActivi
     target.persistentApplicationPreferences = scope.getInstance(PersistentApplicationPreferences.class);
     target.persistentLoggingPreferences = scope.getInstance(PersistentLoggingPreferences.class);
     target.permissionRequester = scope.getInstance(PermissionRequester.class);
+    target.pingerService = scope.getInstance(com.galvidex.textfree.call.app.TFService.class);
+    target.sessionHelper = scope.getInstance(com.galvidex.textfree.call.util.helpers.SessionHelper.class);
   }
 }
