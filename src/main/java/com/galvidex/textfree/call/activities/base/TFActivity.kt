@@ -2,13 +2,15 @@ package com.galvidex.textfree.call.activities.base
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.galvidex.base.ui.dialog.PingerDialogInterface
 import com.galvidex.analytics.Analytics
 import com.galvidex.common.app.PingerApplication
-import com.galvidex.permissions.PermissionCallbackRegistry
+import com.galvidex.permissions.PermissionRequester
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences
 import com.galvidex.base.util.CrashlyticsLogger
@@ -19,6 +21,7 @@ import com.galvidex.textfree.call.abtest.AbTestManager
 import com.galvidex.textfree.call.db.bsm.BSMGateway
 import com.galvidex.textfree.call.net.PingerAuthFailure
 import com.galvidex.textfree.call.util.FirebaseAnalyticsEventsLogger
+import com.galvidex.textfree.call.app.TFService
 import com.galvidex.textfree.call.util.helpers.SessionHelper
 import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
 import javax.inject.Inject
@@ -29,7 +32,7 @@ import toothpick.Toothpick
  * sets up the toolbar of the layout as the action bar, and sends a user who is not logged in to
  * the welcome screen.
  */
-abstract class TFActivity : AppCompatActivity() {
+abstract class TFActivity : AppCompatActivity(), PingerDialogInterface {
 
     @Inject
     lateinit var analytics: Analytics
@@ -39,6 +42,15 @@ abstract class TFActivity : AppCompatActivity() {
 
     @Inject
     lateinit var persistentLoggingPreferences: PersistentLoggingPreferences
+
+    @Inject
+    lateinit var permissionRequester: PermissionRequester
+
+    @Inject
+    lateinit var pingerService: TFService
+
+    @Inject
+    lateinit var sessionHelper: SessionHelper
 
     /**
      * The layout's view with id `toolbar`, if it has one.
@@ -73,13 +85,12 @@ abstract class TFActivity : AppCompatActivity() {
     }
 
     /**
-     * Hands the outcome of a permission request to the callbacks registered under its request code.
+     * Hands the outcome of a permission request to the requester, which calls the callbacks registered under its
+     * request code and tells the app of the permissions granted.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val callbacks = PermissionCallbackRegistry.get(requestCode) ?: return
-        val denied = permissions.filterIndexed { index, _ -> grantResults[index] != PackageManager.PERMISSION_GRANTED }
-        if (permissions.isNotEmpty() && denied.isEmpty()) callbacks.onGranted() else callbacks.onDenied(denied)
+        permissionRequester.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     protected open fun configureActionBar() {
@@ -106,6 +117,42 @@ abstract class TFActivity : AppCompatActivity() {
      * override this one with nothing.
      */
     open fun checkLoggedState() = ensureLoggedInAndNavigateIfNot()
+
+    /** The action bar's home (back) button goes back; screens that save first override this and call it. */
+    protected open fun homeButtonPressed() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != android.R.id.home) return super.onOptionsItemSelected(item)
+        homeButtonPressed()
+        return true
+    }
+
+    /**
+     * After a log out ([session] is the one that ended): the welcome screen starts a new task in place of the
+     * app's screens. The flags of the older log out (its reason shown, a new log in offered, the data kept) are
+     * not acted on.
+     */
+    protected fun doAfterLogout(session: String?, showReason: Boolean, clearTask: Boolean, keepData: Boolean) {
+        startActivity(
+            Intent(this, TFWelcomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        finish()
+    }
+
+    /** Whether the screen shows the badge of a call in progress. */
+    protected open fun canDisplayActiveCallBadge(): Boolean = false
+
+    /** Opens the screen that sells minutes; none is in the build yet (the minutes area brings it). */
+    protected fun startGetMinutesOrPoints() {
+    }
+
+    /**
+     * Told which button of a [com.galvidex.base.ui.dialog.PingerDialog] was pressed; screens with dialogs override it.
+     */
+    override fun onDialogButtonClick(buttonId: Int, dialogFragment: DialogFragment) {
+    }
 
     /**
      * Called when the account's phone number has expired; screens that handle it override this.

@@ -1,0 +1,33 @@
+package com.galvidex.textfree.call.util.helpers
+
+import com.galvidex.common.store.SettingsName
+import com.galvidex.common.store.SharedPreferencesWrapper
+import com.galvidex.textfree.call.beans.OutOfOfficeItem
+import javax.inject.Inject
+import org.json.JSONObject
+
+/**
+ * The account's auto replies (to texts, to calls) and greeting as the device keeps them: the reply in use, the
+ * default one or one with its own text.
+ */
+class OutOfOfficeHelper @Inject constructor(@SettingsName private val preferences: SharedPreferencesWrapper) {
+
+    fun getAutoReplyItem(): OutOfOfficeItem? = item(KEY_AUTO_REPLY_TO_TEXTS)
+
+    fun getAutoReplyToCallsItem(): OutOfOfficeItem? = item(KEY_AUTO_REPLY_TO_CALLS)
+
+    fun getGreetingItem(): OutOfOfficeItem? = item(KEY_GREETING)
+
+    private fun item(key: String): OutOfOfficeItem? = preferences.getString(key, null)?.let {
+        val item = JSONObject(it)
+        OutOfOfficeItem(item.optBoolean(KEY_DEFAULT), item.optString(KEY_TEXT).takeIf { text -> text.isNotEmpty() })
+    }
+
+    private companion object {
+        const val KEY_AUTO_REPLY_TO_TEXTS = "auto_reply_to_texts"
+        const val KEY_AUTO_REPLY_TO_CALLS = "auto_reply_to_calls"
+        const val KEY_GREETING = "greeting"
+        const val KEY_DEFAULT = "default"
+        const val KEY_TEXT = "text"
+    }
+}
