@@ -5,9 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
-import androidx.work.impl.WorkManagerImpl
 import apiserver.ApiServer
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import toothpick.Toothpick
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,10 +46,7 @@ class PushTest {
         friendToken = server.addAccount(FRIEND)
         app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
             .putString(PingerApplication.KEY_USER_ID, "1").commit()
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
-        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
-        app.applicationInfo.processName = app.packageName
+        // The app in the foreground, where the request layer sends requests.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         Robolectric.buildActivity(android.app.Activity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
@@ -64,6 +58,8 @@ class PushTest {
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
         scope.getInstance(MainDatabase::class.java).close()
         app.deleteDatabase(MainDatabase.NAME)
+        // Preferences' static files belong to the first app of the test JVM: the support screen's test shows no push.
+        Preferences.GcmPrefs.setLastReceivedGcm(0)
     }
 
     /** A push as Android delivers it: the C2DM message broadcast with the push's data as extras. */
