@@ -6,14 +6,16 @@ import com.galvidex.permissions.PermissionGrantedListener
 import com.galvidex.textfree.call.conversation.presentation.normal.ContactsUpdateHandler
 import com.galvidex.textfree.call.conversation.presentation.normal.NativeConversationContactsAdapter
 import com.galvidex.textfree.call.util.InfobarPermissionGrantedListener
+import com.galvidex.textfree.call.util.ui.minutes.TextfreeMinutesVisibilityChecker
 import logout.LogoutListener
 import toothpick.config.Module
 
 /**
  * What the app's classes ask for that `common/app/CommonPingerToothpickModule` does not bind: the account repository
  * that the messages notification presenter's factory asks for, the listener that the permission requester tells
- * of granted permissions, the logout listener, the conversation view model's contacts update handler, and the
- * composer's message sender factory (the app's `MessageSenderBase` one) and fragment factory.
+ * of granted permissions, the logout listener, the conversation view model's contacts update handler, the app's
+ * check of whether minutes are shown (settings), and the composer's message sender factory (the app's
+ * `MessageSenderBase` one) and fragment factory.
  */
 class AppBindingsModule : Module() {
     init {
@@ -25,5 +27,6 @@ class AppBindingsModule : Module() {
             .toInstance(com.galvidex.textfree.call.messages.sender.base.MessageSenderBase.getFactory())
         bind(com.galvidex.textfree.call.conversation.contentcreation.view.ContentCreationFragmentFactory::class.java)
             .to(com.galvidex.textfree.call.conversation.contentcreation.view.TFContentCreationFragmentProvider::class.java)
+        bind(minutes.MinutesVisibilityChecker::class.java).to(TextfreeMinutesVisibilityChecker::class.java)
     }
 }

@@ -4,10 +4,11 @@ import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.widget.TextView
 import javax.inject.Inject
 
 /**
- * Puts text on the clipboard.
+ * Puts text on the clipboard and in text views.
  */
 class TextConverter @Inject constructor(private val application: Application) {
 
@@ -15,6 +16,10 @@ class TextConverter @Inject constructor(private val application: Application) {
     val clipboardText: String?
         get() = (application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             .primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.text?.toString()
+
+    fun setConvertedText(textView: TextView, text: CharSequence?) {
+        textView.text = text
+    }
 
     fun copy(text: String?) {
         val clipboard = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

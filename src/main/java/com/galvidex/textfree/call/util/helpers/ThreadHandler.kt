@@ -19,6 +19,10 @@ class ThreadHandler @Inject constructor() {
     /** Runs [task]'s background work on this handler's thread; its result reaches the main thread. */
     fun <R> execute(task: AsyncTask<Void, Void, R>): AsyncTask<Void, Void, R> = task.executeOnExecutor(executor)
 
+    fun <P> execute(task: AsyncTask<P, *, *>, vararg params: P) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *params)
+    }
+
     fun runInBackground(task: Runnable, name: String) {
         executor.execute {
             Thread.currentThread().name = name
