@@ -37,10 +37,6 @@ class RequestService @Inject constructor() {
 
     fun removeRequestListener(listener: RequestListener, all: Boolean) = removeListener(listener, all)
 
-    fun removeRequestListener(listener: RequestListener) = removeListener(listener, true)
-
-    fun addRequestListener(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
-
     /** Delivers a request's result message (what = the request's id). */
     fun deliver(request: Request, message: Message) {
         handler.post {

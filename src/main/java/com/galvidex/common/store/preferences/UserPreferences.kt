@@ -13,8 +13,6 @@ class UserPreferences @Inject constructor(
 
     fun getPhoneNumber(): String? = preferences.getString(KEY_PHONE_NUMBER, null)
 
-    fun getSignature(): String? = preferences.getString(KEY_SIGNATURE, null)
-
     fun getUsername(): String? = preferences.getString(KEY_USERNAME, null)
 
     fun setPhoneNumber(phoneNumber: String?) {
@@ -87,7 +85,6 @@ class UserPreferences @Inject constructor(
         const val KEY_LOW_MINUTES_ALERT_SHOWN = "low_minutes_alert_shown"
         const val KEY_LOW_MINUTES_BALANCE_WARNING = "low_minutes_balance_warning"
         const val KEY_PHONE_NUMBER = "phone_number"
-        const val KEY_SIGNATURE = "signature"
         const val KEY_USERNAME = "username"
         const val KEY_NUMBER_CHANGED = "number_changed"
         const val KEY_COUNTRY = "country"
