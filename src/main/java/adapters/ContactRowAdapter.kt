@@ -38,6 +38,9 @@ class ContactRowAdapter(
 
     var favoriteContactListener: FavoriteContacts.Listener? = null
 
+    /** Whether a row shows its number under its name. */
+    var addressesVisible = true
+
     fun setItems(searchCriteria: String, items: List<ContactRowItem>) {
         this.searchCriteria = searchCriteria
         this.items = items
@@ -72,6 +75,7 @@ class ContactRowAdapter(
             if (showHeadings && searchCriteria.isBlank() && initial != previous) View.VISIBLE else View.GONE
         holder.name.text = item.name
         holder.address.text = number
+        holder.address.visibility = if (addressesVisible) View.VISIBLE else View.GONE
         holder.address.setOnLongClickListener {
             textConverter.copy(item.address)
             true

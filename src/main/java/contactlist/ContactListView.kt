@@ -54,6 +54,10 @@ class ContactListView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setItemDecoration(decoration: ItemDecoration) = addItemDecoration(decoration)
 
+    fun setAddressesAreVisible(visible: Boolean) {
+        rowAdapter.addressesVisible = visible
+    }
+
     fun setLogger(logger: CrashlyticsLogger) {
         this.logger = logger
     }

@@ -32,6 +32,9 @@ public final class SkuStringIds {
   public static int subscribe = R.string.subscribe;
   public static int ok = R.string.ok;
   public static int text_must_be_a_number = R.string.text_must_be_a_number;
+  public static int too_many_group_members = R.string.too_many_group_members;
+  public static int rejected_invalid_phone_number = R.string.rejected_invalid_phone_number;
+  public static int duplicate_number_in_search = R.string.duplicate_number_in_search;
 
   private SkuStringIds() {
   }

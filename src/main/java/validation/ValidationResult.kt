@@ -8,6 +8,8 @@ import com.galvidex.textfree.call.contacts.domain.model.Contact
  * when texting [contact] needs a subscription.
  */
 sealed class ValidationResult : Exception() {
-    class Invalid(val errorMessage: InboxLayoutConstants) : ValidationResult()
+    /** A number that can't be texted, under the name the new message screen's actions give it. */
+    sealed class Failure(val errorMessage: InboxLayoutConstants) : ValidationResult()
+    class Invalid(errorMessage: InboxLayoutConstants) : Failure(errorMessage)
     class SubscriptionRequired(val contact: Contact) : ValidationResult()
 }

@@ -10,4 +10,7 @@ class ScreenUtils @Inject constructor(private val context: Context) {
 
     /** A tablet's smallest width is 600dp or more. */
     fun isTablet(): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    /** The screen's width in pixels. */
+    fun getScreenWidth(): Int = context.resources.displayMetrics.widthPixels
 }

@@ -11,6 +11,9 @@ data class InboxLayoutConstants(
     val formatArg: String? = null,
     val formatArgResId: Int? = null,
 ) {
+    /** A text formatted with [formatArgs], joined by commas. */
+    constructor(textRes: Int, formatArgs: List<String>) : this(textRes, formatArgs.joinToString(", "))
+
     fun getText(context: Context): String = when {
         formatArgResId != null -> context.getString(textRes, context.getString(formatArgResId))
         formatArg != null -> context.getString(textRes, formatArg)

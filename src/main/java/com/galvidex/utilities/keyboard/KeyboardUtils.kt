@@ -10,7 +10,8 @@ import javax.inject.Inject
  */
 class KeyboardUtils @Inject constructor() {
 
-    fun hideKeyboard(activity: Activity) {
+    fun hideKeyboard(activity: Activity?) {
+        activity ?: return
         val view = activity.currentFocus ?: activity.window?.decorView ?: return
         val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)

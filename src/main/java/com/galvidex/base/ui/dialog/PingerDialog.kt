@@ -48,6 +48,7 @@ class PingerDialog : DialogFragment() {
         fun setNegativeButton(text: String, onClick: () -> Unit) =
             apply { args.putString(KEY_NEGATIVE, text); onNegative = onClick }
         /** A button whose press is told to the [PingerDialogInterface]s, as the id buttons are. */
+        fun setPositiveText(text: String?) = positiveButton(text)
         fun setPositiveButton(text: String) = apply { args.putString(KEY_POSITIVE, text) }
         fun setNegativeButton(text: String) = apply { args.putString(KEY_NEGATIVE, text) }
         fun setPositiveButton(textId: Int, onClick: (DialogFragment) -> Unit) =

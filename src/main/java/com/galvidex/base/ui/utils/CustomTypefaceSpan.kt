@@ -10,6 +10,8 @@ import android.text.style.MetricAffectingSpan
  */
 class CustomTypefaceSpan(val fontPath: String, private val typeface: Typeface?) : MetricAffectingSpan() {
 
+    constructor(typeface: Typeface?) : this("", typeface)
+
     override fun updateDrawState(paint: TextPaint) = updateMeasureState(paint)
 
     override fun updateMeasureState(paint: TextPaint) {

@@ -8,4 +8,5 @@ sealed class FlavoredSubscriptionProduct : Product {
     object HalfYearly : FlavoredSubscriptionProduct()
     object Yearly : FlavoredSubscriptionProduct()
     object Subscription : FlavoredSubscriptionProduct()
+    object Default : FlavoredSubscriptionProduct()
 }

@@ -26,9 +26,30 @@ public abstract class SearchablePingerFragment extends PingerFragment {
     @Inject
     protected RequestContactsPermission requestContactsPermission;
 
-    public abstract View getResultsField();
+    /** The results; a subclass gives them here or as {@link #getContactsView()}. */
+    public View getResultsField() {
+        return getContactsView();
+    }
 
-    public abstract EditText getSearchField();
+    /** The search field; a subclass gives it here or as {@link #getSearchInput()}. */
+    public EditText getSearchField() {
+        return getSearchInput();
+    }
+
+    /** The results, under the name the new message screen gives them. */
+    public View getContactsView() {
+        return getResultsField();
+    }
+
+    /** The search field, under the name the new message screen gives it. */
+    public EditText getSearchInput() {
+        return getSearchField();
+    }
+
+    /** What is typed in the search field, as it is typed. */
+    protected String getSearchQuery() {
+        return getSearchCriteria(false);
+    }
 
     /** What is typed in the search field; [trimmed], without its outer blanks. */
     protected String getSearchCriteria(boolean trimmed) {

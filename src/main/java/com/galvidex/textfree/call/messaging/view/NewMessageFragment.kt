@@ -59,9 +59,9 @@ import app.R
 import conversation.ConversationRecipientType
 import databinding.NewMessageBinding
 import extensions.getColorFromAttr
-import extensions.resolveString
-import search.ContactSearchParams
-import search.ContactSearchType
+import strings.resolveString
+import contactquery.ContactsQuery as ContactSearchParams
+import contactquery.ContactsQueryType as ContactSearchType
 import theme.R as ThemeR
 
 import javax.inject.Inject

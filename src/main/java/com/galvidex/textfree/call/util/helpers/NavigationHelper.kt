@@ -3,6 +3,7 @@ package com.galvidex.textfree.call.util.helpers
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import javax.inject.Inject
 import navigation.NavigationHelperContract
 import com.galvidex.textfree.call.contacts.view.ContactDetailsActivity
@@ -37,6 +38,11 @@ open class NavigationHelper @Inject constructor() : NavigationHelperContract {
     /** Starts [intent], for a result under [requestCode] when one is given. */
     open fun navigate(activity: Activity, intent: Intent, requestCode: Int?) {
         if (requestCode != null) activity.startActivityForResult(intent, requestCode) else activity.startActivity(intent)
+    }
+
+    /** Starts [destination], with [data] among its extras, by the start [options]. */
+    open fun navigateTo(activity: Activity, destination: Intent, data: Bundle?, options: Bundle?) {
+        activity.startActivity(data?.let { Intent(destination).putExtras(it) } ?: destination, options)
     }
 
     /** The details screen of the contact [contactId], whose number is [address]. */

@@ -47,6 +47,11 @@ class PhoneNumberHelper @Inject constructor(
         return normalizeToE164(toBaseNumber(phoneNumber)) == normalizeToE164(toBaseNumber(ownNumber))
     }
 
+    /** A number as given, without its formatting, for [formatE164]. */
+    fun parse(phoneNumber: String): String = toBaseNumber(phoneNumber)
+
+    fun formatE164(phoneNumber: String): String = normalizeToE164(phoneNumber)
+
     /** The address a number typed is stored under: its E.164 form. */
     fun formatAddress(number: String?): String = normalizeToE164(number.orEmpty())
 

@@ -9,4 +9,7 @@ interface GetValidatedContactForMessaging {
      */
     @Throws(ValidationResult::class)
     suspend operator fun invoke(phoneNumber: String, restoreIfDeleted: Boolean = false): Contact
+
+    @Throws(ValidationResult::class)
+    suspend fun getValidatedContact(phoneNumber: String): Contact = invoke(phoneNumber)
 }

@@ -35,7 +35,7 @@ internal abstract class BaseMessageAction(
         // stands after this suspending call, not a copy taken earlier.
         try {
             val contact = fetchContact()
-            val currentContactSelectionState = viewModel.state
+            val currentContactSelectionState = viewModel.state.value
             // This may throw SelectionError. The contact's own ValidationResult was already thrown
             // by fetchContact, so a rejected contact never reaches this step.
             val targetContactList = getValidatedSelectedDestinations.validate(

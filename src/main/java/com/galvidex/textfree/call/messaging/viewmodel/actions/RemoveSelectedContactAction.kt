@@ -24,7 +24,7 @@ internal class RemoveSelectedContactAction(
      */
     override suspend fun execute() {
         // The cast throws ClassCastException if the state is not a ContactSelectionState.
-        val currentSelectedContacts = (viewModel.state as ContactSelectionState).contacts
+        val currentSelectedContacts = (viewModel.state.value as ContactSelectionState).contacts
         // Matches by E.164 number, not by object, so every selected entry sharing that number is
         // removed. If none match, the unchanged list is still posted.
         val updatedList = currentSelectedContacts.filter { it.phoneNumberE164 != selectedForRemoval.phoneNumberE164 }
