@@ -28,7 +28,10 @@ abstract class MviViewModel<S, E, I>(
 
     val commands: Flow<ConsumeScope<E>> = commandChannel.receiveAsFlow()
 
-    abstract fun getInitialState(): S
+    /** The first state; a subclass gives it here or as [createInitialState]. */
+    open fun getInitialState(): S = createInitialState()
+
+    open fun createInitialState(): S = error("${javaClass.simpleName} gives no initial state")
 
     protected abstract suspend fun handleIntent(intent: I)
 
@@ -38,6 +41,8 @@ abstract class MviViewModel<S, E, I>(
 
     fun onIntent(intent: I) = dispatchIntent(intent)
 
+    fun sendIntent(intent: I) = dispatchIntent(intent)
+
     protected fun dispatchIntent(intent: I) {
         intentLogger?.log(intent)
         viewModelScope.launch { handleIntent(intent) }
@@ -46,6 +51,8 @@ abstract class MviViewModel<S, E, I>(
     fun setState(newState: S) {
         mutableState.value = newState
     }
+
+    suspend fun updateState(reducer: MviReducer<S>) = setState(reducer.reduce(mutableState.value))
 
     fun emitEvent(event: E) {
         commandChannel.trySend(ConsumeScope(event))

@@ -23,5 +23,7 @@ class AppBindingsModule : Module() {
         bind(LogoutListener::class.java).to(TextfreeLogoutListenerImpl::class.java)
         bind(ContactsUpdateHandler::class.java).to(NativeConversationContactsAdapter::class.java)
         bind(minutes.MinutesVisibilityChecker::class.java).to(TextfreeMinutesVisibilityChecker::class.java)
+        bind(com.galvidex.textfree.call.group.viewmodel.GroupDetailsAction::class.java)
+            .to(com.galvidex.textfree.call.group.viewmodel.actions.MainGroupDetailsAction::class.java)
     }
 }

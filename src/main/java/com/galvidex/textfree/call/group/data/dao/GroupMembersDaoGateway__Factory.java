@@ -7,7 +7,8 @@ public final class GroupMembersDaoGateway__Factory implements Factory<GroupMembe
   @Override
   public GroupMembersDaoGateway createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new GroupMembersDaoGateway();
+    return new GroupMembersDaoGateway(targetScope.getInstance(com.galvidex.common.db.main.MainDatabase.class),
+        targetScope.getInstance(com.galvidex.common.db.main.daos.ContactDao.class));
   }
 
   @Override

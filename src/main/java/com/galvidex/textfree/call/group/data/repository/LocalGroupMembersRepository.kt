@@ -4,6 +4,7 @@ import com.galvidex.base.coroutines.Dispatcher
 import com.galvidex.textfree.call.contacts.domain.NabContactNameProvider
 import groups.GroupMembersRepository
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import toothpick.InjectConstructor
 
 /**
@@ -15,4 +16,6 @@ class LocalGroupMembersRepository(
     private val nabContactNameProvider: NabContactNameProvider,
     private val groupMembersDao: GroupMembersDao,
     @param:Dispatcher private val ioDispatcher: CoroutineDispatcher,
-) : GroupMembersRepository
+) : GroupMembersRepository {
+    override suspend fun getGroupMembers(groupId: Long) = withContext(ioDispatcher) { groupMembersDao.getGroupMembers(groupId) }
+}

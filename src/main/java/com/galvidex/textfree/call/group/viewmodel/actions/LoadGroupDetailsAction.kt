@@ -4,7 +4,7 @@ import com.galvidex.base.mvi.MviAction2
 import com.galvidex.textfree.call.group.domain.usecases.GetGroupMembers
 import com.galvidex.textfree.call.group.viewmodel.GroupDetailsIntent
 import com.galvidex.textfree.call.group.viewmodel.GroupDetailsViewModel
-import com.galvidex.textfree.call.group.viewmodel.converters.MemberItemConverter
+import com.galvidex.textfree.call.group.viewmodel.intents.MemberItemConverter
 import com.galvidex.textfree.call.group.viewmodel.reducers.UpdateGroupMembersReducerFactory
 import javax.inject.Inject
 

@@ -1,0 +1,4 @@
+package com.galvidex.base.mvi
+
+/** An intent of a screen whose state is [S]. */
+interface MviIntent<S>
