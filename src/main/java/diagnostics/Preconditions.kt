@@ -14,5 +14,8 @@ object Preconditions {
     }
 
     @JvmStatic
+    fun checkArgument(condition: Boolean, message: String) = assertTrue(condition, message)
+
+    @JvmStatic
     fun check(condition: Boolean, message: String) = assertTrue(condition, message)
 }

@@ -7,6 +7,7 @@ import com.galvidex.textfree.call.R;
  */
 public final class SkuStringIds {
   public static int braze_api_key = R.string.braze_api_key;
+  public static int product_sku_enable_portout = R.string.product_sku_enable_portout;
   public static int copied = R.string.copied;
   public static int braze_api_key_dev = R.string.braze_api_key_dev;
   public static int choose_application_number = R.string.choose_application_number;

@@ -53,7 +53,7 @@ class PingerStoreTest {
             runBlocking { store.refreshInventory(listOf(ProductId("minutes_100"))) }
         }
         assertEquals(BillingResponseCode.BILLING_UNAVAILABLE, failure.orderFailure.responseCode)
-        assertNull(store.getInventory())
+        assertNull(store.inventory)
     }
 
     @Test
@@ -75,6 +75,6 @@ class PingerStoreTest {
             runBlocking { store.refreshInventory(emptyList()) }
         }
         assertSame(inAppPurchases, failure.orderFailure)
-        assertSame(inventory, store.getInventory())
+        assertSame(inventory, store.inventory)
     }
 }

@@ -9,4 +9,6 @@ import kotlinx.coroutines.Dispatchers
  */
 open class CoroutineDispatcherProvider @Inject constructor() {
     open val io: CoroutineDispatcher = Dispatchers.IO
+
+    open fun coroutineDispatcher(): CoroutineDispatcher = io
 }

@@ -42,9 +42,8 @@ class PingerStore @Inject constructor(
         return billingApi.acknowledgePurchase(purchase)
     }
 
-    fun getInventory(): BillingStore? {
-        return inventoryState.value
-    }
+    val inventory: BillingStore?
+        get() = inventoryState.value
 
     fun getPurchaseUpdates() = billingApi.purchasesUpdateMessages
 

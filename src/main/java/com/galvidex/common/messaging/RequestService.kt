@@ -47,6 +47,12 @@ class RequestService @Inject constructor() {
 
     fun registerListener(requestId: Int, listener: RequestListener, priority: Int) = addListener(requestId, listener)
 
+    fun registerListener(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
+
+    fun registerHandler(requestId: Int, listener: RequestListener, priority: Int) = addListener(requestId, listener)
+
+    fun unregisterAll(listener: RequestListener) = removeListener(listener, true)
+
     fun unregisterListener(listener: RequestListener) = removeListener(listener, true)
 
     /** Hands a message that no request made (what = its id) to the listeners of its id. */

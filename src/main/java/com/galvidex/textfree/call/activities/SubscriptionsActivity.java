@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -13,13 +13,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galvidex.common.messaging.RequestService;
+import com.galvidex.common.net.requests.Request;
 import com.galvidex.textfree.call.R;
 import com.galvidex.textfree.call.activities.base.TFActivity;
 import com.galvidex.textfree.call.ui.SettingsItemView;
 
-import core.EventTracker;
 import core.InventoryRefreshTask;
-import core.RequestResult;
 import core.SetLoadingTask;
 import core.SubscriptionManager;
 import core.SubscriptionsCheckTask;
@@ -97,11 +97,11 @@ public class SubscriptionsActivity extends TFActivity implements View.OnClickLis
 	}
 
 	private void registerMessageHandlers() {
-		EventTracker.getInstance().registerListener(4010, this);
-		EventTracker.getInstance().registerListener(4011, this);
-		EventTracker.getInstance().registerListener(4014, this);
-		EventTracker.getInstance().registerListener(2182, this);
-		EventTracker.getInstance().registerListener(2183, this);
+		RequestService.getInstance().registerListener(4010, this);
+		RequestService.getInstance().registerListener(4011, this);
+		RequestService.getInstance().registerListener(4014, this);
+		RequestService.getInstance().registerListener(2182, this);
+		RequestService.getInstance().registerListener(2183, this);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class SubscriptionsActivity extends TFActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onRequestCompleted(RequestResult result, Message m) {
+	public void onRequestCompleted(Request result, Message m) {
 		// The base class sees every message first. Ids not listed below get no further handling
 		// here.
 		super.onRequestCompleted(result, m);

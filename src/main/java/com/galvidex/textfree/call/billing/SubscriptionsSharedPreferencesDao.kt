@@ -3,6 +3,7 @@ package com.galvidex.textfree.call.billing
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
 import com.galvidex.pingerrestrequest.subscriptions.model.GetSubscriptionsResponse
+import com.galvidex.textfree.call.billing.product.SubscriptionProduct
 import javax.inject.Inject
 
 /**
@@ -15,6 +16,9 @@ class SubscriptionsSharedPreferencesDao @Inject constructor(
     override fun saveSubscriptions(subscriptions: List<GetSubscriptionsResponse.Subscription>) {
         preferences.putString(KEY_SUBSCRIPTIONS, subscriptions.joinToString(",") { it.productId })
     }
+
+    override fun isActive(product: SubscriptionProduct): Boolean =
+        preferences.getString(KEY_SUBSCRIPTIONS, null).orEmpty().split(",").contains(product.sku)
 
     companion object {
         const val KEY_SUBSCRIPTIONS = "subscriptions"

@@ -3,14 +3,21 @@ package com.galvidex.textfree.call.activities.base
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import com.galvidex.analytics.Analytics
+import com.galvidex.base.ui.dialog.DialogHelper
+import com.galvidex.base.ui.dialog.PingerDialogInterface
+import com.galvidex.common.messaging.RequestListener
+import com.galvidex.common.net.requests.Request
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.permissions.PermissionCallbackRegistry
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.billing.product.Product
 import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
 import javax.inject.Inject
 import toothpick.Toothpick
@@ -20,7 +27,7 @@ import toothpick.Toothpick
  * sets up the toolbar of the layout as the action bar, and sends a user who is not logged in to
  * the welcome screen.
  */
-abstract class TFActivity : AppCompatActivity() {
+abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogInterface {
 
     @Inject
     lateinit var analytics: Analytics
@@ -30,6 +37,9 @@ abstract class TFActivity : AppCompatActivity() {
 
     @Inject
     lateinit var persistentLoggingPreferences: PersistentLoggingPreferences
+
+    @Inject
+    lateinit var dialogHelper: DialogHelper
 
     /**
      * The layout's view with id `toolbar`, if it has one.
@@ -102,5 +112,42 @@ abstract class TFActivity : AppCompatActivity() {
      * Called when the account's phone number has expired; screens that handle it override this.
      */
     protected open fun handleExpiredPhoneNumber() {
+    }
+
+    // The older screens' request, dialog and purchase members.
+
+    /**
+     * Told the results of the requests this screen listens to (`RequestService`); screens that listen override it.
+     */
+    override fun onRequestCompleted(req: Request, message: Message) {
+    }
+
+    /**
+     * Told which button of a [com.galvidex.base.ui.dialog.PingerDialog] was pressed; screens with dialogs override it.
+     */
+    override fun onDialogButtonClick(buttonId: Int, dialogFragment: DialogFragment) {
+    }
+
+    /**
+     * Runs [runnable] on the main thread, unless the screen is finishing by then.
+     */
+    fun runSafely(runnable: Runnable) {
+        runOnUiThread { if (!isFinishing) runnable.run() }
+    }
+
+    fun finishOnUiThread() {
+        runOnUiThread { finish() }
+    }
+
+    /**
+     * Starts the purchase of [product]; the screens that sell override it.
+     */
+    protected open fun triggerCanStartPurchase(product: Product) {
+    }
+
+    protected open fun triggerOnGoogleAccountMissingDialog() {
+    }
+
+    protected open fun triggerOnPurchaseErrorDialog() {
     }
 }

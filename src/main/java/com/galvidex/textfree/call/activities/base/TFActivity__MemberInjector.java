@@ -13,5 +13,6 @@ public final class TFActivity__MemberInjector implements MemberInjector<TFActivi
     target.analytics = scope.getInstance(Analytics.class);
     target.persistentApplicationPreferences = scope.getInstance(PersistentApplicationPreferences.class);
     target.persistentLoggingPreferences = scope.getInstance(PersistentLoggingPreferences.class);
+    target.dialogHelper = scope.getInstance(com.galvidex.base.ui.dialog.DialogHelper.class);
   }
 }

@@ -26,7 +26,7 @@ public enum PortOutProduct implements Product {
 
     @Override
     public String getSku() {
-        return TFApplication.n().getResources().getString(sku);
+        return TFApplication.getInstance().getResources().getString(sku);
     }
 
     @Override

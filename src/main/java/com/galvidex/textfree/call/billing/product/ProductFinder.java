@@ -2,9 +2,9 @@ package com.galvidex.textfree.call.billing.product;
 
 import android.text.TextUtils;
 
-import assertions.BuildFlags;
-import assertions.ErrorReporter;
-import assertions.Preconditions;
+import diagnostics.BuildFlags;
+import diagnostics.Preconditions;
+import reporting.ErrorReporter;
 
 public class ProductFinder {
 

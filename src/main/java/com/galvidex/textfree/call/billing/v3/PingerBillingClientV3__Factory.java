@@ -7,7 +7,11 @@ public final class PingerBillingClientV3__Factory implements Factory<PingerBilli
   @Override
   public PingerBillingClientV3 createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new PingerBillingClientV3();
+    toothpick.Lazy<com.galvidex.billing.store.PingerStore> param1 = targetScope.getLazy(com.galvidex.billing.store.PingerStore.class);
+    com.galvidex.textfree.call.billing.SubscriptionsDao param2 = targetScope.getInstance(com.galvidex.textfree.call.billing.SubscriptionsDao.class);
+    com.galvidex.textfree.call.billing.ProductDao param3 = targetScope.getInstance(com.galvidex.textfree.call.billing.ProductDao.class);
+    com.galvidex.common.messaging.RequestService param4 = targetScope.getInstance(com.galvidex.common.messaging.RequestService.class);
+    return new PingerBillingClientV3(param1, param2, param3, param4);
   }
 
   @Override
