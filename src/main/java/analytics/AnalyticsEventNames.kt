@@ -11,6 +11,12 @@ object AnalyticsEventNames {
     const val midRatingSendFeedback = "Mid_Rating_Send_Feedback"
     const val highRatingRateApp = "High_Rating_Rate_App"
 
+    object BrazeEvents {
+        const val PURCHASE_ABORTED_ONBOARDING_CLIENT = "Purchase_Aborted_Onboarding_Client"
+        const val PURCHASE_FAILED_ONBOARDING_CLIENT = "Purchase_Failed_Onboarding_Client"
+        const val PURCHASE_SUCCESSFUL_ONBOARDING_CLIENT = "Purchase_Successful_Onboarding_Client"
+    }
+
     object Events {
         const val CUSTOM_HTML_CLOSE_CLICKED = "Custom_HTML_Close_Clicked"
     }

@@ -15,4 +15,5 @@ class PrePermissionFragmentLayoutBinding(root: View) : ViewDataBinding(root) {
     val secondParagraphHeader: TextView = root.findViewById(R.id.second_paragraph_header)
     val firstPermission: TextView = root.findViewById(R.id.first_permission)
     val okayBtn: Button = root.findViewById(R.id.okay_btn)
+    val finalParagraphText: TextView = root.findViewById(R.id.final_paragraph_text)
 }

@@ -21,6 +21,16 @@ open class MainNavigation @Inject constructor() {
         val currentTimeMillis: Long = 0L,
     )
 
+    /** How the main screen is opened: [skipUpsell] when the user has just left the upsell. */
+    data class LaunchOptions(val skipUpsell: Boolean = false)
+
+    fun defaultLaunchOptions() = LaunchOptions()
+
+    open fun openMainScreen(activity: Activity, options: LaunchOptions) {
+        activity.startActivity(Intent(activity, InboxActivity::class.java).putExtra(EXTRA_SKIP_UPSELL, options.skipUpsell))
+        activity.finish()
+    }
+
     open fun navigateToInbox(activity: Activity, params: Params) {
         val intent = Intent(activity, InboxActivity::class.java)
             .putExtra(EXTRA_FROM_ACTIVATION_SCREEN, params.isFromActivationScreen)
@@ -37,5 +47,6 @@ open class MainNavigation @Inject constructor() {
         const val EXTRA_FROM_ACTIVATION_SCREEN = "from_activation_screen"
         const val EXTRA_ELAPSED_REALTIME = "elapsed_realtime"
         const val EXTRA_CURRENT_TIME_MILLIS = "current_time_millis"
+        const val EXTRA_SKIP_UPSELL = "skip_upsell"
     }
 }

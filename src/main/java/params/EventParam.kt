@@ -1,7 +1,7 @@
 package params
 
 /** A named value of an analytics event. */
-class EventParam private constructor(val name: String, val value: Any?) {
+class EventParam(val name: String, val value: Any?) {
     companion object {
         @JvmStatic
         fun of(name: String, value: Any?) = EventParam(name, value)

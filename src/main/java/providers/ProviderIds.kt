@@ -7,6 +7,15 @@ object ProviderIds {
     @JvmField
     val DEFAULT = ProviderId("default")
 
+    @JvmField
+    val FIREBASE = ProviderId("firebase")
+
+    @JvmField
+    val IN_HOUSE = ProviderId("in_house")
+
+    @JvmField
+    val IN_APP_PURCHASE = ProviderId("in_app_purchase")
+
     /** The app's own analytics. */
     @JvmField
     val Pinger = ProviderId("pinger")

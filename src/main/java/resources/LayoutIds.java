@@ -7,6 +7,7 @@ import com.galvidex.textfree.call.R;
  */
 public final class LayoutIds {
   public static int login = R.layout.login;
+  public static int upsell_subscription_activity_layout = R.layout.upsell_subscription_activity_layout;
   public static int deny_permission_fragment_layout = R.layout.deny_permission_fragment_layout;
 
   private LayoutIds() {

@@ -8,6 +8,12 @@ import com.galvidex.textfree.call.R;
 public final class SkuStringIds {
   public static int braze_api_key = R.string.braze_api_key;
   public static int product_sku_enable_portout = R.string.product_sku_enable_portout;
+  public static int google_account_needed = R.string.google_account_needed;
+  public static int title_account_missing = R.string.title_account_missing;
+  public static int button_show_me = R.string.button_show_me;
+  public static int cancel = R.string.cancel;
+  public static int generic_purchase_error = R.string.generic_purchase_error;
+  public static int upsell_second_description = R.string.upsell_second_description;
   public static int copied = R.string.copied;
   public static int braze_api_key_dev = R.string.braze_api_key_dev;
   public static int choose_application_number = R.string.choose_application_number;

@@ -3,7 +3,7 @@ package paywall.analytics
 import com.galvidex.common.logger.LogAggregator
 import com.galvidex.textfree.call.analytics.AnalyticsEvents
 import com.galvidex.textfree.call.analytics.AnalyticsWrapper
-import events.EventParam
+import params.EventParam
 
 /**
  * Paywall screen analytics; subclasses report the dismissal.
@@ -22,7 +22,7 @@ abstract class PaywallScreenAnalytics(private val analytics: AnalyticsWrapper, p
     /**
      * param may be null; every event here is sent to the DW provider.
      */
-    protected fun logEventToDW(eventName: String, param: EventParam<String, Any>? = null) {
+    protected fun logEventToDW(eventName: String, param: EventParam? = null) {
         analytics.event(eventName, AnalyticsEvents.DW_PROVIDER).log(param)
     }
 

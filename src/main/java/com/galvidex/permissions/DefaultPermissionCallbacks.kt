@@ -35,6 +35,19 @@ class DefaultPermissionCallbacks : PermissionCallbacks {
     /** A denial that Android would explain: [func] is handed the request, to ask again. */
     fun onDenied(func: (PermissionRequest) -> Unit) = setRationaleCallback(func)
 
+    fun onPermissionGranted(func: () -> Unit) = setGrantedCallback(func)
+
+    fun onPermissionDenied(func: () -> Unit) = setDeniedCallback { func() }
+
+    /**
+     * A denial that Android does not explain: it will not ask again (a denial it would explain goes to
+     * [onPermissionAskedOnceDenied]). It takes the place of [onPermissionDenied]'s callback.
+     */
+    fun onPermissionNeverAskAgain(func: () -> Unit) = setDeniedCallback { func() }
+
+    /** A denial that Android would explain: [func] is handed the request, to ask again. */
+    fun onPermissionAskedOnceDenied(func: (PermissionRequest) -> Unit) = setRationaleCallback(func)
+
     fun setRationaleCallback(func: (request: PermissionRequest) -> Unit) {
         this.rationaleCallback = func
     }

@@ -8,6 +8,10 @@ import android.app.Activity
 interface PermissionChecker {
     fun isGranted(permission: String): Boolean
 
+    fun isPermissionGranted(permission: String): Boolean = isGranted(permission)
+
+    fun hasPermission(permission: String): Boolean = isGranted(permission)
+
     /** Whether Android would explain one of the permission's (or the group's) permissions before asking again. */
     fun shouldShowRationale(activity: Activity, permission: String): Boolean
 }

@@ -22,6 +22,8 @@ class PermissionRequest(
 
     fun proceed() = execute()
 
+    fun retry() = execute()
+
     fun launch(callbacks: DefaultPermissionCallbacks.() -> Unit) {
 
         val activity = activityRef.get()

@@ -12,6 +12,9 @@ interface PermissionRequester {
     fun askPermissions(activity: Activity?, vararg permissions: String, callbacks: DefaultPermissionCallbacks.() -> Unit) =
         requestPermissions(activity, arrayOf(*permissions), callbacks)
 
+    fun request(activity: Activity?, vararg permissions: String, callbacks: DefaultPermissionCallbacks.() -> Unit) =
+        requestPermissions(activity, arrayOf(*permissions), callbacks)
+
     /**
      * Results are matched to callbacks by the requestCode from requestPermissions or
      * PermissionRequest.launch.

@@ -12,4 +12,6 @@ class LogAggregator @Inject constructor() {
     fun logCounter(count: Int, name: String) {}
 
     fun logDuration(startMillis: Long, eventName: String) {}
+
+    fun logMetric(value: Float, name: String) {}
 }

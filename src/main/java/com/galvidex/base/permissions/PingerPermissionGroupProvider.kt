@@ -65,6 +65,8 @@ class PingerPermissionGroupProvider @Inject constructor(
     }
 
     // Collects the permissions of all given groups, skipping unknown groups
+    fun getPermissionsForGroup(group: String): Array<String> = getPermissionsForGroups(group)
+
     fun getPermissionsForGroups(vararg groups: String): Array<String> {
         val permissionGroups = getPermissionGroups()
         // Groups missing from the map add nothing. Passing no groups gives an empty array, and a

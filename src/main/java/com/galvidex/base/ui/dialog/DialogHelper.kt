@@ -21,6 +21,8 @@ class DialogHelper @Inject constructor() {
 
     fun createBuilder(): PingerDialog.Builder = createDialog()
 
+    fun createDialogBuilder(): PingerDialog.Builder = createDialog()
+
     fun builder(type: PingerDialog.Type): PingerDialog.Builder = createDialog(type)
 
     fun show(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) {

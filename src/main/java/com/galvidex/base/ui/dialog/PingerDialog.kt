@@ -53,6 +53,9 @@ class PingerDialog : DialogFragment() {
         fun setPositiveButton(textId: Int, listener: DialogClickListener) =
             setPositiveButton(textId) { dialog: DialogFragment -> listener.onClick(dialog.requireDialog()) }
         fun setNegativeButton(textId: Int) = setCancelButtonTextId(textId)
+        fun setPositiveButton(textId: Int) = setPositiveButtonTextId(textId)
+        fun setPositiveButtonText(textId: Int) = setPositiveButtonTextId(textId)
+        fun setNegativeButtonText(textId: Int) = setCancelButtonTextId(textId)
         fun setOnDismissListener(onDismiss: () -> Unit) = apply { this.onDismiss = onDismiss }
 
         fun show(fragmentManager: FragmentManager): PingerDialog {

@@ -20,7 +20,7 @@ class PurchaseHtmlInAppMessageActionHandler @Inject constructor(
     private var closeClickListener: (() -> Unit)? = null
     private var urlClickListener: ((String) -> Unit)? = null
 
-    override fun onAction(inAppMessage: IInAppMessage, brazeAction: HtmlActionEvent): Boolean {
+    override fun handleAction(inAppMessage: IInAppMessage, brazeAction: HtmlActionEvent): Boolean {
         val purchaseMessage = brazePurchaseInAppConverter.convert(inAppMessage)
 
         DebugLog.log("New action $brazeAction on $inAppMessage")

@@ -28,6 +28,10 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) : A
 
         fun log(vararg params: params.EventParam) = send(*params.map { it.name to it.value }.toTypedArray())
 
+        fun log() = send()
+
+        fun log(param: params.EventParam?) = if (param == null) send() else log(*arrayOf(param))
+
         fun send(vararg params: Pair<String, Any?>) {
             params.forEach { (name, value) -> paramBuilder.param(name, value) }
             paramBuilder.log()

@@ -1,6 +1,8 @@
 package com.galvidex.textfree.call.billing
 
 import com.galvidex.textfree.call.billing.product.SubscriptionProduct
+import entities.OrderResult
+import kotlinx.coroutines.flow.Flow
 import store.ProductDetails
 
 /**
@@ -19,6 +21,9 @@ interface PingerBillingClient {
      * 4019 when they came, 4026 when the query failed.
      */
     fun queryProducts(source: PurchaseSource)
+
+    /** The outcomes of the purchases the store's purchase flow was started for. */
+    fun purchaseResults(): Flow<OrderResult>
 
     enum class PurchaseSource {
         GET_MINUTES

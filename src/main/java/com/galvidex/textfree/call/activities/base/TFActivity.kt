@@ -142,7 +142,7 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
     /**
      * Starts the purchase of [product]; the screens that sell override it.
      */
-    protected open fun triggerCanStartPurchase(product: Product) {
+    open fun triggerCanStartPurchase(product: Product) {
     }
 
     protected open fun triggerOnGoogleAccountMissingDialog() {

@@ -37,6 +37,8 @@ class PingerBillingClientV3 @Inject constructor(
             ProductDetails(it.sku, it.title, ProductDetails.Pricing(it.price))
         }
 
+    override fun purchaseResults() = pingerStore.get().getPurchaseUpdates()
+
     override fun queryProducts(source: PingerBillingClient.PurchaseSource) {
         val productIds = productDao.getProducts().map { ProductId(it.sku) }
         background.launch {

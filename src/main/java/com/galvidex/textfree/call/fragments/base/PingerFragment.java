@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galvidex.analytics.Analytics;
 import com.galvidex.base.component.BaseFragment;
@@ -55,6 +56,11 @@ public abstract class PingerFragment extends BaseFragment implements RequestList
 
     protected TFActivity getTFActivity() {
         return (TFActivity) getActivity();
+    }
+
+    /** The activity the fragment is attached to, or null. */
+    protected FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override

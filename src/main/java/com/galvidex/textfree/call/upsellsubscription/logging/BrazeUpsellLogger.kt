@@ -22,7 +22,7 @@ class BrazeUpsellLogger @Inject constructor(private val analyticsWrapper: Analyt
     }
 
     fun logMonthlyButtonClick() {
-        logEvent("BrazePaywallMonthlyButtonClick")
+        logEventToDW("BrazePaywallMonthlyButtonClick")
     }
 
 }

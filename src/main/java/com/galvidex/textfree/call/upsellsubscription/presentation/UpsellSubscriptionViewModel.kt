@@ -7,10 +7,10 @@ import com.galvidex.textfree.call.analytics.AnalyticsEvents
 import com.galvidex.textfree.call.analytics.AnalyticsWrapper
 import com.galvidex.textfree.call.billing.product.FlavoredSubscriptionProduct
 import javax.inject.Inject
-import livedata.LiveEvent
+import db.SingleLiveEvent
 import params.EventParam
-import providers.InfoBarSource
-import res.SkuStringIds
+import infobar.InfoBarSource
+import resources.SkuStringIds
 
 class UpsellSubscriptionViewModel @Inject constructor(
     private val stringProvider: InfoBarSource,
@@ -21,11 +21,11 @@ class UpsellSubscriptionViewModel @Inject constructor(
      */
     enum class UpsellChoice { MAYBE_LATER, PURCHASE }
 
-    private val maybeLaterEvents = LiveEvent<UpsellChoice>()
+    private val maybeLaterEvents = SingleLiveEvent<UpsellChoice>()
     val maybeLaterEvent: LiveData<UpsellChoice>
         get() = maybeLaterEvents
 
-    private val purchaseEvents = LiveEvent<UpsellChoice>()
+    private val purchaseEvents = SingleLiveEvent<UpsellChoice>()
     val purchaseEvent: LiveData<UpsellChoice>
         get() = purchaseEvents
 
@@ -38,13 +38,13 @@ class UpsellSubscriptionViewModel @Inject constructor(
      * "maybe_later", "purchase" or "close" as the value.
      */
     fun onMaybeLaterClicked() {
-        maybeLaterEvents.p(UpsellChoice.MAYBE_LATER)
+        maybeLaterEvents.value = UpsellChoice.MAYBE_LATER
         analyticsWrapper.event("TextFree-Signup-TFPlus_Upsell", AnalyticsEvents)
             .log(EventParam("TextFree-Signup-TFPlus_Upsell", "maybe_later"))
     }
 
     fun onPurchaseClicked() {
-        purchaseEvents.p(UpsellChoice.PURCHASE)
+        purchaseEvents.value = UpsellChoice.PURCHASE
         analyticsWrapper.event("TextFree-Signup-TFPlus_Upsell", AnalyticsEvents)
             .log(EventParam("TextFree-Signup-TFPlus_Upsell", "purchase"))
     }
@@ -65,7 +65,7 @@ class UpsellSubscriptionViewModel @Inject constructor(
             SkuStringIds.upsell_second_description,
             FlavoredSubscriptionProduct.Standard.getDefaultPriceUSD()
         )
-        descriptionText.p(descriptionPlaceholderText)
+        descriptionText.value = descriptionPlaceholderText
     }
 
 }

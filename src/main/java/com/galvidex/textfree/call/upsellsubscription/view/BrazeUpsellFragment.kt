@@ -6,7 +6,7 @@ import com.galvidex.common.dynamic.view.BrazePurchaseFragment
 import com.galvidex.textfree.call.upsellsubscription.presentation.BrazeUpsellViewModel
 import javax.inject.Inject
 import navigation.MainNavigation
-import res.ViewIds
+import resources.ViewIds
 
 class BrazeUpsellFragment : BrazePurchaseFragment<BrazeUpsellViewModel>() {
 
@@ -35,7 +35,7 @@ class BrazeUpsellFragment : BrazePurchaseFragment<BrazeUpsellViewModel>() {
     override fun addSubscriptionFragment() {
         super.addSubscriptionFragment()
         val upsellFragment = UpsellSubscriptionFragment()
-        parentFragmentManager.p().r(ViewIds.purchase_layout, upsellFragment).j()
+        parentFragmentManager.beginTransaction().replace(ViewIds.purchase_layout, upsellFragment).commit()
         upsellSubscriptionFragment = upsellFragment
     }
 

@@ -3,9 +3,9 @@ package com.galvidex.textfree.call.upsellsubscription.view
 import android.os.Bundle
 import com.galvidex.textfree.call.activities.base.PurchaseHandlerActivity
 import com.galvidex.textfree.call.billing.product.Product
-import res.LayoutIds
-import res.SkuStringIds
-import res.ViewIds
+import resources.LayoutIds
+import resources.SkuStringIds
+import resources.ViewIds
 import upsell.UpsellScreenState
 
 class UpsellSubscriptionActivity : PurchaseHandlerActivity() {
@@ -18,13 +18,13 @@ class UpsellSubscriptionActivity : PurchaseHandlerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.upsell_subscription_activity_layout)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // Paired with onDestroyed in onDestroy.
         UpsellScreenState.onCreated()
 
         brazeUpsellFragment = BrazeUpsellFragment()
-        supportFragmentManager.p().r(ViewIds.upsell_subscription_fragment, brazeUpsellFragment).j()
+        supportFragmentManager.beginTransaction().replace(ViewIds.upsell_subscription_fragment, brazeUpsellFragment).commit()
     }
 
     override fun triggerCanStartPurchase(product: Product) {
