@@ -65,6 +65,10 @@ public class ApiServer
 		final Map<String, String> verificationCodes = new HashMap<>();
 		/** The product ids of the account's subscriptions (none unless a test gives one: nothing is paid here). */
 		public final List<String> subscriptions = new ArrayList<>();
+		/** The account's calling minutes, in seconds. */
+		public int voiceBalanceSeconds;
+		/** The store purchase tokens the server knows, with the minutes each buys (none unless a test gives one). */
+		public final Map<String, Integer> purchaseTokens = new HashMap<>();
 
 		Account(String phoneNumber)
 		{
@@ -332,6 +336,10 @@ public class ApiServer
 				return Map.of("allowToChange", session(exchange).allowToChange);
 			case "POST /1.0/logs":
 				return logUpload(body(exchange));
+			case "POST /1.0/purchases":
+				return purchase(session(exchange), body(exchange));
+			case "GET /1.0/account/voiceBalance":
+				return Map.of("seconds", session(exchange).voiceBalanceSeconds);
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
@@ -351,6 +359,16 @@ public class ApiServer
 	public synchronized Map<String, byte[]> logs()
 	{
 		return new LinkedHashMap<>(logs);
+	}
+
+	/** Credits the minutes of a purchase ({"productId", "purchaseToken"}) whose token it knows, once; refuses others. */
+	private Object purchase(Account account, Map<String, Object> body) throws HttpError
+	{
+		Integer minutes = account.purchaseTokens.remove(body.get("purchaseToken"));
+		if (minutes == null)
+			throw new HttpError(400, "Unknown purchase token");
+		account.voiceBalanceSeconds += minutes * 60;
+		return Map.of("seconds", account.voiceBalanceSeconds);
 	}
 
 	/** {"subscriptions": [{"productId": ...}]}, as GetSubscriptionsRequest reads it. */

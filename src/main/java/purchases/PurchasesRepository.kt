@@ -1,6 +1,15 @@
 package purchases
 
+import purchasemodel.Purchase
+
 /**
- * The user's purchases, kept and posted to the server. No caller in the build asks it for anything yet.
+ * The user's purchases, kept while they are posted to the server.
  */
-interface PurchasesRepository
+interface PurchasesRepository {
+    /** Keeps [purchase] and has the server credit it; a [purchaseerrors.PurchaseException] when it did not. */
+    suspend fun savePurchase(purchase: Purchase)
+
+    fun updatePurchaseState(token: String, state: Int)
+
+    fun removePurchase(token: String)
+}

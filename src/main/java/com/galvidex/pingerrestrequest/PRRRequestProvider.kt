@@ -9,7 +9,9 @@ import com.galvidex.pingerrestrequest.request.RequestResult
 import com.galvidex.pingerrestrequest.request.connectors.Connector
 import com.galvidex.pingerrestrequest.request.connectors.UploadListener
 import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
+import com.galvidex.pingerrestrequest.purchases.PostPurchaseRequest
 import com.galvidex.pingerrestrequest.subscriptions.GetSubscriptionsRequest
+import purchasemodel.Purchase
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper
 import com.galvidex.pingerrestrequest.util.state.StateChecker
 import com.galvidex.utilities.media.MediaUtils
@@ -50,7 +52,7 @@ import kotlin.coroutines.resume
  * [NetworkCallback] how it ended: "get_communications" (the since to start from),
  * "get_latest_communications" (a [GetLatestCommunicationsParam]), "put_communications_status"
  * (a [PutStatusRequest]), "send_message_request" (a [SendMessageBody]) and "get_bsms" (the since to start
- * from, or null); get/execute hand back a [RequestResult]: "get_subscriptions" and "binary_download_request"
+ * from, or null); get/execute hand back a [RequestResult]: "get_subscriptions", "post_purchase" (a [Purchase]) and "binary_download_request"
  * (a [BinaryDownloadRequest]: the file at its url saved to its path).
  */
 @Singleton
@@ -149,11 +151,18 @@ class PRRRequestProvider @Inject constructor(
 
     suspend fun execute(name: String, request: Any?): RequestResult {
         if (name == "binary_download_request") return download(request as BinaryDownloadRequest)
-        require(name == "get_subscriptions") { "Unknown request: $name" }
-        val restRequest = GetSubscriptionsRequest(
-            connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig, connector,
-            networkConfig, executorService, deviceInformation, logger, requestListener, backgroundRestrictor, stateChecker
-        )
+        val restRequest = when (name) {
+            "get_subscriptions" -> GetSubscriptionsRequest(
+                connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig, connector,
+                networkConfig, executorService, deviceInformation, logger, requestListener, backgroundRestrictor, stateChecker
+            )
+            "post_purchase" -> PostPurchaseRequest(
+                request as Purchase, connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig,
+                connector, networkConfig, executorService, deviceInformation, logger, requestListener, backgroundRestrictor,
+                stateChecker
+            )
+            else -> throw IllegalArgumentException("Unknown request: $name")
+        }
         return suspendCancellableCoroutine { continuation ->
             schedule(restRequest, object : NetworkCallback {
                 override fun onSuccess(successResponse: network.SuccessResponse?) =

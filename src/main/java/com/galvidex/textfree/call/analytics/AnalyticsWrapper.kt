@@ -38,5 +38,7 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) : A
         }
 
         fun log(vararg params: Pair<String, Any?>) = send(*params)
+
+        fun addParameter(vararg params: Pair<String, Any?>) = send(*params)
     }
 }

@@ -2,7 +2,9 @@ package com.galvidex.textfree.call.ui;
 
 import android.app.Application;
 
-import kotlinx.coroutines.k0_2;
+import com.galvidex.base.coroutines.MainCoroutineScope;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -14,11 +16,11 @@ public final class ToastUtils__Factory implements Factory<ToastUtils> {
   @Override
   public ToastUtils createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    // The k0_2 dependency uses the named binding "com.galvidex.base.coroutines.c". The qualifier
-    // must match its binding exactly.
+    // The dispatcher uses the named binding of @MainCoroutineScope. The qualifier must match its
+    // binding exactly.
     return new ToastUtils(
         targetScope.getInstance(Application.class),
-        targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.c")
+        targetScope.getInstance(CoroutineDispatcher.class, MainCoroutineScope.class.getName())
     );
   }
 

@@ -7,7 +7,8 @@ public final class PurchasesDaoGateway__Factory implements Factory<PurchasesDaoG
   @Override
   public PurchasesDaoGateway createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new PurchasesDaoGateway();
+    com.galvidex.common.store.SharedPreferencesWrapper param1 = targetScope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper.class, com.galvidex.common.store.SettingsName.class.getName());
+    return new PurchasesDaoGateway(param1);
   }
 
   @Override

@@ -7,7 +7,8 @@ public final class PRRPurchasesApi__Factory implements Factory<PRRPurchasesApi> 
   @Override
   public PRRPurchasesApi createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new PRRPurchasesApi();
+    com.galvidex.pingerrestrequest.PRRRequestProvider param1 = targetScope.getInstance(com.galvidex.pingerrestrequest.PRRRequestProvider.class);
+    return new PRRPurchasesApi(param1);
   }
 
   @Override

@@ -1,6 +1,11 @@
 package com.galvidex.textfree.call.purchases.data.repository
 
+import purchasemodel.Purchase
+
 /**
- * The server's purchase calls. No caller in the build asks it for anything yet.
+ * The server's purchase calls.
  */
-interface PurchasesApi
+interface PurchasesApi {
+    /** Has the server credit [purchase]; a [purchaseerrors.PurchaseException] when it did not. */
+    suspend fun postPurchase(purchase: Purchase)
+}

@@ -7,7 +7,9 @@ public final class PurchasesRepositoryImpl__Factory implements Factory<Purchases
   @Override
   public PurchasesRepositoryImpl createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new PurchasesRepositoryImpl();
+    com.galvidex.textfree.call.purchases.data.repository.PurchasesApi param1 = targetScope.getInstance(com.galvidex.textfree.call.purchases.data.repository.PurchasesApi.class);
+    com.galvidex.textfree.call.purchases.data.repository.PurchasesDao param2 = targetScope.getInstance(com.galvidex.textfree.call.purchases.data.repository.PurchasesDao.class);
+    return new PurchasesRepositoryImpl(param1, param2);
   }
 
   @Override

@@ -9,10 +9,10 @@ import com.galvidex.textfree.call.net.requests.phone.GetVoiceBalance
 import com.galvidex.textfree.call.ui.ToastUtils
 import kotlinx.coroutines.delay
 import purchasemodel.Purchase
-import analyticsproviders.ProviderIds
+import providers.ProviderIds
 import toothpick.InjectConstructor
-import strings.StringProvider
-import purchaserepository.PurchasesRepository
+import um.StringProvider
+import purchases.PurchasesRepository
 
 @InjectConstructor
 class PostMinutesPurchase(private val getVoiceBalanceFactory: GetVoiceBalance.Factory, private val purchasesRepository: PurchasesRepository, private val productDao: ProductDao, private val stringProvider: StringProvider, private val toastUtils: ToastUtils, private val analyticsWrapper: AnalyticsWrapper) {
@@ -56,7 +56,7 @@ class PostMinutesPurchase(private val getVoiceBalanceFactory: GetVoiceBalance.Fa
             )
             toastUtils.makeToastAsync(pHintText)
         }
-        getVoiceBalanceFactory.create().execute()
+        getVoiceBalanceFactory.create().send()
     }
 
     /**

@@ -7,7 +7,7 @@ import com.galvidex.textfree.call.ui.ToastUtils;
 
 import purchases.PurchasesRepository;
 
-import resources.StringProvider;
+import um.StringProvider;
 
 import toothpick.Factory;
 import toothpick.Scope;
