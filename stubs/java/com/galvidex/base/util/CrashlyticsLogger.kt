@@ -12,5 +12,6 @@ class CrashlyticsLogger @Inject constructor() {
 
     fun reportError(throwable: Throwable, message: String) {}
 
+    @JvmOverloads
     fun logException(throwable: Throwable, message: String = "") {}
 }

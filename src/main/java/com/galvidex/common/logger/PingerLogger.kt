@@ -35,6 +35,10 @@ open class PingerLogger @Inject constructor() {
 
     fun log(message: String?) = log(Level.INFO, message.toString())
 
+    fun w(message: String?) = log(Level.WARNING, message.toString())
+
+    fun log(tag: String, level: Level, message: String) = log(level, "$tag: $message")
+
     fun verbose(message: String?) = log(Level.FINEST, message.toString())
 
     fun logThrowable(level: Level, throwable: Throwable) = logException(level, throwable)

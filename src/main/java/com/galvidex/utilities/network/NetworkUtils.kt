@@ -10,6 +10,8 @@ import javax.inject.Inject
  */
 class NetworkUtils @Inject constructor(private val application: Application) {
 
+    fun hasInternetAccess(): Boolean = isNetworkAvailable()
+
     @Suppress("DEPRECATION")
     fun isNetworkAvailable(): Boolean {
         val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -23,6 +23,17 @@ class DialogHelper @Inject constructor() {
 
     fun createDialogBuilder(): PingerDialog.Builder = createDialog()
 
+    fun createDialog(kind: DialogType.Kind): PingerDialog.Builder = createDialog(PingerDialog.Type.valueOf(kind.name))
+
+    /** A dialog of [spec]'s texts, whose buttons are told to the screen's [PingerDialogInterface]s. */
+    fun createDialogFromSpec(spec: DialogSpec): PingerDialog.Builder = createDialog().apply {
+        setMessage(spec.message ?: spec.body)
+        spec.title?.let { setTitle(it) }
+        spec.positiveButtonText?.let { setPositiveButton(it) }
+        (spec.negativeButtonText ?: spec.cancelButtonText)?.let { setNegativeButton(it) }
+        spec.tag?.let { setTag(it) }
+    }
+
     fun builder(type: PingerDialog.Type): PingerDialog.Builder = createDialog(type)
 
     fun show(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) {

@@ -9,4 +9,8 @@ data class DialogSpec(
     val neutralButtonText: String? = null,
     val cancelButtonText: String? = null,
     val tag: String? = null,
+    val message: String? = null,
+    val title: String? = null,
+    val positiveButtonText: String? = null,
+    val negativeButtonText: String? = null,
 )

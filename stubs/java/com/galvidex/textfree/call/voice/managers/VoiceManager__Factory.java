@@ -8,7 +8,7 @@ public final class VoiceManager__Factory implements Factory<VoiceManager> {
   @Override
   public VoiceManager createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new VoiceManager();
+    return new VoiceManager(targetScope.getInstance(voicebalance.VoiceBalanceRepository.class));
   }
 
   @Override

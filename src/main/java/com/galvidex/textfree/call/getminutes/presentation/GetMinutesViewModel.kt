@@ -5,9 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import aq.PurchaseException
-import aq.PurchaseFailureReason
-import aq.PurchaseServiceException
 import com.galvidex.base.ui.dialog.DialogSpec
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.billing.product.BillingProduct
@@ -17,6 +14,9 @@ import com.galvidex.textfree.call.voice.managers.VoiceManager
 import com.galvidex.utilities.network.NetworkUtils
 import db.SingleLiveEvent
 import kotlinx.coroutines.launch
+import purchaseerrors.PurchaseException
+import purchaseerrors.PurchaseFailureReason
+import purchaseerrors.PurchaseServiceException
 import toothpick.InjectConstructor
 import um.StringProvider
 

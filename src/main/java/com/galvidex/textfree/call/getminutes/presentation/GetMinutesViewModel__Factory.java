@@ -8,7 +8,7 @@ import com.galvidex.utilities.network.NetworkUtils;
 import toothpick.Factory;
 import toothpick.Scope;
 
-import strings.StringProvider;
+import um.StringProvider;
 
 /**
  * Builds GetMinutesViewModel by pulling each constructor argument from the scope it is given.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galvidex.base.ui.dialog.DialogButtonListener;
 import com.galvidex.base.ui.dialog.DialogHelper;
@@ -348,7 +348,7 @@ public class GetMinutesFragment extends PingerFragment
             viewModel.requestAdditionalOffers();
         } else {
             if (productDetails != null) {
-                PurchasableProduct product = productDao.findBySku(productDetails.getSku());
+                BillingProduct product = productDao.findBySku(productDetails.getSku());
                 // A SKU with no matching product in productDao is ignored.
                 if (product != null) {
                     viewModel.startPurchase(product);
@@ -468,13 +468,13 @@ public class GetMinutesFragment extends PingerFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(GetMinutesViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(GetMinutesViewModel.class);
 
         Bundle arguments = getArguments();
 
         // Without arguments, or without the flag, this stays false.
         boolean shouldStartSubscription = false;
-        PurchasableProduct startPurchaseSku = null;
+        BillingProduct startPurchaseSku = null;
 
         if (arguments != null) {
             shouldStartSubscription = arguments.getBoolean("extra_should_start_subscription");

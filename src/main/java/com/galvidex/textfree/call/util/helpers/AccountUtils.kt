@@ -6,11 +6,14 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * The account helpers of the app. Its callers in the build (the info bar controller) only hand it on.
+ * The account helpers of the app.
  */
 @Singleton
 class AccountUtils @Inject constructor(
     private val googlePlayServicesChecker: GooglePlayServicesChecker,
     private val accountDataSource: AccountDataSource,
     private val pingerAccountProvider: PingerAccountProvider,
-)
+) {
+    /** Whether the device has a Google account, which the store needs. */
+    fun hasGoogleAccount(): Boolean = pingerAccountProvider.getGoogleAccounts().isNotEmpty()
+}

@@ -3,6 +3,7 @@ package com.galvidex.textfree.call.util.helpers
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import com.galvidex.textfree.call.supportmenu.SupportActivity
 import javax.inject.Inject
 import navigation.NavigationHelperContract
 
@@ -25,6 +26,11 @@ open class NavigationHelper @Inject constructor() : NavigationHelperContract {
     }
 
     open fun openInBrowser(activity: Activity?, url: String) = openUrl(activity, url)
+
+    /** Opens the support screens, as the home screen's support navigation does. */
+    open fun openSupport(activity: Activity) {
+        activity.startActivity(Intent(activity, SupportActivity::class.java))
+    }
 
     /** Lets the user write the feedback e-mail [subject] in an e-mail app chosen under [title]. */
     open fun sendFeedbackEmail(activity: Activity, subject: String, title: String) {

@@ -8,7 +8,7 @@ public final class PingerAccountProvider__Factory implements Factory<PingerAccou
   public PingerAccountProvider createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
 
-    return new PingerAccountProvider();
+    return new PingerAccountProvider(targetScope.getInstance(android.content.Context.class));
   }
 
   @Override
