@@ -69,6 +69,8 @@ public class ApiServer
 		public int voiceBalanceSeconds;
 		/** The store purchase tokens the server knows, with the minutes each buys (none unless a test gives one). */
 		public final Map<String, Integer> purchaseTokens = new HashMap<>();
+		/** The temporary login tokens handed out, with the context (app id) each is for. */
+		public final Map<String, String> tempLoginTokens = new HashMap<>();
 
 		Account(String phoneNumber)
 		{
@@ -334,6 +336,8 @@ public class ApiServer
 				return subscriptions(session(exchange));
 			case "GET /1.0/account/phone/verifyChange":
 				return Map.of("allowToChange", session(exchange).allowToChange);
+			case "POST /1.0/session/tempLoginToken":
+				return tempLoginToken(session(exchange), body(exchange));
 			case "POST /1.0/logs":
 				return logUpload(body(exchange));
 			case "POST /1.0/purchases":
@@ -343,6 +347,16 @@ public class ApiServer
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
+	}
+
+	/** A new temporary login token for the context (the id of the app to sign in to), kept with the account. */
+	private Object tempLoginToken(Account account, Map<String, Object> body) throws HttpError
+	{
+		if (!(body.get("context") instanceof String))
+			throw new HttpError(400, "No context");
+		String token = UUID.randomUUID().toString();
+		account.tempLoginTokens.put(token, (String)body.get("context"));
+		return Map.of("token", token);
 	}
 
 	/** The log files the app uploaded (POST /1.0/logs: {"fileName", "data": Base64}), by name; no session needed. */

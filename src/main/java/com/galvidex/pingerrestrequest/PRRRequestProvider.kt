@@ -10,6 +10,7 @@ import com.galvidex.pingerrestrequest.request.connectors.Connector
 import com.galvidex.pingerrestrequest.request.connectors.UploadListener
 import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
 import com.galvidex.pingerrestrequest.purchases.PostPurchaseRequest
+import com.galvidex.pingerrestrequest.session.PostTempLoginTokenRequest
 import com.galvidex.pingerrestrequest.subscriptions.GetSubscriptionsRequest
 import purchasemodel.Purchase
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper
@@ -52,8 +53,9 @@ import kotlin.coroutines.resume
  * [NetworkCallback] how it ended: "get_communications" (the since to start from),
  * "get_latest_communications" (a [GetLatestCommunicationsParam]), "put_communications_status"
  * (a [PutStatusRequest]), "send_message_request" (a [SendMessageBody]) and "get_bsms" (the since to start
- * from, or null); get/execute hand back a [RequestResult]: "get_subscriptions", "post_purchase" (a [Purchase]) and "binary_download_request"
- * (a [BinaryDownloadRequest]: the file at its url saved to its path).
+ * from, or null); get/execute hand back a [RequestResult]: "get_subscriptions", "post_temp_login_token" (the
+ * token's context), "post_purchase" (a [Purchase]) and "binary_download_request" (a [BinaryDownloadRequest]: the
+ * file at its url saved to its path).
  */
 @Singleton
 class PRRRequestProvider @Inject constructor(
@@ -155,6 +157,11 @@ class PRRRequestProvider @Inject constructor(
             "get_subscriptions" -> GetSubscriptionsRequest(
                 connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig, connector,
                 networkConfig, executorService, deviceInformation, logger, requestListener, backgroundRestrictor, stateChecker
+            )
+            "post_temp_login_token" -> PostTempLoginTokenRequest(
+                request as String, connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig,
+                connector, networkConfig, executorService, deviceInformation, logger, requestListener,
+                backgroundRestrictor, stateChecker
             )
             "post_purchase" -> PostPurchaseRequest(
                 request as Purchase, connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig,

@@ -7,7 +7,6 @@ public final class UriProvider__Factory implements Factory<UriProvider> {
   @Override
   public UriProvider createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-
     return new UriProvider();
   }
 

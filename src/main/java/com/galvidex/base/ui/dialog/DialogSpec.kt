@@ -9,8 +9,12 @@ data class DialogSpec(
     val neutralButtonText: String? = null,
     val cancelButtonText: String? = null,
     val tag: String? = null,
-    val message: String? = null,
     val title: String? = null,
+    val message: String? = null,
+    val leftButtonLabel: String? = null,
+    val rightButtonLabel: String? = null,
+    val isCancelable: Boolean = true,
+    val extraArgs: String? = null,
     val positiveButtonText: String? = null,
     val negativeButtonText: String? = null,
 )

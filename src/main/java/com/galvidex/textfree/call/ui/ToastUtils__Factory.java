@@ -16,8 +16,7 @@ public final class ToastUtils__Factory implements Factory<ToastUtils> {
   @Override
   public ToastUtils createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    // The dispatcher uses the named binding of @MainCoroutineScope. The qualifier must match its
-    // binding exactly.
+    // The main dispatcher, bound under the MainCoroutineScope qualifier.
     return new ToastUtils(
         targetScope.getInstance(Application.class),
         targetScope.getInstance(CoroutineDispatcher.class, MainCoroutineScope.class.getName())

@@ -11,6 +11,9 @@ import javax.inject.Singleton
 class VoiceManager @Inject constructor(private val voiceBalanceRepository: VoiceBalanceRepository) {
     fun isInCall(): Boolean = false
 
+    /** Ends the active call: there is none. */
+    fun endCall() {}
+
     fun getActiveCall(): PTAPICallBase? = null
 
     fun getMinutesLeft(): Int = voiceBalanceRepository.getVoiceBalance().seconds / 60
