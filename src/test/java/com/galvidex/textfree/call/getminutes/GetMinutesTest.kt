@@ -9,14 +9,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.forgetStartup
+import com.galvidex.textfree.call.startProvider
 import com.galvidex.textfree.call.billing.product.BillingProduct
 import com.galvidex.textfree.call.getminutes.view.GetMinutesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * The get minutes screen on this machine: no store, no Play services, no video ads.
@@ -34,13 +34,14 @@ class GetMinutesTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
+    @After
+    fun tearDown() = forgetStartup()
+
     @Before
     fun setUp() {
         app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
             .putString(PingerApplication.KEY_USER_ID, "1").commit()
-        // androidx.startup keeps what it started in a static instance, which outlives an earlier test's application.
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        startProvider(app)
     }
 
     private fun open(intent: Intent = Intent(app, GetMinutesActivity::class.java)): GetMinutesActivity =

@@ -6,13 +6,13 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.TextView
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import apiserver.ApiServer
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.forgetStartup
+import com.galvidex.textfree.call.startProvider
 import com.galvidex.textfree.call.activities.MicrophonePrePermissionActivity
 import com.galvidex.textfree.call.billing.product.SubscriptionProduct
 import com.galvidex.textfree.call.upsellsubscription.view.UpsellSubscriptionActivity
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import subscriptions.SubscriptionsRepo
 import toothpick.Toothpick
 
@@ -52,13 +51,12 @@ class MicrophonePrePermissionTest {
         app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
             .putString(PingerApplication.KEY_USER_ID, "1").commit()
         scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(token)
-        // androidx.startup keeps what it started in a static instance, which outlives an earlier test's application.
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        startProvider(app)
     }
 
     @After
     fun tearDown() {
+        forgetStartup()
         server.stop()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
     }

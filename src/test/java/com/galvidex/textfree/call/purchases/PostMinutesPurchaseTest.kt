@@ -3,10 +3,11 @@ package com.galvidex.textfree.call.purchases
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import apiserver.ApiServer
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
+import com.galvidex.textfree.call.forgetStartup
+import com.galvidex.textfree.call.startProvider
 import com.galvidex.textfree.call.billing.product.BillingProduct
 import com.galvidex.textfree.call.purchases.data.repository.PurchasesDao
 import com.galvidex.textfree.call.purchases.domain.usecases.PostMinutesPurchase
@@ -45,13 +46,13 @@ class PostMinutesPurchaseTest {
         System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
         token = server.addAccount("5550000001")
         scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(token)
-        // In the foreground, where the request layer lets requests go.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        startProvider(app)
         Robolectric.buildActivity(Activity::class.java).setup()
     }
 
     @After
     fun tearDown() {
+        forgetStartup()
         server.stop()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
     }

@@ -5,13 +5,13 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import apiserver.ApiServer
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.forgetStartup
+import com.galvidex.textfree.call.startProvider
 import com.galvidex.textfree.call.activities.SubscriptionsActivity
 import com.galvidex.textfree.call.billing.product.SubscriptionProduct
 import org.junit.After
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import toothpick.Toothpick
 
 /**
@@ -47,13 +46,12 @@ class SubscriptionsScreenTest {
         app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
             .putString(PingerApplication.KEY_USER_ID, "1").commit()
         Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).setSessionToken(token)
-        // androidx.startup keeps what it started in a static instance, which outlives an earlier test's application.
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        startProvider(app)
     }
 
     @After
     fun tearDown() {
+        forgetStartup()
         server.stop()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
     }

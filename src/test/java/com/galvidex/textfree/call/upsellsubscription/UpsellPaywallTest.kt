@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import com.braze.models.inappmessage.InAppMessageHtml
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.braze.inapp.BrazeInAppMessageListener
 import com.galvidex.common.braze.inapp.html.PingerCustomBrazeHtmlInAppMessageActionListener
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.forgetStartup
+import com.galvidex.textfree.call.startProvider
 import com.galvidex.textfree.call.activities.InboxActivity
 import com.galvidex.textfree.call.upsellsubscription.view.UpsellSubscriptionActivity
 import java.time.Duration
@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import toothpick.Toothpick
 
 /**
@@ -42,13 +42,14 @@ class UpsellPaywallTest {
     private val scope = Toothpick.openScope(app)
     private val message = InAppMessageHtml()
 
+    @After
+    fun tearDown() = forgetStartup()
+
     @Before
     fun setUp() {
         app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
             .putString(PingerApplication.KEY_USER_ID, "1").commit()
-        // androidx.startup keeps what it started in a static instance, which outlives an earlier test's application.
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        startProvider(app)
     }
 
     private fun openPaywall(): UpsellSubscriptionActivity =
