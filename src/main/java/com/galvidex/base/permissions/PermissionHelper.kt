@@ -71,4 +71,6 @@ class PermissionHelper @Inject constructor(
 
         pingerDialog.show(activity.supportFragmentManager)
     }
+
+    fun showPermissionDeniedDialog(activity: FragmentActivity, message: String) = showSettingsDialog(activity, message)
 }

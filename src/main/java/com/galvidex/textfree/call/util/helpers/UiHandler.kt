@@ -12,6 +12,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import android.app.Activity
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import javax.inject.Inject
 
 /**
@@ -47,5 +50,10 @@ class UiHandler @Inject constructor() {
             PasswordTransformationMethod.getInstance()
         }
         editText.setSelection(editText.text.length)
+    }
+
+    /** Shows the soft keyboard for [view] (of [activity]). */
+    fun showKeyboard(activity: Activity?, view: View) {
+        (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(view, 0)
     }
 }
