@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.activity.viewModels
 import com.galvidex.base.mvi.FlowObserver
-import com.galvidex.base.ui.dialog.DialogHelper
 import com.galvidex.base.viewmodel.ViewModelFactory
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.base.TFActivity
@@ -31,9 +30,6 @@ class ContactDetailsActivity : TFActivity() {
 
     @Inject
     lateinit var conversationStarter: ConversationStarter
-
-    @Inject
-    lateinit var dialogHelper: DialogHelper
 
     @Inject
     lateinit var phoneNumberFormatter: PhoneNumberFormatter

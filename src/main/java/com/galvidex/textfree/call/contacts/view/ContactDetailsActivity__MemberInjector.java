@@ -1,6 +1,5 @@
 package com.galvidex.textfree.call.contacts.view;
 
-import com.galvidex.base.ui.dialog.DialogHelper;
 import com.galvidex.base.viewmodel.ViewModelFactory;
 import com.galvidex.textfree.call.activities.base.TFActivity;
 import com.galvidex.textfree.call.util.navigation.ConversationStarter;
@@ -20,7 +19,6 @@ public final class ContactDetailsActivity__MemberInjector implements MemberInjec
     superMemberInjector.inject(target, scope);
     target.viewModelFactory = scope.getInstance(ViewModelFactory.class);
     target.conversationStarter = scope.getInstance(ConversationStarter.class);
-    target.dialogHelper = scope.getInstance(DialogHelper.class);
     target.phoneNumberFormatter = scope.getInstance(PhoneNumberFormatter.class);
   }
 }
