@@ -8,7 +8,7 @@ object ProviderIds {
     val DEFAULT = ProviderId("default")
 
     @JvmField
-    val FIREBASE = ProviderId("firebase")
+    val FIREBASE: ProviderId = com.galvidex.analytics.firebase.provider.Firebase
 
     @JvmField
     val IN_HOUSE = ProviderId("in_house")

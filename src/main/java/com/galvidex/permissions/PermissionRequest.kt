@@ -24,6 +24,8 @@ class PermissionRequest(
 
     fun retry() = execute()
 
+    fun handleDenial() = execute()
+
     fun launch(callbacks: DefaultPermissionCallbacks.() -> Unit) {
 
         val activity = activityRef.get()

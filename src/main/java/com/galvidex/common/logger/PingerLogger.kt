@@ -29,6 +29,9 @@ open class PingerLogger @Inject constructor() {
 
     fun debug(message: String?) = log(Level.FINE, message.toString())
 
+    /** Logs [message] about [tag] (the object it is about). */
+    fun log(tag: String?, level: Level, message: String) = log(level, "$tag: $message")
+
     fun error(message: String?) = log(Level.SEVERE, message.toString())
 
     fun logMessage(message: String?) = log(Level.INFO, message.toString())
@@ -38,8 +41,6 @@ open class PingerLogger @Inject constructor() {
     fun log(message: String?) = log(Level.INFO, message.toString())
 
     fun w(message: String?) = log(Level.WARNING, message.toString())
-
-    fun log(tag: String, level: Level, message: String) = log(level, "$tag: $message")
 
     fun verbose(message: String?) = log(Level.FINEST, message.toString())
 

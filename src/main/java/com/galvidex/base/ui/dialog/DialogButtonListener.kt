@@ -3,7 +3,7 @@ package com.galvidex.base.ui.dialog
 import androidx.fragment.app.DialogFragment
 
 /**
- * Told of a dialog's buttons ([PingerDialogInterface]), and of its being cancelled or dismissed.
+ * A screen told about the buttons of its [PingerDialog]s, and about a dialog cancelled or dismissed.
  */
 interface DialogButtonListener : PingerDialogInterface {
     fun onCancel(dialog: DialogFragment)

@@ -28,9 +28,9 @@ class AnalyticsWrapper @Inject constructor(private val analytics: Analytics) : A
     class Event(private val paramBuilder: Analytics.ParamBuilder<*>) {
         fun send() = paramBuilder.log()
 
-        fun log(vararg params: params.EventParam) = send(*params.map { it.name to it.value }.toTypedArray())
-
         fun log() = send()
+
+        fun log(vararg params: params.EventParam) = send(*params.map { it.name to it.value }.toTypedArray())
 
         fun log(param: params.EventParam?) = if (param == null) send() else log(*arrayOf(param))
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import store.ProductDetails
 
 /**
- * The app's billing client: the store's products and the account's subscriptions.
+ * The app's billing client: the store's products, the purchases of this device and the account's subscriptions.
  */
 interface PingerBillingClient {
 
@@ -25,7 +25,22 @@ interface PingerBillingClient {
     /** The outcomes of the purchases the store's purchase flow was started for. */
     fun purchaseResults(): Flow<OrderResult>
 
+    /** Whether the store sells [product]. */
+    fun isProductAvailable(product: SubscriptionProduct): Boolean
+
+    /** Whether this device bought [product] and its subscription does not renew (it runs out). */
+    fun isPurchaseExpiring(product: SubscriptionProduct): Boolean
+
+    fun isProductExpiring(product: SubscriptionProduct): Boolean = isPurchaseExpiring(product)
+
+    /** Told what the user did; a screen that shows purchases opening brings the store's inventory up to date. */
+    fun onEvent(event: BillingEvent)
+
     enum class PurchaseSource {
         GET_MINUTES
+    }
+
+    enum class BillingEvent {
+        SETTINGS_OPENED
     }
 }

@@ -11,4 +11,7 @@ interface SubscriptionsDao {
 
     /** Whether the subscriptions last saved hold [product]. */
     fun isActive(product: SubscriptionProduct): Boolean
+
+    /** When the subscription to [product] ends (ms), 0 when that is not known. */
+    fun getExpiryTime(product: SubscriptionProduct): Long
 }

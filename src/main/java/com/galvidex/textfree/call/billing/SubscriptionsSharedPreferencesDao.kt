@@ -20,6 +20,9 @@ class SubscriptionsSharedPreferencesDao @Inject constructor(
     override fun isActive(product: SubscriptionProduct): Boolean =
         preferences.getString(KEY_SUBSCRIPTIONS, null).orEmpty().split(",").contains(product.sku)
 
+    /** The server lists no end dates of subscriptions. */
+    override fun getExpiryTime(product: SubscriptionProduct): Long = 0
+
     companion object {
         const val KEY_SUBSCRIPTIONS = "subscriptions"
     }

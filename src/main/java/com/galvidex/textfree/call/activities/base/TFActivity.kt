@@ -2,10 +2,10 @@ package com.galvidex.textfree.call.activities.base
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
+import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.galvidex.analytics.Analytics
@@ -14,7 +14,7 @@ import com.galvidex.base.ui.dialog.PingerDialogInterface
 import com.galvidex.common.messaging.RequestListener
 import com.galvidex.common.net.requests.Request
 import com.galvidex.common.app.PingerApplication
-import com.galvidex.permissions.PermissionCallbackRegistry
+import com.galvidex.permissions.PermissionRequester
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
 import com.galvidex.common.store.preferences.persistent.PersistentLoggingPreferences
 import com.galvidex.base.util.CrashlyticsLogger
@@ -26,6 +26,7 @@ import com.galvidex.textfree.call.abtest.AbTestManager
 import com.galvidex.textfree.call.db.bsm.BSMGateway
 import com.galvidex.textfree.call.net.PingerAuthFailure
 import com.galvidex.textfree.call.util.FirebaseAnalyticsEventsLogger
+import com.galvidex.textfree.call.app.TFService
 import com.galvidex.textfree.call.util.helpers.SessionHelper
 import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
 import javax.inject.Inject
@@ -49,6 +50,15 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
 
     @Inject
     lateinit var dialogHelper: DialogHelper
+
+    @Inject
+    lateinit var permissionRequester: PermissionRequester
+
+    @Inject
+    lateinit var pingerService: TFService
+
+    @Inject
+    lateinit var sessionHelper: SessionHelper
 
     /**
      * The layout's view with id `toolbar`, if it has one.
@@ -83,13 +93,12 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
     }
 
     /**
-     * Hands the outcome of a permission request to the callbacks registered under its request code.
+     * Hands the outcome of a permission request to the requester, which calls the callbacks registered under its
+     * request code and tells the app of the permissions granted.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val callbacks = PermissionCallbackRegistry.get(requestCode) ?: return
-        val denied = permissions.filterIndexed { index, _ -> grantResults[index] != PackageManager.PERMISSION_GRANTED }
-        if (permissions.isNotEmpty() && denied.isEmpty()) callbacks.onGranted() else callbacks.onDenied(denied)
+        permissionRequester.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     protected open fun configureActionBar() {
@@ -117,6 +126,42 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
      */
     open fun checkLoggedState() = ensureLoggedInAndNavigateIfNot()
 
+    /** The action bar's home (back) button goes back; screens that save first override this and call it. */
+    protected open fun homeButtonPressed() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != android.R.id.home) return super.onOptionsItemSelected(item)
+        homeButtonPressed()
+        return true
+    }
+
+    /**
+     * After a log out ([session] is the one that ended): the welcome screen starts a new task in place of the
+     * app's screens. The flags of the older log out (its reason shown, a new log in offered, the data kept) are
+     * not acted on.
+     */
+    protected fun doAfterLogout(session: String?, showReason: Boolean, clearTask: Boolean, keepData: Boolean) {
+        startActivity(
+            Intent(this, TFWelcomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        finish()
+    }
+
+    /** Whether the screen shows the badge of a call in progress. */
+    protected open fun canDisplayActiveCallBadge(): Boolean = false
+
+    /** Opens the screen that sells minutes; none is in the build yet (the minutes area brings it). */
+    protected fun startGetMinutesOrPoints() {
+    }
+
+    /**
+     * Told which button of a [com.galvidex.base.ui.dialog.PingerDialog] was pressed; screens with dialogs override it.
+     */
+    override fun onDialogButtonClick(buttonId: Int, dialogFragment: DialogFragment) {
+    }
+
     /**
      * Called when the account's phone number has expired; screens that handle it override this.
      */
@@ -129,12 +174,6 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
      * Told the results of the requests this screen listens to (`RequestService`); screens that listen override it.
      */
     override fun onRequestCompleted(req: Request, message: Message) {
-    }
-
-    /**
-     * Told which button of a [com.galvidex.base.ui.dialog.PingerDialog] was pressed; screens with dialogs override it.
-     */
-    override fun onDialogButtonClick(buttonId: Int, dialogFragment: DialogFragment) {
     }
 
     /**

@@ -50,4 +50,26 @@ class PingerBillingClientV3 @Inject constructor(
             }
         }
     }
+
+    override fun isProductAvailable(product: SubscriptionProduct): Boolean =
+        pingerStore.get().inventory?.skuDetailsLookup?.get(product.sku) != null
+
+    override fun isPurchaseExpiring(product: SubscriptionProduct): Boolean =
+        pingerStore.get().inventory?.skuCatalog?.get(product.sku)?.isAutoRenewing == false
+
+    /** The inventory of the subscriptions is refreshed; the listeners of 1067 hear that it came. */
+    override fun onEvent(event: PingerBillingClient.BillingEvent) {
+        background.launch {
+            try {
+                pingerStore.get().refreshInventory(SubscriptionProduct.values().map { ProductId(it.sku) })
+                requestService.sendEmptyMessage(PURCHASES_UPDATED)
+            } catch (e: QueryInventoryFailedException) {
+                // The store is not reachable: the rows keep what they show.
+            }
+        }
+    }
+
+    private companion object {
+        const val PURCHASES_UPDATED = 1067
+    }
 }
