@@ -29,6 +29,7 @@ import com.galvidex.textfree.call.activities.CloseAccountActivity
 import com.galvidex.textfree.call.activities.CloseAccountSubscriptionReminderActivity
 import com.galvidex.textfree.call.activities.ManageItemsActivity
 import com.galvidex.textfree.call.activities.Options
+import com.galvidex.textfree.call.getminutes.view.GetMinutesActivity
 import com.galvidex.textfree.call.billing.SubscriptionsDao
 import com.galvidex.textfree.call.fragments.CloseAccountReasonsFragment
 import com.galvidex.textfree.call.net.PingerRequestProvider
@@ -128,6 +129,10 @@ class SettingsScreenTest {
         assertEquals("Off", settings.row(R.id.content_preferences).secondaryTextView.text.toString())
         val minutes = settings.get().findViewById<View>(R.id.get_minutes)
         assertEquals("10 minutes left", minutes.findViewById<TextView>(R.id.additional_text).text.toString())
+
+        // The minutes row opens the get minutes screen.
+        minutes.performClick()
+        assertEquals(GetMinutesActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.billing.product.Product
 import com.galvidex.textfree.call.abtest.AbTestManager
 import com.galvidex.textfree.call.db.bsm.BSMGateway
+import com.galvidex.textfree.call.getminutes.view.GetMinutesActivity
 import com.galvidex.textfree.call.net.PingerAuthFailure
 import com.galvidex.textfree.call.util.FirebaseAnalyticsEventsLogger
 import com.galvidex.textfree.call.app.TFService
@@ -152,8 +153,9 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
     /** Whether the screen shows the badge of a call in progress. */
     protected open fun canDisplayActiveCallBadge(): Boolean = false
 
-    /** Opens the screen that sells minutes; none is in the build yet (the minutes area brings it). */
+    /** Opens the screen that sells minutes. */
     protected fun startGetMinutesOrPoints() {
+        startActivity(Intent(this, GetMinutesActivity::class.java))
     }
 
     /**
