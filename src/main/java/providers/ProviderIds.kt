@@ -10,6 +10,12 @@ object ProviderIds {
     @JvmField
     val FIREBASE: ProviderId = com.galvidex.analytics.firebase.provider.Firebase
 
+    @JvmField
+    val IN_HOUSE = ProviderId("in_house")
+
+    @JvmField
+    val IN_APP_PURCHASE = ProviderId("in_app_purchase")
+
     /** The app's own analytics. */
     @JvmField
     val Pinger = ProviderId("pinger")

@@ -40,6 +40,8 @@ open class PingerLogger @Inject constructor() {
 
     fun log(message: String?) = log(Level.INFO, message.toString())
 
+    fun w(message: String?) = log(Level.WARNING, message.toString())
+
     fun verbose(message: String?) = log(Level.FINEST, message.toString())
 
     fun logThrowable(level: Level, throwable: Throwable) = logException(level, throwable)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
+import com.galvidex.textfree.call.supportmenu.SupportActivity
 import com.galvidex.textfree.call.billing.product.SubscriptionProduct
 import com.galvidex.textfree.call.subscriptions.view.AppSubscriptionActivity
 import javax.inject.Inject
@@ -55,6 +56,11 @@ open class NavigationHelper @Inject constructor() : NavigationHelperContract {
     }
 
     open fun openInBrowser(activity: Activity?, url: String) = openUrl(activity, url)
+
+    /** Opens the support screens, as the home screen's support navigation does. */
+    open fun openSupport(activity: Activity) {
+        activity.startActivity(Intent(activity, SupportActivity::class.java))
+    }
 
     /** Lets the user write the feedback e-mail [subject] in an e-mail app chosen under [title]. */
     open fun sendFeedbackEmail(activity: Activity, subject: String, title: String) {
