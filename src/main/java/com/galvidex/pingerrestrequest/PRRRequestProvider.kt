@@ -9,8 +9,10 @@ import com.galvidex.pingerrestrequest.request.RequestResult
 import com.galvidex.pingerrestrequest.request.connectors.Connector
 import com.galvidex.pingerrestrequest.request.connectors.UploadListener
 import com.galvidex.pingerrestrequest.request.secure.manager.ConnectionManager
+import com.galvidex.pingerrestrequest.purchases.PostPurchaseRequest
 import com.galvidex.pingerrestrequest.session.PostTempLoginTokenRequest
 import com.galvidex.pingerrestrequest.subscriptions.GetSubscriptionsRequest
+import purchasemodel.Purchase
 import com.galvidex.pingerrestrequest.util.JSONObjectHelper
 import com.galvidex.pingerrestrequest.util.state.StateChecker
 import com.galvidex.utilities.media.MediaUtils
@@ -52,7 +54,8 @@ import kotlin.coroutines.resume
  * "get_latest_communications" (a [GetLatestCommunicationsParam]), "put_communications_status"
  * (a [PutStatusRequest]), "send_message_request" (a [SendMessageBody]) and "get_bsms" (the since to start
  * from, or null); get/execute hand back a [RequestResult]: "get_subscriptions", "post_temp_login_token" (the
- * token's context) and "binary_download_request" (a [BinaryDownloadRequest]: the file at its url saved to its path).
+ * token's context), "post_purchase" (a [Purchase]) and "binary_download_request" (a [BinaryDownloadRequest]: the
+ * file at its url saved to its path).
  */
 @Singleton
 class PRRRequestProvider @Inject constructor(
@@ -159,6 +162,11 @@ class PRRRequestProvider @Inject constructor(
                 request as String, connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig,
                 connector, networkConfig, executorService, deviceInformation, logger, requestListener,
                 backgroundRestrictor, stateChecker
+            )
+            "post_purchase" -> PostPurchaseRequest(
+                request as Purchase, connectionManager, networkUserInfo, networkAuthFailure, jsonObjectHelper, appConfig,
+                connector, networkConfig, executorService, deviceInformation, logger, requestListener, backgroundRestrictor,
+                stateChecker
             )
             else -> throw IllegalArgumentException("Unknown request: $name")
         }

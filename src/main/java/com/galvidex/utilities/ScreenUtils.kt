@@ -18,4 +18,6 @@ class ScreenUtils @Inject constructor(private val context: Context) {
     val isSmallScreen: Boolean
         get() = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK ==
             Configuration.SCREENLAYOUT_SIZE_SMALL
+    /** The screen's width in pixels. */
+    fun getScreenWidth(): Int = context.resources.displayMetrics.widthPixels
 }

@@ -14,4 +14,5 @@ class LogAggregator @Inject constructor() {
     fun logDuration(startMillis: Long, eventName: String) {}
 
     fun logDuration(seconds: Float, eventName: String) {}
+    fun logMetric(value: Float, name: String) {}
 }

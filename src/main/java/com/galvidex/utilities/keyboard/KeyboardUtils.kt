@@ -17,7 +17,7 @@ class KeyboardUtils @Inject constructor() {
     }
 
     fun hideKeyboard(activity: Activity?) {
-        if (activity == null) return
+        activity ?: return
         val view = activity.currentFocus ?: activity.window?.decorView ?: return
         val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)

@@ -15,4 +15,6 @@ data class DialogSpec(
     val rightButtonLabel: String? = null,
     val isCancelable: Boolean = true,
     val extraArgs: String? = null,
+    val positiveButtonText: String? = null,
+    val negativeButtonText: String? = null,
 )

@@ -49,6 +49,7 @@ class PingerDialog : DialogFragment() {
         fun setNegativeButton(text: String, onClick: () -> Unit) =
             apply { args.putString(KEY_NEGATIVE, text); onNegative = onClick }
         /** A button whose press is told to the [PingerDialogInterface]s, as the id buttons are. */
+        fun setPositiveText(text: String?) = positiveButton(text)
         fun setPositiveButton(text: String) = apply { args.putString(KEY_POSITIVE, text) }
         fun setNegativeButton(text: String) = apply { args.putString(KEY_NEGATIVE, text) }
         fun setPositiveButton(textId: Int, onClick: (DialogFragment) -> Unit) =
@@ -59,6 +60,8 @@ class PingerDialog : DialogFragment() {
             setPositiveButton(textId) { dialog: DialogFragment -> listener.onClick(dialog.requireDialog()) }
         fun setNegativeButton(textId: Int) = setCancelButtonTextId(textId)
         fun setPositiveButton(textId: Int) = setPositiveButtonTextId(textId)
+        fun setPositiveButtonText(textId: Int) = setPositiveButtonTextId(textId)
+        fun setNegativeButtonText(textId: Int) = setCancelButtonTextId(textId)
         fun setOnDismissListener(onDismiss: () -> Unit) = apply { this.onDismiss = onDismiss }
 
         fun show(fragmentManager: FragmentManager): PingerDialog {

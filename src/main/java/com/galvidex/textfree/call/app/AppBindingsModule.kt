@@ -28,5 +28,7 @@ class AppBindingsModule : Module() {
         bind(com.galvidex.textfree.call.conversation.contentcreation.view.ContentCreationFragmentFactory::class.java)
             .to(com.galvidex.textfree.call.conversation.contentcreation.view.TFContentCreationFragmentProvider::class.java)
         bind(minutes.MinutesVisibilityChecker::class.java).to(TextfreeMinutesVisibilityChecker::class.java)
+        bind(com.galvidex.textfree.call.group.viewmodel.GroupDetailsAction::class.java)
+            .to(com.galvidex.textfree.call.group.viewmodel.actions.MainGroupDetailsAction::class.java)
     }
 }

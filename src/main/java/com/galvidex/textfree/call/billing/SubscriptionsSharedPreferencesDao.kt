@@ -17,6 +17,9 @@ class SubscriptionsSharedPreferencesDao @Inject constructor(
         preferences.putString(KEY_SUBSCRIPTIONS, subscriptions.joinToString(",") { it.productId })
     }
 
+    override fun isActive(product: SubscriptionProduct): Boolean =
+        preferences.getString(KEY_SUBSCRIPTIONS, null).orEmpty().split(",").contains(product.sku)
+
     /** The server lists no end dates of subscriptions. */
     override fun getExpiryTime(product: SubscriptionProduct): Long = 0
 

@@ -3,12 +3,16 @@ package com.galvidex.textfree.call.activities.base
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
-import com.galvidex.base.ui.dialog.PingerDialogInterface
 import com.galvidex.analytics.Analytics
+import com.galvidex.base.ui.dialog.DialogHelper
+import com.galvidex.base.ui.dialog.PingerDialogInterface
+import com.galvidex.common.messaging.RequestListener
+import com.galvidex.common.net.requests.Request
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.permissions.PermissionRequester
 import com.galvidex.common.store.preferences.persistent.PersistentApplicationPreferences
@@ -17,8 +21,10 @@ import com.galvidex.base.util.CrashlyticsLogger
 import com.galvidex.common.logger.LogAggregator
 import com.galvidex.common.store.preferences.persistent.PersistentUserPreferences
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.billing.product.Product
 import com.galvidex.textfree.call.abtest.AbTestManager
 import com.galvidex.textfree.call.db.bsm.BSMGateway
+import com.galvidex.textfree.call.getminutes.view.GetMinutesActivity
 import com.galvidex.textfree.call.net.PingerAuthFailure
 import com.galvidex.textfree.call.util.FirebaseAnalyticsEventsLogger
 import com.galvidex.textfree.call.app.TFService
@@ -32,7 +38,7 @@ import toothpick.Toothpick
  * sets up the toolbar of the layout as the action bar, and sends a user who is not logged in to
  * the welcome screen.
  */
-abstract class TFActivity : AppCompatActivity(), PingerDialogInterface {
+abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogInterface {
 
     @Inject
     lateinit var analytics: Analytics
@@ -42,6 +48,9 @@ abstract class TFActivity : AppCompatActivity(), PingerDialogInterface {
 
     @Inject
     lateinit var persistentLoggingPreferences: PersistentLoggingPreferences
+
+    @Inject
+    lateinit var dialogHelper: DialogHelper
 
     @Inject
     lateinit var permissionRequester: PermissionRequester
@@ -144,8 +153,9 @@ abstract class TFActivity : AppCompatActivity(), PingerDialogInterface {
     /** Whether the screen shows the badge of a call in progress. */
     protected open fun canDisplayActiveCallBadge(): Boolean = false
 
-    /** Opens the screen that sells minutes; none is in the build yet (the minutes area brings it). */
+    /** Opens the screen that sells minutes. */
     protected fun startGetMinutesOrPoints() {
+        startActivity(Intent(this, GetMinutesActivity::class.java))
     }
 
     /**
@@ -158,6 +168,37 @@ abstract class TFActivity : AppCompatActivity(), PingerDialogInterface {
      * Called when the account's phone number has expired; screens that handle it override this.
      */
     protected open fun handleExpiredPhoneNumber() {
+    }
+
+    // The older screens' request, dialog and purchase members.
+
+    /**
+     * Told the results of the requests this screen listens to (`RequestService`); screens that listen override it.
+     */
+    override fun onRequestCompleted(req: Request, message: Message) {
+    }
+
+    /**
+     * Runs [runnable] on the main thread, unless the screen is finishing by then.
+     */
+    fun runSafely(runnable: Runnable) {
+        runOnUiThread { if (!isFinishing) runnable.run() }
+    }
+
+    fun finishOnUiThread() {
+        runOnUiThread { finish() }
+    }
+
+    /**
+     * Starts the purchase of [product]; the screens that sell override it.
+     */
+    open fun triggerCanStartPurchase(product: Product) {
+    }
+
+    protected open fun triggerOnGoogleAccountMissingDialog() {
+    }
+
+    protected open fun triggerOnPurchaseErrorDialog() {
     }
 
     /**

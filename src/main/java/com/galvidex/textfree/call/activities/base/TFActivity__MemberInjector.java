@@ -14,6 +14,7 @@ public final class TFActivity__MemberInjector implements MemberInjector<TFActivi
     target.analytics = scope.getInstance(Analytics.class);
     target.persistentApplicationPreferences = scope.getInstance(PersistentApplicationPreferences.class);
     target.persistentLoggingPreferences = scope.getInstance(PersistentLoggingPreferences.class);
+    target.dialogHelper = scope.getInstance(com.galvidex.base.ui.dialog.DialogHelper.class);
     target.permissionRequester = scope.getInstance(PermissionRequester.class);
     target.pingerService = scope.getInstance(com.galvidex.textfree.call.app.TFService.class);
     target.sessionHelper = scope.getInstance(com.galvidex.textfree.call.util.helpers.SessionHelper.class);

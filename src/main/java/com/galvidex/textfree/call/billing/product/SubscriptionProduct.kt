@@ -19,6 +19,9 @@ enum class SubscriptionProduct : Product {
     NO_ADS,
     VOICEMAIL_TO_TEXT;
 
-    val sku: String
+    override val isSubscription: Boolean
+        get() = true
+
+    override val sku: String
         get() = name.lowercase()
 }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Bundle
+import com.galvidex.textfree.call.supportmenu.SupportActivity
 import com.galvidex.textfree.call.billing.product.SubscriptionProduct
 import com.galvidex.textfree.call.subscriptions.view.AppSubscriptionActivity
 import javax.inject.Inject
@@ -55,6 +57,11 @@ open class NavigationHelper @Inject constructor() : NavigationHelperContract {
 
     open fun openInBrowser(activity: Activity?, url: String) = openUrl(activity, url)
 
+    /** Opens the support screens, as the home screen's support navigation does. */
+    open fun openSupport(activity: Activity) {
+        activity.startActivity(Intent(activity, SupportActivity::class.java))
+    }
+
     /** Lets the user write the feedback e-mail [subject] in an e-mail app chosen under [title]. */
     open fun sendFeedbackEmail(activity: Activity, subject: String, title: String) {
         val email = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_SUBJECT, subject)
@@ -64,6 +71,11 @@ open class NavigationHelper @Inject constructor() : NavigationHelperContract {
     /** Starts [intent], for a result under [requestCode] when one is given. */
     open fun navigate(activity: Activity, intent: Intent, requestCode: Int?) {
         if (requestCode != null) activity.startActivityForResult(intent, requestCode) else activity.startActivity(intent)
+    }
+
+    /** Starts [destination], with [data] among its extras, by the start [options]. */
+    open fun navigateTo(activity: Activity, destination: Intent, data: Bundle?, options: Bundle?) {
+        activity.startActivity(data?.let { Intent(destination).putExtras(it) } ?: destination, options)
     }
 
     /** The details screen of the contact [contactId], whose number is [address]. */
