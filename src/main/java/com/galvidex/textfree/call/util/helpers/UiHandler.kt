@@ -25,6 +25,7 @@ class UiHandler @Inject constructor() {
     /** Hides the soft keyboard that [view] (of [activity]) shows. */
     fun hideKeyboard(activity: Activity?, view: View) {
         (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
 
     /**
      * Shows [text] with the characters from [start] to [end] as a link that runs [onClick]; underlined or not,
