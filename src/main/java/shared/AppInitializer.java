@@ -124,6 +124,7 @@ public final class AppInitializer {
             bind(SharedPreferencesWrapper.class).withName(SettingsName.class).toInstance(settings);
             bind(SharedPreferencesWrapper.class).withName(PersistentSettingsName.class)
                     .toInstance(new SharedPreferencesWrapper(application, PingerApplication.SETTINGS_NAME + ".persistent"));
+            bind(SharedPreferencesWrapper.class).withName(com.galvidex.common.store.PreferencesQualifier.class).toInstance(settings);
             bind(AppStateProvider.class).to(InMemoryAppStateRepo.class);
             bind(Analytics.class).toProvider(AnalyticsToothpickProvider.class).providesSingleton();
             bind(CoroutineDispatcher.class).withName("sf.b").toInstance(Dispatchers.getIO());

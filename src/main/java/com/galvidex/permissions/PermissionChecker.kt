@@ -13,4 +13,7 @@ interface PermissionChecker {
 
     /** Whether the permission (or one of the group's) is not granted and the user chose never to be asked again. */
     fun isPermanentlyDenied(permission: String): Boolean
+
+    /** [isGranted], under the name that the spam call, content creation and minutes code call it. */
+    fun hasPermission(permission: String): Boolean = isGranted(permission)
 }

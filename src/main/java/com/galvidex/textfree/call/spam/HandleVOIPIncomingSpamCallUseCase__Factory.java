@@ -8,7 +8,7 @@ import com.galvidex.textfree.call.util.PstnRedirectManager;
 import com.galvidex.textfree.call.util.helpers.PhoneNumberHelper;
 import com.galvidex.textfree.call.util.providers.SpamCallDecorationStatusProvider;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -21,8 +21,8 @@ public final class HandleVOIPIncomingSpamCallUseCase__Factory implements Factory
   @Override
   public HandleVOIPIncomingSpamCallUseCase createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    // The arguments must follow the constructor's parameter order. The k0_2 dependency is looked
-    // up by the named binding "com.galvidex.base.coroutines.b". That name must match the one used
+    // The arguments must follow the constructor's parameter order. The dispatcher is looked
+    // up by the named binding "com.galvidex.base.coroutines.Dispatcher". That name must match the one used
     // where it is bound, or resolution fails.
     return new HandleVOIPIncomingSpamCallUseCase(
         targetScope.getInstance(PermissionChecker.class),
@@ -31,7 +31,7 @@ public final class HandleVOIPIncomingSpamCallUseCase__Factory implements Factory
         targetScope.getInstance(PhoneNumberHelper.class),
         targetScope.getInstance(PstnRedirectManager.class),
         targetScope.getInstance(JSONEventLogger.class),
-        targetScope.getInstance(k0_2.class, "com.galvidex.base.coroutines.b"),
+        targetScope.getInstance(CoroutineDispatcher.class, "com.galvidex.base.coroutines.Dispatcher"),
         targetScope.getInstance(SpamCallDecorationStatusProvider.class)
     );
   }

@@ -7,7 +7,7 @@ public final class SpamUtils__Factory implements Factory<SpamUtils> {
   @Override
   public SpamUtils createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    return new SpamUtils();
+    return new SpamUtils(targetScope.getInstance(com.galvidex.textfree.call.spam.dal.SpamCache.class));
   }
 
   @Override

@@ -281,7 +281,9 @@ class TextfreeGateway @Inject constructor(
     override fun getContactByAddress(addressE164: String): StoredContact? =
         runBlocking { contactDao.getContactByAddress(addressE164) }?.toContact()
 
-    private fun ContactAddressEntity.toContact() = StoredContact(id, addressE164, syncState)
+    private fun ContactAddressEntity.toContact() = StoredContact(
+        id, addressE164, syncState, listOfNotNull(serverFirstName, serverLastName).filter { it.isNotEmpty() }.joinToString(" "), isFavorite
+    )
 
     private companion object {
         const val CONTACT_DELETED = 8

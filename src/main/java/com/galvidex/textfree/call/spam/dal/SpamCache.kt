@@ -43,6 +43,10 @@ class SpamCache @Inject constructor(
         }
     }
 
+    fun cacheSpamCall(spamCallEntry: SpamInfo) {
+        spamInfo = spamCallEntry
+    }
+
     fun clearSpamInfo() {
         spamInfo = null
     }

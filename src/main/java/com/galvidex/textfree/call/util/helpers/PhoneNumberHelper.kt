@@ -40,6 +40,8 @@ class PhoneNumberHelper @Inject constructor(
     fun normalizeToE164(phoneNumber: String): String =
         PhoneNumberUtils.formatNumberToE164(phoneNumber, DEFAULT_REGION) ?: phoneNumber
 
+    fun formatToE164(phoneNumber: String): String = normalizeToE164(phoneNumber)
+
     /** Whether [phoneNumber] is the user's own number. */
     fun isOwnNumber(phoneNumber: String?): Boolean {
         val ownNumber = userPreferences.getPhoneNumber()

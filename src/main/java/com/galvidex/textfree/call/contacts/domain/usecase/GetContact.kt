@@ -15,4 +15,6 @@ class GetContact(
     suspend fun getContactByPhoneNumber(phoneNumber: String): Contact? = withContext(ioDispatcher) {
         contactRepository.get(phoneNumber)
     }
+
+    suspend fun getContactByAddress(address: String): Contact? = getContactByPhoneNumber(address)
 }
