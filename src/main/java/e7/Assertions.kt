@@ -3,7 +3,8 @@ package e7
 import timber.log.Timber
 
 /**
- * Checks that report a condition that does not hold, without stopping the app.
+ * Checks that report a condition that does not hold, without stopping the app; [checkArgument] refuses a wrong
+ * argument.
  */
 object Assertions {
     @JvmStatic
@@ -11,5 +12,13 @@ object Assertions {
         if (!condition) {
             Timber.e(message)
         }
+    }
+
+    @JvmStatic
+    fun assertTrue(condition: Boolean) = assertTrue(condition, "Assertion failed")
+
+    @JvmStatic
+    fun checkArgument(condition: Boolean) {
+        if (!condition) throw IllegalArgumentException()
     }
 }

@@ -7,7 +7,7 @@ import com.galvidex.voice.PTAPILogger;
 
 import java.util.logging.Level;
 
-import debug.Assertions;
+import e7.Assertions;
 
 /**
  * Fallback PTAPILogger that writes to Android logcat under the tag "PTAPI".

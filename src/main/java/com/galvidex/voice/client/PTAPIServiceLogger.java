@@ -6,7 +6,7 @@ import com.galvidex.voice.PTAPILogger;
 
 import java.util.logging.Level;
 
-import debug.Assertions;
+import e7.Assertions;
 
 /**
  * Process-wide logger for the native side, reached through static methods. It forwards to the
