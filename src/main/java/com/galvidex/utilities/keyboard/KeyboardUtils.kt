@@ -16,7 +16,8 @@ class KeyboardUtils @Inject constructor() {
         inputMethodManager.showSoftInput(view, 0)
     }
 
-    fun hideKeyboard(activity: Activity) {
+    fun hideKeyboard(activity: Activity?) {
+        activity ?: return
         val view = activity.currentFocus ?: activity.window?.decorView ?: return
         val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)

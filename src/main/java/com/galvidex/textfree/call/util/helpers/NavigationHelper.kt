@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Bundle
 import com.galvidex.textfree.call.billing.product.SubscriptionProduct
 import com.galvidex.textfree.call.subscriptions.view.AppSubscriptionActivity
 import javax.inject.Inject
@@ -64,6 +65,11 @@ open class NavigationHelper @Inject constructor() : NavigationHelperContract {
     /** Starts [intent], for a result under [requestCode] when one is given. */
     open fun navigate(activity: Activity, intent: Intent, requestCode: Int?) {
         if (requestCode != null) activity.startActivityForResult(intent, requestCode) else activity.startActivity(intent)
+    }
+
+    /** Starts [destination], with [data] among its extras, by the start [options]. */
+    open fun navigateTo(activity: Activity, destination: Intent, data: Bundle?, options: Bundle?) {
+        activity.startActivity(data?.let { Intent(destination).putExtras(it) } ?: destination, options)
     }
 
     /** The details screen of the contact [contactId], whose number is [address]. */
