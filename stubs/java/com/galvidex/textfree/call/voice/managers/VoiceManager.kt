@@ -18,4 +18,6 @@ class VoiceManager @Inject constructor(private val userPreferences: UserPreferen
     fun endCall() {}
 
     fun getActiveCall(): PTAPICallBase? = null
+
+    fun getMinutesLeft(): Int = getRemainingMinutes()
 }
