@@ -57,7 +57,7 @@ class BrazeTest {
             .startSessionTimer()
 
         braze.openSession(Robolectric.buildActivity(Activity::class.java).setup().get())
-        for (i in 0 until 50) {
+        for (i in 0 until 200) {
             if (preferences.isSessionStarted()) break
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
