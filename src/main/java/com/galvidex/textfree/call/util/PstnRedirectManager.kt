@@ -19,6 +19,9 @@ class PstnRedirectManager @Inject constructor() {
     fun isRedirectEnabled(type: RedirectType): Boolean =
         PstnRedirect.contains(Preferences.CallSyncPrefs.getPstnRedirectState(), type.state)
 
+    /** Whether any redirect is on (the spam call code logs the push content only then). */
+    fun isPstnRedirectEnabled(): Boolean = Preferences.CallSyncPrefs.getPstnRedirectState() != 0
+
     fun setRedirectEnabled(type: RedirectType, enabled: Boolean) {
         val states = Preferences.CallSyncPrefs.getPstnRedirectState()
         val flag = type.state.flag
