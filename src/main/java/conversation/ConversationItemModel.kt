@@ -36,12 +36,13 @@ data class ConversationItemModel(
 
     val timeMillis: Long get() = commonItem.time
     val timestamp: Long get() = timeMillis
-    val body: String get() = messageText
+    /** The item's media (comma-separated paths): the row draws it above the text's bubble. */
+    val body: String get() = textContent
     val text: String get() = messageText
     val formattedTimestamp: String get() = shownText ?: messageText
-    val content: String get() = commonItem.entity.mediaPath.orEmpty()
-    val textContent: String get() = content
-    val filePath: String get() = content
+    val content: String get() = messageText
+    val textContent: String get() = commonItem.entity.mediaPath.orEmpty()
+    val filePath: String get() = textContent
     val customFilename: String? get() = commonItem.entity.message
     val verificationCode: String? get() = commonItem.entity.verificationCode
     val contactLink: String get() = commonItem.entity.address

@@ -29,7 +29,7 @@ class ConversationItemMenuFactory @Inject constructor() {
     }
 
     fun getLinkOptions(item: TextMessageUIModel): List<ConversationItemMenuOption> =
-        listOf(ConversationItemMenuOption(R.string.copy_text, Action.COPY_TEXT, item.body))
+        listOf(ConversationItemMenuOption(R.string.copy_text, Action.COPY_TEXT, item.textItemModel.text))
 
     /** A media item's media can be copied and saved. */
     fun getMenuOptions(item: TextMessageUIModel, url: String, isSticker: Boolean): List<ConversationItemMenuOption> =
