@@ -12,6 +12,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -33,11 +34,21 @@ import com.galvidex.common.db.main.MessagingDatabase
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.ConversationActivity
 import com.galvidex.textfree.call.conversation.contentcreation.view.ContentCreationFragment
+import com.galvidex.textfree.call.util.audio.recorder.AudioRecorder
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 import org.json.JSONObject
+import com.galvidex.textfree.call.beans.ConversationItem
+import com.galvidex.textfree.call.beans.MediaItem
+import com.galvidex.textfree.call.db.textfree.TextfreeGateway
+import com.galvidex.textfree.call.fragments.ConversationFragment
+import com.galvidex.textfree.call.fragments.FullMediaViewerFragment
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlin.concurrent.thread
+import org.robolectric.shadows.ShadowChoreographer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +60,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import toothpick.Toothpick
 
 /** The composer of an open conversation. */
@@ -60,6 +72,7 @@ class ContentCreationTest {
     private lateinit var server: ApiServer
     private lateinit var myToken: String
     private lateinit var friendToken: String
+    private var webServer: HttpServer? = null
 
     @Before
     fun setUp() {
@@ -71,6 +84,9 @@ class ContentCreationTest {
         scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(myToken)
         friendToken = server.addAccount(FRIEND)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // Frames come only as the test moves the clock: an endless animation (the recording's) would
+        // otherwise move it on every frame.
+        ShadowChoreographer.setPaused(true)
     }
 
     @After
@@ -78,6 +94,7 @@ class ContentCreationTest {
         // Compose's main dispatcher serves the whole JVM: what it scheduled on the main looper runs before the next test.
         idle()
         server.stop()
+        webServer?.stop(0)
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
         scope.getInstance(MainDatabase::class.java).close()
         scope.getInstance(MessagingDatabase::class.java).close()
@@ -135,6 +152,77 @@ class ContentCreationTest {
         assertEquals("our picnic", message.getString("text"))
         val url = message.getJSONObject("media").getString("image")
         assertTrue(server.upload(url)!!.isNotEmpty())
+    }
+
+    @Test
+    fun anAudioMessageIsRecordedFromTheMicrophone() {
+        val conversation = openConversation()
+        val composer = composer(conversation)
+
+        val recording = record(composer)
+
+        assertEquals(File(app.cacheDir, "audio"), recording.parentFile)
+        assertTrue(composer.getAudioMessageDuration() >= 1_000L)
+        assertFalse(scope.getInstance(AudioRecorder::class.java).isRecording)
+        waitForTag(conversation, "ic_send_message")
+        assertTrue(hasTag(conversation, "ic_play_pause_audio"))
+    }
+
+    @Test
+    fun aRecordedAudioMessageIsUploadedAndSent() {
+        val conversation = openConversation()
+        record(composer(conversation))
+
+        click(waitForTag(conversation, "ic_send_message"))
+
+        val message = waitFor { received().firstOrNull { it.has("media") } }
+        val url = message.getJSONObject("media").let { it.getString(it.keys().next()) }
+        assertTrue(server.upload(url)!!.isNotEmpty())
+    }
+
+    @Test
+    fun aReceivedPictureOpensTheFullMediaViewer() {
+        val url = receivePicture()
+        val conversation = openConversation()
+
+        click(waitForTag(conversation, "MediaItem"))
+
+        val viewer = waitFor { conversation.supportFragmentManager.findFragmentByTag(ConversationFragment.MEDIA_VIEWER_TAG) as? FullMediaViewerFragment }
+        @Suppress("DEPRECATION")
+        assertEquals(url, (viewer.requireArguments().getSerializable("media_object") as MediaItem).mediaUrl)
+        waitUntil { viewer.view?.findViewById<View>(R.id.iv_media)?.isShown == true }
+    }
+
+    private val picture by lazy { picture(File(app.filesDir, "picnic.png")) }
+
+    /** A picture with no text, received from the friend and kept by the sync (its media at the friend's web address). */
+    private fun receivePicture(): String {
+        val web = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                exchange.sendResponseHeaders(200, picture.length())
+                exchange.responseBody.use { it.write(picture.readBytes()) }
+            }
+            start()
+        }
+        webServer = web
+        val url = "http://127.0.0.1:${web.address.port}/media/picnic.png"
+        thread {
+            val item = ConversationItem(FRIEND, 1, 1, 1, null, 1_000, url, 3).apply { serverExternalId = "picture" }
+            scope.getInstance(TextfreeGateway::class.java).insertConversationItems(listOf(item), false)
+        }.join()
+        return url
+    }
+
+    /** Holds the record control down for a second and a half; the recorded file, given some sound (the shadowed recorder writes none). */
+    private fun record(composer: ContentCreationFragment): File {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val button = composer.requireView().findViewById<View>(R.id.record_audio_button)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        idle(Duration.ofMillis(100))
+        assertTrue(scope.getInstance(AudioRecorder::class.java).isRecording)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1_500))
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1_600, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        return File(waitFor { composer.getAudioMessageDraftPath() }).apply { writeBytes(ByteArray(512) { it.toByte() }) }
     }
 
     /** What the friend received. */
