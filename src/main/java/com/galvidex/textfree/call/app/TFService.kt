@@ -11,6 +11,9 @@ import com.galvidex.common.messaging.RequestService
 import com.galvidex.common.net.requests.Request
 import com.galvidex.common.store.Preferences
 import core.SyncScheduler
+import com.galvidex.textfree.call.push.PushNotificationType
+import com.galvidex.textfree.call.push.handlers.SICNPushHandler
+import kotlinx.coroutines.runBlocking
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
 import javax.inject.Inject
@@ -75,11 +78,20 @@ class TFService @Inject constructor(
         PingerLogger.getInstance().info("TFService: services started for the logged-in user")
     }
 
-    /** A push (GCMReceiver's message 1040, its extras) tells a logged-in user of something new: the communications are synced. */
+    /**
+     * A push (GCMReceiver's message 1040, its extras) tells a logged-in user of something new: the communications are
+     * synced. A SICN push (`fc` "sicn") tells of an incoming call instead: its handler stores what it says.
+     */
     override fun onRequestCompleted(req: Request, message: Message) {
-        if (message.what == PUSH_RECEIVED && message.obj is Bundle && PingerApplication.getInstance().isLoggedIn()) {
+        val extras = message.obj as? Bundle
+        if (message.what == PUSH_RECEIVED && extras != null && PingerApplication.getInstance().isLoggedIn()) {
             Preferences.GcmPrefs.setLastReceivedGcm(System.currentTimeMillis())
-            SyncScheduler.getInstance().schedule("Push received")
+            if (PushNotificationType.find(extras.getString("fc")) == PushNotificationType.SIDELINE_INCOMING_CALL_NAME) {
+                val handler = Toothpick.openScope(PingerApplication.getInstance()).getInstance(SICNPushHandler::class.java)
+                runBlocking { handler.execute(extras) }
+            } else {
+                SyncScheduler.getInstance().schedule("Push received")
+            }
         }
     }
 

@@ -7,12 +7,16 @@ import android.content.Intent
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import apiserver.ApiServer
+import callmetadata.IncomingCallMetadataRepository
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.common.store.Preferences
+import com.galvidex.textfree.call.spam.dal.SpamCache
 import core.GcmStatus
+import en.CallerType
+import en.IncomingCallInfo
 import dao.InboxDao
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -92,6 +96,17 @@ class PushTest {
         waitFor("the message's notification") { notifications.getNotification(1) != null }
         assertEquals("hi there", notifications.getNotification(1).extras.getCharSequence("android.text").toString())
         assertEquals("hi there", threads().single().messageText)
+    }
+
+    @Test
+    fun aSicnPushStoresTheIncomingCallsCallerAndCachesASpamRisk() {
+        push("fc" to "sicn", "callId" to "c1", "phone" to "+15550000003", "isSpamRisk" to "true",
+            "suggestedName" to "Acme", "suggestedCallerType" to "business")
+
+        val call = scope.getInstance(IncomingCallMetadataRepository::class.java).getIncomingCallInfo("c1")
+        assertEquals(IncomingCallInfo("c1", "+15550000003", true, "Acme", true, CallerType.BUSINESS), call)
+        waitFor("the spam call's cache") { scope.getInstance(SpamCache::class.java).spamInfo?.callId == "c1" }
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 
     @Test

@@ -12,17 +12,17 @@ public final class IncomingCallMetadataRepoImpl__Factory implements Factory<Inco
 
   @Override
   public Scope getTargetScope(Scope scope) {
-    return scope;
+    return scope.getRootScope();
   }
 
   @Override
   public boolean hasScopeAnnotation() {
-    return false;
+    return true;
   }
 
   @Override
   public boolean hasSingletonAnnotation() {
-    return false;
+    return true;
   }
 
   @Override

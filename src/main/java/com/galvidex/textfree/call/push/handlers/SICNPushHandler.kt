@@ -6,7 +6,7 @@ import com.galvidex.textfree.call.push.PushHandler
 import com.galvidex.textfree.call.spam.HandleVOIPIncomingSpamCallUseCase
 import com.galvidex.textfree.call.util.helpers.PayloadParser
 import com.galvidex.textfree.call.util.string.StringConverter
-import dn.IncomingCallMetadataRepository
+import callmetadata.IncomingCallMetadataRepository
 import en.CallerType
 import en.IncomingCallInfo
 import javax.inject.Inject
@@ -46,8 +46,8 @@ class SICNPushHandler @Inject constructor(
         // The spam use case runs only for spam-risk pushes and receives the whole bundle converted
         // to a string, not just the parsed fields.
         if (isSpamRisk) {
-            val pushJson = stringConverter.convert(bundle)
-            handleVOIPIncomingSpamCallUseCase.handle(pushJson, destinationE164, callId)
+            val pushJson = stringConverter.bundleToString(bundle)
+            handleVOIPIncomingSpamCallUseCase(pushJson, destinationE164, callId)
         }
         // An existing record keeps its other fields, including its stored destination, and only
         // spam, name and caller type are overwritten; a new record takes the destination from this

@@ -5,7 +5,7 @@ import com.galvidex.textfree.call.spam.HandleVOIPIncomingSpamCallUseCase;
 import com.galvidex.textfree.call.util.helpers.PayloadParser;
 import com.galvidex.textfree.call.util.string.StringConverter;
 
-import incomingcall.IncomingCallMetadataRepository;
+import callmetadata.IncomingCallMetadataRepository;
 
 import toothpick.Factory;
 import toothpick.Scope;
