@@ -53,7 +53,8 @@ data class CommunicationItemEntity(
     val date: Long get() = timestamp
     val chainStatus: Int get() = 0
     val tempId: Long get() = id
-    val transcript: String? get() = null
+    /** A voicemail's transcription is its text. */
+    val transcript: String? get() = messageText
     val isDevMsg: Boolean get() = false
     val verificationCode: String? get() = null
     val autoReplyMessage: String? get() = null

@@ -242,7 +242,15 @@ class ConversationFragment : PingerFragment() {
                         model.messageTime
                     )
                 )
-                is ConversationTextItem -> add(voicemailEventItemConverter.toUiModel(model.entity, VoicemailEventType.INBOUND_VOICEMAIL))
+                // A voicemail shows with its transcription, when it has one.
+                is ConversationTextItem -> add(
+                    voicemailEventItemConverter.toUiModel(model.entity, VoicemailEventType.INBOUND_VOICEMAIL).let { voicemail ->
+                        if (item.transcript.isEmpty()) voicemail else voicemail.copy(
+                            transcription = voicemailEventItemConverter
+                                .toUiModel(model.entity, VoicemailEventType.INBOUND_VOICEMAIL_TRANSCRIPTION).transcription
+                        )
+                    }
+                )
                 is ConversationCallItem -> add(voicemailEventItemConverter.toUiModel(model.entity, VoicemailEventType.INBOUND_VOICEMAIL_TRANSCRIPTION))
                 else -> add(textMessageItemConverter.toUiModel(model.entity))
             }

@@ -179,6 +179,22 @@ class ConversationActivityTest {
         assertFalse(waitForTag(conversation.window.decorView, "ErrorMark", wait = false))
     }
 
+    @Test
+    fun aVoicemailsTranscriptionWithANumberOffersCallAndTextAndTextOpensThatNumbersConversation() {
+        insert(ConversationItem(FRIEND, 1, 4, 1, "Call me back at 415-555-0100", 1_000, "http://127.0.0.1/voicemail.mp3", 5))
+
+        val conversation = openConversation()
+        waitForNode(conversation.window.decorView, "Voicemail")
+        waitForNode(conversation.window.decorView, "Call me back at 415-555-0100").config[SemanticsActions.OnClick].action!!.invoke()
+        waitForNode(conversation.window.decorView, "Call")
+        waitForNode(conversation.window.decorView, "Text").config[SemanticsActions.OnClick].action!!.invoke()
+
+        var opened: Intent? = null
+        waitUntil { opened = shadowOf(conversation).nextStartedActivity; opened != null }
+        assertEquals(ConversationActivity::class.java.name, opened!!.component!!.className)
+        assertEquals("+14155550100", opened!!.getStringExtra("address"))
+    }
+
     /** Syncs the communications the server holds until [stored] holds for the stored threads. */
     private fun sync(stored: (List<String>) -> Boolean) {
         scope.getInstance(CommunicationsModel::class.java).requestSync(true)

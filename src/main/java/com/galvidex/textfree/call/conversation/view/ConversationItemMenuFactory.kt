@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.conversation.view
 
+import android.util.Patterns
 import androidx.annotation.StringRes
 import callitems.CallEventItemType
 import callitems.VoicemailItemType
@@ -49,6 +50,14 @@ class ConversationItemMenuFactory @Inject constructor() {
 
     fun getVoicemailOptions(item: VoicemailItemType): List<ConversationItemMenuOption> = emptyList()
 
-    fun getVoicemailTranscriptionOptions(item: VoicemailItemType, transcription: VoicemailTranscriptionUiModel) =
-        listOf(ConversationItemMenuOption(R.string.copy_text, Action.COPY_TEXT, transcription.transcription))
+    /** A transcription's text can be copied; a phone number in it (as the text rows find them) can be called or texted. */
+    fun getVoicemailTranscriptionOptions(item: VoicemailItemType, transcription: VoicemailTranscriptionUiModel): List<ConversationItemMenuOption> {
+        val copy = ConversationItemMenuOption(R.string.copy_text, Action.COPY_TEXT, transcription.transcription)
+        val number = Patterns.PHONE.matcher(transcription.transcription).takeIf { it.find() }?.group() ?: return listOf(copy)
+        return listOf(
+            ConversationItemMenuOption(R.string.call, Action.CALL, number),
+            ConversationItemMenuOption(R.string.text, Action.SEND_MESSAGE, number),
+            copy,
+        )
+    }
 }

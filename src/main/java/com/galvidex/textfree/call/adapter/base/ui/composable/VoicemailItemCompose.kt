@@ -6,8 +6,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -26,7 +28,7 @@ import voicemailintents.VoicemailIntent
 
 /**
  * A voicemail's row: "Voicemail", its time, and Play (through [voicemailController]) or Stop while it
- * plays; a voicemail's transcription shows its text, with the transcription's menu on a tap.
+ * plays; a voicemail's transcription shows its text, and a tap on it shows the transcription's options below it.
  */
 @Composable
 fun VoicemailItemCompose(
@@ -43,10 +45,23 @@ fun VoicemailItemCompose(
     val state = remember { mutableStateOf(AudioPlayerControl.PlayerState.STOPPED) }
     Column(modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp).testTag("Voicemail")) {
         model?.transcription?.let { transcription ->
+            var options by remember { mutableStateOf(emptyList<ConversationItemMenuOption>()) }
             Text(
                 text = transcription.transcription,
-                modifier = Modifier.clickable { transcriptionMenuCreator(item, transcription).firstOrNull()?.let(handleClick) },
+                modifier = Modifier.clickable {
+                    options = if (options.isEmpty()) transcriptionMenuCreator(item, transcription) else emptyList()
+                },
             )
+            options.forEach { option ->
+                Text(
+                    text = stringResource(option.labelResId),
+                    color = AppTheme.colors.primary,
+                    modifier = Modifier.padding(vertical = 4.dp).clickable {
+                        options = emptyList()
+                        handleClick(option)
+                    },
+                )
+            }
         }
         model?.voicemail?.let { voicemail ->
             Row {
