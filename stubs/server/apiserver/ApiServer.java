@@ -576,7 +576,10 @@ public class ApiServer
 			if ("DELETE".equals(action))
 				account.communications.remove(communication);
 			else
+			{
 				communication.put("myStatus", "READ");
+				communication.put("timeChanged", now());
+			}
 		}
 		return Map.of();
 	}
@@ -618,7 +621,9 @@ public class ApiServer
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Map<String, Object> communication : account.communications)
 		{
-			if (timeOf(communication).isAfter(after))
+			// Those made, or read (on any device), since the asked time.
+			Object changed = communication.get("timeChanged");
+			if (timeOf(communication).isAfter(after) || changed != null && Instant.parse((String)changed).isAfter(after))
 				list.add(communication);
 		}
 		Map<String, Object> answer = new LinkedHashMap<>();

@@ -18,6 +18,8 @@ import core.GcmStatus
 import en.CallerType
 import en.IncomingCallInfo
 import dao.InboxDao
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,13 +42,15 @@ class PushTest {
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
     private lateinit var server: ApiServer
     private lateinit var friendToken: String
+    private lateinit var myToken: String
 
     /** A user who logged in after the app started (the start's services listen for pushes). */
     @Before
     fun setUp() {
         server = ApiServer().start(0)
         System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
-        scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount(ME))
+        myToken = server.addAccount(ME)
+        scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(myToken)
         friendToken = server.addAccount(FRIEND)
         app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
             .putString(PingerApplication.KEY_USER_ID, "1").commit()
@@ -96,6 +100,24 @@ class PushTest {
         waitFor("the message's notification") { notifications.getNotification(1) != null }
         assertEquals("hi there", notifications.getNotification(1).extras.getCharSequence("android.text").toString())
         assertEquals("hi there", threads().single().messageText)
+    }
+
+    @Test
+    fun aConversationStatusPushAfterTheMessageWasReadOnAnotherDeviceMarksItsThreadRead() {
+        server.sendMessage(friendToken, ME, "hi there")
+        push("fc" to "im")
+        waitFor("the unread message") { threads().singleOrNull()?.unreadCount == 1 }
+
+        val id = server.communications(myToken).single()["id"]
+        val other = URL(server.url() + "/2.0/communications/status").openConnection() as HttpURLConnection
+        other.requestMethod = "PUT"
+        other.doOutput = true
+        other.setRequestProperty("Authorization", "Bearer $myToken")
+        other.outputStream.use { it.write("{\"action\":\"READ\",\"communicationIds\":[\"$id\"]}".toByteArray()) }
+        assertEquals(200, other.responseCode)
+        push("fc" to "cu")
+
+        waitFor("the thread read") { threads().single().unreadCount == 0 }
     }
 
     @Test
