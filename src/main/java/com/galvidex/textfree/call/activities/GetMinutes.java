@@ -2,8 +2,8 @@ package com.galvidex.textfree.call.activities;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.galvidex.textfree.call.R;
 import com.galvidex.textfree.call.activities.base.BaseActionBarFragmentActivity;

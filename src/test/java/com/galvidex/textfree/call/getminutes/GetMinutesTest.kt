@@ -11,6 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.activities.GetMinutes
+import com.galvidex.textfree.call.activities.HelpActivity
+import com.galvidex.textfree.call.activities.Options
 import com.galvidex.textfree.call.forgetStartup
 import com.galvidex.textfree.call.startProvider
 import com.galvidex.textfree.call.billing.product.BillingProduct
@@ -82,5 +85,16 @@ class GetMinutesTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun theOlderScreenShowsItsTitleAndItsMenuOpensSettingsAndHelp() {
+        val screen = Robolectric.buildActivity(GetMinutes::class.java).setup().get()
+        assertEquals("Get minutes", screen.supportActionBar!!.title)
+
+        shadowOf(screen).clickMenuItem(R.id.settings)
+        assertEquals(Options::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        shadowOf(screen).clickMenuItem(R.id.help)
+        assertEquals(HelpActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

@@ -103,19 +103,22 @@ public abstract class BaseActionBarFragmentActivity extends AdlibMainFragmentAct
      * 
      * @return title do action bar.
      */
-    public abstract String getActionBarTitle();
+    protected abstract String getActionBarTitle();
 
     /**
      * Override this to add actions to your menu button.
      * 
      * @param actionResourceId
      */
-    public abstract void onCustomMenuItemSelected(int actionResourceId);
+    public void onCustomMenuItemSelected(int actionResourceId) {
+    }
 
     /**
      * Override this to add menu items to your menu.
      * 
-     * @return resource id for your menu.
+     * @return resource id for your menu, or -1 for none.
      */
-    public abstract int getMenuResId();
+    public int getMenuResId() {
+        return -1;
+    }
 }

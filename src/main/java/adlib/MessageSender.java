@@ -1,0 +1,7 @@
+package adlib;
+
+/**
+ * What sends a message through the ad library's {@link MessageCenter}.
+ */
+public interface MessageSender {
+}
