@@ -15,4 +15,22 @@ public interface Logger
 	{
 		timber.log.Timber.e(format, args);
 	}
+
+	/** The ad library's log categories. */
+	enum LogLevel { BASIC }
+
+	static void error(LogLevel category, Throwable throwable)
+	{
+		timber.log.Timber.tag(category.name()).e(throwable);
+	}
+
+	static void warn(LogLevel category, String message)
+	{
+		timber.log.Timber.tag(category.name()).w(message);
+	}
+
+	static void info(LogLevel category, String message)
+	{
+		timber.log.Timber.tag(category.name()).i(message);
+	}
 }

@@ -8,7 +8,7 @@ import com.galvidex.analytics.firebase.dsl.firebase
 
 object AnalyticsSetup : (AnalyticsBuilder) -> Unit {
     override fun invoke(analytics: AnalyticsBuilder) {
-        analytics.debugLoggingEnabled = false
+        analytics.isDebugLoggingEnabled = false
 
         // Unique-event state is kept in this private preferences file; a different file name
         // starts with an empty store.
