@@ -2,6 +2,8 @@ package adlib;
 
 import android.util.Log;
 
+import core.AdType;
+
 /**
  * Stand-in for the ad library's display tracking (not rebuilt): a closed ad is logged.
  */

@@ -3,6 +3,8 @@ package adlib;
 import android.location.Location;
 import android.util.Log;
 
+import core.AdType;
+
 /**
  * Stand-in for the ad library's landing page report (the ad server is not rebuilt): sending it logs it.
  */

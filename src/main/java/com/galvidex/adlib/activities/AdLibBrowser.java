@@ -36,7 +36,7 @@ import adlib.AdLibAssert;
 import adlib.AdLibManager;
 import adlib.AdLibUtils;
 import adlib.AdLocation;
-import adlib.AdType;
+import core.AdType;
 import adlib.DebugSettings;
 import adlib.LandingReport;
 import adlib.Logger;

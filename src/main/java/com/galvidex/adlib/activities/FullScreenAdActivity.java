@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import adlib.AdClick;
 import adlib.AdDisplayTracker;
 import adlib.AdLibUtils;
-import adlib.AdType;
+import core.AdType;
 import adlib.FullScreenWebViewStore;
 import adlib.LifecycleEvent;
 import adlib.MessageCenter;
