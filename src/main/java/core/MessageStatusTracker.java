@@ -8,7 +8,19 @@ import timber.log.Timber;
  */
 public final class MessageStatusTracker {
 
+    private static final MessageStatusTracker INSTANCE = new MessageStatusTracker();
+
     private MessageStatusTracker() {
+    }
+
+    /** The tracker the older screens log their events through. */
+    public static MessageStatusTracker getInstance() {
+        return INSTANCE;
+    }
+
+    /** Logs an event of the older screens with its attributes (names and values in turn). */
+    public void logEvent(String event, Object... attributes) {
+        Timber.i("Event %s %s", event, java.util.Arrays.toString(attributes));
     }
 
     public static final class Gcm {

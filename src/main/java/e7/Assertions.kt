@@ -20,6 +20,14 @@ object Assertions {
     @JvmStatic
     fun assertTrue(condition: Boolean) = assertTrue(condition, "Assertion failed")
 
+    /** Logs [message] as a warning when [condition] does not hold. */
+    @JvmStatic
+    fun warn(condition: Boolean, message: String) {
+        if (!condition) {
+            Timber.w(message)
+        }
+    }
+
     @JvmStatic
     fun checkArgument(condition: Boolean) {
         if (!condition) throw IllegalArgumentException()

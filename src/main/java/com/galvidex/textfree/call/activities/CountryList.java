@@ -25,12 +25,13 @@ import com.galvidex.textfree.call.activities.base.TFActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppPreferences;
-import core.Assertions;
-import core.BuildFlags;
+import com.galvidex.common.store.Preferences;
+
 import core.CountryInfo;
 import core.CountryRepository;
-import core.Preconditions;
+import diagnostics.BuildFlags;
+import diagnostics.Preconditions;
+import e7.Assertions;
 
 /**
  * Allows the user to choose a country. In the default mode the selected country code is stored in the application
@@ -124,7 +125,7 @@ public class CountryList extends TFActivity implements AdapterView.OnItemClickLi
             selectedCountryCode = ((CountryObjectAdapter)adapter).getItem(position).getCountryCode();
             // The default mode persists the choice before returning it, so the stored country and
             // the result always agree.
-            AppPreferences.getInstance().saveSelectedCountry(selectedCountryCode);
+            Preferences.PersistentPrefs.DevicePrefs.setSelectedCountryCode(selectedCountryCode);
             i.putExtra("extra_country_code", selectedCountryCode);
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.galvidex.textfree.call.R;
 import com.galvidex.textfree.call.activities.base.TFActivity;
 
-import o.MessageStatusTracker;
+import core.MessageStatusTracker;
 
 /**
  * Screen showing the login history layout.
@@ -29,7 +29,7 @@ public class LoginHistoryActivity extends TFActivity {
     @Override
     protected void configureActionBar() {
         super.configureActionBar();
-        getSupportActionBar().ˋ(R.string.login_history);
+        getSupportActionBar().setTitle(R.string.login_history);
     }
 
     @Override
