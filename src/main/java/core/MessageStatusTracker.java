@@ -43,4 +43,15 @@ public final class MessageStatusTracker {
             Timber.i("GCM registration matches the profile: %s", profileMatch);
         }
     }
+
+    public static final class ClickReporter {
+
+        private ClickReporter() {
+        }
+
+        /** A click of the older screens (on a button, ...); logged. */
+        public static void reportClick(String what) {
+            Timber.i("Click on %s", what);
+        }
+    }
 }

@@ -12,7 +12,7 @@ import com.galvidex.textfree.call.adlib.activities.AdlibMainFragmentActivity;
 
 import o.EventBuilder;
 import o.Tracker;
-import o.MessageStatusTracker.ClickReporter;
+import core.MessageStatusTracker.ClickReporter;
 
 /**
  * Provide common functionality for managing the action bar activities.
