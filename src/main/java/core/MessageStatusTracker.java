@@ -8,7 +8,19 @@ import timber.log.Timber;
  */
 public final class MessageStatusTracker {
 
+    private static final MessageStatusTracker INSTANCE = new MessageStatusTracker();
+
     private MessageStatusTracker() {
+    }
+
+    /** The tracker the older screens log their events through. */
+    public static MessageStatusTracker getInstance() {
+        return INSTANCE;
+    }
+
+    /** Logs an event of the older screens with its attributes (names and values in turn). */
+    public void logEvent(String event, Object... attributes) {
+        Timber.i("Event %s %s", event, java.util.Arrays.toString(attributes));
     }
 
     public static final class Gcm {
@@ -29,6 +41,17 @@ public final class MessageStatusTracker {
         /** Whether a new push registration id is the one the profile held before. */
         public static void setProfileMatch(boolean profileMatch) {
             Timber.i("GCM registration matches the profile: %s", profileMatch);
+        }
+    }
+
+    public static final class ClickReporter {
+
+        private ClickReporter() {
+        }
+
+        /** A click of the older screens (on a button, ...); logged. */
+        public static void reportClick(String what) {
+            Timber.i("Click on %s", what);
         }
     }
 }

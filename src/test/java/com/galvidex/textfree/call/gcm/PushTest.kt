@@ -7,13 +7,19 @@ import android.content.Intent
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import apiserver.ApiServer
+import callmetadata.IncomingCallMetadataRepository
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.common.store.Preferences
+import com.galvidex.textfree.call.spam.dal.SpamCache
 import core.GcmStatus
+import en.CallerType
+import en.IncomingCallInfo
 import dao.InboxDao
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,13 +42,15 @@ class PushTest {
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
     private lateinit var server: ApiServer
     private lateinit var friendToken: String
+    private lateinit var myToken: String
 
     /** A user who logged in after the app started (the start's services listen for pushes). */
     @Before
     fun setUp() {
         server = ApiServer().start(0)
         System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
-        scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount(ME))
+        myToken = server.addAccount(ME)
+        scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(myToken)
         friendToken = server.addAccount(FRIEND)
         app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE).edit()
             .putString(PingerApplication.KEY_USER_ID, "1").commit()
@@ -92,6 +100,35 @@ class PushTest {
         waitFor("the message's notification") { notifications.getNotification(1) != null }
         assertEquals("hi there", notifications.getNotification(1).extras.getCharSequence("android.text").toString())
         assertEquals("hi there", threads().single().messageText)
+    }
+
+    @Test
+    fun aConversationStatusPushAfterTheMessageWasReadOnAnotherDeviceMarksItsThreadRead() {
+        server.sendMessage(friendToken, ME, "hi there")
+        push("fc" to "im")
+        waitFor("the unread message") { threads().singleOrNull()?.unreadCount == 1 }
+
+        val id = server.communications(myToken).single()["id"]
+        val other = URL(server.url() + "/2.0/communications/status").openConnection() as HttpURLConnection
+        other.requestMethod = "PUT"
+        other.doOutput = true
+        other.setRequestProperty("Authorization", "Bearer $myToken")
+        other.outputStream.use { it.write("{\"action\":\"READ\",\"communicationIds\":[\"$id\"]}".toByteArray()) }
+        assertEquals(200, other.responseCode)
+        push("fc" to "cu")
+
+        waitFor("the thread read") { threads().single().unreadCount == 0 }
+    }
+
+    @Test
+    fun aSicnPushStoresTheIncomingCallsCallerAndCachesASpamRisk() {
+        push("fc" to "sicn", "callId" to "c1", "phone" to "+15550000003", "isSpamRisk" to "true",
+            "suggestedName" to "Acme", "suggestedCallerType" to "business")
+
+        val call = scope.getInstance(IncomingCallMetadataRepository::class.java).getIncomingCallInfo("c1")
+        assertEquals(IncomingCallInfo("c1", "+15550000003", true, "Acme", true, CallerType.BUSINESS), call)
+        waitFor("the spam call's cache") { scope.getInstance(SpamCache::class.java).spamInfo?.callId == "c1" }
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 
     @Test
