@@ -75,6 +75,13 @@ public class ApiServer
 		public final Map<String, Object> settings = new LinkedHashMap<>();
 		/** Closed by POST /1.0/deactivate_account: its sessions end and it can no longer log in. */
 		public boolean closed;
+		/**
+		 * The voicemail greetings ({"id", "name", "custom", "default", "audioUrl"}): the built-in one (in use at first) and
+		 * a custom one, which holds no recording until the app uploads one.
+		 */
+		public final List<Map<String, Object>> greetings = new ArrayList<>(List.of(
+			new LinkedHashMap<>(Map.of("id", "1", "name", "Default greeting", "custom", false, "default", true)),
+			new LinkedHashMap<>(Map.of("id", "2", "name", "Custom greeting", "custom", true, "default", false))));
 
 		Account(String phoneNumber)
 		{
@@ -360,6 +367,12 @@ public class ApiServer
 				return updateSettings(session(exchange), body(exchange));
 			case "POST /1.0/deactivate_account":
 				return closeAccount(session(exchange));
+			case "GET /1.0/account/greetings":
+				return Map.of("greetings", session(exchange).greetings);
+			case "POST /1.0/account/greetings":
+				return updateGreeting(session(exchange), body(exchange));
+			case "POST /1.0/account/greetings/upload":
+				return uploadGreeting(session(exchange), body(exchange));
 			default:
 				throw new HttpError(404, "No endpoint " + endpoint);
 		}
@@ -370,6 +383,35 @@ public class ApiServer
 	{
 		account.settings.putAll(body);
 		return new LinkedHashMap<>(account.settings);
+	}
+
+	/** Makes the greeting of the id sent the one in use when it comes with "default": true; answers it. */
+	private Object updateGreeting(Account account, Map<String, Object> body) throws HttpError
+	{
+		Map<String, Object> greeting = account.greetings.stream().filter(g -> g.get("id").equals(body.get("id")))
+			.findFirst().orElseThrow(() -> new HttpError(404, "No greeting " + body.get("id")));
+		if (Boolean.TRUE.equals(body.get("default")))
+			account.greetings.forEach(g -> g.put("default", g == greeting));
+		return greeting;
+	}
+
+	/**
+	 * Keeps a recorded greeting ({"id" of the custom greeting it replaces, or none, "fileName", "data": Base64}) and
+	 * makes it the one in use; answers it.
+	 */
+	private Object uploadGreeting(Account account, Map<String, Object> body) throws HttpError
+	{
+		String url = (String)((Map<String, Object>)upload(account, body)).get("mediaUrl");
+		Map<String, Object> greeting = account.greetings.stream().filter(g -> g.get("id").equals(body.get("id")))
+			.findFirst().orElse(null);
+		if (greeting == null)
+		{
+			greeting = new LinkedHashMap<>(Map.of("id", String.valueOf(account.greetings.size() + 1), "name", "Custom greeting", "custom", true));
+			account.greetings.add(greeting);
+		}
+		greeting.put("audioUrl", url);
+		updateGreeting(account, Map.of("id", greeting.get("id"), "default", true));
+		return greeting;
 	}
 
 	private Object closeAccount(Account account)

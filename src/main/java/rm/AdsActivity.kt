@@ -1,6 +1,5 @@
 package rm
 
-import android.os.Bundle
 import android.os.Message
 import android.view.MenuItem
 import androidx.fragment.app.DialogFragment
@@ -11,7 +10,6 @@ import com.galvidex.base.viewmodel.ScopedViewModelFactoryProvider
 import com.galvidex.common.logger.LogAggregator
 import com.galvidex.common.logger.PingerLogger
 import com.galvidex.common.messaging.RequestListener
-import com.galvidex.common.messaging.RequestService
 import com.galvidex.common.net.requests.Request
 import com.galvidex.common.store.preferences.persistent.PersistentUserPreferences
 import com.galvidex.textfree.call.abtest.AbTestManager
@@ -55,16 +53,6 @@ abstract class AdsActivity : TFActivity(), RequestListener {
 
     protected val isActivityInForeground: Boolean get() = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        initListeners()
-    }
-
-    override fun onDestroy() {
-        RequestService.getInstance().removeListener(this, true)
-        super.onDestroy()
-    }
-
     override fun configureActionBar() {
         supportActionBar?.setDisplayHomeAsUpEnabled(isHomeButtonEnabled())
     }
@@ -77,16 +65,9 @@ abstract class AdsActivity : TFActivity(), RequestListener {
         return super.onOptionsItemSelected(item)
     }
 
-    /** Registers for the request service's messages this screen handles. */
-    protected open fun initListeners() {
-    }
-
     override fun onRequestCompleted(request: Request, message: Message) {
         onSuccessMessage(message)
     }
-
-    /** Handles a message of the request service; true when it was this screen's. */
-    protected open fun onSuccessMessage(message: Message): Boolean = false
 
     protected open fun isHomeButtonEnabled(): Boolean = false
 

@@ -27,6 +27,8 @@ class DialogHelper @Inject constructor() {
     fun create(type: PingerDialog.Type = PingerDialog.Type.ALERT): PingerDialog.Builder = createDialog(type)
     fun createDialogBuilder(): PingerDialog.Builder = createDialog()
 
+    fun newDialog(): PingerDialog.Builder = createDialog()
+
     fun createDialog(kind: DialogType.Kind): PingerDialog.Builder = createDialog(PingerDialog.Type.valueOf(kind.name))
 
     /** A dialog of [spec]'s texts, whose buttons are told to the screen's [PingerDialogInterface]s. */

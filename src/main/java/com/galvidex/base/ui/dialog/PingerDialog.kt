@@ -35,6 +35,8 @@ class PingerDialog : DialogFragment() {
         fun setMessage(message: String?) = setMessageText(message)
         fun setTitle(titleId: Int) = apply { args.putInt(KEY_TITLE_ID, titleId) }
         fun setTitle(title: String?) = apply { args.putString(KEY_TITLE, title) }
+        fun setMessageRes(messageId: Int) = setMessage(messageId)
+        fun setTitleRes(titleId: Int) = setTitle(titleId)
         fun setPositiveButtonTextId(textId: Int) = apply { args.putInt(KEY_POSITIVE_ID, textId) }
         fun setCancelButtonTextId(textId: Int) = apply { args.putInt(KEY_CANCEL_ID, textId) }
         fun setTag(tag: String) = apply { this.tag = tag }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.app.startup.Injectable
 import com.galvidex.common.app.startup.InjectionHandler
-import com.galvidex.common.messaging.MessageErrorHelper
+import com.galvidex.common.messaging.MessageUtils as MessageErrorHelper
 import com.galvidex.common.messaging.RequestService
 import com.galvidex.textfree.call.activities.base.TFActivity
 import com.galvidex.textfree.call.fragments.CustomGreetingFragment
@@ -50,7 +50,7 @@ class CustomGreetingActivity : TFActivity(), CustomGreetingFragment.CustomGreeti
         super.onCreate(savedInstanceState)
         setContentView(R.layout.custom_greeting_activity)
         readIntentExtras(intent)
-        val application = PingerApplication.g()
+        val application = PingerApplication.getInstance()
         audioManager =
             application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Music state is captured once, at creation. onStart and onStop pause and resume only if
@@ -102,7 +102,7 @@ class CustomGreetingActivity : TFActivity(), CustomGreetingFragment.CustomGreeti
     }
 
     override fun setTitleRes(title: Int) {
-        supportActionBar?.B(title)
+        supportActionBar?.setTitle(title)
     }
 
     override fun setLoadingVisible(visible: Boolean) {
@@ -117,10 +117,10 @@ class CustomGreetingActivity : TFActivity(), CustomGreetingFragment.CustomGreeti
         super.initListeners()
 
         // Registers the two request codes handled in onErrorMessage and onSuccessMessage.
-        RequestService.k()
-            .e(2189, this)
-        RequestService.k()
-            .e(2190, this)
+        RequestService.getInstance()
+            .addListener(2189, this)
+        RequestService.getInstance()
+            .addListener(2190, this)
     }
 
     override fun inject(handler: InjectionHandler) {

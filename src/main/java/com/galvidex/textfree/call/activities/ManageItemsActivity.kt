@@ -1,8 +1,20 @@
 package com.galvidex.textfree.call.activities
 
+import android.os.Bundle
 import com.galvidex.textfree.call.activities.base.TFActivity
+import com.galvidex.textfree.call.fragments.ManageVoicemailGreetingItemsFragment
 
 /**
  * The screen of the auto replies (extra_mode 0 to texts, 1 to calls) and greetings (2), in its plainest form; the settings screen's rows open it.
+ * In greetings mode it shows [ManageVoicemailGreetingItemsFragment].
  */
-class ManageItemsActivity : TFActivity()
+class ManageItemsActivity : TFActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null && intent.getIntExtra("extra_mode", 0) == 2) {
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, ManageVoicemailGreetingItemsFragment()).commit()
+        }
+    }
+}

@@ -3,6 +3,8 @@ package com.galvidex.textfree.call.activities.base
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
 import android.view.MenuItem
@@ -10,8 +12,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.galvidex.analytics.Analytics
 import com.galvidex.base.ui.dialog.DialogHelper
+import com.galvidex.base.ui.dialog.PingerDialog
 import com.galvidex.base.ui.dialog.PingerDialogInterface
+import com.galvidex.common.messaging.MessageUtils
 import com.galvidex.common.messaging.RequestListener
+import com.galvidex.common.messaging.RequestService
 import com.galvidex.common.net.requests.Request
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.permissions.PermissionRequester
@@ -70,6 +75,7 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
     override fun onCreate(savedInstanceState: Bundle?) {
         Toothpick.inject(this, Toothpick.openScopes(application, this))
         super.onCreate(savedInstanceState)
+        initListeners()
     }
 
     override fun setContentView(layoutResID: Int) {
@@ -89,6 +95,7 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
     }
 
     override fun onDestroy() {
+        RequestService.getInstance().removeListener(this, true)
         super.onDestroy()
         Toothpick.closeScope(this)
     }
@@ -172,11 +179,23 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
 
     // The older screens' request, dialog and purchase members.
 
+    /** Registers for the request service's messages this screen handles. */
+    protected open fun initListeners() {
+    }
+
     /**
-     * Told the results of the requests this screen listens to (`RequestService`); screens that listen override it.
+     * Told the results of the requests this screen listens to (`RequestService`, registered in [initListeners]): an
+     * error goes to [onErrorMessage], a result to [onSuccessMessage].
      */
     override fun onRequestCompleted(req: Request, message: Message) {
+        if (MessageUtils.isError(message)) onErrorMessage(message) else onSuccessMessage(message)
     }
+
+    /** Handles a request's error; true when it was this screen's. */
+    protected open fun onErrorMessage(message: Message): Boolean = false
+
+    /** Handles a request's result; true when it was this screen's. */
+    protected open fun onSuccessMessage(message: Message): Boolean = false
 
     /**
      * Runs [runnable] on the main thread, unless the screen is finishing by then.
@@ -187,6 +206,22 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
 
     fun finishOnUiThread() {
         runOnUiThread { finish() }
+    }
+
+    /** The main thread's handler, which the older screens post their delayed work to. */
+    @JvmField
+    protected val handler = Handler(Looper.getMainLooper())
+
+    /** Shows the screen's loading dialog (a progress [PingerDialog]), or closes it. */
+    @JvmOverloads
+    fun setLoadingDialogVisible(visible: Boolean, cancelable: Boolean = false) {
+        val loadingTag = "loading_dialog"
+        if (!visible) {
+            dialogHelper.dismissDialog(supportFragmentManager, loadingTag)
+        } else if (supportFragmentManager.findFragmentByTag(loadingTag) == null) {
+            dialogHelper.createDialog(PingerDialog.Type.PROGRESS).setCancelable(cancelable).setTag(loadingTag)
+                .show(supportFragmentManager)
+        }
     }
 
     /**

@@ -16,4 +16,7 @@ class AccountUtils @Inject constructor(
 ) {
     /** Whether the device has a Google account, which the store needs. */
     fun hasGoogleAccount(): Boolean = pingerAccountProvider.getGoogleAccounts().isNotEmpty()
+
+    /** Whether the account is a business one, whose greetings its members share: no account of this app is. */
+    fun isBusiness(): Boolean = false
 }

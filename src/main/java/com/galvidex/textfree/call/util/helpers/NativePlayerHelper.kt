@@ -20,4 +20,9 @@ class NativePlayerHelper @Inject constructor(context: Context) {
     fun abandonAudioFocus() {
         audioManager.abandonAudioFocusRequest(focusRequest)
     }
+
+    /** Pauses the music that plays (by taking the audio focus from it). */
+    fun pauseMusic() = requestAudioFocus()
+
+    fun resumeMusic() = abandonAudioFocus()
 }

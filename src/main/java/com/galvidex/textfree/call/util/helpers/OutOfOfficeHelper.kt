@@ -2,8 +2,11 @@ package com.galvidex.textfree.call.util.helpers
 
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
+import com.galvidex.common.store.preferences.VoiceMailGreetingsPreferences
 import com.galvidex.textfree.call.beans.OutOfOfficeItem
+import com.galvidex.textfree.call.beans.VoicemailGreeting
 import javax.inject.Inject
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -17,6 +20,12 @@ class OutOfOfficeHelper @Inject constructor(@SettingsName private val preference
     fun getAutoReplyToCallsItem(): OutOfOfficeItem? = item(KEY_AUTO_REPLY_TO_CALLS)
 
     fun getGreetingItem(): OutOfOfficeItem? = item(KEY_GREETING)
+
+    /** The voicemail greeting of [id] among those the server last listed, or null. */
+    fun getGreeting(id: String?): VoicemailGreeting? {
+        val greetings = JSONArray(preferences.getString(VoiceMailGreetingsPreferences.KEY_GREETINGS, null) ?: return null)
+        return (0 until greetings.length()).map { VoicemailGreeting(greetings.getJSONObject(it), it) }.firstOrNull { it.id == id }
+    }
 
     private fun item(key: String): OutOfOfficeItem? = preferences.getString(key, null)?.let {
         val item = JSONObject(it)
