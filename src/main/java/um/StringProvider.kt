@@ -11,4 +11,6 @@ interface StringProvider {
     fun format(@StringRes resId: Int, vararg args: Any?): String
 
     fun getFormattedString(@StringRes resId: Int, vararg args: Any?): String = format(resId, *args)
+
+    fun getString(@StringRes resId: Int, vararg args: Any?): String = format(resId, *args)
 }

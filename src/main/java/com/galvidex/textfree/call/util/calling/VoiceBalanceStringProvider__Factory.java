@@ -5,7 +5,7 @@ import com.galvidex.textfree.call.util.providers.SpannableProvider;
 import toothpick.Factory;
 import toothpick.Scope;
 
-import strings.StringProvider;
+import um.StringProvider;
 
 public final class VoiceBalanceStringProvider__Factory implements Factory<com.galvidex.textfree.call.util.calling.VoiceBalanceStringProvider> {
   @Override

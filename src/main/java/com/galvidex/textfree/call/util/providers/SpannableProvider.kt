@@ -38,4 +38,7 @@ class SpannableProvider @Inject constructor() {
         Preconditions.assertTrue(BuildFlags.DEBUG && !text.isNullOrEmpty(), "You should not call Html.fromHtml with an empty string")
         return Html.fromHtml(text, 0)
     }
+
+    /** The text with its HTML tags (a bold count) applied. */
+    fun toSpanned(text: String): Spanned = fromHtml(text)
 }
