@@ -7,13 +7,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import apiserver.ApiServer
+import com.galvidex.billing.PingerStoreInitializer
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.CustomGreetingActivity
 import com.galvidex.textfree.call.activities.ManageItemsActivity
+import com.galvidex.textfree.call.activities.Options
 import com.galvidex.textfree.call.beans.GreetingItem
 import com.galvidex.textfree.call.net.PingerRequestProvider
+import com.galvidex.textfree.call.ui.SettingsItemView
 import com.galvidex.textfree.call.util.file.AudioFileHandler
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -31,7 +34,7 @@ import toothpick.Toothpick
 /**
  * The voicemail greetings, as a logged-in user reaches them from the settings (ManageItemsActivity in greetings mode):
  * the list shows the server replacement's greetings with the one in use checked; a custom one is recorded and saved
- * (it becomes the one in use), and the built-in one is picked again.
+ * (it becomes the one in use, and the settings' greetings row shows it), and the built-in one is picked again.
  */
 @RunWith(RobolectricTestRunner::class)
 class VoicemailGreetingsTest {
@@ -42,6 +45,8 @@ class VoicemailGreetingsTest {
 
     @Before
     fun logIn() {
+        // The store that the billing client of the settings screen asks, as androidx.startup installs it.
+        PingerStoreInitializer().create(app)
         server = ApiServer().start(0)
         System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
         val token = server.addAccount("4155550100")
@@ -102,6 +107,8 @@ class VoicemailGreetingsTest {
         assertArrayEquals(audio, server.upload(account.greetings[1]["audioUrl"] as String))
         shadowOf(greetings).receiveResult(recording.intent, Activity.RESULT_OK, null)
         waitUntil("the list shows the recorded greeting in use") { greetings.rows() == listOf("Default greeting", "Custom greeting *") }
+        val settings = Robolectric.buildActivity(Options::class.java).setup().get()
+        assertEquals("Custom greeting", settings.findViewById<SettingsItemView>(R.id.manage_greetings).secondaryTextView.text.toString())
     }
 
     @Test

@@ -19,12 +19,15 @@ class OutOfOfficeHelper @Inject constructor(@SettingsName private val preference
 
     fun getAutoReplyToCallsItem(): OutOfOfficeItem? = item(KEY_AUTO_REPLY_TO_CALLS)
 
-    fun getGreetingItem(): OutOfOfficeItem? = item(KEY_GREETING)
+    /** The voicemail greeting in use among those the server last listed: the built-in one is the default. */
+    fun getGreetingItem(): OutOfOfficeItem? = greetings().firstOrNull { it.isDefault }?.let { OutOfOfficeItem(!it.isCustom, it.name) }
 
     /** The voicemail greeting of [id] among those the server last listed, or null. */
-    fun getGreeting(id: String?): VoicemailGreeting? {
-        val greetings = JSONArray(preferences.getString(VoiceMailGreetingsPreferences.KEY_GREETINGS, null) ?: return null)
-        return (0 until greetings.length()).map { VoicemailGreeting(greetings.getJSONObject(it), it) }.firstOrNull { it.id == id }
+    fun getGreeting(id: String?): VoicemailGreeting? = greetings().firstOrNull { it.id == id }
+
+    private fun greetings(): List<VoicemailGreeting> {
+        val greetings = JSONArray(preferences.getString(VoiceMailGreetingsPreferences.KEY_GREETINGS, null) ?: return emptyList())
+        return (0 until greetings.length()).map { VoicemailGreeting(greetings.getJSONObject(it), it) }
     }
 
     private fun item(key: String): OutOfOfficeItem? = preferences.getString(key, null)?.let {
@@ -35,7 +38,6 @@ class OutOfOfficeHelper @Inject constructor(@SettingsName private val preference
     private companion object {
         const val KEY_AUTO_REPLY_TO_TEXTS = "auto_reply_to_texts"
         const val KEY_AUTO_REPLY_TO_CALLS = "auto_reply_to_calls"
-        const val KEY_GREETING = "greeting"
         const val KEY_DEFAULT = "default"
         const val KEY_TEXT = "text"
     }
