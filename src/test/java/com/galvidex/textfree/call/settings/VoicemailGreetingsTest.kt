@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import apiserver.ApiServer
 import com.galvidex.billing.PingerStoreInitializer
 import com.galvidex.common.app.PingerApplication
@@ -16,7 +17,6 @@ import com.galvidex.textfree.call.activities.ManageItemsActivity
 import com.galvidex.textfree.call.activities.Options
 import com.galvidex.textfree.call.beans.GreetingItem
 import com.galvidex.textfree.call.net.PingerRequestProvider
-import com.galvidex.textfree.call.ui.SettingsItemView
 import com.galvidex.textfree.call.util.file.AudioFileHandler
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -108,7 +108,8 @@ class VoicemailGreetingsTest {
         shadowOf(greetings).receiveResult(recording.intent, Activity.RESULT_OK, null)
         waitUntil("the list shows the recorded greeting in use") { greetings.rows() == listOf("Default greeting", "Custom greeting *") }
         val settings = Robolectric.buildActivity(Options::class.java).setup().get()
-        assertEquals("Custom greeting", settings.findViewById<SettingsItemView>(R.id.manage_greetings).secondaryTextView.text.toString())
+        val greetingsRow = settings.findViewById<View>(R.id.manage_greetings)
+        assertEquals("Custom greeting", greetingsRow.findViewById<TextView>(R.id.additional_text).text.toString())
     }
 
     @Test
