@@ -23,7 +23,6 @@ import com.galvidex.common.store.Preferences;
 import com.galvidex.textfree.call.R;
 import com.galvidex.textfree.call.activities.base.TFActivity;
 import com.galvidex.textfree.call.app.TFApplication;
-import com.galvidex.voice.ui.PTAPIPreferenceActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +135,7 @@ public class Support extends TFActivity implements AdapterView.OnItemClickListen
 	@Override
 	protected void configureActionBar() {
 		super.configureActionBar();
-		getSupportActionBar().ˋ(R.string.servers_support);
+		getSupportActionBar().setTitle(R.string.servers_support);
 	}
 
 	@Override

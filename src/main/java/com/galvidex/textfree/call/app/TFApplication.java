@@ -20,6 +20,16 @@ public class TFApplication extends PingerApplication {
         return (TFApplication) instance;
     }
 
+    /** The older screens' name of [getInstance]. */
+    public static TFApplication getApplication() {
+        return getInstance();
+    }
+
+    /** The build number: the version code, as text. */
+    public String getBuildNumber() {
+        return String.valueOf(getVersionCode());
+    }
+
     @Override
     public void onCreate() {
         initializing = true;

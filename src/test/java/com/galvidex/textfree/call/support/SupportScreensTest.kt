@@ -5,6 +5,20 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
+import com.galvidex.adlib.activities.AdsSupportScreen
+import com.galvidex.background.activities.RestrictionWSActivity
+import com.galvidex.common.app.PingerApplication
+import com.galvidex.textfree.call.activities.CallSettings
+import com.galvidex.textfree.call.activities.DbHelperActivity
+import com.galvidex.textfree.call.activities.ExtraOptionsActivity
+import com.galvidex.textfree.call.activities.PTAPIPreferenceActivity
+import com.galvidex.textfree.call.activities.Servers
+import com.galvidex.textfree.call.activities.SubscriptionsActivity
+import com.galvidex.textfree.call.activities.Support
+import com.galvidex.textfree.call.activities.SupportLogin
+import com.galvidex.textfree.call.db.textfree.TextfreeGateway
+import com.galvidex.textfree.call.supportmenu.SupportActivity
 import android.widget.TextView
 import apiserver.ApiServer
 import com.galvidex.common.app.WriteIntoLogIntentService
@@ -34,7 +48,8 @@ import toothpick.Toothpick
 import util.DateFormatter
 
 /**
- * The support screens: the log upload to the server replacement, the GCM information and the error reports.
+ * The support screens: the support menu, the log upload to the server replacement, the GCM information and the error
+ * reports.
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportScreensTest {
@@ -139,5 +154,75 @@ class SupportScreensTest {
         assertEquals("", screen.findViewById<EditText>(R.id.number_of_reports).text.toString())
         Thread.sleep(100)
         assertTrue(Toothpick.openScope(app).getInstance(ErrorReportsRepository::class.java).getErrorReports().isEmpty())
+    }
+
+    private fun rows(menu: Support): List<String> {
+        val list = menu.findViewById<ListView>(android.R.id.list)
+        return (0 until list.adapter.count).map {
+            list.adapter.getView(it, null, list).findViewById<TextView>(R.id.tv_sl_title).text.toString()
+        }
+    }
+
+    private fun openRow(menu: Support, position: Int) =
+        menu.findViewById<ListView>(android.R.id.list).performItemClick(null, position, position.toLong())
+
+    private fun pingerUserMenu(): Support = Robolectric.buildActivity(
+        SupportActivity::class.java, Intent(app, SupportActivity::class.java).putExtra(Support.KEY_USERTYPE, 1)
+    ).setup().get()
+
+    @Test
+    fun supportLoginLeadsToTheSupportMenuWhoseLogsRowUploadsTheLogs() {
+        Preferences.AppConfigPrefs.setGcmActive(true)
+        val login = Robolectric.buildActivity(SupportLogin::class.java).setup().get()
+        login.findViewById<Button>(R.id.support_continue).performClick()
+        val menu = Robolectric.buildActivity(SupportActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+
+        val pinger = PingerApplication.getInstance()
+        assertEquals(listOf("Logs"), rows(menu))
+        fun text(id: Int) = menu.findViewById<TextView>(id).text.toString()
+        assertEquals("Version ${pinger.versionName} (${pinger.versionCode})", text(R.id.app_version_number))
+        assertEquals("Version code: ${pinger.versionCode}", text(R.id.app_version_code))
+        assertEquals("GCM: enabled", text(R.id.gcm_state))
+        assertEquals("Support", menu.supportActionBar!!.title)
+
+        ServerLogger.writeIntoLogFile("before the upload\n", "appLog")
+        openRow(menu, 0)
+
+        waitUntil("the server has the log") { server.logs().isNotEmpty() }
+        assertTrue(gunzip(server.logs().values.single()).startsWith("before the upload\n"))
+        waitUntil("the outcome is shown") { ShadowToast.getTextOfLatestToast() == "Logs sent" }
+    }
+
+    @Test
+    fun pingerUserMenuRowsOpenTheirScreens() {
+        val menu = pingerUserMenu()
+
+        assertEquals(13, rows(menu).size)
+        val screens = mapOf(
+            1 to Servers::class.java, 2 to AdsSupportScreen::class.java, 3 to GCMSupportScreen::class.java,
+            4 to PTAPIPreferenceActivity::class.java, 5 to CallSettings::class.java, 6 to DbHelperActivity::class.java,
+            7 to RestrictionWSActivity::class.java, 8 to SubscriptionsActivity::class.java, 9 to ExtraOptionsActivity::class.java
+        )
+        for ((position, screen) in screens) {
+            openRow(menu, position)
+            assertEquals(rows(menu)[position], screen.name, shadowOf(menu).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun performanceTestStoresTheCallsAskedForAndRefusesNumbersOutOfRange() {
+        val menu = pingerUserMenu()
+        openRow(menu, 11)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(menu.supportFragmentManager.findFragmentByTag("performanceTestDialog")!!.isAdded)
+        val gateway = Toothpick.openScope(app).getInstance(TextfreeGateway::class.java)
+
+        menu.onGenerateButtonClicked("100", "5")
+        assertEquals("Enter numbers from 1 to 99", ShadowToast.getTextOfLatestToast())
+        menu.onGenerateButtonClicked("2", "30")
+
+        waitUntil("the calls are stored") { gateway.isAddressKnown("5550000002") }
+        assertFalse(gateway.isAddressKnown("5550000003"))
+        waitUntil("the loading dialog closes") { menu.supportFragmentManager.findFragmentByTag("loading_dialog") == null }
     }
 }

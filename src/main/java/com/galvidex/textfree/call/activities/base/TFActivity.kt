@@ -3,6 +3,8 @@ package com.galvidex.textfree.call.activities.base
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
 import android.view.MenuItem
@@ -10,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.galvidex.analytics.Analytics
 import com.galvidex.base.ui.dialog.DialogHelper
+import com.galvidex.base.ui.dialog.PingerDialog
 import com.galvidex.base.ui.dialog.PingerDialogInterface
 import com.galvidex.common.messaging.RequestListener
 import com.galvidex.common.net.requests.Request
@@ -187,6 +190,22 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
 
     fun finishOnUiThread() {
         runOnUiThread { finish() }
+    }
+
+    /** The main thread's handler, which the older screens post their delayed work to. */
+    @JvmField
+    protected val handler = Handler(Looper.getMainLooper())
+
+    /** Shows the screen's loading dialog (a progress [PingerDialog]), or closes it. */
+    @JvmOverloads
+    fun setLoadingDialogVisible(visible: Boolean, cancelable: Boolean = false) {
+        val loadingTag = "loading_dialog"
+        if (!visible) {
+            dialogHelper.dismissDialog(supportFragmentManager, loadingTag)
+        } else if (supportFragmentManager.findFragmentByTag(loadingTag) == null) {
+            dialogHelper.createDialog(PingerDialog.Type.PROGRESS).setCancelable(cancelable).setTag(loadingTag)
+                .show(supportFragmentManager)
+        }
     }
 
     /**
