@@ -18,4 +18,7 @@ object Preconditions {
 
     @JvmStatic
     fun check(condition: Boolean, message: String) = assertTrue(condition, message)
+
+    @JvmStatic
+    fun assertCondition(condition: Boolean, message: String) = assertTrue(condition, message)
 }

@@ -43,6 +43,15 @@ public final class SkuStringIds {
   public static int rejected_invalid_phone_number = R.string.rejected_invalid_phone_number;
   public static int duplicate_number_in_search = R.string.duplicate_number_in_search;
 
+  public static int delete_autoreply = R.string.delete_autoreply;
+  public static int duplicate_custom_label = R.string.duplicate_custom_label;
+  public static int auto_reply_to_text_label = R.string.auto_reply_to_text_label;
+  public static int auto_reply_to_call_label = R.string.auto_reply_to_call_label;
+  public static int default_reply = R.string.default_reply;
+  public static int edit_custom_reply = R.string.edit_custom_reply;
+  public static int default_label = R.string.default_label;
+  public static int default_reply_text = R.string.default_reply_text;
+  public static int create_custom_reply = R.string.create_custom_reply;
   private SkuStringIds() {
   }
   public static int resend_message = R.string.resend_message;

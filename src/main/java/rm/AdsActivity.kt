@@ -55,11 +55,6 @@ abstract class AdsActivity : TFActivity(), RequestListener {
 
     protected val isActivityInForeground: Boolean get() = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        initListeners()
-    }
-
     override fun onDestroy() {
         RequestService.getInstance().removeListener(this, true)
         super.onDestroy()
@@ -77,16 +72,9 @@ abstract class AdsActivity : TFActivity(), RequestListener {
         return super.onOptionsItemSelected(item)
     }
 
-    /** Registers for the request service's messages this screen handles. */
-    protected open fun initListeners() {
-    }
-
     override fun onRequestCompleted(request: Request, message: Message) {
         onSuccessMessage(message)
     }
-
-    /** Handles a message of the request service; true when it was this screen's. */
-    protected open fun onSuccessMessage(message: Message): Boolean = false
 
     protected open fun isHomeButtonEnabled(): Boolean = false
 

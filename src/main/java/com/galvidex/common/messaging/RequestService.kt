@@ -47,6 +47,8 @@ class RequestService @Inject constructor() {
 
     fun registerCallback(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
 
+    fun e(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
+
     fun registerCallbackWithPriority(requestId: Int, listener: RequestListener, priority: Int) = addListener(requestId, listener)
 
     fun addRequestListener(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
@@ -86,5 +88,8 @@ class RequestService @Inject constructor() {
         @JvmStatic
         fun getInstance(): RequestService =
             Toothpick.openScope(PingerApplication.getInstance()).getInstance(RequestService::class.java)
+
+        @JvmStatic
+        fun k(): RequestService = getInstance()
     }
 }

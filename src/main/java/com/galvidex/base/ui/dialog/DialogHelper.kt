@@ -40,6 +40,12 @@ class DialogHelper @Inject constructor() {
 
     fun builder(type: PingerDialog.Type): PingerDialog.Builder = createDialog(type)
 
+    fun createDialog(type: DialogBuilder.DialogType): PingerDialog.Builder = createDialog(PingerDialog.Type.valueOf(type.name))
+
+    fun newDialog(): PingerDialog.Builder = createDialog()
+
+    fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) = show(dialog, fragmentManager, tag)
+
     fun show(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) {
         dialog.show(fragmentManager, tag)
     }

@@ -20,7 +20,7 @@ class PingerDialog : DialogFragment() {
     /**
      * Sets the dialog up; [show] adds it under its tag.
      */
-    class Builder(type: Type) {
+    class Builder(type: Type) : DialogBuilder() {
         private val args = Bundle().apply { putString(KEY_TYPE, type.name) }
         private var tag: String? = null
         private var cancelable = true
@@ -37,7 +37,7 @@ class PingerDialog : DialogFragment() {
         fun setTitle(title: String?) = apply { args.putString(KEY_TITLE, title) }
         fun setPositiveButtonTextId(textId: Int) = apply { args.putInt(KEY_POSITIVE_ID, textId) }
         fun setCancelButtonTextId(textId: Int) = apply { args.putInt(KEY_CANCEL_ID, textId) }
-        fun setTag(tag: String) = apply { this.tag = tag }
+        override fun setTag(tag: String) = apply { this.tag = tag }
         fun withTag(tag: String) = setTag(tag)
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
         fun message(message: String?) = setMessage(message)
@@ -63,15 +63,19 @@ class PingerDialog : DialogFragment() {
         fun setPositiveButtonText(textId: Int) = setPositiveButtonTextId(textId)
         fun setNegativeButtonText(textId: Int) = setCancelButtonTextId(textId)
         fun setOnDismissListener(onDismiss: () -> Unit) = apply { this.onDismiss = onDismiss }
+        fun setMessageRes(messageId: Int) = setMessage(messageId)
+        fun setTitleRes(titleId: Int) = setTitle(titleId)
 
-        fun show(fragmentManager: FragmentManager): PingerDialog {
+        override fun show(fragmentManager: FragmentManager): PingerDialog = build().also { it.show(fragmentManager, tag) }
+
+        /** The dialog, not shown yet. */
+        fun build(): PingerDialog {
             val dialog = PingerDialog()
             dialog.arguments = args
             dialog.isCancelable = cancelable
             dialog.onPositive = onPositive ?: onPositiveWithDialog?.let { { it(dialog) } }
             dialog.onNegative = onNegative ?: onNegativeWithDialog?.let { { it(dialog) } }
             dialog.onDismiss = onDismiss
-            dialog.show(fragmentManager, tag)
             return dialog
         }
     }

@@ -9,13 +9,15 @@ import android.os.Message
 import android.view.Menu
 import android.view.MenuItem
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.j
+import androidx.fragment.app.r
 import androidx.lifecycle.ViewModelProvider
 import autoreply.AutoReplyCommand
 import com.galvidex.base.media.helpers.ImageHelper
 import com.galvidex.base.ui.dialog.DialogBuilder
 import com.galvidex.common.app.startup.Injectable
 import com.galvidex.common.app.startup.InjectionHandler
-import com.galvidex.common.messaging.MessageErrorHelper
+import com.galvidex.common.messaging.MessageUtils as MessageErrorHelper
 import com.galvidex.common.messaging.RequestService
 import com.galvidex.textfree.call.activities.base.TFActivity
 import com.galvidex.textfree.call.fragments.CustomReplyFragment
@@ -24,7 +26,7 @@ import com.galvidex.textfree.call.net.requests.messages.BaseUploadRequest
 import javax.inject.Inject
 import providers.CustomReplyFragmentProvider
 import res.R
-import text.TextResolver
+import yf.TextResolver
 
 /**
  * Activity that handles setting a custom auto reply
@@ -247,7 +249,7 @@ class CustomAutoReplyActivity : TFActivity(), CustomReplyFragment.CustomReplyFra
     }
 
     override fun showTitle(title: Int) {
-        supportActionBar?.B(title)
+        supportActionBar?.setTitle(title)
     }
 
     override fun onValidityChanged(isValid: Boolean) {

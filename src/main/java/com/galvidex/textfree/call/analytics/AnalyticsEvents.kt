@@ -12,6 +12,9 @@ object AnalyticsEvents : ProviderId("pinger") {
     @JvmField
     val LOGOUT = ProviderId("logout")
 
+    @JvmField
+    val AUTO_REPLY = ProviderId("auto_reply")
+
     /** The data warehouse. */
     @JvmField
     val DW_PROVIDER = ProviderId("dw")

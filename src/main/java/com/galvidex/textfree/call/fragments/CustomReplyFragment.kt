@@ -11,8 +11,8 @@ import android.view.ViewStub
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import appresources.LayoutIds
-import appresources.SkuStringIds
+import resources.LayoutIds
+import resources.SkuStringIds
 import autoreply.AutoReplyIntent
 import bindings.AutoReplyFragmentBinding
 import bindings.CustomReplyLayoutBinding

@@ -32,6 +32,17 @@ class FormValidationEditText @JvmOverloads constructor(
         editText.setText(content)
     }
 
+    fun setEtContentText(content: String?) = setEditTextContent(content)
+
+    /** Shows [text] under the field in [color] (a counter); [fieldColor], when given, colours the field's text. */
+    @JvmOverloads
+    fun setColorAndText(text: String, color: Int, fieldColor: Int? = null) {
+        errorTextView.text = text
+        errorTextView.setTextColor(color)
+        setErrorTextViewVisibility(true)
+        fieldColor?.let { editText.setTextColor(it) }
+    }
+
     fun setInputType(inputType: Int) {
         editText.inputType = inputType
     }

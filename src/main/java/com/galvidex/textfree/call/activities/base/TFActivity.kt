@@ -14,7 +14,9 @@ import com.galvidex.analytics.Analytics
 import com.galvidex.base.ui.dialog.DialogHelper
 import com.galvidex.base.ui.dialog.PingerDialog
 import com.galvidex.base.ui.dialog.PingerDialogInterface
+import com.galvidex.common.messaging.MessageUtils
 import com.galvidex.common.messaging.RequestListener
+import com.galvidex.common.messaging.RequestService
 import com.galvidex.common.net.requests.Request
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.permissions.PermissionRequester
@@ -73,6 +75,7 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
     override fun onCreate(savedInstanceState: Bundle?) {
         Toothpick.inject(this, Toothpick.openScopes(application, this))
         super.onCreate(savedInstanceState)
+        initListeners()
     }
 
     override fun setContentView(layoutResID: Int) {
@@ -93,6 +96,7 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
 
     override fun onDestroy() {
         super.onDestroy()
+        RequestService.getInstance().removeListener(this, true)
         Toothpick.closeScope(this)
     }
 
@@ -175,11 +179,30 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
 
     // The older screens' request, dialog and purchase members.
 
+    /** Registers for the request service's messages this screen handles; onDestroy unregisters them all. */
+    protected open fun initListeners() {
+    }
+
     /**
-     * Told the results of the requests this screen listens to (`RequestService`); screens that listen override it.
+     * Told the results of the requests this screen listens to (`RequestService`): a failed one (an error code in
+     * arg1) goes to [onErrorMessage], the others to [onSuccessMessage].
      */
     override fun onRequestCompleted(req: Request, message: Message) {
+        if (MessageUtils.isError(message)) onErrorMessage(message) else onSuccessMessage(message)
     }
+
+    /** Handles a failed request's message; true when it was this screen's. */
+    protected open fun onErrorMessage(message: Message): Boolean = false
+
+    /** Handles a request's result message; true when it was this screen's. */
+    protected open fun onSuccessMessage(message: Message): Boolean = false
+
+    /** Loads what the screen shows anew; the screens that load from the server override it. */
+    open fun refresh(forceLoad: Boolean, delayUpdate: Boolean) {
+    }
+
+    /** Shows the loading dialog, or closes it (a fragment's way to [setLoadingDialogVisible]). */
+    open fun setLoadingVisible(isVisible: Boolean, isCancelable: Boolean) = setLoadingDialogVisible(isVisible, isCancelable)
 
     /**
      * Runs [runnable] on the main thread, unless the screen is finishing by then.

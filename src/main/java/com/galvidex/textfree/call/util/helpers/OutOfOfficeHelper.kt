@@ -1,16 +1,23 @@
 package com.galvidex.textfree.call.util.helpers
 
+import android.content.Context
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
+import com.galvidex.textfree.call.R
+import com.galvidex.textfree.call.beans.CustomReply
 import com.galvidex.textfree.call.beans.OutOfOfficeItem
 import javax.inject.Inject
 import org.json.JSONObject
 
 /**
  * The account's auto replies (to texts, to calls) and greeting as the device keeps them: the reply in use, the
- * default one or one with its own text.
+ * default one or one with its own text. The auto reply editing screen saves one reply a mode, which it marks in
+ * call mode for texts (see [CustomReply]); its [forTexts] arguments follow that mark.
  */
-class OutOfOfficeHelper @Inject constructor(@SettingsName private val preferences: SharedPreferencesWrapper) {
+class OutOfOfficeHelper @Inject constructor(
+    @SettingsName private val preferences: SharedPreferencesWrapper,
+    private val context: Context
+) {
 
     fun getAutoReplyItem(): OutOfOfficeItem? = item(KEY_AUTO_REPLY_TO_TEXTS)
 
@@ -22,6 +29,27 @@ class OutOfOfficeHelper @Inject constructor(@SettingsName private val preference
         val item = JSONObject(it)
         OutOfOfficeItem(item.optBoolean(KEY_DEFAULT), item.optString(KEY_TEXT).takeIf { text -> text.isNotEmpty() })
     }
+
+    /** The saved reply of the mode. */
+    fun getReply(forTexts: Boolean): CustomReply? = preferences.getString(key(forTexts), null)?.let { CustomReply.fromJson(JSONObject(it)) }
+
+    /** The saved reply of the mode whose id is [replyId] (a reply saved with no id has none); null: a new reply. */
+    fun createCustomReply(replyId: String?, forTexts: Boolean): CustomReply? =
+        getReply(forTexts)?.takeIf { it.id.orEmpty() == replyId.orEmpty() }
+
+    /** The label a new reply of the mode starts with. */
+    fun createLabel(forTexts: Boolean): String =
+        context.getString(if (forTexts) R.string.auto_reply_to_text_label else R.string.auto_reply_to_call_label)
+
+    fun saveReply(reply: CustomReply) {
+        preferences.putString(key(reply.isCallMode), reply.toJson().toString())
+    }
+
+    fun removeReply(forTexts: Boolean) {
+        preferences.remove(key(forTexts))
+    }
+
+    private fun key(forTexts: Boolean) = if (forTexts) KEY_AUTO_REPLY_TO_TEXTS else KEY_AUTO_REPLY_TO_CALLS
 
     private companion object {
         const val KEY_AUTO_REPLY_TO_TEXTS = "auto_reply_to_texts"

@@ -8,7 +8,8 @@ public final class OutOfOfficeHelper__Factory implements Factory<OutOfOfficeHelp
   public OutOfOfficeHelper createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
     com.galvidex.common.store.SharedPreferencesWrapper param1 = targetScope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper.class, "com.galvidex.common.store.SettingsName");
-    return new OutOfOfficeHelper(param1);
+    android.content.Context param2 = targetScope.getInstance(android.content.Context.class);
+    return new OutOfOfficeHelper(param1, param2);
   }
 
   @Override
