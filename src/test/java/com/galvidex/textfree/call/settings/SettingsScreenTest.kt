@@ -8,7 +8,9 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -27,6 +29,7 @@ import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.CallSettings
 import com.galvidex.textfree.call.activities.CloseAccountActivity
 import com.galvidex.textfree.call.activities.CloseAccountSubscriptionReminderActivity
+import com.galvidex.textfree.call.activities.CustomAutoReplyActivity
 import com.galvidex.textfree.call.activities.ManageItemsActivity
 import com.galvidex.textfree.call.activities.Options
 import com.galvidex.textfree.call.getminutes.view.GetMinutesActivity
@@ -35,10 +38,12 @@ import com.galvidex.textfree.call.fragments.CloseAccountReasonsFragment
 import com.galvidex.textfree.call.net.PingerRequestProvider
 import com.galvidex.textfree.call.support.call.CallSettingsActivity
 import com.galvidex.textfree.call.support.call.CallSettingsFragment
+import com.galvidex.textfree.call.ui.FormValidationEditText
 import com.galvidex.textfree.call.ui.SettingsItemView
 import com.galvidex.textfree.call.ui.SettingsItemViewWithEdit
 import com.galvidex.textfree.call.ui.SettingsItemViewWithSwitch
 import com.galvidex.textfree.call.util.PstnRedirectManager
+import com.galvidex.textfree.call.util.helpers.OutOfOfficeHelper
 import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,7 +66,8 @@ import toothpick.Toothpick
  * values, and what is changed there is kept on the device and sent to the server replacement. Then the call settings
  * and the account's closing: its details and reasons steps, whose close button has the server replacement close the
  * account before the app logs out to the welcome screen (with the store's subscription reminder when the account held
- * a subscription).
+ * a subscription). And an auto reply's editing screen (CustomAutoReplyActivity with the flavour's CustomReplyFragment):
+ * a reply to texts and one to calls are kept by the server replacement and on the device, where the rows read them.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -290,5 +296,54 @@ class SettingsScreenTest {
         assertFalse(account.closed)
         assertTrue(PingerApplication.getInstance().isLoggedIn)
         assertFalse(screen.isFinishing)
+    }
+
+    private fun openAutoReply(toTexts: Boolean): CustomAutoReplyActivity = Robolectric.buildActivity(
+        CustomAutoReplyActivity::class.java,
+        Intent(app, CustomAutoReplyActivity::class.java).putExtra("is_text_auto_reply", toTexts)
+    ).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun CustomAutoReplyActivity.replyField(): EditText =
+        findViewById<FormValidationEditText>(R.id.automated_text_reply).editText
+
+    private fun saveAutoReply(toTexts: Boolean, text: String) {
+        val screen = openAutoReply(toTexts)
+        assertEquals("New auto reply", screen.supportActionBar!!.title)
+        screen.replyField().setText(text)
+        shadowOf(screen).clickMenuItem(R.id.save)
+        waitUntil("the screen closes once the server took the reply") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    private fun serverAutoReply(key: String) = account.settings[key] as Map<*, *>?
+
+    @Test
+    fun autoRepliesToTextsAndToCallsAreKeptByTheServerAndTheDevice() {
+        saveAutoReply(true, "Busy, I'll text you back")
+        saveAutoReply(false, "In a meeting")
+
+        assertEquals("Busy, I'll text you back", serverAutoReply("autoReplyToTexts")!!["text"])
+        assertEquals("Auto reply to texts", serverAutoReply("autoReplyToTexts")!!["label"])
+        assertEquals("In a meeting", serverAutoReply("autoReplyToCalls")!!["text"])
+        val outOfOfficeHelper = scope.getInstance(OutOfOfficeHelper::class.java)
+        assertEquals("Busy, I'll text you back", outOfOfficeHelper.getAutoReplyItem()!!.text)
+        assertEquals("In a meeting", outOfOfficeHelper.getAutoReplyToCallsItem()!!.text)
+    }
+
+    @Test
+    fun aSavedAutoReplyOpensForEditingAndIsDeleted() {
+        saveAutoReply(false, "In a meeting")
+
+        val screen = openAutoReply(false)
+        assertEquals("Edit auto reply", screen.supportActionBar!!.title)
+        assertEquals("In a meeting", screen.replyField().text.toString())
+        val delete = screen.findViewById<Button>(R.id.delete_reply_button)
+        assertEquals(View.VISIBLE, delete.visibility)
+        delete.performClick()
+
+        waitUntil("the screen closes once the server dropped the reply") { screen.isFinishing }
+        assertTrue(account.settings.containsKey("autoReplyToCalls"))
+        assertNull(serverAutoReply("autoReplyToCalls"))
+        assertNull(scope.getInstance(OutOfOfficeHelper::class.java).getAutoReplyToCallsItem())
     }
 }
