@@ -42,6 +42,10 @@ class DialogHelper @Inject constructor() {
 
     fun builder(type: PingerDialog.Type): PingerDialog.Builder = createDialog(type)
 
+    fun createDialog(type: DialogBuilder.DialogType): PingerDialog.Builder = createDialog(PingerDialog.Type.valueOf(type.name))
+
+    fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) = show(dialog, fragmentManager, tag)
+
     fun show(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) {
         dialog.show(fragmentManager, tag)
     }

@@ -179,23 +179,30 @@ abstract class TFActivity : AppCompatActivity(), RequestListener, PingerDialogIn
 
     // The older screens' request, dialog and purchase members.
 
-    /** Registers for the request service's messages this screen handles. */
+    /** Registers for the request service's messages this screen handles; onDestroy unregisters them all. */
     protected open fun initListeners() {
     }
 
     /**
-     * Told the results of the requests this screen listens to (`RequestService`, registered in [initListeners]): an
-     * error goes to [onErrorMessage], a result to [onSuccessMessage].
+     * Told the results of the requests this screen listens to (`RequestService`): a failed one (an error code in
+     * arg1) goes to [onErrorMessage], the others to [onSuccessMessage].
      */
     override fun onRequestCompleted(req: Request, message: Message) {
         if (MessageUtils.isError(message)) onErrorMessage(message) else onSuccessMessage(message)
     }
 
-    /** Handles a request's error; true when it was this screen's. */
+    /** Handles a failed request's message; true when it was this screen's. */
     protected open fun onErrorMessage(message: Message): Boolean = false
 
-    /** Handles a request's result; true when it was this screen's. */
+    /** Handles a request's result message; true when it was this screen's. */
     protected open fun onSuccessMessage(message: Message): Boolean = false
+
+    /** Loads what the screen shows anew; the screens that load from the server override it. */
+    open fun refresh(forceLoad: Boolean, delayUpdate: Boolean) {
+    }
+
+    /** Shows the loading dialog, or closes it (a fragment's way to [setLoadingDialogVisible]). */
+    open fun setLoadingVisible(isVisible: Boolean, isCancelable: Boolean) = setLoadingDialogVisible(isVisible, isCancelable)
 
     /**
      * Runs [runnable] on the main thread, unless the screen is finishing by then.
