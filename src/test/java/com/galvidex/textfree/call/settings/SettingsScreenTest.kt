@@ -298,10 +298,15 @@ class SettingsScreenTest {
         assertFalse(screen.isFinishing)
     }
 
-    private fun openAutoReply(toTexts: Boolean): CustomAutoReplyActivity = Robolectric.buildActivity(
-        CustomAutoReplyActivity::class.java,
-        Intent(app, CustomAutoReplyActivity::class.java).putExtra("is_text_auto_reply", toTexts)
-    ).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    /** The settings rows' way: ManageItemsActivity in an auto reply mode opens that reply's screen. */
+    private fun openAutoReply(toTexts: Boolean): CustomAutoReplyActivity {
+        val host = Robolectric.buildActivity(
+            ManageItemsActivity::class.java,
+            Intent(app, ManageItemsActivity::class.java).putExtra("extra_mode", if (toTexts) 0 else 1)
+        ).setup().get()
+        return Robolectric.buildActivity(CustomAutoReplyActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
 
     private fun CustomAutoReplyActivity.replyField(): EditText =
         findViewById<FormValidationEditText>(R.id.automated_text_reply).editText
