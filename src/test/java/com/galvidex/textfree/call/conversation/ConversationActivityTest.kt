@@ -2,11 +2,17 @@ package com.galvidex.textfree.call.conversation
 
 import android.Manifest
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import org.robolectric.shadows.ShadowChoreographer
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -193,6 +199,34 @@ class ConversationActivityTest {
         waitUntil { opened = shadowOf(conversation).nextStartedActivity; opened != null }
         assertEquals(ConversationActivity::class.java.name, opened!!.component!!.className)
         assertEquals("+14155550100", opened!!.getStringExtra("address"))
+    }
+
+    @Test
+    fun holdingAReceivedMessageOpensItsMenuWhoseCopyTextPutsTheTextOnTheClipboard() {
+        insert(ConversationItem(FRIEND, 1, 1, 1, "copy me", 1_000, null, 3))
+
+        // Frames run one a step, so that the menu's opening animation ends.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
+        val conversation = openConversation()
+        val text = waitForNode(conversation.window.decorView, "copy me")
+        val view = composeRoot(conversation.window.decorView)!!.view
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) = view.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, text.boundsInRoot.center.x, text.boundsInRoot.center.y, 0)
+                .apply { source = InputDevice.SOURCE_TOUCHSCREEN },
+        )
+        touch(MotionEvent.ACTION_DOWN)
+        // The menu is a window of its own.
+        val menu = { WindowManagerGlobal.getInstance().viewRootNames.map { WindowManagerGlobal.getInstance().getRootView(it) }.last() }
+        waitUntil { menu() != conversation.window.decorView }
+        touch(MotionEvent.ACTION_UP)
+        var item: SemanticsNode? = waitForNode(menu(), "Copy text")
+        while (item!!.config.getOrNull(SemanticsActions.OnClick) == null) item = item.parent
+        item.config[SemanticsActions.OnClick].action!!.invoke()
+
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "copy me" }
     }
 
     /** Syncs the communications the server holds until [stored] holds for the stored threads. */
