@@ -39,7 +39,8 @@ class GlideFileDownloader @Inject constructor(
                     // the listener.
                     Glide.with(application)
                         .asFile()
-                        .load(url)
+                        // A local file (the composer's recording) loads as a file: as a path, nothing loads it.
+                        .load(File(url).takeIf { it.isFile } ?: url)
                         .listener(object : RequestListener<File> {
                             override fun onResourceReady(
                                 resource: File?,

@@ -34,6 +34,7 @@ import com.galvidex.common.db.main.MessagingDatabase
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.ConversationActivity
 import com.galvidex.textfree.call.conversation.contentcreation.view.ContentCreationFragment
+import com.galvidex.textfree.call.util.NativeAudioPlayerController
 import com.galvidex.textfree.call.util.audio.recorder.AudioRecorder
 import java.awt.image.BufferedImage
 import java.io.File
@@ -49,6 +50,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlin.concurrent.thread
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -181,6 +183,22 @@ class ContentCreationTest {
     }
 
     @Test
+    fun aRecordedAudioMessagePlaysAndPauses() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
+        val conversation = openConversation()
+        record(composer(conversation))
+        val player = scope.getInstance(NativeAudioPlayerController::class.java)
+
+        click(waitForDescription(conversation, "Play audio message"))
+        waitForDescription(conversation, "Pause audio message")
+        assertTrue(player.isPlaying)
+
+        click(waitForDescription(conversation, "Pause audio message"))
+        waitForDescription(conversation, "Play audio message")
+        assertFalse(player.isPlaying)
+    }
+
+    @Test
     fun aReceivedPictureOpensTheFullMediaViewer() {
         val url = receivePicture()
         val conversation = openConversation()
@@ -276,6 +294,10 @@ class ContentCreationTest {
 
     private fun waitForTag(activity: ConversationActivity, tag: String): SemanticsNode = waitFor {
         nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+    }
+
+    private fun waitForDescription(activity: ConversationActivity, description: String): SemanticsNode = waitFor {
+        nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
     }
 
     private fun hasTag(activity: ConversationActivity, tag: String) = nodes(activity).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
