@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -167,6 +168,7 @@ class ConversationFragment : PingerFragment() {
         viewModel.toolbarState.observe(viewLifecycleOwner) { state -> updateAvailableActions(state) }
         viewModel.commands.observe(viewLifecycleOwner) { it.consume(::handleCommand) }
         viewModel.dialogs.observe(viewLifecycleOwner, ::showDialog)
+        viewModel.messages.observe(viewLifecycleOwner) { it.consume { text -> Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show() } }
         requestService.addListener(MEDIA_PROGRESS, this)
         requestService.addListener(MESSAGE_STORED, this)
         if (childFragmentManager.findFragmentByTag(CONTENT_CREATION_TAG) == null) {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
@@ -13,6 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -38,10 +41,14 @@ import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverte
 import com.sun.net.httpserver.HttpServer
 import dao.InboxDao
 import entities.ContactAddressEntity
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.InetSocketAddress
 import java.text.DateFormat
 import java.time.Duration
 import java.util.Date
+import javax.imageio.ImageIO
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -227,6 +234,40 @@ class ConversationActivityTest {
 
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "copy me" }
+    }
+
+    @Test
+    fun aReceivedPictureIsSavedToTheDeviceFromItsMenu() {
+        val picture = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val web = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        web.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, picture.size.toLong())
+            exchange.responseBody.use { it.write(picture) }
+        }
+        web.start()
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            insert(ConversationItem(FRIEND, 1, 1, 1, null, 1_000, "http://127.0.0.1:${web.address.port}/picnic.png", 3))
+            // Frames come only as the test moves the clock (the picture's loading animation runs on).
+            ShadowChoreographer.setPaused(true)
+
+            val conversation = openConversation()
+            waitForTag(conversation.window.decorView, "MediaItem")
+            nodes(conversation.window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "MediaItem" }
+                .config[SemanticsActions.OnLongClick].action!!.invoke()
+            // The menu is a window of its own.
+            val menu = { WindowManagerGlobal.getInstance().viewRootNames.map { WindowManagerGlobal.getInstance().getRootView(it) }.last() }
+            waitUntil { menu() != conversation.window.decorView }
+            var item: SemanticsNode? = waitForNode(menu(), "Save")
+            while (item!!.config.getOrNull(SemanticsActions.OnClick) == null) item = item.parent
+            item.config[SemanticsActions.OnClick].action!!.invoke()
+
+            val saved = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picnic.png")
+            waitUntil { saved.isFile && saved.readBytes().contentEquals(picture) }
+            waitUntil { ShadowToast.getTextOfLatestToast() == "Media saved" }
+        } finally {
+            web.stop(0)
+        }
     }
 
     /** Syncs the communications the server holds until [stored] holds for the stored threads. */
