@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
  * Posts the app's plain notifications (new messages, missed calls, brand messages).
  */
 object ConversationSyncProvider {
-    private const val CHANNEL_ID = "messages"
+    const val CHANNEL_ID = "messages"
 
     /** Posts the notification of [id]; cancels it when [title] is empty. */
     fun post(context: Context, id: Int, title: String, text: String?) {
@@ -19,13 +19,19 @@ object ConversationSyncProvider {
             manager.cancel(id)
             return
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_HIGH))
-        }
+        createChannel(context)
         manager.notify(
             id,
             NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(title).setContentText(text).setAutoCancel(true).build()
         )
+    }
+
+    /** The channel the notices are posted on (Android 8 and later). */
+    fun createChannel(context: Context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .createNotificationChannel(NotificationChannel(CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_HIGH))
+        }
     }
 }

@@ -15,7 +15,7 @@ import toothpick.config.Module
  * that the messages notification presenter's factory asks for, the listener that the permission requester tells
  * of granted permissions, the logout listener, the conversation view model's contacts update handler, the app's
  * check of whether minutes are shown (settings), and the composer's message sender factory (the app's
- * `MessageSenderBase` one) and fragment factory.
+ * `MessageSenderBase` one) and fragment factory, and the flavour's notification manager with what it hands on.
  */
 class AppBindingsModule : Module() {
     init {
@@ -30,5 +30,13 @@ class AppBindingsModule : Module() {
         bind(minutes.MinutesVisibilityChecker::class.java).to(TextfreeMinutesVisibilityChecker::class.java)
         bind(com.galvidex.textfree.call.group.viewmodel.GroupDetailsAction::class.java)
             .to(com.galvidex.textfree.call.group.viewmodel.actions.MainGroupDetailsAction::class.java)
+        bind(com.galvidex.textfree.call.notifications.PingerNotificationManager::class.java)
+            .to(com.galvidex.textfree.call.notifications.TFNotificationManager::class.java)
+        bind(com.galvidex.textfree.call.notifications.NotificationManagerType::class.java)
+            .to(com.galvidex.textfree.call.notifications.TFNotificationManager::class.java)
+        bind(websocket.WebSocketClient::class.java).toInstance(websocket.WebSocketClient())
+        bind(resources.ResourcesProvider::class.java).toInstance(resources.ResourcesProvider())
+        bind(preferences.NotificationPreferences::class.java).toInstance(preferences.NotificationPreferences())
+        bind(logging.NotificationLogger::class.java).toInstance(logging.NotificationLogger())
     }
 }

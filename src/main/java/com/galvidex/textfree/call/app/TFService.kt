@@ -64,6 +64,9 @@ class TFService @Inject constructor(
         if (notifyListener) logoutListener()
     }
 
+    /** The user has a number once the profile keeps one. */
+    fun hasAssignedNumber(): Boolean = !getProfile().pingerNumber.isNullOrEmpty()
+
     /** The user's profile. */
     fun getProfile(): FlavorProfile = Toothpick.openScope(PingerApplication.getInstance()).getInstance(FlavorProfile::class.java)
 

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import channels.NotificationChannelProvider;
+import assignnumber.AssignNumberMode;
 
 import com.galvidex.common.bean.FlavorProfile;
 import com.galvidex.textfree.call.R;
@@ -42,15 +42,15 @@ public class TFNotificationManager extends PingerNotificationManager {
     @Override
     public void showReserveNumberExpiredNotification() {
         // Takes the context from the global application instance, not from the injected Context.
-        Context applicationContext = TFApplication.getTFApplication().getApplicationContext();
-        Intent intent = AreaCodesActivity.createIntent(applicationContext, AreaCodesActivity.Flow.REGISTRATION);
+        Context applicationContext = TFApplication.getInstance().getApplicationContext();
+        Intent intent = AreaCodesActivity.Companion.createIntent(applicationContext, AssignNumberMode.REGISTRATION);
         // Lets the area-code screen tell that it was opened from this notification.
         intent.putExtra("extra_entry_point_from_notification", true);
         // Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.setFlags(67108864);
         // 1036 is the request code. A PendingIntent with the same code and an equal intent is
         // treated as this one.
-        PendingIntent activity = PendingIntent.getActivity(applicationContext, 1036, intent, 0);
+        PendingIntent activity = PendingIntent.getActivity(applicationContext, 1036, intent, PendingIntent.FLAG_IMMUTABLE);
         // Notification id 4 is the one cancelled in cancelReserveNumberExpiredNotification()
         showNotification(buildNotification(applicationContext.getString(R.string.assign_number_expired_title), applicationContext.getString(R.string.assign_number_expired), activity), 4);
     }

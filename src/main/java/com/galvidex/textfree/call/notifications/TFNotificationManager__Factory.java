@@ -2,8 +2,6 @@ package com.galvidex.textfree.call.notifications;
 
 import android.content.Context;
 
-import channels.NotificationChannelProvider;
-
 import com.galvidex.common.bean.FlavorProfile;
 import com.galvidex.textfree.call.util.helpers.RingtoneHelper;
 import com.galvidex.utilities.date.PingerDateUtils;
