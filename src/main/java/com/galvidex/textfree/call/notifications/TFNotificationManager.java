@@ -50,7 +50,7 @@ public class TFNotificationManager extends PingerNotificationManager {
         intent.setFlags(67108864);
         // 1036 is the request code. A PendingIntent with the same code and an equal intent is
         // treated as this one.
-        PendingIntent activity = PendingIntent.getActivity(applicationContext, 1036, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent activity = PendingIntent.getActivity(applicationContext, 1036, intent, 0);
         // Notification id 4 is the one cancelled in cancelReserveNumberExpiredNotification()
         showNotification(buildNotification(applicationContext.getString(R.string.assign_number_expired_title), applicationContext.getString(R.string.assign_number_expired), activity), 4);
     }

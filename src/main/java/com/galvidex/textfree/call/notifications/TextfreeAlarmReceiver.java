@@ -31,6 +31,6 @@ public class TextfreeAlarmReceiver extends PingerBroadcastReceiver {
     public static void scheduleNumberExpiredAlarm(Context context, long delayMillis) {
         // Absolute wall-clock time. A delay of 60000 targets one minute from now, and zero or
         // negative gives a time already past.
-        AlarmScheduler.Companion.scheduleAlarm(context, "com.galvidex.textfree.NOTIFICATION_RESERVE_NUMBER_EXPIRED", System.currentTimeMillis() + delayMillis, null, 0, 0L, 0, 268435456 | android.app.PendingIntent.FLAG_IMMUTABLE);
+        AlarmScheduler.Companion.scheduleAlarm(context, "com.galvidex.textfree.NOTIFICATION_RESERVE_NUMBER_EXPIRED", System.currentTimeMillis() + delayMillis, null, 0, 0L, 0, 268435456);
     }
 }
