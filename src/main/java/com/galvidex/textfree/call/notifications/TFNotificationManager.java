@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import channels.NotificationChannelProvider;
+import assignnumber.AssignNumberMode;
 
 import com.galvidex.common.bean.FlavorProfile;
 import com.galvidex.textfree.call.R;
@@ -42,8 +42,8 @@ public class TFNotificationManager extends PingerNotificationManager {
     @Override
     public void showReserveNumberExpiredNotification() {
         // Takes the context from the global application instance, not from the injected Context.
-        Context applicationContext = TFApplication.getTFApplication().getApplicationContext();
-        Intent intent = AreaCodesActivity.createIntent(applicationContext, AreaCodesActivity.Flow.REGISTRATION);
+        Context applicationContext = TFApplication.getInstance().getApplicationContext();
+        Intent intent = AreaCodesActivity.Companion.createIntent(applicationContext, AssignNumberMode.REGISTRATION);
         // Lets the area-code screen tell that it was opened from this notification.
         intent.putExtra("extra_entry_point_from_notification", true);
         // Intent.FLAG_ACTIVITY_CLEAR_TOP
