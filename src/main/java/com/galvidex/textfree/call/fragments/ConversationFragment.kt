@@ -51,12 +51,14 @@ import com.galvidex.textfree.call.fragments.base.PingerFragment
 import com.galvidex.textfree.call.holder.conversation.converters.TextMessageItemConverter
 import com.galvidex.textfree.call.holder.conversation.converters.VoicemailEventItemConverter
 import com.galvidex.textfree.call.util.navigation.ConversationIntentProvider
+import com.galvidex.utilities.media.MediaUtils
 import conversationitems.ComposeItem
 import conversationitems.DayItemType
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import message.AudioMessageUiModel
 import messages.CommunicationsActions.CommunicationsAction
 import no.ConversationItem
 import no.ConversationCallItem
@@ -104,6 +106,8 @@ class ConversationFragment : PingerFragment() {
     lateinit var voicemailEventItemConverter: VoicemailEventItemConverter
     @Inject
     lateinit var textfreeGateway: TextfreeGateway
+    @Inject
+    lateinit var mediaUtils: MediaUtils
     @Inject
     lateinit var communicationsModel: CommunicationsModel
     @Inject
@@ -254,7 +258,15 @@ class ConversationFragment : PingerFragment() {
                     }
                 )
                 is ConversationCallItem -> add(voicemailEventItemConverter.toUiModel(model.entity, VoicemailEventType.INBOUND_VOICEMAIL_TRANSCRIPTION))
-                else -> add(textMessageItemConverter.toUiModel(model.entity))
+                // A message whose media is an audio file shows as an audio message.
+                else -> add(textMessageItemConverter.toUiModel(model.entity).let { text ->
+                    val media = text.textItemModel
+                    if (mediaUtils.getMimeType(media.filePath.substringBefore('?'))?.startsWith("audio/") != true) text
+                    else AudioMessageUiModel(
+                        media.filePath, media.direction, media.id, timestampText = media.timeStamp,
+                        isExclamationMarkVisible = text.isExclamationMarkVisible, conversationItemModel = media
+                    )
+                })
             }
         }
     }

@@ -19,6 +19,7 @@ public final class ConversationFragment__MemberInjector implements MemberInjecto
     target.textMessageItemConverter = scope.getInstance(com.galvidex.textfree.call.holder.conversation.converters.TextMessageItemConverter.class);
     target.voicemailEventItemConverter = scope.getInstance(com.galvidex.textfree.call.holder.conversation.converters.VoicemailEventItemConverter.class);
     target.textfreeGateway = scope.getInstance(com.galvidex.textfree.call.db.textfree.TextfreeGateway.class);
+    target.mediaUtils = scope.getInstance(com.galvidex.utilities.media.MediaUtils.class);
     target.communicationsModel = scope.getInstance(com.galvidex.textfree.call.communications.CommunicationsModel.class);
     target.contactDao = scope.getInstance(com.galvidex.common.db.main.daos.ContactDao.class);
     target.titleProvider = scope.getInstance(com.galvidex.textfree.call.conversation.presentation.normal.ConversationTitleProvider.class);

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -38,6 +39,7 @@ import com.galvidex.textfree.call.communications.CommunicationsModel
 import com.galvidex.textfree.call.conversation.presentation.viewmodel.ContactAction
 import com.galvidex.textfree.call.db.textfree.TextfreeGateway
 import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
+import com.galvidex.textfree.call.util.NativeAudioPlayerController
 import com.sun.net.httpserver.HttpServer
 import dao.InboxDao
 import entities.ContactAddressEntity
@@ -239,12 +241,7 @@ class ConversationActivityTest {
     @Test
     fun aReceivedPictureIsSavedToTheDeviceFromItsMenu() {
         val picture = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
-        val web = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        web.createContext("/") { exchange ->
-            exchange.sendResponseHeaders(200, picture.size.toLong())
-            exchange.responseBody.use { it.write(picture) }
-        }
-        web.start()
+        val web = serve(picture)
         try {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
             insert(ConversationItem(FRIEND, 1, 1, 1, null, 1_000, "http://127.0.0.1:${web.address.port}/picnic.png", 3))
@@ -268,6 +265,33 @@ class ConversationActivityTest {
         } finally {
             web.stop(0)
         }
+    }
+
+    @Test
+    fun aReceivedAudioMessageShowsItsBubbleAndPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
+        val web = serve(ByteArray(64))
+        try {
+            insert(ConversationItem(FRIEND, 1, 1, 1, null, 1_000, "http://127.0.0.1:${web.address.port}/hello.m4a", 3))
+            val root = openConversation().window.decorView
+
+            var play: SemanticsNode? = waitForDescription(root, "Play audio message")
+            while (play!!.config.getOrNull(SemanticsActions.OnClick) == null) play = play.parent
+            play.config[SemanticsActions.OnClick].action!!.invoke()
+            waitForDescription(root, "Pause audio message")
+            assertTrue(scope.getInstance(NativeAudioPlayerController::class.java).isPlaying)
+        } finally {
+            web.stop(0)
+        }
+    }
+
+    /** A web server on this machine that answers every request with [body]. */
+    private fun serve(body: ByteArray) = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
     }
 
     /** Syncs the communications the server holds until [stored] holds for the stored threads. */
@@ -321,6 +345,15 @@ class ConversationActivityTest {
         var found: SemanticsNode? = null
         waitUntil({ "for \"$text\" among ${nodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }}" }) {
             found = nodes(root).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun waitForDescription(root: View, description: String): SemanticsNode {
+        var found: SemanticsNode? = null
+        waitUntil {
+            found = nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
             found != null
         }
         return found!!
