@@ -1,5 +1,6 @@
 package com.galvidex.common.bsms.db
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.database.sqlite.SQLiteDatabase
 import com.galvidex.common.bsms.db.database.BSMRoomDatabase
 import com.galvidex.common.bsms.db.database.BSMRoomDatabaseProvider
@@ -27,7 +28,7 @@ class BSMRoomDatabaseTest {
 
     @After
     fun tearDown() {
-        database?.close()
+        database?.closeWhenIdle()
         context.deleteDatabase("bsm_db")
         Toothpick.reset()
     }

@@ -1,5 +1,6 @@
 package com.galvidex.common.db.main
 
+import com.galvidex.textfree.call.closeWhenIdle
 import com.galvidex.common.db.main.daos.ContactDao
 import com.galvidex.common.db.main.daos.ConversationItemDao
 import com.galvidex.common.db.main.daos.GroupCleanupDao
@@ -37,7 +38,7 @@ class MessagingDatabaseTest {
 
     @After
     fun tearDown() {
-        scope.getInstance(MessagingDatabase::class.java).close()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
         context.deleteDatabase(MessagingDatabase.NAME)
         Toothpick.reset()
     }

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.bsms
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.content.ContentValues
 import android.content.Context
 import android.os.Looper
@@ -43,8 +44,8 @@ class BSMConversationTest {
 
     @After
     fun tearDown() {
-        Toothpick.openScope(app).getInstance(MainDatabase::class.java).close()
-        Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).close()
+        Toothpick.openScope(app).getInstance(MainDatabase::class.java).closeWhenIdle()
+        Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MainDatabase.NAME)
         app.deleteDatabase("bsm_db")
     }

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.bsms
 
+import com.galvidex.textfree.call.closeWhenIdle
 import bsmconversation.BSMConversationEffect
 import bsmconversation.BSMConversationIntent
 import com.galvidex.base.mvi.GeneralIntentTimberLogger
@@ -37,7 +38,7 @@ class BSMConversationViewModelTest {
 
     @After
     fun tearDown() {
-        scope.getInstance(MessagingDatabase::class.java).close()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MessagingDatabase.NAME)
     }
 

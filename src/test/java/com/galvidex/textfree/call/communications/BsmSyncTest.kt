@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.communications
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.app.Application
 import android.os.Looper
 import androidx.startup.InitializationProvider
@@ -47,7 +48,7 @@ class BsmSyncTest {
     fun tearDown() {
         server.stop()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
-        scope.getInstance(BSMRoomDatabase::class.java).close()
+        scope.getInstance(BSMRoomDatabase::class.java).closeWhenIdle()
     }
 
     @Test

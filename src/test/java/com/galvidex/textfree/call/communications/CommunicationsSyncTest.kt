@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.communications
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.app.Application
 import android.os.Looper
 import androidx.startup.InitializationProvider
@@ -61,7 +62,7 @@ class CommunicationsSyncTest {
     fun tearDown() {
         server.stop()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MainDatabase.NAME)
     }
 
@@ -94,7 +95,7 @@ class CommunicationsSyncTest {
     /** Corrupts the database and sends a message; the read that finds the file corrupt may fail. */
     private fun corruptAndReceive(text: String) {
         val database = app.getDatabasePath(MainDatabase.NAME)
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         database.writeBytes(ByteArray(4096) { 7 })
         server.sendMessage(friendToken, ME, text)
         runCatching { threads() }

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.communications
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.app.Application
 import android.os.Looper
 import androidx.startup.InitializationProvider
@@ -53,7 +54,7 @@ class VideoMessageTest {
     fun tearDown() {
         server.stop()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MainDatabase.NAME)
     }
 

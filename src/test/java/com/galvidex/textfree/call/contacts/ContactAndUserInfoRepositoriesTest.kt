@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.contacts
 
+import com.galvidex.textfree.call.closeWhenIdle
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.common.db.main.MessagingDatabase
 import contacts.ContactRepository
@@ -24,8 +25,8 @@ class ContactAndUserInfoRepositoriesTest {
 
     @After
     fun tearDown() {
-        scope.getInstance(MessagingDatabase::class.java).close()
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         context.deleteDatabase(MessagingDatabase.NAME)
         context.deleteDatabase(MainDatabase.NAME)
         Toothpick.reset()

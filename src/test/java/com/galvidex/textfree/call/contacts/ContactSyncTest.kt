@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.contacts
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -62,8 +63,8 @@ class ContactSyncTest {
 
     @After
     fun tearDown() {
-        scope.getInstance(MessagingDatabase::class.java).close()
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MessagingDatabase.NAME)
         app.deleteDatabase(MainDatabase.NAME)
     }

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.contacts
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
@@ -90,8 +91,8 @@ class ContactsScreenTest {
     @After
     fun tearDown() {
         Timber.uprootAll()
-        scope.getInstance(MessagingDatabase::class.java).close()
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MessagingDatabase.NAME)
         app.deleteDatabase(MainDatabase.NAME)
     }

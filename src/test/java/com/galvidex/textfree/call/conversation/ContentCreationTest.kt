@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.conversation
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.Manifest
 import android.app.Application
 import android.content.ContentProvider
@@ -98,9 +99,9 @@ class ContentCreationTest {
         server.stop()
         webServer?.stop(0)
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
-        scope.getInstance(MainDatabase::class.java).close()
-        scope.getInstance(MessagingDatabase::class.java).close()
-        scope.getInstance(BSMRoomDatabase::class.java).close()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
+        scope.getInstance(BSMRoomDatabase::class.java).closeWhenIdle()
         listOf(MainDatabase.NAME, "messaging", "bsm_db").forEach(app::deleteDatabase)
     }
 

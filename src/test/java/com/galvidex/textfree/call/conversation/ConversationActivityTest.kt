@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.conversation
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.Manifest
 import android.app.Application
 import android.content.ClipboardManager
@@ -93,9 +94,9 @@ class ConversationActivityTest {
     fun tearDown() {
         server.stop()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
-        scope.getInstance(MainDatabase::class.java).close()
-        scope.getInstance(MessagingDatabase::class.java).close()
-        scope.getInstance(BSMRoomDatabase::class.java).close()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
+        scope.getInstance(BSMRoomDatabase::class.java).closeWhenIdle()
         listOf(MainDatabase.NAME, "messaging", "bsm_db").forEach(app::deleteDatabase)
     }
 

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.gcm
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -64,7 +65,7 @@ class PushTest {
     fun tearDown() {
         server.stop()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MainDatabase.NAME)
         // Preferences' static files belong to the first app of the test JVM: the support screen's test shows no push.
         Preferences.GcmPrefs.setLastReceivedGcm(0)

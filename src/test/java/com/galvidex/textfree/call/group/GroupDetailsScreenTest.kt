@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.group
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -53,8 +54,8 @@ class GroupDetailsScreenTest {
 
     @After
     fun tearDown() {
-        scope.getInstance(MessagingDatabase::class.java).close()
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MessagingDatabase.NAME)
         app.deleteDatabase(MainDatabase.NAME)
     }

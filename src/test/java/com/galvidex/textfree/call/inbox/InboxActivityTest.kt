@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.inbox
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.os.SystemClock
@@ -73,8 +74,8 @@ class InboxActivityTest {
         // the looper is cleared for the next test, or it counts as still scheduled and the next screen never updates.
         shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
-        Toothpick.openScope(app).getInstance(MainDatabase::class.java).close()
-        Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).close()
+        Toothpick.openScope(app).getInstance(MainDatabase::class.java).closeWhenIdle()
+        Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MainDatabase.NAME)
         app.deleteDatabase("bsm_db")
     }

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.inbox
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.content.ContentValues
 import android.content.Context
 import android.os.Looper
@@ -45,8 +46,8 @@ class InboxViewModelTest {
 
     @After
     fun tearDown() {
-        scope.getInstance(MainDatabase::class.java).close()
-        scope.getInstance(BSMRoomDatabase::class.java).close()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
+        scope.getInstance(BSMRoomDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MainDatabase.NAME)
         app.deleteDatabase("bsm_db")
     }

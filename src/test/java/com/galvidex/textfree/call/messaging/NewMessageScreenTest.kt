@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.messaging
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -53,8 +54,8 @@ class NewMessageScreenTest {
 
     @After
     fun tearDown() {
-        scope.getInstance(MessagingDatabase::class.java).close()
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MessagingDatabase.NAME)
         app.deleteDatabase(MainDatabase.NAME)
     }

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.spam
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.app.NotificationManager
 import android.content.Context
 import android.widget.FrameLayout
@@ -30,8 +31,8 @@ class SpamCallTest {
 
     @After
     fun tearDown() {
-        scope.getInstance(MessagingDatabase::class.java).close()
-        scope.getInstance(MainDatabase::class.java).close()
+        scope.getInstance(MessagingDatabase::class.java).closeWhenIdle()
+        scope.getInstance(MainDatabase::class.java).closeWhenIdle()
         context.deleteDatabase(MessagingDatabase.NAME)
         context.deleteDatabase(MainDatabase.NAME)
         Toothpick.reset()

@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.util
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
@@ -24,7 +25,7 @@ class TextfreeInfobarControllerTest {
 
     @After
     fun tearDown() {
-        database.close()
+        database.closeWhenIdle()
         app.deleteDatabase("bsm_db")
     }
 

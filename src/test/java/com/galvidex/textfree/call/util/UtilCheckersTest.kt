@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.util
 
+import com.galvidex.textfree.call.closeWhenIdle
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
@@ -38,8 +39,8 @@ class UtilCheckersTest {
 
     @After
     fun tearDown() {
-        Toothpick.openScope(app).getInstance(MainDatabase::class.java).close()
-        Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).close()
+        Toothpick.openScope(app).getInstance(MainDatabase::class.java).closeWhenIdle()
+        Toothpick.openScope(app).getInstance(BSMRoomDatabase::class.java).closeWhenIdle()
         app.deleteDatabase(MainDatabase.NAME)
         app.deleteDatabase("bsm_db")
     }
