@@ -1,6 +1,6 @@
 package com.galvidex.textfree.call.notifications.minutes;
 
-import resources.StringProvider;
+import um.StringProvider;
 
 import toothpick.Factory;
 import toothpick.Scope;
