@@ -290,7 +290,7 @@ class ConversationFragment : PingerFragment() {
     @Deprecated("The options menu of a fragment")
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val recipient = viewModel.toolbarState.value?.recipients?.singleOrNull() ?: return false
-        when (ContactAction.entries.getOrNull(item.itemId)) {
+        val change = when (ContactAction.entries.getOrNull(item.itemId)) {
             ContactAction.BLOCK -> viewModel.blockContact(recipient.address, recipient.contactId)
             ContactAction.UNBLOCK -> viewModel.unblockContact(recipient.address, recipient.contactId)
             ContactAction.FAVORITE, ContactAction.UNFAVORITE -> viewModel.setFavoriteValue(
@@ -301,6 +301,8 @@ class ConversationFragment : PingerFragment() {
             )
             else -> return false
         }
+        // Once the change is stored, the contact is read again and the menu offers the opposite.
+        lifecycleScope.launch { change.join(); refresh() }
         return true
     }
 

@@ -168,7 +168,7 @@ class ConversationActivityTest {
     }
 
     @Test
-    fun theContactIsBlockedAndFavouritedFromTheConversationMenu() {
+    fun theContactIsBlockedAndFavouritedFromTheConversationMenuWhichThenOffersTheOpposite() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS)
         val contactDao = scope.getInstance(ContactDao::class.java)
         runBlocking { contactDao.getOrInsertContactByAddress(ContactAddressEntity(addressE164 = FRIEND)) }
@@ -180,6 +180,10 @@ class ConversationActivityTest {
         waitUntil { runBlocking { contactDao.getContactByAddress(FRIEND)!!.isBlocked } }
         select(conversation, ContactAction.FAVORITE)
         waitUntil { runBlocking { contactDao.getContactByAddress(FRIEND)!!.isFavorite } }
+        // The menu offers the opposite of each at once, without leaving the screen.
+        select(conversation, ContactAction.UNBLOCK)
+        select(conversation, ContactAction.UNFAVORITE)
+        waitUntil { runBlocking { contactDao.getContactByAddress(FRIEND)!!.let { !it.isBlocked && !it.isFavorite } } }
     }
 
     @Test

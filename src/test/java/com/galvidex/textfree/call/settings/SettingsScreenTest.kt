@@ -336,6 +336,20 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun aSavedAutoReplyToTextsShowsInTheSettingsRowUntilItIsDeleted() {
+        val settings = open().pause().stop()
+        saveAutoReply(true, "Driving now, I'll text you back")
+        settings.restart().start().resume()
+        assertEquals("Driving now, I'll text you back", settings.row(R.id.auto_reply).secondaryTextView.text.toString())
+
+        val screen = openAutoReply(true)
+        screen.findViewById<Button>(R.id.delete_reply_button).performClick()
+        waitUntil("the screen closes once the server dropped the reply") { screen.isFinishing }
+        settings.pause().stop().restart().start().resume()
+        assertEquals("Off", settings.row(R.id.auto_reply).secondaryTextView.text.toString())
+    }
+
+    @Test
     fun aSavedAutoReplyOpensForEditingAndIsDeleted() {
         saveAutoReply(false, "In a meeting")
 

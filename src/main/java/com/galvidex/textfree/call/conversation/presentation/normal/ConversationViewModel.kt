@@ -542,19 +542,17 @@ class ConversationViewModel @Inject constructor(
 
     // Arguments are passed through unchanged. The action runs in viewModelScope and is cancelled
     // with it.
-    fun setFavoriteValue(isFavorite: Boolean, displayNameOrAddress: String, addressE164: String, proContactId: Long) {
+    fun setFavoriteValue(isFavorite: Boolean, displayNameOrAddress: String, addressE164: String, proContactId: Long) =
         viewModelScope.launch {
             favoriteContactAction.execute(isFavorite, displayNameOrAddress, addressE164, proContactId)
         }
-    }
 
     // This passes false to updateBlockState. blockContact passes true with the same address and
     // id.
-    fun unblockContact(addressE164: String, proContactId: Long) {
+    fun unblockContact(addressE164: String, proContactId: Long) =
         viewModelScope.launch {
             blockContactAction.updateBlockState(false, addressE164, proContactId)
         }
-    }
 
     private fun updateStateRecipients(
         recipients: List<ConversationRecipient>,
@@ -591,11 +589,10 @@ class ConversationViewModel @Inject constructor(
                 && communicationItem.mediaUrl.isNotEmpty()
                 && getMediaPathUseCase.getMediaPath(communicationItem.mediaUrl).isNullOrEmpty()
 
-    fun blockContact(addressE164: String, proContactId: Long) {
+    fun blockContact(addressE164: String, proContactId: Long) =
         viewModelScope.launch {
             blockContactAction.updateBlockState(true, addressE164, proContactId)
         }
-    }
 
     // The generic dialog's only button is retry. Its tag is "resend_dialog", unlike the TAG_ names
     // used elsewhere.

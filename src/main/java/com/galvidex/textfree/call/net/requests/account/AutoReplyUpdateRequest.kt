@@ -1,6 +1,7 @@
 package com.galvidex.textfree.call.net.requests.account
 
 import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.bean.FlavorProfile
 import com.galvidex.textfree.call.beans.CustomReply
 import com.galvidex.textfree.call.util.helpers.OutOfOfficeHelper
 import org.json.JSONObject
@@ -9,7 +10,8 @@ import toothpick.Toothpick
 /**
  * Sends an auto reply to the server (POST /1.0/account/settings, under `autoReplyToTexts` for a reply in call mode,
  * see [CustomReply], else `autoReplyToCalls`), which keeps it for the account, or, to [delete] it, none. Once the
- * server took it, the device keeps it too ([OutOfOfficeHelper]). The listeners of 2186 hear the outcome.
+ * server took it, the device keeps it too ([OutOfOfficeHelper]), and a reply to texts turns the profile's auto reply to
+ * texts on (off, deleted). The listeners of 2186 hear the outcome.
  */
 class AutoReplyUpdateRequest @JvmOverloads constructor(private val reply: CustomReply, private val delete: Boolean = false) :
     AccountSettingsRequest(
@@ -19,8 +21,10 @@ class AutoReplyUpdateRequest @JvmOverloads constructor(private val reply: Custom
 
     override fun execute(): Any {
         val settings = super.execute()
-        val outOfOfficeHelper = Toothpick.openScope(PingerApplication.getInstance()).getInstance(OutOfOfficeHelper::class.java)
+        val scope = Toothpick.openScope(PingerApplication.getInstance())
+        val outOfOfficeHelper = scope.getInstance(OutOfOfficeHelper::class.java)
         if (delete) outOfOfficeHelper.removeReply(reply.isCallMode) else outOfOfficeHelper.saveReply(reply)
+        if (reply.isCallMode) scope.getInstance(FlavorProfile::class.java).isAutoReplyEnabled = !delete
         return settings
     }
 
