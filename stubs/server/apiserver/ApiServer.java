@@ -263,6 +263,13 @@ public class ApiServer
 		return communication;
 	}
 
+	/** A US number as accounts are kept (ten digits): separators and a leading +1 or 1 dropped, as the real server takes it. */
+	private static String usNumber(String number)
+	{
+		String digits = number.replaceAll("[^0-9]", "");
+		return digits.length() == 11 && digits.startsWith("1") ? digits.substring(1) : digits;
+	}
+
 	@SuppressWarnings("unchecked")
 	private static String tn(Object participant)
 	{
@@ -358,7 +365,7 @@ public class ApiServer
 				return logUpload(body(exchange));
 			case "GET /1.0/phone/carrierInfo":
 				session(exchange);
-				return Map.of("carrierInfo", accountsByNumber.containsKey(query.get("phoneNumber")) ? "O" : "M");
+				return Map.of("carrierInfo", accountsByNumber.containsKey(usNumber(query.getOrDefault("phoneNumber", ""))) ? "O" : "M");
 			case "POST /1.0/purchases":
 				return purchase(session(exchange), body(exchange));
 			case "GET /1.0/account/voiceBalance":
@@ -538,7 +545,7 @@ public class ApiServer
 		sender.communications.add(sent);
 		for (String recipient : recipients)
 		{
-			Account account = accountsByNumber.get(recipient);
+			Account account = accountsByNumber.get(usNumber(recipient));
 			if (account != null && account != sender)
 			{
 				Map<String, Object> received = new LinkedHashMap<>(sent);
@@ -764,7 +771,7 @@ public class ApiServer
 		for (Account candidate : accountsByNumber.values())
 		{
 			if ("email".equals(loginType) ? ((String)username).equalsIgnoreCase(candidate.email)
-					: username.equals(candidate.phoneNumber))
+					: usNumber((String)username).equals(usNumber(candidate.phoneNumber)))
 				account = candidate;
 		}
 		if (account == null)
@@ -812,7 +819,7 @@ public class ApiServer
 		answer.put("accountId", 0);
 		for (Account account : accountsByNumber.values())
 		{
-			if ("email".equals(type) ? credential.equalsIgnoreCase(account.email) : credential.equals(account.phoneNumber))
+			if ("email".equals(type) ? credential.equalsIgnoreCase(account.email) : usNumber(credential).equals(usNumber(account.phoneNumber)))
 			{
 				answer.put("accountId", account.accountId);
 				answer.put("emailAddress", account.email);

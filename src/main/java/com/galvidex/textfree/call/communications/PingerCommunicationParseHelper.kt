@@ -60,10 +60,10 @@ class PingerCommunicationParseHelper @Inject constructor(
         } else if (outgoing && communicationItem.to.size == 1) {
             // An outgoing one-to-one item is addressed by its recipient. An incoming item is
             // addressed by its sender.
-            address = phoneNumberHelper.normalizePhoneNumber(communicationItem.to[0].tn).orEmpty()
+            address = phoneNumberHelper.normalizeNumber(communicationItem.to[0].tn)
 
         } else if (communicationItem.from != null) {
-            address = phoneNumberHelper.normalizePhoneNumber(communicationItem.from?.tn).orEmpty()
+            address = phoneNumberHelper.normalizeNumber(communicationItem.from?.tn)
 
         }
         conversationItem.address = address

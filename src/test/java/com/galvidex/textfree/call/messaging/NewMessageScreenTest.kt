@@ -8,16 +8,23 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
+import apiserver.ApiServer
 import com.galvidex.common.app.PingerApplication
+import com.galvidex.common.config.PingerNetworkConfig
+import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.common.db.main.MainDatabase
 import com.galvidex.common.db.main.MessagingDatabase
 import com.galvidex.common.store.preferences.UserPreferences
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.SearchContacts
+import com.galvidex.textfree.call.communications.CommunicationsModel
+import com.galvidex.textfree.call.conversation.contentcreation.view.ContentCreationFragment
 import com.galvidex.textfree.call.db.textfree.TextfreeGateway
 import com.galvidex.textfree.call.fragments.ConversationFragment
 import com.galvidex.textfree.call.messaging.view.NewMessageFragment
@@ -85,6 +92,44 @@ class NewMessageScreenTest {
         waitUntil { screen.findViewById<View>(R.id.unmatched_number_container).visibility == View.VISIBLE }
         screen.findViewById<View>(R.id.unmatched_number_container).performClick()
         waitUntil { chips(screen).size == 2 && conversationAddress(screen) == "+14155550103,+14155550199" }
+    }
+
+    @Test
+    fun aTextToANumberInItsPlusOneFormReachesThatNumbersAccountAndItsAnswerJoinsTheThread() {
+        val server = ApiServer().start(0)
+        try {
+            System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
+            scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount("5550000001"))
+            val friend = server.addAccount("4155550104")
+            // The process lifecycle lets requests run while the app is in the foreground.
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+            val screen = Robolectric.buildActivity(SearchContacts::class.java, Intent(app, SearchContacts::class.java).putExtra("mode", 1)).setup().get()
+
+            screen.findViewById<TextView>(R.id.et_search_contacts).text = "4155550104"
+            waitUntil { screen.findViewById<View>(R.id.unmatched_number_container).visibility == View.VISIBLE }
+            screen.findViewById<View>(R.id.unmatched_number_container).performClick()
+            waitUntil { conversationAddress(screen) == "+14155550104" }
+            var composer: ContentCreationFragment? = null
+            waitUntil {
+                composer = (screen.supportFragmentManager.findFragmentByTag("conversation_fragment")?.childFragmentManager
+                    ?.findFragmentByTag("content_creation") as? ContentCreationFragment)?.takeIf { it.view != null }
+                composer != null
+            }
+            composer!!.requireView().findViewById<EditText>(R.id.message).setText("hello Dan")
+            composer!!.requireView().findViewById<View>(R.id.send_button).performClick()
+
+            waitUntil { server.communications(friend).any { it["direction"] == "in" && it["text"] == "hello Dan" } }
+            // The answer, synced, joins the same thread.
+            server.sendMessage(friend, "5550000001", "hi back")
+            scope.getInstance(CommunicationsModel::class.java).requestSync(true)
+            val db = scope.getInstance(MainDatabase::class.java).openHelper.readableDatabase
+            waitUntil { db.query("SELECT 1 FROM conversation_item WHERE message_text = ?", arrayOf("hi back")).use { it.moveToFirst() } }
+            val threads = db.query("SELECT address FROM new_thread").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+            assertEquals(listOf("+14155550104"), threads)
+        } finally {
+            server.stop()
+            System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)
+        }
     }
 
     /** Types [name] and taps the one row found. */

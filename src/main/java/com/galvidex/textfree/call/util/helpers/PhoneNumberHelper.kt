@@ -57,6 +57,9 @@ class PhoneNumberHelper @Inject constructor(
     /** The address a number typed is stored under: its E.164 form. */
     fun formatAddress(number: String?): String = normalizeToE164(number.orEmpty())
 
+    /** The address a synced number is stored under, as a typed one: "4155550100" gives "+14155550100". */
+    fun normalizeNumber(number: String?): String = formatAddress(normalize(number))
+
     private companion object {
         val PHONE_NUMBER = "\\+?[0-9.\\-()]{2,}".toRegex()
         const val DEFAULT_REGION = "US"
