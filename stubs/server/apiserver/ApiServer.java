@@ -361,6 +361,8 @@ public class ApiServer
 				return Map.of("carrierInfo", accountsByNumber.containsKey(query.get("phoneNumber")) ? "O" : "M");
 			case "POST /1.0/purchases":
 				return purchase(session(exchange), body(exchange));
+			case "GET /1.0/account/phone":
+				return Map.of("phoneNumber", session(exchange).phoneNumber);
 			case "GET /1.0/account/voiceBalance":
 				return Map.of("seconds", session(exchange).voiceBalanceSeconds);
 			case "POST /1.0/account/settings":

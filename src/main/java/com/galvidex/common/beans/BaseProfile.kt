@@ -29,6 +29,10 @@ open class BaseProfile(
         userPreferences.setPhoneNumber(phoneNumber)
     }
 
+    fun setNumberAssigned(numberAssigned: Boolean) {
+        userPreferences.setNumberAssigned(numberAssigned)
+    }
+
     fun setNumberChanged(numberChanged: Boolean) {
         userPreferences.setNumberChanged(numberChanged)
     }

@@ -19,6 +19,10 @@ class UserPreferences @Inject constructor(
         preferences.putString(KEY_PHONE_NUMBER, phoneNumber)
     }
 
+    fun setNumberAssigned(numberAssigned: Boolean) {
+        preferences.putBoolean(KEY_NUMBER_ASSIGNED, numberAssigned)
+    }
+
     fun setNumberChanged(numberChanged: Boolean) {
         preferences.putBoolean(KEY_NUMBER_CHANGED, numberChanged)
     }
@@ -87,6 +91,7 @@ class UserPreferences @Inject constructor(
         const val KEY_PHONE_NUMBER = "phone_number"
         const val KEY_USERNAME = "username"
         const val KEY_NUMBER_CHANGED = "number_changed"
+        const val KEY_NUMBER_ASSIGNED = "number_assigned"
         const val KEY_COUNTRY = "country"
         const val KEY_NOTIFICATION_DISMISSAL_TIMESTAMP = "notification_dismissal_timestamp_"
     }

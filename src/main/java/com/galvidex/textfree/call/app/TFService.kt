@@ -6,6 +6,7 @@ import com.galvidex.common.config.PingerNetworkUserInfo
 import android.os.Bundle
 import android.os.Message
 import com.galvidex.common.logger.PingerLogger
+import com.galvidex.common.messaging.MessageUtils
 import com.galvidex.common.messaging.RequestListener
 import com.galvidex.common.messaging.RequestService
 import com.galvidex.common.net.requests.Request
@@ -13,6 +14,7 @@ import com.galvidex.common.store.Preferences
 import core.SyncScheduler
 import com.galvidex.textfree.call.push.PushNotificationType
 import com.galvidex.textfree.call.push.handlers.SICNPushHandler
+import com.galvidex.textfree.call.util.GetNumberHandler
 import kotlinx.coroutines.runBlocking
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
@@ -77,15 +79,22 @@ class TFService @Inject constructor(
     fun startServices() {
         // Pushes are listened for from the start, so that a user who logs in later gets them too.
         RequestService.getInstance().registerListener(PUSH_RECEIVED, this, 0)
+        // The user's number (request 2096, asked for after a log in or a sign-up) is kept in the profile.
+        RequestService.getInstance().registerListener(GET_NUMBER, this, 0)
         if (!isUserLoggedIn()) return
         PingerLogger.getInstance().info("TFService: services started for the logged-in user")
     }
 
     /**
      * A push (GCMReceiver's message 1040, its extras) tells a logged-in user of something new: the communications are
-     * synced. A SICN push (`fc` "sicn") tells of an incoming call instead: its handler stores what it says.
+     * synced. A SICN push (`fc` "sicn") tells of an incoming call instead: its handler stores what it says. The
+     * answer of the number request (2096) goes to [GetNumberHandler], which keeps the number in the profile.
      */
     override fun onRequestCompleted(req: Request, message: Message) {
+        if (message.what == GET_NUMBER && !MessageUtils.isError(message)) {
+            Toothpick.openScope(PingerApplication.getInstance()).getInstance(GetNumberHandler::class.java)
+                .handleGetPhoneNumber(message, ::isLogged, ::startServices)
+        }
         val extras = message.obj as? Bundle
         if (message.what == PUSH_RECEIVED && extras != null && PingerApplication.getInstance().isLoggedIn()) {
             Preferences.GcmPrefs.setLastReceivedGcm(System.currentTimeMillis())
@@ -108,6 +117,7 @@ class TFService @Inject constructor(
 
     companion object {
         private const val PUSH_RECEIVED = 1040
+        private const val GET_NUMBER = 2096
 
         /** The app scope's service, for the older code that reaches it statically. */
         @JvmStatic

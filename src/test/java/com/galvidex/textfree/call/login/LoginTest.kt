@@ -14,6 +14,7 @@ import apiserver.ApiServer
 import assignnumber.AssignNumberMode
 import com.galvidex.base.util.ConsumeScope
 import com.galvidex.base.viewmodel.ViewModelFactory
+import com.galvidex.common.bean.FlavorProfile
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
@@ -117,6 +118,8 @@ class LoginTest {
         val token = Toothpick.openScope(app).getInstance(PingerNetworkUserInfo::class.java).sessionToken
         assertTrue(server.isSession(token, account))
         assertEquals(account.phoneNumber, Toothpick.openScope(app).getInstance(AccountDataSource::class.java).getCurrentAccount().accountId)
+        // The number request's answer keeps the account's number as the user's own.
+        assertEquals(account.phoneNumber, Toothpick.openScope(app).getInstance(FlavorProfile::class.java).pingerNumber)
         assertTrue(screen.isFinishing)
         // The app started again goes straight to the inbox.
         val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()

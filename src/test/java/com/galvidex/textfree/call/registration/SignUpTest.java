@@ -23,6 +23,7 @@ import androidx.startup.InitializationProvider;
 import apiserver.ApiServer;
 import assignnumber.AssignNumberMode;
 import network.ConnectionConfig;
+import com.galvidex.common.bean.FlavorProfile;
 import com.galvidex.common.app.PingerApplication;
 import com.galvidex.common.config.PingerNetworkConfig;
 import com.galvidex.textfree.call.R;
@@ -209,6 +210,9 @@ public class SignUpTest
 				.getString(PingerApplication.KEY_USER_ID, null));
 		assertEquals("US", app.getSharedPreferences(PingerApplication.SETTINGS_NAME, Context.MODE_PRIVATE)
 				.getString("country", null));
+		// The app asks for the account's number, which becomes the user's own.
+		FlavorProfile profile = Toothpick.openScope(app).getInstance(FlavorProfile.class);
+		waitFor(() -> picked.equals(profile.getPingerNumber()));
 
 		// Logged out (the server refused the session), the user logs in again with the same e-mail and password.
 		Toothpick.openScope(app).getInstance(ConnectionConfig.class).onAuthenticationFailed();

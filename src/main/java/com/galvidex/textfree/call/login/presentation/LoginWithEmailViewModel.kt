@@ -311,9 +311,6 @@ class LoginWithEmailViewModel @Inject constructor(
                             username = phoneNumberHelper.normalize(username),
                         )
                     }
-                    // The log-in is offered to the password manager; its saved event (or the
-                    // save resolution) is what finishes the log in on the screen.
-                    saveUserInPasswordManager(username.orEmpty(), password)
                 } else if (response is ResourceResult.Failure) {
                     // Every failed response emits this general auth error first, then the
                     // reason-specific event from handleLoginError.

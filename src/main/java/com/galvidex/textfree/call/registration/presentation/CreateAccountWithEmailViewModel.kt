@@ -3,6 +3,7 @@ package com.galvidex.textfree.call.registration.presentation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.galvidex.base.ui.dialog.DialogSpec
+import com.galvidex.textfree.call.net.requests.phone.GetNumber
 import com.galvidex.textfree.call.registration.domain.usecases.GetReCaptchaToken
 import com.galvidex.textfree.call.registration.domain.usecases.RegisterAccountWithEmail
 import com.galvidex.textfree.call.util.validation.ErrorMessageProvider
@@ -13,7 +14,8 @@ import um.StringProvider
 
 /**
  * Creates the account with an e-mail and a password: the e-mail is checked first, then reCAPTCHA is passed and
- * the account is registered, with the number reserved for this device, on the server.
+ * the account is registered, with the number reserved for this device, on the server; the app then asks for the
+ * account's number.
  */
 class CreateAccountWithEmailViewModel @Inject constructor(
     getReCaptchaToken: GetReCaptchaToken,
@@ -40,6 +42,8 @@ class CreateAccountWithEmailViewModel @Inject constructor(
         launchReCaptcha { reCaptchaToken ->
             try {
                 registerAccountWithEmail(email, password, reCaptchaToken)
+                // The app asks for the number of the account made (request 2096), as after a log in.
+                GetNumber().send()
                 accountCreated.value = Unit
             } catch (e: IOException) {
                 getMutableErrorDialog().value = DialogSpec(body = e.message, tag = ERROR_DIALOG_TAG_REGISTRATION)

@@ -3,11 +3,13 @@ package com.galvidex.textfree.call.login.domain.usecases
 import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
+import com.galvidex.textfree.call.net.requests.phone.GetNumber
 import javax.inject.Inject
 
 /**
  * Keeps the account of a successful log in: the user id that makes the app count as logged in
- * ([PingerApplication.isLoggedIn]), and what the server said about the account.
+ * ([PingerApplication.isLoggedIn]), and what the server said about the account; then asks for the user's number
+ * (request 2096), whose answer completes the log in on the screen.
  */
 class LoginRequestCompletedSuccessfully @Inject constructor(
     @SettingsName private val preferences: SharedPreferencesWrapper
@@ -32,6 +34,7 @@ class LoginRequestCompletedSuccessfully @Inject constructor(
         preferences.putBoolean(KEY_UPLOAD_LOG_FILE, uploadLogFile)
         // Written last: from here on the app counts the user as logged in.
         preferences.putString(PingerApplication.KEY_USER_ID, userId)
+        GetNumber().send()
     }
 
     private companion object {
