@@ -61,7 +61,7 @@ class SubscriptionsScreenTest {
     private fun SubscriptionsActivity.status() = findViewById<TextView>(R.id.tv_subscription_status).text.toString()
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)

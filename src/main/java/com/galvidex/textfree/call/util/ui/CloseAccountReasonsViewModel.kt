@@ -55,8 +55,8 @@ class CloseAccountReasonsViewModel @Inject constructor(
     }
 
     fun deactivateAccount(closeAccountReasonsUI: CloseAccountReasonsUI) {
-        pingerRequestProvider.sendRequest("deactivate_account")
         closeAccountReasonsUI.onDeactivateRequested()
+        pingerRequestProvider.sendRequest("deactivate_account")
     }
 
     fun setReasonSelected(selected: Boolean, tag: String) {
