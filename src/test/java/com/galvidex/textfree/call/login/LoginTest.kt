@@ -2,6 +2,7 @@ package com.galvidex.textfree.call.login
 
 import android.app.Application
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -20,13 +21,17 @@ import com.galvidex.common.config.PingerNetworkConfig
 import com.galvidex.common.config.PingerNetworkUserInfo
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.activities.InboxActivity
+import com.galvidex.textfree.call.activities.MicrophonePrePermissionActivity
 import com.galvidex.textfree.call.activities.ResetPasswordActivity
 import com.galvidex.textfree.call.activities.SupportLogin
 import com.galvidex.textfree.call.activities.TFSplash
 import com.galvidex.textfree.call.activities.base.AreaCodesActivity
+import com.galvidex.textfree.call.billing.PingerBillingClient
+import com.galvidex.textfree.call.billing.product.SubscriptionProduct
 import com.galvidex.textfree.call.login.presentation.LoginWithEmailViewModel
 import com.galvidex.textfree.call.login.view.TextfreeLogin
 import com.galvidex.textfree.call.ui.FormValidationEditText
+import com.galvidex.textfree.call.upsellsubscription.view.UpsellSubscriptionActivity
 import com.galvidex.textfree.call.util.support.PingerLogoTimerTask
 import com.galvidex.textfree.call.util.support.SupportTouchListener
 import com.galvidex.textfree.call.welcome.view.TFWelcomeActivity
@@ -124,6 +129,26 @@ class LoginTest {
         // The app started again goes straight to the inbox.
         val splash = Robolectric.buildActivity(TFSplash::class.java).setup().get()
         assertEquals(InboxActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aSubscriberWhoLogsInIsNotOfferedTheSubscription() {
+        account.subscriptions.add(SubscriptionProduct.RESERVE_NUMBER.sku)
+        val screen = openLogin()
+
+        screen.logIn("user@example.com", "password1")
+
+        waitUntil("the inbox opens") { shadowOf(screen).peekNextStartedActivity() != null }
+        val billing = Toothpick.openScope(app).getInstance(PingerBillingClient::class.java)
+        waitUntil("the account's subscriptions are fetched") { billing.hasSubscription(SubscriptionProduct.RESERVE_NUMBER) }
+        val prePermission = Robolectric.buildActivity(MicrophonePrePermissionActivity::class.java).setup().get()
+        prePermission.findViewById<TextView>(R.id.okay_btn).performClick()
+        val request = shadowOf(prePermission).lastRequestedPermission
+        prePermission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(UpsellSubscriptionActivity::class.java.name in started)
+        assertTrue(prePermission.isFinishing)
     }
 
     @Test

@@ -4,15 +4,17 @@ import com.galvidex.common.app.PingerApplication
 import com.galvidex.common.store.SettingsName
 import com.galvidex.common.store.SharedPreferencesWrapper
 import com.galvidex.textfree.call.net.requests.phone.GetNumber
+import com.galvidex.textfree.call.subscriptions.domain.usecases.FetchSubscriptions
 import javax.inject.Inject
 
 /**
  * Keeps the account of a successful log in: the user id that makes the app count as logged in
  * ([PingerApplication.isLoggedIn]), and what the server said about the account; then asks for the user's number
- * (request 2096), whose answer completes the log in on the screen.
+ * (request 2096), whose answer completes the log in on the screen, and fetches the account's subscriptions.
  */
 class LoginRequestCompletedSuccessfully @Inject constructor(
-    @SettingsName private val preferences: SharedPreferencesWrapper
+    @SettingsName private val preferences: SharedPreferencesWrapper,
+    private val fetchSubscriptions: FetchSubscriptions
 ) {
 
     operator fun invoke(
@@ -35,6 +37,7 @@ class LoginRequestCompletedSuccessfully @Inject constructor(
         // Written last: from here on the app counts the user as logged in.
         preferences.putString(PingerApplication.KEY_USER_ID, userId)
         GetNumber().send()
+        fetchSubscriptions.execute()
     }
 
     private companion object {

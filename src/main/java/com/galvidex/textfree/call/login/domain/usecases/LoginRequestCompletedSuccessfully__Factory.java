@@ -8,7 +8,8 @@ public final class LoginRequestCompletedSuccessfully__Factory implements Factory
   public LoginRequestCompletedSuccessfully createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
     com.galvidex.common.store.SharedPreferencesWrapper param1 = targetScope.getInstance(com.galvidex.common.store.SharedPreferencesWrapper.class, "com.galvidex.common.store.SettingsName");
-    return new LoginRequestCompletedSuccessfully(param1);
+    com.galvidex.textfree.call.subscriptions.domain.usecases.FetchSubscriptions param2 = targetScope.getInstance(com.galvidex.textfree.call.subscriptions.domain.usecases.FetchSubscriptions.class);
+    return new LoginRequestCompletedSuccessfully(param1, param2);
   }
 
   @Override
