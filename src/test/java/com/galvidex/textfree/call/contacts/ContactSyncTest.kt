@@ -18,6 +18,7 @@ import com.galvidex.common.db.main.MessagingDatabase
 import com.galvidex.textfree.call.app.TextfreeApplicationInitializer
 import com.galvidex.textfree.call.communications.CommunicationsModel
 import com.galvidex.textfree.call.db.textfree.TextfreeGateway
+import com.galvidex.textfree.call.inbox.converters.ConversationInboxItemConverter
 import dao.InboxDao
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -43,7 +44,7 @@ class ContactSyncTest {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
             MatrixCursor(projection).apply {
-                addRow(arrayOf("(555) 000-0002", "Ann Friend"))
+                addRow(arrayOf("(415) 555-0107", "Ann Friend"))
                 addRow(arrayOf("555-000-0003", "Bob"))
             }
         override fun getType(uri: Uri): String? = null
@@ -80,18 +81,18 @@ class ContactSyncTest {
     @Test
     fun withTheContactsPermissionTheDevicesContactsAreStoredAndNameTheirMessages() {
         // A number the app already knows under an older name takes the device's.
-        gateway.getOrInsert("5550000002", "Ann")
+        gateway.getOrInsert("+14155550107", "Ann")
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
 
         startUp()
 
         assertEquals("Bob", gateway.getContact("5550000003")?.displayName)
-        // A message from the contact's number comes in under the name the device gives it.
+        // A message from the contact's number comes in, in the inbox, under the name the device gives it.
         val server = ApiServer().start(0)
         try {
             System.setProperty(PingerNetworkConfig.SERVER_URL_PROPERTY, server.url())
             scope.getInstance(PingerNetworkUserInfo::class.java).setSessionToken(server.addAccount("5550000001"))
-            server.sendMessage(server.addAccount("5550000002"), "5550000001", "hi")
+            server.sendMessage(server.addAccount("4155550107"), "5550000001", "hi")
             Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
             Robolectric.buildActivity(android.app.Activity::class.java).setup()
             scope.getInstance(CommunicationsModel::class.java).requestSync(true)
@@ -100,7 +101,8 @@ class ContactSyncTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
-            assertEquals(listOf("Ann Friend"), threadAddresses().map { gateway.getContact(it)?.displayName })
+            val inbox = scope.getInstance(ConversationInboxItemConverter::class.java).convert(runBlocking { scope.getInstance(InboxDao::class.java).getAll() })
+            assertEquals(listOf("Ann Friend"), inbox.map { it.name })
         } finally {
             server.stop()
             System.clearProperty(PingerNetworkConfig.SERVER_URL_PROPERTY)

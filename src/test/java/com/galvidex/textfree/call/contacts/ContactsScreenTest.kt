@@ -167,7 +167,7 @@ class ContactsScreenTest {
         val details = openDetails("Bob")
         val favorite = details.findViewById<Button>(R.id.contact_details_favorite)
         val block = details.findViewById<Button>(R.id.contact_details_block)
-        val bob = { runBlocking { contactDao.getContactByAddress("4155550103")!! } }
+        val bob = { runBlocking { contactDao.getContactByAddress("+14155550103")!! } }
 
         favorite.performClick()
         waitUntil { bob().isFavorite && favorite.text == app.getString(R.string.unfavorite) }

@@ -55,8 +55,8 @@ class NewMessageScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
         scope.getInstance(UserPreferences::class.java).setPhoneNumber("5550000001")
         val gateway = scope.getInstance(TextfreeGateway::class.java)
-        gateway.getOrInsert("4155550102", "Ann Friend")
-        gateway.getOrInsert("4155550103", "Bob")
+        gateway.getOrInsert("+14155550102", "Ann Friend")
+        gateway.getOrInsert("+14155550103", "Bob")
     }
 
     @After

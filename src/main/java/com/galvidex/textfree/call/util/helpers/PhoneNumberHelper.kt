@@ -25,7 +25,12 @@ class PhoneNumberHelper @Inject constructor(
         }
     }
 
-    fun normalizePhoneNumber(input: String?): String? = normalize(input)
+    /**
+     * The form a number is stored and looked up under as a contact's address: a phone number's E.164 form where it
+     * has one ("(415) 555-0100" gives "+14155550100"), else as [normalize] gives it.
+     */
+    fun normalizePhoneNumber(input: String?): String? =
+        normalize(input)?.let { if (PHONE_NUMBER.matches(it)) normalizeToE164(it) else it }
 
     /** The number of a tapped link ("tel:(415)%20555-0100" gives "(415) 555-0100"); "" for none. */
     fun extractPhoneNumber(url: String?): String {
