@@ -41,7 +41,7 @@ public abstract class AdFetcher extends AbstractAdComponent implements ResponseC
     @Override
     public void submitRequest2(AdInfo request, BidList bidList) {
 
-        Preconditions.checkArgument(BuildFlags.DEBUG && bidList != null, "The provided semaphore is null");
+        Preconditions.checkArgument(!BuildFlags.DEBUG || bidList != null, "The provided semaphore is null");
         logDebugFetch("submitting request");
         completionSemaphore = bidList;
         adRequest = request;
