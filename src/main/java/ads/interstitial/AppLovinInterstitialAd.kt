@@ -58,11 +58,13 @@ internal class AppLovinInterstitialAd(placementId: String, activity: Activity?) 
      * With no listener, only the latest ad is kept for setAdListener to deliver.
      */
     override fun onAdLoaded(ad: MaxAd) {
-        if (listener == null) {
-            hasPendingAd = true
-            pendingAd = ad
-        } else {
-            listener?.onAdLoaded(ad)
+        synchronized(lock) {
+            if (listener == null) {
+                hasPendingAd = true
+                pendingAd = ad
+            } else {
+                listener?.onAdLoaded(ad)
+            }
         }
     }
 
