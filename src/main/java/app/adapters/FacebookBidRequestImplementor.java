@@ -51,6 +51,8 @@ public class FacebookBidRequestImplementor extends BaseBidder<BidWithNotificatio
   private static final Object requestLock = new Object();
   private static boolean bannerRequestInProgress = false;
   private static boolean rectRequestInProgress = false;
+  /** True while this instance holds its format's flag. Guarded by requestLock. */
+  private boolean ownsRequestFlag = false;
 
   /**
    * The comparison ignores case. The result becomes the second finishRequest argument, as it does
@@ -105,6 +107,7 @@ public class FacebookBidRequestImplementor extends BaseBidder<BidWithNotificatio
       // Set under the same lock as the check, so two requests of one format cannot both pass.
       // Formats other than banner and rect are never marked.
       markRequestInProgress();
+      ownsRequestFlag = true;
     }
 
     String facebookPlacementId = requestConfig.getPlacementId();
@@ -207,6 +210,7 @@ public class FacebookBidRequestImplementor extends BaseBidder<BidWithNotificatio
     MainThreadDispatcher.runOnMain(() ->
                                    {
                                      destroyNativeAd();
+                                     clearRequestInProgress();
                                    });
   }
 
@@ -279,6 +283,10 @@ public class FacebookBidRequestImplementor extends BaseBidder<BidWithNotificatio
   final void clearRequestInProgress()
   {
     synchronized (requestLock) {
+      if (!ownsRequestFlag) {
+        return;
+      }
+      ownsRequestFlag = false;
       if (adRequest.getAdFormat() == AdFormat.BANNER) {
         bannerRequestInProgress = false;
       } else if (adRequest.getAdFormat() == AdFormat.RECT) {
