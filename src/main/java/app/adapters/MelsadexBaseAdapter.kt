@@ -52,6 +52,8 @@ abstract class MelsadexBaseAdapter : DestroyableSdkImplementor(), InReadAdViewLi
     private var adViewHolder: ViewGroup? = null
     private var placement: InReadAdPlacement? = null
     private var inReadAdView: InReadAdView? = null
+    @Volatile
+    private var holdsLoadingFlag = false
 
     @SuppressLint("InflateParams")
     override fun prepareRequest(applicationConnector: ApplicationConnector,
@@ -77,6 +79,7 @@ abstract class MelsadexBaseAdapter : DestroyableSdkImplementor(), InReadAdViewLi
                 return
             }
             isLoading = true
+            holdsLoadingFlag = true
             logDebug("createAd(): after condition IS_LOADING: $isLoading")
         }
 
@@ -267,8 +270,8 @@ abstract class MelsadexBaseAdapter : DestroyableSdkImplementor(), InReadAdViewLi
     }
 
     override fun destroy() {
-        // Runs on the main thread, where the view lives. The loading flag is released here only
-        // when a view was received.
+        // Runs on the main thread, where the view lives. The loading flag is released here when
+        // a view was received or when this adapter still holds it.
         MainThreadDispatcher.post {
             logDebug("Destroy ad.")
             inReadAdView?.let {
@@ -276,6 +279,9 @@ abstract class MelsadexBaseAdapter : DestroyableSdkImplementor(), InReadAdViewLi
                 logDebug("destroy(): before condition IS_LOADING: $isLoading")
                 clearLoadingFlag()
                 logDebug("destroy(): after condition IS_LOADING: $isLoading")
+            }
+            if (holdsLoadingFlag) {
+                clearLoadingFlag()
             }
             inReadAdView = null
         }
@@ -290,6 +296,7 @@ abstract class MelsadexBaseAdapter : DestroyableSdkImplementor(), InReadAdViewLi
      */
     private fun clearLoadingFlag() = synchronized(loadLock) {
         isLoading = false
+        holdsLoadingFlag = false
     }
 
     /**
