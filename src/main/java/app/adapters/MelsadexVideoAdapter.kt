@@ -30,9 +30,12 @@ class MelsadexVideoAdapter : MelsadexBaseAdapter() {
             if (adClosed) {
                 logDebug("Visibility changed to Visible but ad was closed - sendingVideoFinished message!")
                 sendVideoFinished()
+                adClosed = false
+                inFullscreen = false
             } else if (inFullscreen) {
                 logDebug("Visibility changed to Visible but inFullScreen is true - sendingVideoFinished message!")
                 sendVideoFinished()
+                inFullscreen = false
             }
         }
     }
