@@ -159,14 +159,17 @@ class VungleBannerAdapter(private val isBanner: Boolean) :
                     onLoadSuccess()
                 } else {
                     finishRequest("vungleBannerView is null", false)
+                    vungleBanner = null
                     getRequestLock().release()
                 }
             } else {
                 finishRequest("vungleBannerAd is different than requested", false)
+                vungleBanner = null
                 getRequestLock().release()
             }
         } else {
             finishRequest("AdLoadError vungleAd.canPlayAd() returns false", false)
+            vungleBanner = null
             getRequestLock().release()
         }
     }
@@ -188,6 +191,7 @@ class VungleBannerAdapter(private val isBanner: Boolean) :
             "AdLoadError: $responseStr, errorCode: ${adError.code}",
             10001 == adError.code
         )
+        vungleBanner = null
         getRequestLock().release()
     }
 
