@@ -11,6 +11,7 @@ import com.vungle.ads.VungleError
 import com.vungle.ads.q_2
 import com.vungle.ads.y0_2
 import connectors.AdConfig
+import java.util.concurrent.atomic.AtomicBoolean
 import networks.AdNetwork
 import privacy.IabManager
 import store.SharedStore
@@ -26,6 +27,7 @@ import utils.MainThreadDispatcher
 class VungleNativeAdAdapter(private val isBanner: Boolean) : AbstractSdkImplementor(), y0_2 {
     private var vungleAd: NativeAd? = null
     private var placementId: String? = null
+    private val lockHeld = AtomicBoolean(false)
 
     // Only one ad request per format may be in progress; this lock guards that.
     private fun getRequestLock() = if (isBanner) {
@@ -69,6 +71,7 @@ class VungleNativeAdAdapter(private val isBanner: Boolean) : AbstractSdkImplemen
                     // If another request of the same format holds the lock, this one fails instead
                     // of waiting.
                     if (lockAcquired) {
+                        lockHeld.set(true)
                         loadAd(it, topActivity)
                         markAdLoaded()
                     } else {
@@ -87,7 +90,7 @@ class VungleNativeAdAdapter(private val isBanner: Boolean) : AbstractSdkImplemen
         logDebug("onTimeout called")
         // Frees the lock so that a timed-out request does not block the next request of this
         // format.
-        getRequestLock().release()
+        releaseRequestLock()
         super.onTimeout()
     }
 
@@ -111,7 +114,7 @@ class VungleNativeAdAdapter(private val isBanner: Boolean) : AbstractSdkImplemen
         }
         // The early return above skips this, so a callback for another ad never frees the pending
         // request's lock.
-        getRequestLock().release()
+        releaseRequestLock()
     }
 
     override fun onAdStart(baseAd: BaseAd) {
@@ -154,8 +157,10 @@ class VungleNativeAdAdapter(private val isBanner: Boolean) : AbstractSdkImplemen
     }
 
     private fun releaseRequestLock() {
-        val lock = getRequestLock()
-        lock.release()
+        if (lockHeld.compareAndSet(true, false)) {
+            val lock = getRequestLock()
+            lock.release()
+        }
     }
 
     override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
