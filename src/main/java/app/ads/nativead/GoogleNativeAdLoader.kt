@@ -73,7 +73,7 @@ class GoogleNativeAdLoader : GoogleAdLoader(false, null) {
             .collect()
 
         if (missing.isEmpty()) {
-            this.adState = NativeAd2("", "", "")
+            this.adState = NativeAd2(title ?: "", description ?: "", iconImage?.getUri()?.toString() ?: "")
 
             logDebug("Title = [$title]")
             logDebug("Description = [$description]")
@@ -111,8 +111,10 @@ class GoogleNativeAdLoader : GoogleAdLoader(false, null) {
             val firstMissing = ResourceCollector.firstOf(missing)
 
             failGeneral(firstMissing)
+            currentNativeAd?.destroy()
 
             logWarning("HandleAdLoad - empty resources: $errorMessage")
+            return
         }
 
         onLoadSuccess()
