@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiHelper implements IApiHelper {
@@ -278,7 +279,9 @@ public class ApiHelper implements IApiHelper {
             try {
                 // The lookup runs on a new single-thread executor. Every call made before the
                 // first fetch completes starts its own lookup.
-                fetchGAIDTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+                final ExecutorService gaidExecutor = Executors.newSingleThreadExecutor();
+                fetchGAIDTask.executeOnExecutor(gaidExecutor);
+                gaidExecutor.shutdown();
             } catch (final Exception e) {
                 throw e;
             }
@@ -393,8 +396,14 @@ public class ApiHelper implements IApiHelper {
                                     onComplete.onSuccess(output, response);
                                 }
                             });
-                        } catch (JsonSyntaxException ex) {
+                        } catch (final JsonSyntaxException ex) {
                             DraraTixLog.e(ex);
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onComplete.onFailure(response.code(), ex);
+                                }
+                            });
                         }
                     }
                 });
@@ -444,6 +453,7 @@ public class ApiHelper implements IApiHelper {
 
                     @Override
                     public void onResponse(final Response response) {
+                        closeBody(response);
                         if (response.isSuccessful()) {
                             DraraTixLog.d("Successfully sent client error captures");
                         } else {
@@ -474,7 +484,7 @@ public class ApiHelper implements IApiHelper {
 
                     @Override
                     public void onResponse(Response response) {
-
+                        closeBody(response);
                     }
                 });
     }
@@ -523,6 +533,7 @@ public class ApiHelper implements IApiHelper {
 
                         @Override
                         public void onResponse(Response response) {
+                            closeBody(response);
                         }
                     });
         } catch (Exception e) {
@@ -744,6 +755,14 @@ public class ApiHelper implements IApiHelper {
         }
 
         return preloadedOfferParams;
+    }
+
+    private static void closeBody(final Response response) {
+        try {
+            response.body().close();
+        } catch (final Exception e) {
+            DraraTixLog.e("Failed to close response body.", e);
+        }
     }
 
     /**
