@@ -97,7 +97,7 @@ internal fun JSONObject.describeAdInfo(adInfo: AdInfo, isPartOfRta: Boolean = fa
     if (adInfo.getTimeToLiveMillis() == -1L) {
         addSummary(child, "TimeToLive: not set")
     } else {
-        addSummary(child, "TimeToLive: " + formatDurationHms(adInfo.getTimeToLiveMillis()))
+        addSummary(child, "TimeToLive: " + formatDurationHms(adInfo.getTimeToLiveMillis() / 1000))
     }
 
     return addChild(this, child)
