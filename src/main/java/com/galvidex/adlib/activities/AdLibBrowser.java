@@ -262,7 +262,7 @@ public class AdLibBrowser extends Activity {
 						leaveAppDestination = "Mail";
 						if("DROIDX".equals(Build.MODEL) || "LG-P500".equals(Build.MODEL)){
 							// On these models the mail goes out as ACTION_SEND with an encoded body
-							int varIdx = url.indexOf("body=") + "body=".length();
+							int varIdx = url.contains("body=") ? url.indexOf("body=") + "body=".length() : url.length();
 							MailTo mailTo = MailTo.parse(url.substring(0, varIdx) + URLEncoder.encode(url.substring(varIdx), "UTF-8"));
 							queryIntent = new Intent(Intent.ACTION_SEND);
 							queryIntent.setType("text/plain");
