@@ -160,7 +160,7 @@ class FullScreenApiAdActivity : Activity(), MessageHandler {
 
                     val appIcon: Drawable = packageManager.getApplicationIcon(applicationContext.packageName)
                     findViewById<ImageView>(R.id.fullscreen_app_icon).setImageDrawable(appIcon)
-                    findViewById<TextView>(R.id.fullscreen_app_name).text = getString(applicationInfo.labelRes)
+                    findViewById<TextView>(R.id.fullscreen_app_name).text = applicationInfo.loadLabel(packageManager)
                     val sponsoredLabel = AdLabelUtils.getLabel(ad.getAdInfo(), null, getString(R.string.sponsored_label))
                     findViewById<TextView>(R.id.fullscreen_sponsored_label).text = sponsoredLabel
                 } else if (isVastAd) {
