@@ -109,6 +109,7 @@ public class INAVideoPlayer extends Activity implements View.OnClickListener, Su
 	private void releaseAndFinish()
 	{
 		this.progressBar.setVisibility(View.GONE);
+		this.cancelProgressTimer();
 		this.stopPlayback();
 		this.mediaPlayer.release();
 		this.released = true;
@@ -223,18 +224,22 @@ public class INAVideoPlayer extends Activity implements View.OnClickListener, Su
 		catch (IllegalArgumentException e)
 		{
 			e.printStackTrace();
+			this.releaseAndFinish();
 		}
 		catch (SecurityException e)
 		{
 			e.printStackTrace();
+			this.releaseAndFinish();
 		}
 		catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			this.releaseAndFinish();
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			this.releaseAndFinish();
 		}
 	}
 
