@@ -80,16 +80,17 @@ internal class AppLovinCustomAdView(
     }
 
     override fun onAdLoaded(maxAd: MaxAd) {
-        adListener.let {
-            if (it == null) {
-                // With no listener attached, the ad is kept for the next setListeners; a later
-                // load replaces it.
-                hasPendingAd = true
-                pendingAd = maxAd
-            } else {
-                it.onAdLoaded(maxAd)
+        val listener = synchronized(lock) {
+            adListener.also {
+                if (it == null) {
+                    // With no listener attached, the ad is kept for the next setListeners; a later
+                    // load replaces it.
+                    hasPendingAd = true
+                    pendingAd = maxAd
+                }
             }
         }
+        listener?.onAdLoaded(maxAd)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
