@@ -35,7 +35,7 @@ class AdlibActivityLifecycleObserver(
          *
          * The returned [Activity] may be backgrounded.
          *
-         * @return The last started [Activity], or null before the first start.
+         * @return The last started [Activity], or null before the first start or once it is destroyed.
          */
         @JvmStatic
         fun getCurrentActivity(): Activity? {
@@ -73,5 +73,12 @@ class AdlibActivityLifecycleObserver(
     fun onStop() {
         ActivityTracker.getInstance().stop(activity)
         AdlibLogger.log("[OnActivityStop=${ActivityNameFormatter.format(activity)}]")
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 }
