@@ -488,10 +488,10 @@ public class VideoExoView extends VideoView {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                lastTouchEvent = event;
+                lastTouchEvent = MotionEvent.obtain(event);
             }
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                lastTouchEvent = event;
+                lastTouchEvent = MotionEvent.obtain(event);
             }
             // Returning false lets the click listener still run. The stored event supplies
             // [CLICKPOS].
@@ -845,7 +845,7 @@ public class VideoExoView extends VideoView {
             }
             long videoCompletionPercentage = getVideoCompletionPercentage();
             long currentQuartile = updateQuartileFromPercent(videoCompletionPercentage);
-            if (currentQuartile > 0) {
+            if (currentQuartile > 0 && currentQuartile < 4) {
                 // Fire quartile Tracking events.
                 if (currentQuartile > playbackState.getLastQuartile()) {
                     if (pendingQuartileEvent != null) {
@@ -858,7 +858,7 @@ public class VideoExoView extends VideoView {
             List<String> listInfo = tracker.getProgressUrls(position + 125);
             if (listInfo != null && !listInfo.isEmpty()) {
                 processTrackingEvent(CommunicationsController.progress, listInfo);
-                recordAnalytics(pendingQuartileEvent);
+                recordAnalytics(CommunicationsController.progress);
             }
         }
 
