@@ -181,6 +181,7 @@ class Analytics internal constructor(
             // Ensure consistency
             if (paramName.isEmpty()) {
                 analytics.debugLogger.severe("Parameter ignored since it's empty!")
+                return this
             }
 
             if (paramValue == null) {
@@ -289,8 +290,9 @@ class Analytics internal constructor(
 
     fun uploadAll() {
         // Returns at once; the uploads run on the dispatcher, which is IO by default.
+        val loggers = loggersMap.values.toList()
         coroutineScope.launch {
-            loggersMap.values.forEach { it.uploadEvents() }
+            loggers.forEach { it.uploadEvents() }
         }
     }
 
