@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Build
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationCompat
 import javax.inject.Inject
@@ -20,6 +21,7 @@ class SyncNotificationProvider @Inject constructor() {
      * description, so this can run before every build.
      */
     private fun ensureChannel(context: Context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val channelName = context.getString(R.string.sync_channel_name)
 
         val channelDescription = context.getString(R.string.sync_channel_description)
