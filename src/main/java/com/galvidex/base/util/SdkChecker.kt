@@ -19,7 +19,7 @@ class SdkChecker @Inject constructor() {
     fun isAndroid13OrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
     /** From Android 10 the platform itself guards the app's access to its media files, so no storage permission is asked first. */
-    fun isPermissionCheckRequired(): Boolean = isAndroid10OrLater()
+    fun isPermissionCheckRequired(): Boolean = !isAndroid10OrLater()
 
     /** READ_PHONE_STATE is asked for at run time from Android 6 on. */
     fun isPhoneStatePermissionRequired(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
