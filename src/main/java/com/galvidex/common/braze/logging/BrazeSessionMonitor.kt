@@ -27,6 +27,7 @@ class BrazeSessionMonitor @Inject constructor(
 
     fun startSessionTimer() {
         DebugLog.e("Braze session timer started.")
+        brazePreferences.setSessionStarted(false)
         // Each call adds a new subscription; the flag is stored in preferences so the timer task
         // can read it.
         braze.subscribeToSessionUpdates { message: SessionStateChangedEvent ->
