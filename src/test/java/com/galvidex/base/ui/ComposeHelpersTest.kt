@@ -22,6 +22,7 @@ import com.galvidex.base.ui.composables.ScrollSpeedFlingBehavior
 import com.galvidex.base.ui.composables.lists.DataItem
 import com.galvidex.base.ui.composables.lists.SwipeOption
 import com.galvidex.base.ui.composables.lists.SwipeToDismissRow
+import com.galvidex.common.conversation.compose.FileNameTruncator
 import com.galvidex.textfree.call.R
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -59,6 +60,11 @@ class ComposeHelpersTest {
 
     private fun fling(scope: LimitedScrollScope, velocity: Float, max: Float): Float = runBlocking(TestFrameClock) {
         with(ScrollSpeedFlingBehavior(exponentialDecay(), max)) { scope.performFling(velocity) }
+    }
+
+    @Test
+    fun aLongFileNameWithoutAnExtensionIsShortenedWithoutFailing() {
+        assertTrue(FileNameTruncator.truncateFileName(24, "quarterly_financial_report_2026").endsWith("report_2026"))
     }
 
     @Test

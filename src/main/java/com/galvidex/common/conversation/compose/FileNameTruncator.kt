@@ -16,9 +16,9 @@ object FileNameTruncator {
         val extension = "." + fileName.substringAfterLast(".")
         // The extra 1 leaves room for the ellipsis. For index.html at 9: 9 - 5 - 1 = 3 gives
         // "ind", and the result is 9 chars.
-        val base = fileName.substring(0, substringBeforeIndex - extension.length - 1).trim()
+        val base = fileName.substring(0, (substringBeforeIndex - extension.length - 1).coerceAtLeast(0)).trim()
         // Drops a trailing dot so it isn't doubled before the extension.
-        return if (base.last() == '.') {
+        return if (base.endsWith('.')) {
             base.dropLast(1) + "…" + extension
         } else {
             base + "…" + extension
