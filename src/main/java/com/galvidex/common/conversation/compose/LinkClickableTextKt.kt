@@ -13,6 +13,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
@@ -38,6 +39,9 @@ fun LinkClickableText(
     val interactionSource = remember { MutableInteractionSource() }
     // Filled by onTextLayout; gestures arriving before the first layout are ignored.
     val layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
+    val currentText = rememberUpdatedState(annotatedText)
+    val currentOnClick = rememberUpdatedState(onClick)
+    val currentOnLongClick = rememberUpdatedState(onLongClick)
 
     val indicationModifier = Modifier
         .indication(interactionSource, LocalIndication.current)
@@ -51,12 +55,12 @@ fun LinkClickableText(
                     // Links are looked up over the whole word under the pointer
                     val wordBoundary = layoutResult.getWordBoundary(offset)
                     val url = getLinkUrl(
-                        annotatedString = annotatedText,
+                        annotatedString = currentText.value,
                         start = wordBoundary.start,
                         end = wordBoundary.end
                     )
                     // Called for every long press, with null when no link is under the pointer.
-                    onLongClick?.invoke(url)
+                    currentOnLongClick.value?.invoke(url)
                 }
             },
 
@@ -72,14 +76,14 @@ fun LinkClickableText(
                     val position = layoutResult.getOffsetForPosition(offset)
                     val wordBoundary = layoutResult.getWordBoundary(position)
                     val linkUrl = getLinkUrl(
-                        annotatedString = annotatedText,
+                        annotatedString = currentText.value,
                         start = wordBoundary.start,
                         end = wordBoundary.end
                     )
 
                     // Taps outside a link do nothing.
                     if (linkUrl != null) {
-                        onClick(linkUrl)
+                        currentOnClick.value(linkUrl)
                     }
                 }
             }
