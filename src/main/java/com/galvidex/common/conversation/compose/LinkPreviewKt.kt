@@ -112,7 +112,7 @@ fun LinkPreview(
                         }
 
                         // Falls back to the URL when there is no site name
-                        val siteText = preview.siteName.ifEmpty { preview.url }
+                        val siteText = preview.siteName.ifBlank { preview.url }
                         // This line is always shown, so a card is never empty even when the title,
                         // description and image are all absent.
                         Text(
