@@ -1,6 +1,7 @@
 package com.galvidex.common.conversation.domain
 
 import com.galvidex.base.coroutines.CoroutineDispatcherProvider as MessagingCoroutineDispatcherProvider
+import java.util.Collections
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.withContext
@@ -14,9 +15,9 @@ class PreviewLinkSessionCache @Inject constructor(
     private val coroutineDispatcherProvider: MessagingCoroutineDispatcherProvider
 ) {
 
-    private val previewsByUrl = mutableMapOf<String, LinkPreview?>()
+    private val previewsByUrl = Collections.synchronizedMap(mutableMapOf<String, LinkPreview?>())
 
-    private val previewsByItemId = mutableMapOf<Long, List<LinkPreview>>()
+    private val previewsByItemId = Collections.synchronizedMap(mutableMapOf<Long, List<LinkPreview>>())
 
     /**
      * Replaces any earlier list for the item; an empty list still counts as cached.
