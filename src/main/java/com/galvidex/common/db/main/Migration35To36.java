@@ -149,7 +149,7 @@ final class Migration35To36 extends Migration {
         // Inbox rows are one per thread. One-to-one threads (`thread_type` 0) carry
         // `inbox_group_id` -1, and group threads (`thread_type` 1) carry the group id. The LEFT
         // JOIN keeps threads with no contact, and their address falls back to the latest item's
-        // address. GROUP BY on `address_e164` collapses duplicate contact rows for one number. The
+        // address. GROUP BY on the thread id collapses duplicate contact rows for one thread. The
         // outer GROUP BY `_id` folds each group thread's members into one row, joined with ", ".
         // The final ORDER BY sorts the whole union, newest latest message first.
         database.execSQL("CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
@@ -190,7 +190,7 @@ final class Migration35To36 extends Migration {
                 "        LEFT JOIN contact_address ON new_thread.address = contact_address.address_e164\n" +
                 "        INNER JOIN conversation_item ON new_thread.latest_conversation_item_id = conversation_item._id\n" +
                 "    WHERE new_thread.thread_type = 0\n" +
-                "        GROUP BY contact_address.address_e164\n" +
+                "        GROUP BY new_thread._id\n" +
                 "        HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL\n" +
                 "    UNION ALL\n" +
                 "        SELECT\n" +
