@@ -24,8 +24,8 @@ interface CacheInfoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertInfos(infos: List<CacheInfoEntity>): List<Long>
 
-    @Update
-    suspend fun insertInfo(info: CacheInfoEntity): Int
+    suspend fun insertInfo(info: CacheInfoEntity): Int =
+        insertInfos(listOf(info)).count { it != -1L }
 
     /**
      * Matches across all accounts; when several rows share backendId, one of them is returned.
