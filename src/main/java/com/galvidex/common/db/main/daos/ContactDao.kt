@@ -63,7 +63,17 @@ interface ContactDao : NativeRawContactSyncExclusionIdProvider {
     suspend fun insertContactAddress(contactAddressEntity: ContactAddressEntity): Long
 
     @Update
-    suspend fun upsertContactAddress(contactAddressEntity: ContactAddressEntity): Int
+    suspend fun updateContactAddress(contactAddressEntity: ContactAddressEntity): Int
+
+    /**
+     * Updates the row for this contact, or inserts it when no row exists. Returns the number of rows written.
+     */
+    @Transaction
+    suspend fun upsertContactAddress(contactAddressEntity: ContactAddressEntity): Int {
+        val updated = updateContactAddress(contactAddressEntity)
+        if (updated > 0) return updated
+        return if (insertContactAddress(contactAddressEntity) != -1L) 1 else 0
+    }
 
     @Query("DELETE FROM contact_addresses")
     suspend fun deleteAllContacts(): Int
