@@ -85,6 +85,7 @@ class MessagingDatabaseTest {
 
         assertEquals(listOf(7L, 5L), items.getItemsBefore(2, 1, 1000, null).map { it.conversationItemId })
         assertEquals(listOf(3L), items.getItemsBefore(2, 1, 1000, listOf(MediaType.Document)).map { it.conversationItemId })
+        assertEquals(listOf(3L), items.getItemsBefore(2, 1, 1000, listOf(MediaType.Document, MediaType.Album)).map { it.conversationItemId })
     }
 
     @Test

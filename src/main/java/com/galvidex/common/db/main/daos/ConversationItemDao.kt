@@ -54,7 +54,7 @@ interface ConversationItemDao {
         SELECT * FROM conversation_items
         WHERE threadId = :threadId
           AND creationTimestamp <= :seedTimestamp
-          AND (:mediaTypes IS NULL OR mediaType IN (:mediaTypes))
+          AND (COALESCE(:mediaTypes, NULL) IS NULL OR mediaType IN (:mediaTypes))
         ORDER BY creationTimestamp DESC, conversationItemId DESC
         LIMIT :limit
         """
@@ -76,7 +76,7 @@ interface ConversationItemDao {
         SELECT * FROM conversation_items
         WHERE threadId = :threadId
           AND creationTimestamp >= :seedTimestamp
-          AND (:mediaTypes IS NULL OR mediaType IN (:mediaTypes))
+          AND (COALESCE(:mediaTypes, NULL) IS NULL OR mediaType IN (:mediaTypes))
         ORDER BY creationTimestamp ASC, conversationItemId ASC
         LIMIT :limit
         """
