@@ -68,10 +68,10 @@ interface MessageDao {
      * is also returned by getMessageAfterTimestamp. Ties on created_at_timestamp have no second
      * sort key, so which tied message comes back is unspecified.
      */
-    @Query("SELECT * FROM message WHERE created_at_timestamp <= :timestamp AND thread_id = :threadId AND (:mediaTypes IS NULL OR media_type IN (:mediaTypes)) ORDER BY created_at_timestamp DESC LIMIT 1")
+    @Query("SELECT * FROM message WHERE created_at_timestamp <= :timestamp AND thread_id = :threadId AND (COALESCE(:mediaTypes, NULL) IS NULL OR media_type IN (:mediaTypes)) ORDER BY created_at_timestamp DESC LIMIT 1")
     suspend fun getMessageBeforeTimestamp(timestamp: Long, threadId: String, mediaTypes: List<MediaType>?): MessageEntity?
 
-    @Query("SELECT * FROM message WHERE created_at_timestamp >= :timestamp AND thread_id = :threadId AND (:mediaTypes IS NULL OR media_type IN (:mediaTypes)) ORDER BY created_at_timestamp ASC LIMIT 1")
+    @Query("SELECT * FROM message WHERE created_at_timestamp >= :timestamp AND thread_id = :threadId AND (COALESCE(:mediaTypes, NULL) IS NULL OR media_type IN (:mediaTypes)) ORDER BY created_at_timestamp ASC LIMIT 1")
     suspend fun getMessageAfterTimestamp(timestamp: Long, threadId: String, mediaTypes: List<MediaType>?): MessageEntity?
 
     @Query("UPDATE message SET message_status = :status WHERE thread_id = :threadId AND message_status = :status")
