@@ -9,6 +9,7 @@ import android.util.Log;
 import com.galvidex.common.app.PingerApplication;
 import com.galvidex.common.app.WriteIntoLogIntentService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -195,6 +196,9 @@ public class ServerLogger {
     Preconditions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(destName), "Destination file name cannot be empty");
     Preconditions.check(BuildFlags.DEBUG && destName.endsWith(ZIP_FILE_EXTENSION),
         "Destination file name needs to end with " + ZIP_FILE_EXTENSION + ": " + destName);
+    FileInputStream fileInputStream = null;
+    FileOutputStream fileOutputStream = null;
+    GZIPOutputStream zipOutputStream = null;
     try {
       // Holds the lock so no append lands mid-copy. Java monitors are reentrant, so a call from
       // writeIntoLogFile, which already holds it, doesn't block.
@@ -204,15 +208,15 @@ public class ServerLogger {
         File sourceTarget = new File(zipTarget, sourceName);
 
         // Input stream for sourceTarget file
-        FileInputStream fileInputStream = new FileInputStream(sourceTarget);
+        fileInputStream = new FileInputStream(sourceTarget);
 
         // Output stream for destTarget file
         File destTarget = new File(zipTarget, destName);
-        FileOutputStream fileOutputStream =
+        fileOutputStream =
             new FileOutputStream(destTarget);
 
         // The output is a single gzip stream of the source's first endWithBytes bytes.
-        GZIPOutputStream zipOutputStream =
+        zipOutputStream =
             new GZIPOutputStream(fileOutputStream);
 
         int readBytes;
@@ -256,6 +260,10 @@ public class ServerLogger {
       Log.e(LOG_TAG, "Cannot create zipfile: " + destName, e);
       Log.e(LOG_TAG, "Cannot create zipfile: " + destName);
       return false;
+    } finally {
+      closeQuietly(zipOutputStream);
+      closeQuietly(fileOutputStream);
+      closeQuietly(fileInputStream);
     }
     return true;
   }
@@ -273,6 +281,8 @@ public class ServerLogger {
                                            String sourceName,
                                            int deleteFirstBytesAmount) {
     Preconditions.check(BuildFlags.DEBUG && !TextUtils.isEmpty(sourceName), "File name cannot be empty");
+    RandomAccessFile randomAccessFile = null;
+    FileOutputStream fileOutputStream = null;
     try {
       synchronized (currentLogFileLock) {
         // Open file
@@ -284,11 +294,11 @@ public class ServerLogger {
         File tempTarget = new File(zipTarget, TEMP_FILE_NAME);
 
         // Input stream for sourceTarget file
-        RandomAccessFile randomAccessFile =
+        randomAccessFile =
             new RandomAccessFile(sourceTarget, "r");
 
         // Output stream for tempTarget file
-        FileOutputStream fileOutputStream =
+        fileOutputStream =
             new FileOutputStream(tempTarget);
 
         int readBytes;
@@ -314,6 +324,18 @@ public class ServerLogger {
       }
     } catch (IOException e) {
       logException(e, false);
+    } finally {
+      closeQuietly(fileOutputStream);
+      closeQuietly(randomAccessFile);
+    }
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable == null) return;
+    try {
+      closeable.close();
+    } catch (IOException e) {
+      // Nothing more can be done at this point.
     }
   }
 
@@ -486,6 +508,7 @@ public class ServerLogger {
     // Rotation and append happen under one lock, so another thread can't trim or archive the file
     // between these steps.
     synchronized (currentLogFileLock) {
+      FileOutputStream fileOutputStream = null;
       try {
         // Get current log file
         File currentLog = getCurrentDayLogFile(context, logType);
@@ -501,7 +524,7 @@ public class ServerLogger {
         }
 
         // Write log into file
-        FileOutputStream fileOutputStream =
+        fileOutputStream =
             new FileOutputStream(currentLog, true);
         // Uses the platform default charset and adds no line break. Callers must include their own
         // separators.
@@ -512,6 +535,8 @@ public class ServerLogger {
         fileOutputStream.close();
       } catch (Throwable e) {
         logException(e, true);
+      } finally {
+        closeQuietly(fileOutputStream);
       }
     }
   }
