@@ -133,7 +133,7 @@ public abstract class RegisterRequest extends BaseRequest {
         // Fill in Mac address (for the WIFI); null when empty
         String mac = getWifiMacAddress();
         // HashMap keeps a key with a null value, so "mac" is present in the map either way.
-        registrationInfo.put("mac", mac.isEmpty() ? null : mac);
+        registrationInfo.put("mac", TextUtils.isEmpty(mac) ? null : mac);
         // Fill in attestation
         registrationInfo.put("attestation", buildAttestationJson(deviceInfo.getAttestationResult()));
         // Fill in phone number,if any
