@@ -84,10 +84,13 @@ public class Preferences {
     }
 
     /**
-     * Writes both stores to "<prefix>prefs.txt" and "<prefix>persistent_prefs.txt" in the same
-     * folder as getLogArchivePath.
+     * In debug builds only, writes both stores to "<prefix>prefs.txt" and
+     * "<prefix>persistent_prefs.txt" in the same folder as getLogArchivePath.
      */
     public static void dumpPrefs(String fileNamePrefix) {
+        if (!BuildConfig.DEBUG) {
+            return;
+        }
         savePrefs(sPreferences.preferences, fileNamePrefix + "prefs.txt");
         savePrefs(PersistentPrefs.persistentPrefs.preferences, fileNamePrefix + "persistent_prefs.txt");
 
