@@ -140,7 +140,7 @@ class AndroidPermissionRequester @Inject constructor(
             if (permissions.isNotEmpty() && isGranted) {
                 callbacks?.onGranted()
             } else if (rationaleDenied.isNotEmpty()) {
-                callbacks?.onShowRationale(PermissionRequest(activity, rationaleDenied, requestCode))
+                callbacks?.let { it.onShowRationale(PermissionRequest(activity, rationaleDenied, PermissionCallbackRegistry.register(it))) }
             } else if (noRationaleDenied.isNotEmpty()) {
                 callbacks?.onDenied(noRationaleDenied)
             }

@@ -17,5 +17,5 @@ object PermissionCallbackRegistry {
         return requestCode
     }
 
-    fun get(requestCode: Int): PermissionCallbacks? = callbacks[requestCode]
+    fun get(requestCode: Int): PermissionCallbacks? = callbacks.remove(requestCode)
 }
