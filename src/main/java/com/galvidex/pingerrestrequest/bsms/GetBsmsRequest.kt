@@ -58,8 +58,8 @@ class GetBsmsRequest(private var since: String? = null,
         stateChecker) {
 
     init {
-        // The since query parameter is added only here, at construction, and only when since is
-        // neither null nor empty.
+        // The since query parameter is added here, at construction, and in setSince, only when
+        // since is neither null nor empty.
         if (!TextUtils.isEmpty(since)) {
             addParameter(REQUEST_PARAMETER_SINCE, since)
         }
@@ -67,6 +67,9 @@ class GetBsmsRequest(private var since: String? = null,
 
     fun setSince(since: String?) {
         this.since = since
+        if (!TextUtils.isEmpty(since)) {
+            addParameter(REQUEST_PARAMETER_SINCE, since)
+        }
     }
 
     override fun getHttpMethod(): String = "GET"
