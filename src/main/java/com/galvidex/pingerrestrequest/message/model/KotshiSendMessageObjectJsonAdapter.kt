@@ -14,8 +14,8 @@ import se.ansman.kotshi.appendNullableError
 internal class KotshiSendMessageObjectJsonAdapter(moshi: Moshi) :
     NamedJsonAdapter<SendMessageObject>("KotshiJsonAdapter(SendMessageObject)") {
     private val toAdapter: JsonAdapter<Array<SendMessageRecipient>> = moshi.adapter(
-        Types.newParameterizedType(
-            Array<SendMessageRecipient>::class.java, SendMessageRecipient::class.java
+        Types.arrayOf(
+            SendMessageRecipient::class.java
         ), `kotlin`.collections.emptySet<Annotation>(), "to"
     )
 
