@@ -368,6 +368,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * This mapper keeps no table of binding id names, so every id gives null.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  /**
    * A separate holder class, so this map is filled only on the first getLayoutId call, not when
    * the mapper class loads.
    */
