@@ -426,7 +426,7 @@ public class AssignNumber extends TFActivity implements DialogInterface.OnCancel
                     }
 
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(viewSwitcher.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     // toggle views
                     if (!skipViewSwitch) {
@@ -468,6 +468,7 @@ public class AssignNumber extends TFActivity implements DialogInterface.OnCancel
                 if (waitingForLocation) {
 
                     waitingForLocation = false;
+                    dismissFindingNumberDialog();
                     Invariants.check(BuildFlags.DEBUG && SkuManager.getInstance().getSku() == SkuManager.Sku.NON_SYM, "only us&ca have business here! you are: " + SkuManager.getInstance().getSku().getName());
                     if (LocationManager.getInstance().getLastLocation() == null) {
                         // no location
@@ -478,7 +479,6 @@ public class AssignNumber extends TFActivity implements DialogInterface.OnCancel
                     } else {
                         requestNumbers(LocationManager.getInstance().getLastLocation());
                     }
-                    dismissFindingNumberDialog();
                 }
                 break;
         }
