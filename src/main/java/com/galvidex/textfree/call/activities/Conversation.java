@@ -657,7 +657,7 @@ public class Conversation extends AdlibRectBaseActivity
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_item_call:
-				// With exactly one SMS participant the call goes straight to it. With several
+				// With exactly one SMS participant the call goes straight to it. With several SMS
 				// participants the submenu built in onPrepareOptionsMenu offers the numbers, so
 				// only an analytics event is logged here.
 				if (smsContacts.size() == 1) {
@@ -665,7 +665,7 @@ public class Conversation extends AdlibRectBaseActivity
 					callNumber(thread.getCallParticipant().getPhoneNumber(false));
 				}
 				// show number selection dialog
-				else if (thread.getParticipants().size() > 1) {
+				else if (smsContacts.size() > 1) {
 					Analytics.getInstance().logEvent("Open Call Menu");
 				}
 				else {
@@ -2015,7 +2015,7 @@ public class Conversation extends AdlibRectBaseActivity
 		}
 		
 		public void scrollToInviteMessage() {
-			// Selects the last item of type 4, scanning from the end, and marks it selected.
+			// Selects the last item of type 16, scanning from the end, and marks it selected.
 			for (int i=items.size()-1; i>=0; --i) {
 				if (!(items.get(i) instanceof CallItemData)) {
 					continue;
@@ -2023,7 +2023,7 @@ public class Conversation extends AdlibRectBaseActivity
 				
 				CallItemData item = (CallItemData) items.get(i);
 				
-				if (item.getType() == 4) {
+				if (item.getType() == 16) {
 					listView.setSelection(i);
 					
 					item.setSelected(true);
@@ -2443,6 +2443,9 @@ public class Conversation extends AdlibRectBaseActivity
 				ConversationMessageOutgoingItemView outgoingItem = (ConversationMessageOutgoingItemView) item;
 				
 				outgoingItem.setClickListener(itemClickListener);
+				outgoingItem.setReadViewVisibility(View.GONE);
+				outgoingItem.setProgressBarVisibility(View.GONE);
+				outgoingItem.setNotSentViewVisibility(View.GONE);
 				
 				// Type 8 messages never show the read marker, and the not-sent marker is hidden in
 				// invite mode.
