@@ -48,6 +48,9 @@ public class Dialpad extends BaseActionBarFragmentActivity implements DialpadFra
 
         setContentView(R.layout.dialpad_layout);
 
+        if (savedInstanceState != null) {
+            getIntent().removeExtra("call_key_number");
+        }
         initViews();
         initListeners();
         initCallManager();
@@ -68,6 +71,7 @@ public class Dialpad extends BaseActionBarFragmentActivity implements DialpadFra
         // If the intent was started with a phone number, populate the dialpad
         if (getIntent().getStringExtra("call_key_number") != null) {
             setDialedNumber(getIntent().getStringExtra("call_key_number"));
+            getIntent().removeExtra("call_key_number");
         }
 
         updateMinutesRemaining();
@@ -223,7 +227,7 @@ public class Dialpad extends BaseActionBarFragmentActivity implements DialpadFra
             PTAPICallBase activeCall = VoiceManager.getInstance().getActiveCall();
             // A call to the same number is already active, so the existing call screen is opened
             // with its call id rather than starting a second call.
-            if (activeCall != null && UiUtils.isSameNumber(pendingContact.getNumber(), activeCall.getPhoneAddress().getNumber())) {
+            if (activeCall != null && pendingContact != null && UiUtils.isSameNumber(pendingContact.getNumber(), activeCall.getPhoneAddress().getNumber())) {
                 startActivity(createCallIntent(pendingContact.getAddressId(), activeCall.getCallId(), false));
                 return;
             }
@@ -273,7 +277,9 @@ public class Dialpad extends BaseActionBarFragmentActivity implements DialpadFra
             // Go to the conversation screen for this number
             Contact contact = ContactManager.getInstance().findContact(numberTo, true, false, true);
             Intent i = new Intent(this, Conversation.class);
-            i.putExtra("contact_id", contact.getContactId());
+            if (contact != null) {
+                i.putExtra("contact_id", contact.getContactId());
+            }
             i.putExtra("address", numberTo);
             startActivity(i);
             // Finishing means Back from the conversation does not return to the dialpad.
