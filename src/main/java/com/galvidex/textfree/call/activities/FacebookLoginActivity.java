@@ -148,6 +148,10 @@ public class FacebookLoginActivity extends TFActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwards the login result so the SDK can call loginCallback.
+        if (callbackManager == null) {
+            callbackManager = CallbackManager.Factory.create();
+            LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
+        }
         callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -160,6 +164,8 @@ public class FacebookLoginActivity extends TFActivity implements View.OnClickLis
 
         try {
             JSONObject ageRange = userObject.getJSONObject("age_range");
+            // Age is the lower bound of age_range, e.g. {"min":21} gives 21.
+            age = ageRange.getInt("min");
             String userGender = userObject.getString("gender");
 
             // Matching is case-insensitive, e.g. "Male" gives 1; any other value leaves gender at
@@ -169,9 +175,6 @@ public class FacebookLoginActivity extends TFActivity implements View.OnClickLis
             } else if (userGender.toLowerCase().equals("female")) {
                 gender = 2;
             }
-
-            // Age is the lower bound of age_range, e.g. {"min":21} gives 21.
-            age = ageRange.getInt("min");
 
             // Cleared only when every field parsed; after a JSONException it stays true and the
             // tap is reported as Failure.
@@ -183,8 +186,8 @@ public class FacebookLoginActivity extends TFActivity implements View.OnClickLis
         // Runs on both paths; after the first call the stored flag makes repeats no-ops.
         reportVerifyTap();
 
-        Preconditions.checkCondition(BuildConfig.DEBUG && gender > -1, "GENDER can not be empty from facebook");
-        Preconditions.checkCondition(BuildConfig.DEBUG && age > -1, "MIN AGE can not be empty from facebook");
+        Preconditions.checkCondition(!BuildConfig.DEBUG || gender > -1, "GENDER can not be empty from facebook");
+        Preconditions.checkCondition(!BuildConfig.DEBUG || age > -1, "MIN AGE can not be empty from facebook");
 
         if (gender > -1) {
             data.putExtra("gender", gender);
