@@ -648,11 +648,15 @@ public class GroupDetails extends PhotoPickerActivity implements LoaderManager.L
             // column 3 as the name. A single contact adds just the selected address and name.
             if (selectedIsGroup) {
                 final Cursor cursor = GroupMemberStore.getGroupMembersCursor(selectedId);
-                while (cursor.moveToNext()) {
-                    final String address = cursor.getString(4);
-                    final String name = cursor.getString(3);
-                    addressesAndNames.add(new ContactAddressAndName(address, name));
-                    addressToPersonIdMap.put(cursor.getString(4), cursor.getLong(0));
+                try {
+                    while (cursor.moveToNext()) {
+                        final String address = cursor.getString(4);
+                        final String name = cursor.getString(3);
+                        addressesAndNames.add(new ContactAddressAndName(address, name));
+                        addressToPersonIdMap.put(cursor.getString(4), cursor.getLong(0));
+                    }
+                } finally {
+                    cursor.close();
                 }
             } else {
                 addressesAndNames.add(new ContactAddressAndName(selectedAddress, selectedName));
