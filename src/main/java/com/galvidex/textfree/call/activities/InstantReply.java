@@ -181,6 +181,9 @@ public class InstantReply  extends AppCompatActivity implements RequestCallback,
 					instantReplyText2.setText(instantReplyLines.get(1));
 				} else
 					instantReplyText2.setVisibility(View.GONE);
+			} else {
+				message2.setVisibility(View.GONE);
+				instantReplyText2.setVisibility(View.GONE);
 			}
 			if (msgLines.size() > 2 && !TextUtils.isEmpty(msgLines.get(2))) {
 				message3.setVisibility(View.VISIBLE);
@@ -192,6 +195,9 @@ public class InstantReply  extends AppCompatActivity implements RequestCallback,
 					instantReplyText3.setText(instantReplyLines.get(2));
 				} else
 					instantReplyText3.setVisibility(View.GONE);
+			} else {
+				message3.setVisibility(View.GONE);
+				instantReplyText3.setVisibility(View.GONE);
 			}
 		}
 	}
