@@ -115,7 +115,7 @@ public class MainScreen extends MainFragmentActivity implements View.OnClickList
                     DialogFactory.create(getString(R.string.intro_pop_up_message), null, -1,
                             getString(R.string.intro_pop_up_button), false);
             DialogFactory.show(getSupportFragmentManager(), dialog, null);
-            AppPreferences.getInstance().setIntroPopupShown(false);
+            AppPreferences.getInstance().setIntroPopupShown(true);
         }
     }
 
@@ -208,7 +208,7 @@ public class MainScreen extends MainFragmentActivity implements View.OnClickList
                     return;
                 }
                 int contactId = data.getIntExtra("contact_id", -1);
-                Preconditions.check(BuildFlags.DEBUG && contactId != -1, "Bad contact id");
+                Preconditions.check(!BuildFlags.DEBUG || contactId != -1, "Bad contact id");
                 ContactSelectedTask task = new ContactSelectedTask(this, contactId);
                 task.execute();
                 break;
