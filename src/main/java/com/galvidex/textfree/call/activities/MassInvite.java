@@ -658,10 +658,10 @@ public class MassInvite extends TFActivity implements TextWatcher, View.OnClickL
 			touchRect.bottom += TOUCH_AREA_PADDING;
 			touchRect.right += TOUCH_AREA_PADDING;
 
-			// Set the new touch area on the clear button (target is the button directly)
-			clearSelectionButton.setTouchDelegate(new TouchDelegate(touchRect, clearSelectionButton));
+			// Set the new touch area on the clear button's parent, targeting the button
+			((View) clearSelectionButton.getParent()).setTouchDelegate(new TouchDelegate(touchRect, clearSelectionButton));
 		} else {
-			clearSelectionButton.setTouchDelegate(null);
+			((View) clearSelectionButton.getParent()).setTouchDelegate(null);
 		}
 	}
 
