@@ -30,6 +30,10 @@ public class Options extends TFActivity implements SettingsFragment.GetMinutesCa
     }
 
     private void initSettingsFragment() {
+        settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentById(R.id.settings_wrapper);
+        if (settingsFragment != null) {
+            return;
+        }
         settingsFragment = (SettingsFragment) FacebookHelper.Navigator.createFragment(R.string.fragment_class_settings);
         // The fragment receives this activity's intent extras as its arguments.
         settingsFragment.setArguments(getIntent().getExtras());
