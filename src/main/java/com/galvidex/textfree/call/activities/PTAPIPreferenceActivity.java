@@ -51,7 +51,7 @@ public class PTAPIPreferenceActivity extends PreferenceActivity implements Share
                 }
 
                 String[] splitted = addresses.split(",");
-                assert (splitted.length == 3);
+                assert (splitted.length == 5);
 
                 // 0 = udp
                 // 1 = tcp
@@ -71,7 +71,7 @@ public class PTAPIPreferenceActivity extends PreferenceActivity implements Share
                         .setText(splitted[4]);
 
                 onContentChanged();
-            } catch (Exception ex) {
+            } catch (Exception | AssertionError ex) {
                 // Any failure is reported with this toast, such as fewer parts than fields or a
                 // missing preference.
                 Toast.makeText(this, "Invalid address in selected environment", Toast.LENGTH_SHORT).show();
