@@ -192,6 +192,7 @@ public class Points extends TFActivity implements View.OnClickListener {
                 pointsCount.setText("" + ((int) con));
                 break;
             case 2122:
+                ((LinearLayout) findViewById(R.id.costs_container)).removeAllViews();
                 showCosts(UserSettings.getInstance().getCallCosts());
                 break;
 
