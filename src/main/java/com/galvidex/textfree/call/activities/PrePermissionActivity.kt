@@ -19,7 +19,7 @@ abstract class PrePermissionActivity : TFActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pre_permission_activity)
         val fragment = createPrePermissionFragment()
-        if (!fragment.isAdded) {
+        if (supportFragmentManager.findFragmentById(R.id.pre_permission_fragment) == null) {
             supportFragmentManager.beginTransaction().replace(R.id.pre_permission_fragment, fragment).commitNow()
         }
     }
