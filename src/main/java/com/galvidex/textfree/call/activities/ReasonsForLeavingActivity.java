@@ -98,7 +98,7 @@ public class ReasonsForLeavingActivity extends TFActivity implements View.OnClic
         switch (msg.what) {
             case 2169:
                 DialogHelper.showProgressDialog(getSupportFragmentManager(), "sending_dialog");
-                if(!MessageResultChecker.isSuccess(msg)) {
+                if(MessageResultChecker.isSuccess(msg)) {
                     new DeactivateTask(false, false, true, "Deactivate Account").execute();
                 }else{
                     DialogHelper.showDialog(getSupportFragmentManager(), DialogHelper.NetworkDialogs.noNetworkDialog(FacebookHelper.Connectivity.isOnline()), null);
