@@ -942,7 +942,7 @@ public class Recents extends MainFragmentActivity implements DialogInterface.OnC
                 sb.append(text);
                 text = sb.toString();
             } else {
-                text = text.toString();
+                text = text == null ? "" : text.toString();
             }
 
             holder.messageView.setText(Html.fromHtml(text.toString(), null, new HtmlUtils.TagHandler()).toString());
