@@ -59,5 +59,6 @@ class ResetPasswordActivity : AppCompatActivity() {
             }
         }
         message.text = if (sent) getString(R.string.reset_password_message, email) else getString(R.string.generic_error)
+        findViewById<Button>(R.id.reset_password_send).isEnabled = !sent
     }
 }

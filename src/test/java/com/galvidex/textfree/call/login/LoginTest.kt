@@ -2,6 +2,7 @@ package com.galvidex.textfree.call.login
 
 import android.app.Application
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.MotionEvent
@@ -193,6 +194,20 @@ class LoginTest {
             reset.findViewById<TextView>(R.id.reset_password_message).text ==
                 app.getString(R.string.reset_password_message, "user@example.com")
         }
+    }
+
+    @Test
+    fun aResetLinkThatCannotBeSentCanBeAskedForAgain() {
+        val intent = Intent(app, ResetPasswordActivity::class.java).putExtra("accountId", account.accountId + 1)
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, intent).setup().get()
+        val send = reset.findViewById<TextView>(R.id.reset_password_send)
+
+        send.performClick()
+
+        waitUntil("the failure is shown") {
+            reset.findViewById<TextView>(R.id.reset_password_message).text == app.getString(R.string.generic_error)
+        }
+        assertTrue(send.isEnabled)
     }
 
     @Test
