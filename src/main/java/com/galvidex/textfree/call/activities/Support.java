@@ -259,11 +259,11 @@ public class Support extends TFActivity implements AdapterView.OnItemClickListen
 	@Override
 	public void onGenerateButtonClicked(String numberOfCalls, String calledTime) {
 		// Empty fields are rejected first so parseInt never sees empty text. Non-numeric text
-		// passes this check and makes parseInt throw NumberFormatException.
+		// passes this check and is rejected by the range check below.
 		if (TextUtils.isEmpty(numberOfCalls) || TextUtils.isEmpty(calledTime)) {
 			Toast.makeText(this, getString(R.string.invalid_input), Toast.LENGTH_LONG).show();
-		} else if (!isNumberValid(Integer.parseInt(numberOfCalls))
-				|| !isNumberValid(Integer.parseInt(calledTime))) {
+		} else if (!isNumberValid(parseOrZero(numberOfCalls))
+				|| !isNumberValid(parseOrZero(calledTime))) {
 			Toast.makeText(this, getString(R.string.invalid_input), Toast.LENGTH_LONG).show();
 		} else {
 			// The loading dialog stays up until onLoadComplete hides it.
@@ -278,6 +278,14 @@ public class Support extends TFActivity implements AdapterView.OnItemClickListen
 	 */
 	private boolean isNumberValid(int number) {
 		return number > 0 && number < 100;
+	}
+
+	private int parseOrZero(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override

@@ -219,6 +219,9 @@ class SupportScreensTest {
 
         menu.onGenerateButtonClicked("100", "5")
         assertEquals("Enter numbers from 1 to 99", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        menu.onGenerateButtonClicked("ten", "5")
+        assertEquals("Enter numbers from 1 to 99", ShadowToast.getTextOfLatestToast())
         menu.onGenerateButtonClicked("2", "30")
 
         waitUntil("the calls are stored") { gateway.isAddressKnown("5550000002") }
