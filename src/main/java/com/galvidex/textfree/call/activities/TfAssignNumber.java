@@ -122,8 +122,8 @@ public class TfAssignNumber extends AssignNumber {
                 ActivityKey.CREATE_ACCOUNT.infest(createAccountIntent);
                 Utils.NavigationUtils.navigate(this, createAccountIntent,
                                 CreateAccount.class);
-                // Only this direct path clears the flag; the path that handles code 4025 in
-                // handleMessage leaves it set.
+                // This direct path clears the flag, as does the path that handles code 4025 in
+                // handleMessage.
                 Preferences.CallPrefs.setStartAssignNumber(false);
                 // no request is needed, advance to create account screen
                 return;
@@ -215,6 +215,7 @@ public class TfAssignNumber extends AssignNumber {
                 ActivityKey.CREATE_ACCOUNT.infest(createAccountIntent);
                 Utils.NavigationUtils.navigate(this, createAccountIntent,
                                 CreateAccount.class);
+                Preferences.CallPrefs.setStartAssignNumber(false);
                 break;
         }
 
