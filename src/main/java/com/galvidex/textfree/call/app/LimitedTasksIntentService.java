@@ -63,7 +63,7 @@ public class LimitedTasksIntentService extends IntentService {
         return false;
     }
 
-    private void incrementTaskCount(Intent intent) {
+    private synchronized void incrementTaskCount(Intent intent) {
         if (intent == null) {
             return;
         }
@@ -76,7 +76,7 @@ public class LimitedTasksIntentService extends IntentService {
         taskCounts.put(actionName, count);
     }
 
-    private void decrementTaskCount(Intent intent) {
+    private synchronized void decrementTaskCount(Intent intent) {
         if (intent == null) {
             return;
         }
