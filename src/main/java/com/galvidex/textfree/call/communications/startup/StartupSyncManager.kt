@@ -112,7 +112,8 @@ class StartupSyncManager @Inject constructor(
 
     fun startSyncingLatestCommunications(shouldCheckReceivedMessages: Boolean) {
         if (!syncing) {
-            // The syncing flag is set only once this job runs, after the local cleanup.
+            // The syncing flag is set before this job is launched, ahead of the local cleanup.
+            syncing = true
             syncJob = CoroutineScope(Dispatchers.IO).launch {
                 preferences.d(false)
                 // Clear stored conversation items while attempts remain
@@ -142,7 +143,7 @@ class StartupSyncManager @Inject constructor(
         syncJob?.cancel()
         syncing = false
         infobarController.setSyncing(false)
-        timingTracker.reset()
         timingAggregator.record(timingTracker)
+        timingTracker.reset()
     }
 }
