@@ -21,7 +21,10 @@ class ContactChangesListener @Inject constructor(private val messagingDatabase: 
         }
         observer = tableObserver
         messagingDatabase.invalidationTracker.addObserver(tableObserver)
-        awaitClose { stopListening() }
+        awaitClose {
+            messagingDatabase.invalidationTracker.removeObserver(tableObserver)
+            if (observer === tableObserver) observer = null
+        }
     }
 
     fun stopListening() {
