@@ -43,7 +43,7 @@ class ContactsSyncAdapterTest {
         }
         override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
             deleted.add(selection!! to args!!.toList())
-            dataRows.removeAll { it[Data.DATA15].toString() in args }
+            dataRows.removeAll { it[Data.RAW_CONTACT_ID].toString() in args }
             return args.size
         }
         override fun getType(uri: Uri): String? = null
@@ -57,7 +57,7 @@ class ContactsSyncAdapterTest {
         Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
         val callMimeType = app.getString(R.string.contact_sync_call_mime_type)
         phones += mapOf(Data._ID to 7L, Data.RAW_CONTACT_ID to 70L, Data.DATA1 to "5550000002", "data4" to "+15550000002")
-        dataRows += mapOf(Data._ID to 30L, Data.MIMETYPE to callMimeType, Data.DATA1 to "5550000009", Data.DATA15 to 3L)
+        dataRows += mapOf(Data._ID to 30L, Data.MIMETYPE to callMimeType, Data.DATA1 to "5550000009", Data.DATA15 to 3L, Data.RAW_CONTACT_ID to 300L)
         val accountType = app.getString(R.string.contact_sync_account_type)
 
         // Android's sync manager (the system) binds the service and starts a sync through the adapter's binder; the sync
@@ -74,8 +74,8 @@ class ContactsSyncAdapterTest {
         assertEquals(1, AccountManager.get(app).getAccountsByType(accountType).size)
         val settings = inserted.single { it.first == ContactsContract.Settings.CONTENT_URI }.second
         assertEquals(false, settings.getAsBoolean(ContactsContract.Settings.UNGROUPED_VISIBLE))
-        // The row made for device phone row 3, which is gone, is deleted; only numbers a flavour accepts get rows.
-        assertEquals(listOf("3"), deleted.single().second)
+        // The raw contact made for device phone row 3, which is gone, is deleted; only numbers a flavour accepts get rows.
+        assertEquals(listOf("300"), deleted.single().second)
         assertTrue(dataRows.isEmpty())
         assertTrue(inserted.none { it.first == Data.CONTENT_URI })
     }

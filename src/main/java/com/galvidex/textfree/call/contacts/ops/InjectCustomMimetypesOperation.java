@@ -171,6 +171,13 @@ public class InjectCustomMimetypesOperation extends AbstractLocalSyncOperation {
     protected Boolean after(Boolean result) {
         timeLogger.addLap("synced phone custom mimetypes");
 
+        if (cursorDevAddr != null) {
+            cursorDevAddr.close();
+        }
+        if (cursorDevMimetypes != null) {
+            cursorDevMimetypes.close();
+        }
+
         return result;
     }
 
@@ -323,10 +330,35 @@ public class InjectCustomMimetypesOperation extends AbstractLocalSyncOperation {
             for (int i = 0; i < rawContactsToDelete.length; i++) {
                 rawContactsToDelete[i] = String.valueOf(removeAddressIds.get(i));
             }
-            resolver.delete(
+            final String[] selectionArgs = new String[rawContactsToDelete.length + 3];
+            selectionArgs[0] = customMimeTypeInjected.getMimeTypeString(context);
+            selectionArgs[1] = accountName;
+            selectionArgs[2] = accountType;
+            System.arraycopy(rawContactsToDelete, 0, selectionArgs, 3, rawContactsToDelete.length);
+            final List<String> rawContactIds = new ArrayList<>();
+            final Cursor cursor = resolver.query(
                     ContactsContract.Data.CONTENT_URI,
-                    ContactsContract.Data.DATA15 + " IN (" + TextUtils.join(", ", Collections.nCopies(rawContactsToDelete.length, "?")) + ")",
-                    rawContactsToDelete);
+                    new String[] { ContactsContract.Data.RAW_CONTACT_ID },
+                    ContactsContract.Data.MIMETYPE + "=? AND " + ContactsContract.RawContacts.ACCOUNT_NAME + "=? AND "
+                            + ContactsContract.RawContacts.ACCOUNT_TYPE + "=? AND "
+                            + ContactsContract.Data.DATA15 + " IN (" + TextUtils.join(", ", Collections.nCopies(rawContactsToDelete.length, "?")) + ")",
+                    selectionArgs, null);
+            if (cursor != null) {
+                try {
+                    while (cursor.moveToNext()) {
+                        rawContactIds.add(cursor.getString(0));
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            if (!rawContactIds.isEmpty()) {
+                resolver.delete(
+                        ContactsContract.RawContacts.CONTENT_URI.buildUpon()
+                                .appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(),
+                        ContactsContract.RawContacts._ID + " IN (" + TextUtils.join(", ", Collections.nCopies(rawContactIds.size(), "?")) + ")",
+                        rawContactIds.toArray(new String[0]));
+            }
         }
     }
 }
