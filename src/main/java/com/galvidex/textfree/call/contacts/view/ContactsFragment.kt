@@ -499,7 +499,7 @@ open class ContactsFragment : SearchablePingerFragment(),
 
         // collectLatest cancels an unfinished render when a newer state arrives, so only the
         // latest state is drawn.
-        lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             contactsViewModel.state
                 .collectLatest { render(it) }
         }
@@ -553,7 +553,7 @@ open class ContactsFragment : SearchablePingerFragment(),
 
         // The load is requested only after the state and command flows are wired, so its results
         // have a receiver.
-        lifecycleScope.c {
+        lifecycleScope.launch {
             contactsViewModel.load()
         }
     }
@@ -596,7 +596,9 @@ open class ContactsFragment : SearchablePingerFragment(),
             }
         } else {
             // Save keyboard state if this fragment is not visible to user
-            showKeyboard = keyboardManager.isKeyboardVisible()
+            if (::keyboardManager.isInitialized) {
+                showKeyboard = keyboardManager.isKeyboardVisible()
+            }
         }
     }
 
