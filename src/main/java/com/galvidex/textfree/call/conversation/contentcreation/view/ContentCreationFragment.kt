@@ -902,7 +902,7 @@ open class ContentCreationFragment : PingerFragment(), View.OnTouchListener, Emo
                     timeSendWasSelectedMs
                 )
             } else {
-                logAggregator
+                reportMissingOverlayListener()
             }
         }
 
