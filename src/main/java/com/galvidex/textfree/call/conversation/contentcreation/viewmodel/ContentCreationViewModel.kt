@@ -109,9 +109,14 @@ class ContentCreationViewModel @Inject constructor(
         }
         val groupAddress = draft?.groupPhoneNumber ?: draft?.groupMembers?.joinToString(",") { it.address }
         val recipient = (if (intent.senderType == MessageSenderType.GROUP) groupAddress else address) ?: return
-        audioMessageDraft.path.value = null
         viewModelScope.launch {
-            val mediaPaths = withContext(ioDispatcher) { attached.mapNotNull { if (it.startsWith("content:")) copyToCache(Uri.parse(it)) else it } }
+            val copied = withContext(ioDispatcher) { attached.map { if (it.startsWith("content:")) copyToCache(Uri.parse(it)) else it } }
+            val mediaPaths = copied.filterNotNull()
+            if (mediaPaths.size < copied.size) {
+                command(ContentCreationCommand.ShowToast(R.string.media_could_not_be_attached))
+                return@launch
+            }
+            audioMessageDraft.path.value = null
             command(ContentCreationCommand.SendPending(when (intent.senderType) {
                 MessageSenderType.NORMAL -> OutgoingMessage.Normal(recipient, text, mediaPaths)
                 MessageSenderType.INVITE -> OutgoingMessage.Invite(recipient, text, mediaPaths)
