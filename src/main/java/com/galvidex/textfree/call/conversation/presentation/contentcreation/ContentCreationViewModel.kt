@@ -214,7 +214,7 @@ class ContentCreationViewModel @Inject constructor(
             )
         } else {
             StateChecks.checkState(
-                CheckConfig.enabled && !groupMemberList.isNullOrEmpty(),
+                !CheckConfig.enabled || !groupMemberList.isNullOrEmpty(),
                 "Cannot send message without group member list"
             )
             DebugAsserts.assertTrue(
@@ -295,7 +295,7 @@ class ContentCreationViewModel @Inject constructor(
             )
         } else {
             StateChecks.checkState(
-                CheckConfig.enabled && !shortAddress.isNullOrEmpty(),
+                !CheckConfig.enabled || !shortAddress.isNullOrEmpty(),
                 "Cannot send message without addressE164"
             )
             // A null address sends nothing.
