@@ -1,5 +1,6 @@
 package com.galvidex.textfree.call.db
 
+import android.database.DatabaseErrorHandler
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import java.io.File
@@ -13,7 +14,7 @@ class DatabaseIntegrityChecker @Inject constructor() {
     fun checkIntegrity(database: File): IntegrityStatus {
         if (!database.exists()) return IntegrityStatus.MISSING
         return try {
-            SQLiteDatabase.openDatabase(database.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            SQLiteDatabase.openDatabase(database.path, null, SQLiteDatabase.OPEN_READONLY, DatabaseErrorHandler { }).use { db ->
                 db.rawQuery("PRAGMA integrity_check", null).use {
                     if (it.moveToFirst() && it.getString(0) == "ok") IntegrityStatus.OK else IntegrityStatus.CORRUPT
                 }
