@@ -29,10 +29,14 @@ class BSMInfoDaoGateway(
     override fun getAllInfo(): List<BsmInfo> {
         val bsmInfoCursor = queryActiveInfo()
         val allInfo = mutableListOf<BsmInfo>()
-        if (cursorController.isCursorValid(bsmInfoCursor)) {
-            while (bsmInfoCursor.moveToNext()) {
-                allInfo += readInfo(bsmInfoCursor)
+        try {
+            if (cursorController.isCursorValid(bsmInfoCursor)) {
+                while (bsmInfoCursor.moveToNext()) {
+                    allInfo += readInfo(bsmInfoCursor)
+                }
             }
+        } finally {
+            bsmInfoCursor.close()
         }
         return allInfo
     }
