@@ -784,6 +784,7 @@ open class ContentCreationFragment : PingerFragment(), EmojiconKeyboardFragment.
         groupId = savedInstanceState.getLong(KEY_GROUP_ID)
         addressE164 = savedInstanceState.getString(KEY_ADDRESS_E164)
         threadId = savedInstanceState.getLong(KEY_THREAD_ID)
+        savedInstanceState.getString("capture_path")?.let { capturePath = it }
         messageText!!.setText(savedInstanceState.getString(KEY_MESSAGE))
     }
 
@@ -1710,6 +1711,7 @@ open class ContentCreationFragment : PingerFragment(), EmojiconKeyboardFragment.
         outState.putString(KEY_ADDRESS_E164, addressE164)
         outState.putLong(KEY_THREAD_ID, threadId)
         outState.putString("group_phone_number", groupPhoneNumber)
+        if (::capturePath.isInitialized) outState.putString("capture_path", capturePath)
         outState.putSerializable(KEY_GROUP_MEMBER_LIST, groupMembers)
     }
 
