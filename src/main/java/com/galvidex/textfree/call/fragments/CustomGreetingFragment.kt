@@ -96,15 +96,16 @@ class CustomGreetingFragment : PingerFragment(), View.OnClickListener {
     }
 
     private fun stopRecording() {
-        recorder?.run {
-            runCatching { stop() }
+        val stopped = recorder?.run {
+            val ok = runCatching { stop() }.isSuccess
             release()
-        }
+            ok
+        } ?: false
         recorder = null
-        recorded = true
+        recorded = stopped
         recordButton.setText(R.string.record_greeting)
-        playButton.isEnabled = true
-        callbacks?.setSaveEnabled(true)
+        playButton.isEnabled = stopped
+        callbacks?.setSaveEnabled(stopped)
     }
 
     private fun play() {
