@@ -183,7 +183,8 @@ public class EmojiconKeyboardFragment extends PingerFragment implements ViewPage
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        listener.onEmojiDetached();
+        if (listener != null)
+            listener.onEmojiDetached();
     }
 
     @Override
