@@ -249,10 +249,10 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
     public void downloadMedia(MediaItem mediaItem) {
         // Requires a non-empty URL and a positive item id; handleDownloadProgress matches progress
         // messages by that id.
-        Assertions.assertTrue(BuildConfig.DEBUG && !TextUtils.isEmpty(mediaItem.getMediaUrl()),
+        Assertions.assertTrue(!TextUtils.isEmpty(mediaItem.getMediaUrl()),
                 "MediaUrl cannot be empty or null");
 
-        Assertions.assertTrue(BuildConfig.DEBUG && mediaItem.getItemId() > 0,
+        Assertions.assertTrue(mediaItem.getItemId() > 0,
                 "Item id must be > 0");
         FragmentActivity activity = getActivity();
         // The FragmentManager is null once detached and is passed on as is.
@@ -275,7 +275,7 @@ public class FullMediaViewerFragment extends PingerFragment implements View.OnCl
     public void onClick(View v) {
         // Either plays or downloads at once, or first goes through the storage permission request,
         // which calls onPermissionGranted on success.
-        if (sdkChecker.isPermissionCheckRequired()) {
+        if (!sdkChecker.isPermissionCheckRequired()) {
             playOrDownloadMedia();
         } else {
             FragmentActivity activity = getActivity();
