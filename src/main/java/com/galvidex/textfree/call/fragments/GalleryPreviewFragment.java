@@ -120,7 +120,7 @@ public class GalleryPreviewFragment extends PingerFragment implements ClickableA
 
     private void registerContentObserver2() {
         // Any change to external images reloads the strip through restartLoader. With
-        // notifyForDescendants false, only notifications for that exact URI arrive.
+        // notifyForDescendants true, notifications for descendant item URIs arrive as well.
         contentObserver = new ContentObserver(uiThreadHandler) {
             @Override
             public void onChange(boolean selfChange) {
@@ -128,7 +128,7 @@ public class GalleryPreviewFragment extends PingerFragment implements ClickableA
                 loadCursor(true);
             }
         };
-        PingerApplication.getInstance().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, contentObserver);
+        PingerApplication.getInstance().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, contentObserver);
     }
 
     private void setupViews(View view) {
@@ -138,7 +138,7 @@ public class GalleryPreviewFragment extends PingerFragment implements ClickableA
         recyclerView = view.findViewById(R.id.gallery_preview_list);
 
         final int spaceInDp = (int) getResources().getDimension(R.dimen.padding_xxsmall);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(screenUtils.dpToPx(spaceInDp), 0));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spaceInDp, 0));
 
         layoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
         recyclerView.setHasFixedSize(true);
