@@ -109,7 +109,7 @@ class MicrophonePrePermissionFragment : PrePermissionFragment() {
         // Everything below runs whatever the user chose, because each terminal permission outcome
         // calls this block.
         askPermissions {
-            permissionPreferences.isMicrophonePermissionAsked = false
+            permissionPreferences.isMicrophonePermissionAsked = true
 
             checkSubscriptionAndUpsell()
 
