@@ -500,7 +500,7 @@ public class GetMinutesFragment extends PingerFragment
                                             startPurchase(purchase));
 
         viewModel.getWatchVideoEvent().observe(getViewLifecycleOwner(), action ->
-                                            resetVideoState(action));
+                                            showRewardVideo(action));
 
         viewModel.getAdditionalOffersEvent().observe(getViewLifecycleOwner(), action ->
                                             showRewardVideo(action));
