@@ -69,7 +69,7 @@ class ConversationItemModelConverter @Inject constructor(
             isOutbound = messageDirection == 5,
             hasOutboundArrow = communicationItemEntity.chainStatus == 1 || messageDirection == 2 || messageDirection == 3 || messageDirection == 5,
             time = messageUtsTime,
-            status = communicationItemEntity.mediaPath,
+            status = communicationItemEntity.messageStatus.toString(),
             statusText = communicationItemEntity.statusText,
             tempId = communicationItemEntity.tempId,
             isGroup = isGroup,
