@@ -47,9 +47,10 @@ class InboxNativeAdImpressionReporter @Inject constructor(
      */
     fun showMarker() {
         pendingMarker?.let {
-            // Only the visible copy is reported; pendingMarker keeps the visibility it was bound
-            // with.
-            reportMarker(it.copy(isVisible = true), force = false)
+            // The visible copy replaces pendingMarker and is reported.
+            val visibleMarker = it.copy(isVisible = true)
+            pendingMarker = visibleMarker
+            reportMarker(visibleMarker, force = false)
         }
     }
 
