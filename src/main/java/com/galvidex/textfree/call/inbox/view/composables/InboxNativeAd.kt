@@ -62,7 +62,7 @@ internal fun InboxNativeAd(
         // The factory runs only when the view is first created, so the native ad view is attached
         // once, not on every recomposition.
         AndroidView(
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxWidth()
                 .height(86.dp)
                 .background(color = AppTheme.colors.inboxItemBackground)
