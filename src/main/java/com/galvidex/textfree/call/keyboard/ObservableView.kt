@@ -83,8 +83,8 @@ class ObservableView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
 		val hardKeyboardHidden = newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES
 		if (this.hardKeyboardHidden != hardKeyboardHidden) {
 			this.hardKeyboardHidden = hardKeyboardHidden
-			// Only the change to hidden is reported; a hard keyboard appearing notifies no one.
-			if (this.hardKeyboardHidden) {
+			// Only a hard keyboard appearing is reported; the change to hidden notifies no one.
+			if (!this.hardKeyboardHidden) {
 				hardKeyboardListener?.onHardKeyboardFocus()
 			}
 		}
