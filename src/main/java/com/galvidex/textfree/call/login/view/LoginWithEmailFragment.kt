@@ -236,7 +236,7 @@ class LoginWithEmailFragment : PingerFragment(), TextView.OnEditorActionListener
         // keyboard hiding them. No suggestions are offered.
         formValidationCredentials?.setInputType(
             // No suggestions, and the visible password variation so that special characters can be typed.
-            InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         )
         // Formats the text as a phone number while digits are typed. Other text passes through.
         formValidationCredentials?.editText?.addTextChangedListener(PhoneNumberFormattingTextWatcher())
