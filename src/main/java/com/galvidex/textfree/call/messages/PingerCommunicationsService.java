@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 
 import core.AppLogger;
@@ -61,8 +62,9 @@ public class PingerCommunicationsService extends LimitedTasksIntentService {
     private static final String EXTRA_PARAM_UPDATE_PICTURE = "update_picture";
     private static final String EXTRA_PARAM_UPDATE_TEXT = "update_text";
     private static final String EXTRA_PARAM_UPDATE_THREAD_ID = "update_thread_id";
-    // Requests waiting to be batched, keyed by the time they were queued
+    // Requests waiting to be batched, keyed by a number unique within the process
     private static RequestBatchMap<StaticRequest[]> requestBatchMap = new RequestBatchMap<>();
+    private static final AtomicLong nextBatchKey = new AtomicLong();
 
     public PingerCommunicationsService() {
         super(PingerCommunicationsService.class.getSimpleName());
@@ -426,8 +428,8 @@ public class PingerCommunicationsService extends LimitedTasksIntentService {
         intent.putExtra(EXTRA_PARAM_HANDLE_IO_ERROR, handleIoError);
         intent.putExtra(EXTRA_PARAM_SHOULD_CHECK_RECEIVED_MESSAGES, checkReceivedMessages);
         // The requests stay in a static map inside the process rather than in the intent extras,
-        // keyed by the current time in milliseconds.
-        Long mapKey = Long.valueOf(System.currentTimeMillis());
+        // keyed by a counter that is unique within the process.
+        Long mapKey = Long.valueOf(nextBatchKey.incrementAndGet());
         requestBatchMap.put(mapKey.longValue(), requests);
         intent.putExtra(EXTRA_PARAM_REQUESTS, mapKey);
         context.startService(intent);
