@@ -68,6 +68,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 class NewMessageFragment : SearchablePingerFragment(),
     TextWatcher,
@@ -870,7 +871,7 @@ class NewMessageFragment : SearchablePingerFragment(),
         // data into the list.
         setupContactList()
 
-        lifecycleScope.b {
+        lifecycleScope.launch {
             // collectLatest drops the rendering of a state that is still in progress once a newer
             // state arrives.
             newMessageViewModel.state.collectLatest { state ->
@@ -889,8 +890,5 @@ class NewMessageFragment : SearchablePingerFragment(),
 
         // Load contacts for the initial query
         requestContacts()
-
-        // With no arguments this does nothing.
-        openConversationWithText()
     }
 }
