@@ -70,7 +70,7 @@ class PingerRequestProvider @Inject constructor(
         settings.getString(KEY_SESSION_TOKEN, null)?.let { request.header("Authorization", "Bearer $it") }
         client.newCall(request.build()).execute().use { response ->
             val text = response.body?.string().orEmpty()
-            val json = if (text.isBlank()) JSONObject() else JSONObject(text)
+            val json = if (text.isBlank()) JSONObject() else runCatching { JSONObject(text) }.getOrElse { if (response.isSuccessful) throw it else JSONObject() }
             if (!response.isSuccessful) {
                 throw RequestFailedException(json.optInt("errorCode", response.code), json.optString("errorMessage", response.message))
             }
