@@ -8,6 +8,9 @@ import com.galvidex.textfree.call.spam.SpamUtils
 import com.galvidex.voice.PTAPICallBase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import um.StringProvider
 import wp.OngoingCallNotificationContract
@@ -25,6 +28,10 @@ class OngoingCallNotificationPresenter @Inject constructor(
      * has set it.
      */
     private lateinit var contact: Contact
+
+    private val scope = CoroutineScope(ioDispatcher)
+
+    private var lastUpdate: Job? = null
 
     private fun showCallNotification(call: PTAPICallBase, status: String, message: CharSequence) {
         val id = call.callStatistics.callId
@@ -51,7 +58,10 @@ class OngoingCallNotificationPresenter @Inject constructor(
     }
 
     override fun dismissNotification() {
-        ongoingCallNotificationView.cancelNotification()
+        synchronized(this) {
+            scope.coroutineContext.cancelChildren()
+            ongoingCallNotificationView.cancelNotification()
+        }
     }
 
     override fun createChannel() {
@@ -66,15 +76,23 @@ class OngoingCallNotificationPresenter @Inject constructor(
         status: String,
         message: CharSequence
     ) {
-        // Each update launches in a new scope on the IO dispatcher, so the contact lookup stays
-        // off the caller's thread.
-        CoroutineScope(ioDispatcher).launch {
-            // The contact is resolved only on the first update; later updates reuse it even when a
-            // different phone number is passed.
-            if (!::contact.isInitialized) {
-                contact = getOrInsertContact.execute(phoneNumber, callingContactName)
+        // Each update launches on the IO dispatcher after the previous update finishes, so the
+        // contact lookup stays off the caller's thread.
+        synchronized(this) {
+            val previous = lastUpdate
+            lastUpdate = scope.launch {
+                previous?.join()
+                // The contact is resolved only on the first update; later updates reuse it even when a
+                // different phone number is passed.
+                if (!::contact.isInitialized) {
+                    contact = getOrInsertContact.execute(phoneNumber, callingContactName)
+                }
+                synchronized(this@OngoingCallNotificationPresenter) {
+                    if (isActive) {
+                        showCallNotification(call, status, message)
+                    }
+                }
             }
-            showCallNotification(call, status, message)
         }
     }
 }
