@@ -3,11 +3,13 @@ package com.galvidex.textfree.call.notifications.videodownload
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import java.io.File
 import com.galvidex.textfree.call.contacts.domain.usecase.GetOrInsertContact
 import com.galvidex.textfree.call.conversation.domain.converters.GroupContactInfoConverter
 import com.galvidex.textfree.call.group.domain.usecases.GetGroupFromId
 import com.galvidex.textfree.call.group.domain.usecases.GetGroupMembers
 import com.galvidex.textfree.call.util.navigation.ConversationIntentProvider
+import com.galvidex.utilities.file.PingerFileProvider
 import com.galvidex.utilities.providers.IntentProvider
 import kotlinx.coroutines.runBlocking
 import toothpick.InjectConstructor
@@ -21,6 +23,7 @@ class VideoDownloadNotificationIntentProvider(
     private val getGroupFromId: GetGroupFromId,
     private val getGroupMembers: GetGroupMembers,
     private val groupContactInfoConverter: GroupContactInfoConverter,
+    private val pingerFileProvider: PingerFileProvider,
 ) {
 
     /**
@@ -49,9 +52,16 @@ class VideoDownloadNotificationIntentProvider(
             // Otherwise, open the video file location on the device
             !isGroup -> {
                 intentProvider.createIntent(Intent.ACTION_VIEW).apply {
-                    // The path goes to Uri.parse unchanged, so the data Uri is whatever that
-                    // string parses to.
-                    setDataAndType(Uri.parse(localVideoDestinationPath), "video/*")
+                    // A path with no scheme is shared through the file provider with a read
+                    // grant; any other string is used as the data Uri that it parses to.
+                    val parsedUri = Uri.parse(localVideoDestinationPath)
+                    val dataUri = if (parsedUri.scheme == null) {
+                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        pingerFileProvider.getUriForFile(File(localVideoDestinationPath))
+                    } else {
+                        parsedUri
+                    }
+                    setDataAndType(dataUri, "video/*")
                 }
 
             }
