@@ -136,8 +136,9 @@ class PushNotificationTracker @Inject constructor(
                             // in the same unit as both timestamps.
                             val delay = timestamp - entry.receivedAt
                             entry.delay = delay
+                        } else {
+                            markOtherPushReceived(what, entry)
                         }
-                        markOtherPushReceived(what, entry)
                     }
 
                     else -> markOtherPushReceived(what, entry)
