@@ -409,8 +409,7 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
     }
 
     /**
-     * Order matters. When an explanation is shown, the picker is not opened and the user has to
-     * tap again.
+     * Order matters. When an explanation is shown, the permission is requested along with it.
      */
     private void onClickTone(int type) {
         if (this.permissionChecker.isGranted("android.permission-group.STORAGE")) {
@@ -420,6 +419,7 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
 
         if (this.permissionChecker.shouldShowRationale(this.getLifecycleActivity(), "android.permission-group.STORAGE")) {
             this.permissionHelper.showPermissionExplanation(this.getLifecycleActivity(), this.getString(R.string.storage_permission_explanation, this.getString(R.string.app_name)));
+            this.requestStoragePermission(type);
             return;
         }
 
@@ -933,6 +933,8 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
         // The view model must exist before setupViews, which calls
         // settingsViewModel.onViewsReady() at its end.
         this.settingsViewModel = ViewModelProviders.of(this, this.viewModelFactory).get(SettingsViewModel.class);
+        this.notificationLayout = null;
+        this.showMessagePreview = null;
         this.setupViews(view);
         this.settingsViewModel.getRemoveAdsVisible().observe(this.getViewLifecycleOwner(), b -> {
             // This observer only ever shows the row. A false value leaves it as it is.
