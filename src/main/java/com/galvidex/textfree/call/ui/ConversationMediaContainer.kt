@@ -28,6 +28,7 @@ class ConversationMediaContainer(context: Context) : FrameLayout(context) {
     }
     private var onMediaLoad: ((ConversationMediaContainer, Drawable) -> Unit)? = null
     private var source: Any? = null
+    private var shownItemId: Long? = null
 
     init {
         addView(image)
@@ -45,7 +46,16 @@ class ConversationMediaContainer(context: Context) : FrameLayout(context) {
 
     fun loadMedia(url: String, localMediaPath: String?, mediaType: MediaType, itemId: Long, networkUtils: NetworkUtils) {
         val newSource = localMediaPath?.let(::File)?.takeIf { it.exists() } ?: url.takeIf { networkUtils.isNetworkAvailable() }
-        if (newSource == null || newSource == source) return
+        val sameItem = itemId == shownItemId
+        shownItemId = itemId
+        if (newSource == null) {
+            if (!sameItem) {
+                source = null
+                image.load(null)
+            }
+            return
+        }
+        if (newSource == source) return
         source = newSource
         image.load(newSource) {
             listener(onSuccess = { _, result -> onMediaLoad?.invoke(this@ConversationMediaContainer, result.drawable) })
