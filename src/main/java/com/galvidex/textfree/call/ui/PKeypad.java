@@ -263,6 +263,7 @@ public class PKeypad extends GridView {
 					}
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if(keyTouchListener != null) {
 						keyTouchListener.onKeyUp(entry.tone, entry.key);
 					}
