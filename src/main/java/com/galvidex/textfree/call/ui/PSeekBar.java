@@ -107,10 +107,10 @@ public class PSeekBar extends LinearLayout implements Handler.Callback {
 	
 	
 	/**
-	 * Sets the progress bar to 100.
+	 * Sets the progress bar to its maximum.
 	 */
 	public void setConsumed() {
-		seekBar.setProgress(100);
+		seekBar.setProgress(seekBar.getMax());
 	}
 	
 	/**
@@ -118,6 +118,7 @@ public class PSeekBar extends LinearLayout implements Handler.Callback {
 	 */
 	private void startPolling() {
 		state = State.RUNNING;
+		handler.removeMessages(1);
 		handler.sendEmptyMessage(1);
 	}
 	
