@@ -28,6 +28,6 @@ class ToastUtils(
         }
     }
 
-    fun makeShortToast(text: CharSequence) = makeToast(text)
+    fun makeShortToast(text: CharSequence) = makeToast(text, Toast.LENGTH_SHORT)
 
 }
