@@ -344,7 +344,7 @@ public class ConversationVoicemailItem extends LinearLayout implements Voicemail
                 // or this voicemail is the current one
                 if (VoiceManager.getInstance().getCurrentCall() == null) {
                     if (!player.isPlaying() && !player.isDownloading() && !player.isPaused()
-                            || player.getCurrentId() == voicemailId) {
+                            || voicemailId != null && voicemailId.equals(player.getCurrentId())) {
                         if (playListener != null) {
                             playListener.onPlayRequested();
                         } else {
@@ -407,7 +407,9 @@ public class ConversationVoicemailItem extends LinearLayout implements Voicemail
             if (tag.equals("stop_call")) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     try {
-                        VoiceManager.getInstance().getCurrentCall().endCall();
+                        if (VoiceManager.getInstance().getCurrentCall() != null) {
+                            VoiceManager.getInstance().getCurrentCall().endCall();
+                        }
                     } catch (RejectIncomingCallException e) {
                         // If ending the call throws, only a warning is logged and playback is
                         // still started.
