@@ -18,6 +18,7 @@ public class PageIndicator extends LinearLayout {
 
     public PageIndicator(Context context) {
         super(context);
+        indicators = new ArrayList<ImageView>();
     }
 
     public PageIndicator(Context context, AttributeSet attrs) {
