@@ -126,17 +126,17 @@ class NativeAudioPlayerController @Inject constructor(
         try {
             // setDataSource takes the descriptor, so closing the stream right after the call
             // returns does not affect the player.
-            val fileInputStream = FileInputStream(file)
+            FileInputStream(file).use { fileInputStream ->
+                mediaPlayer?.let {
+                    with(it) {
+                        reset()
+                        setDataSource(fileInputStream.fd)
+                        fileInputStream.close()
 
-            mediaPlayer?.let {
-                with(it) {
-                    reset()
-                    setDataSource(fileInputStream.fd)
-                    fileInputStream.close()
-
-                    setOnErrorListener(this@NativeAudioPlayerController)
-                    setOnCompletionListener(this@NativeAudioPlayerController)
-                    prepareAsync() // prepare async to not block main thread
+                        setOnErrorListener(this@NativeAudioPlayerController)
+                        setOnCompletionListener(this@NativeAudioPlayerController)
+                        prepareAsync() // prepare async to not block main thread
+                    }
                 }
             }
         } catch (e: IOException) {
@@ -234,7 +234,7 @@ class NativeAudioPlayerController @Inject constructor(
     }
 
     private fun logDownloadErrors(e: GlideException?) {
-        stopPlayback()
+        handler.post { stopPlayback() }
 
         e?.rootCauses?.map { throwable ->
             val errorMessage = throwable.message
@@ -259,11 +259,9 @@ class NativeAudioPlayerController @Inject constructor(
 
     private fun playDownloadedFile(file: File?) {
         file?.let {
-            handler.post {
-                crashlyticsLogger.log("NativeAudioPlayerController.playMedia onResponse")
-                setupDataSource(it)
-                downloading = false
-            }
+            crashlyticsLogger.log("NativeAudioPlayerController.playMedia onResponse")
+            setupDataSource(it)
+            downloading = false
         }
     }
 
@@ -297,12 +295,13 @@ class NativeAudioPlayerController @Inject constructor(
 
     fun checkHeadset() {
         audioManager?.getDevices(AudioManager.GET_DEVICES_OUTPUTS)?.let {
-            // Every output device overwrites the previous choice, so the last device in the list
-            // decides the mode.
+            // A wired headset anywhere in the list decides the mode; otherwise the speaker is
+            // used.
             for (deviceInfo in it) {
                 if (deviceInfo.type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || deviceInfo.type == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
                     useHeadset = true
                     setAudioMode(AudioMode.HEADSET)
+                    break
                 } else {
                     useHeadset = false
                     setAudioMode(AudioMode.SPEAKER)
@@ -450,12 +449,13 @@ class NativeAudioPlayerController @Inject constructor(
         currentUrl?.let {
             notifyState(AudioPlayerControl.PlayerState.DOWNLOADING)
             downloading = true
-            // The scope is not cancelled by stopPlayback. A late result is skipped in
-            // setupDataSource when no player exists.
+            // The scope is not cancelled by stopPlayback. A late result is skipped when another
+            // URL has been started, or in setupDataSource when no player exists.
             CoroutineScope(ioDispatcher).launch {
                 glideFileDownloader.download(it).let { result ->
                     if (result is ResourceResult.Success) {
-                        playDownloadedFile(result.data.resource)
+                        val file = result.data.resource
+                        handler.post { if (currentUrl == it) playDownloadedFile(file) }
                     } else {
                         // Every result that is not a Success is treated as an Error. An error that
                         // is not a GlideException arrives as null, which only stops playback.
