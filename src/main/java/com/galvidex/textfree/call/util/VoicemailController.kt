@@ -65,7 +65,7 @@ class VoicemailController @Inject constructor(
     }
 
     fun pausePlayback() {
-        nativeAudioPlayerController.resumePlayback()
+        nativeAudioPlayerController.pausePlayback()
     }
 
     fun seekTo(position: Int) {
