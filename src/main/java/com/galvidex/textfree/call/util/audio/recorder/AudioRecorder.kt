@@ -42,14 +42,21 @@ class AudioRecorder @Inject constructor(private val application: Application) {
     fun start() {
         if (isRecording) return
         val file = File(File(application.cacheDir, "audio").apply { mkdirs() }, "${System.currentTimeMillis()}.m4a")
-        mediaRecorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(file.absolutePath)
-            prepare()
-            start()
+        val recorder = MediaRecorder()
+        try {
+            recorder.apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(file.absolutePath)
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            recorder.release()
+            throw e
         }
+        mediaRecorder = recorder
         filePath = file.absolutePath
         startedAt = SystemClock.elapsedRealtime()
         handler.postDelayed(tick, TICK_MILLIS)
