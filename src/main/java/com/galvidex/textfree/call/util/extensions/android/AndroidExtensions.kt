@@ -29,7 +29,7 @@ fun TextView.addClickableText(
     onClick: () -> Unit,
 ) {
     val current = text ?: return
-    val start = current.indexOf(clickableText)
+    var start = current.indexOf(clickableText)
     if (start < 0) return
     val typeface: Typeface? = try {
         ResourcesCompat.getFont(context, fontId)
@@ -37,15 +37,18 @@ fun TextView.addClickableText(
         null
     }
     val spannable = current as? SpannableString ?: SpannableString(current)
-    spannable.setSpan(object : ClickableSpan() {
-        override fun onClick(widget: View) = onClick()
+    while (start >= 0) {
+        spannable.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) = onClick()
 
-        override fun updateDrawState(ds: TextPaint) {
-            ds.color = color
-            ds.isUnderlineText = underline
-            typeface?.let { ds.typeface = it }
-        }
-    }, start, start + clickableText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            override fun updateDrawState(ds: TextPaint) {
+                ds.color = color
+                ds.isUnderlineText = underline
+                typeface?.let { ds.typeface = it }
+            }
+        }, start, start + clickableText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        start = if (clickableText.isEmpty()) -1 else current.indexOf(clickableText, start + clickableText.length)
+    }
     text = spannable
     movementMethod = LinkMovementMethod.getInstance()
 }
