@@ -20,7 +20,7 @@ class ThreadHandler @Inject constructor() {
     fun <R> execute(task: AsyncTask<Void, Void, R>): AsyncTask<Void, Void, R> = task.executeOnExecutor(executor)
 
     fun <P> execute(task: AsyncTask<P, *, *>, vararg params: P) {
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *params)
+        task.executeOnExecutor(executor, *params)
     }
 
     fun runInBackground(task: Runnable, name: String) {
