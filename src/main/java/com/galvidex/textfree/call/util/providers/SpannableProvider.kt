@@ -35,7 +35,7 @@ class SpannableProvider @Inject constructor() {
      * Flag 0 is Html.FROM_HTML_MODE_LEGACY.
      */
     fun fromHtml(text: String): Spanned {
-        Preconditions.assertTrue(BuildFlags.DEBUG && !text.isNullOrEmpty(), "You should not call Html.fromHtml with an empty string")
+        Preconditions.assertTrue(!BuildFlags.DEBUG || !text.isNullOrEmpty(), "You should not call Html.fromHtml with an empty string")
         return Html.fromHtml(text, 0)
     }
 
