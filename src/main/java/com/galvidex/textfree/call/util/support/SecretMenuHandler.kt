@@ -25,7 +25,7 @@ class SecretMenuHandler @Inject constructor(
     private val supportNavigation: HomeNavigation
 ) {
     fun attachSecretMenu(view: View?) {
-        Preconditions.assertTrue(BuildFlags.DEBUG && view != null, "View cannot be null")
+        Preconditions.assertTrue(!BuildFlags.DEBUG || view != null, "View cannot be null")
         // Fast support is enabled only when the context is the TFApplication.
         val fastScreenSupportAvailable = if (context is TFApplication) FeatureFlags.isFastSupportScreenEnabled() else false
 
