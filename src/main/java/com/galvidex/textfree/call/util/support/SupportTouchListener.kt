@@ -24,7 +24,7 @@ class SupportTouchListener(private val supportNavigation: HomeNavigation, privat
 
             MotionEvent.ACTION_CANCEL,
             MotionEvent.ACTION_UP -> {
-                (v?.tag as PingerLogoTimerTask).cancel()
+                (v?.tag as? PingerLogoTimerTask)?.cancel()
                 v?.tag = null
             }
         }
