@@ -50,6 +50,8 @@ class PingerVideoCompressor @Inject constructor(
         } catch (ex: Throwable) {
             crashlyticsLogger.logException(ex, "Failed to convert $inputPath to $outputPath")
             pingerLogger.logException(Level.SEVERE, ex)
+            if (ex is InterruptedException) Thread.currentThread().interrupt()
+            throw HDVideoCompressException(ex)
         }
     }
 
@@ -70,6 +72,8 @@ class PingerVideoCompressor @Inject constructor(
         } catch (ex: Throwable) {
             crashlyticsLogger.logException(ex, "Failed to convert $inputPath to $outputPath")
             pingerLogger.logException(Level.SEVERE, ex)
+            if (ex is InterruptedException) Thread.currentThread().interrupt()
+            throw LowVideoCompressException(ex)
         }
     }
 }
