@@ -13,19 +13,19 @@ object MessageBus {
         fun onMessage(message: Message)
     }
 
-    private val listeners = mutableMapOf<MessageRegistration, RequestListener>()
+    private val listeners = mutableMapOf<MessageRegistration, MutableList<RequestListener>>()
 
     @JvmStatic
     @Synchronized
     fun register(what: Int, registration: MessageRegistration) {
         val listener = RequestListener { _, message -> registration.onMessage(message) }
-        listeners[registration] = listener
+        listeners.getOrPut(registration) { mutableListOf() }.add(listener)
         RequestService.getInstance().addListener(what, listener)
     }
 
     @JvmStatic
     @Synchronized
     fun unregister(registration: MessageRegistration?) {
-        listeners.remove(registration)?.let { RequestService.getInstance().removeListener(it, true) }
+        listeners.remove(registration)?.forEach { RequestService.getInstance().removeListener(it, true) }
     }
 }
