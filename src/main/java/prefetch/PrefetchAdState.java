@@ -573,9 +573,6 @@ public class PrefetchAdState extends AdState implements BidTask.BidTaskListener 
             // adLoaded is set even when loadedAd is null, which still ends the waterfall.
             if (loadedAd != null) {
                 if(task.isParallel()) {
-                    if (adCache.isBatchMode()) {
-                        adCache.add(loadedAd);
-                    }
                     //inParallel ads will always be added to the ad cache after the parallel batch has been processed
                     loadedAds.add(loadedAd);
                 }else {
