@@ -44,8 +44,12 @@ public abstract class BaseFullscreenActivity extends Activity implements Fullscr
     Integer adContentIdExtra = getIntent().getIntExtra("adcontent_id", 0);
     if (AdContentRegistry.getContent(adContentIdExtra) instanceof InterstitialAdContent)
       adContent = (InterstitialAdContent) AdContentRegistry.getContent(adContentIdExtra);
-    if (adContent == null)
+    if (adContent == null) {
       new NullPointerException("Unable to get AdContent from Registry : null AdContent #" + Integer.toString(adContentIdExtra)).printStackTrace();
+      super.onCreate(savedInstanceState);
+      finish();
+      return;
+    }
 
     // Window features must be requested before any content is set. So the pre-create flags go
     // before super.onCreate, and the post-create flags go after it.
@@ -89,6 +93,10 @@ public abstract class BaseFullscreenActivity extends Activity implements Fullscr
    * The activity is then unregistered and the view released before references are cleared.
    */
   @Override public void onDestroy() {
+    if (adContent == null) {
+      super.onDestroy();
+      return;
+    }
     adContent.setContentListener((FullscreenCallback) null);
     adContent.onActivityDestroyed();
     contentController.unregisterActivity(this);
