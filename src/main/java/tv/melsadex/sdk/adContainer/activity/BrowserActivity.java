@@ -92,7 +92,9 @@ public class BrowserActivity extends Activity implements ProgressTimer.Callback 
     adContent = AdContentRegistry.getContent(adContentIdExtra);
     if (adContent == null){
       new NullPointerException("Unable to get AdContent from Registry : null AdContent #" + Integer.toString(adContentIdExtra)).printStackTrace();
+      super.onCreate(savedInstanceState);
       finish();
+      return;
     }
 
     // Enter animation: animationType 1 slides from the right, 0 slides from the bottom, any other
@@ -157,7 +159,7 @@ public class BrowserActivity extends Activity implements ProgressTimer.Callback 
     } else if (adContent != null && adContent.getConfiguration().animationType == 0) {
       overridePendingTransition(holdAnimation, ResourceUtils.getIdentifier(this, "anim", "slide_top_to_bottom"));
     } else {
-      overridePendingTransition(ResourceUtils.getIdentifier(this, "anim", "fade_out"), holdAnimation);
+      overridePendingTransition(holdAnimation, ResourceUtils.getIdentifier(this, "anim", "fade_out"));
     }
 
   }
@@ -188,7 +190,7 @@ public class BrowserActivity extends Activity implements ProgressTimer.Callback 
     Intent browserViewerIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://"));
     PackageManager packageManager = getPackageManager();
     ResolveInfo resolveInfo = packageManager.resolveActivity(browserViewerIntent, PackageManager.MATCH_DEFAULT_ONLY);
-    if (resolveInfo.activityInfo.taskAffinity != null) {
+    if (resolveInfo != null && resolveInfo.activityInfo.taskAffinity != null) {
       return getString(ResourceUtils.getIdentifier(this, "string", "melsadex_action_browser_open")) + " " +
           resolveInfo.loadLabel(getPackageManager()).toString();
     } else {
