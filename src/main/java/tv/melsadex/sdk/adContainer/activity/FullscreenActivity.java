@@ -42,8 +42,12 @@ public class FullscreenActivity extends BaseFullscreenActivity {
     Integer adContentIdExtra = intent.getIntExtra("adcontent_id", 0);
     if (AdContentRegistry.getContent(adContentIdExtra) instanceof InterstitialAdContent)
       adContent = (InterstitialAdContent) AdContentRegistry.getContent(adContentIdExtra);
-    if (adContent == null)
+    if (adContent == null) {
       new NullPointerException("Unable to get AdContent from Registry : null AdContent #" + Integer.toString(adContentIdExtra)).printStackTrace();
+      super.onCreate(savedInstanceState);
+      finish();
+      return;
+    }
     fullscreenType = intent.getIntExtra(FullscreenActivity.fullscreenTypeExtra, 1);
     // The enter animation is set only for type 1. animationType 1 slides from the right, 2 fades
     // fast, and any other value slides from the bottom.
