@@ -288,7 +288,7 @@ public abstract class AdContent implements AdContentListener
 
     public void openUrl(String url, boolean forwardEnabled, boolean backEnabled)
     {
-        openBrowser(applicationContext, url);
+        openBrowser(applicationContext, url, forwardEnabled, backEnabled);
         if (playerController != null)
         {
             playerController.onBrowserOpened();
@@ -297,10 +297,15 @@ public abstract class AdContent implements AdContentListener
 
     public void openBrowser(Context context, String url)
     {
+        openBrowser(context, url, true, true);
+    }
+
+    private void openBrowser(Context context, String url, boolean forwardEnabled, boolean backEnabled)
+    {
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra("extra_url", url);
-        intent.putExtra("open_show_back", true);
-        intent.putExtra("open_show_forward", true);
+        intent.putExtra("open_show_back", backEnabled);
+        intent.putExtra("open_show_forward", forwardEnabled);
         intent.putExtra("open_show_refresh", true);
         intent.putExtra("adcontent_id", adContentId);
         // Required because the context may be the application context, which has no task of its
