@@ -236,7 +236,7 @@ public abstract class AdContentView extends RelativeLayout implements AdView {
     public void setSkipVisible(boolean skipVisible) {
         if (skipVisible) {
             logMessage("AdContentView", "Show Skip button");
-            closeButton.setSkipVisible(false);
+            closeButton.setSkipVisible(true);
         } else {
             logMessage("AdContentView", "Hide Skip button");
             closeButton.setVisibility(GONE);
@@ -470,10 +470,10 @@ public abstract class AdContentView extends RelativeLayout implements AdView {
             int videoContainerHeight = bundle.getInt("videoContainerHeight");
             // A Bundle saved without "ratio" yields 0f here, not null.
             ratio = bundle.getFloat("ratio");
-            // Runs before videoViewHeight is restored, so the container width uses the old
+            // Runs after videoViewHeight is restored, so the container width uses the restored
             // videoViewHeight.
-            setHeight(higherLayoutHeight, videoContainerHeight);
             videoViewHeight = videoContainerHeight;
+            setHeight(higherLayoutHeight, videoContainerHeight);
             // super must get back the state it produced, not the wrapper.
             savedState = bundle.getParcelable("instanceState");
         }
