@@ -130,6 +130,7 @@ public abstract class BaseInReadTopAdView extends AnimatedAdContentView {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		this.topView = null;
 		if (this.getParent() == null) {
 			Logger.warning(TAG, "No parent View, aborting TeadsVideo construction");
 			return;
