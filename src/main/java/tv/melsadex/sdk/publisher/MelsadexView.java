@@ -106,6 +106,7 @@ public class MelsadexView extends AnimatedAdContentView {
     @Override
     public void setExpanded() {
         // Expanding keeps the screen on and restores the stored currentHeight.
+        this.setVisibility(View.VISIBLE);
         setKeepScreenOn(true);
         super.setHeight(currentHeight, videoViewHeight);
     }
@@ -115,7 +116,7 @@ public class MelsadexView extends AnimatedAdContentView {
         super.onRestoreInstanceState(savedState);
         // Only a Bundle state carries the restorable flag.
         if (savedState instanceof Bundle) {
-            restorable = saveState().getBoolean("restorableView");
+            restorable = ((Bundle) savedState).getBoolean("restorableView");
         }
     }
 
