@@ -101,7 +101,7 @@ public class EventService extends BaseService {
     }
 
     /**
-     * Returns true only when stored events were handed to sendEvent. Offline returns false without
+     * Returns true only when a task for a stored event is in flight. Offline returns false without
      * planning a launch; an empty store plans the next launch first.
      */
     private boolean sendStoredEvents() {
@@ -116,6 +116,11 @@ public class EventService extends BaseService {
 
         for (Event event : events) {
             sendEvent(event);
+        }
+
+        if (pendingEvents.isEmpty()) {
+            scheduleNextLaunch();
+            return false;
         }
 
         return true;
