@@ -226,7 +226,7 @@ final class Migration50To51 extends Migration {
                 //only non-group threads here, group threads are selected below
                 + "    WHERE new_thread.thread_type != 1 AND conversation_item.sync_state != 4 \n"
                 //Make sure that we are getting latest values from contact_address and getting only one result (prevent duplicate results)
-                + "        GROUP BY contact_address.address_e164\n"
+                + "        GROUP BY contact_address.address_e164, CASE WHEN contact_address.address_e164 IS NULL THEN new_thread._id END\n"
                 + "        HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL\n"
                 + "    UNION ALL\n"
                 + "        SELECT\n"
