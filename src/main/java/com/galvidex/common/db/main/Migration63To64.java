@@ -214,7 +214,7 @@ final class Migration63To64 extends Migration {
 			"        INNER JOIN conversation_item ON new_thread.latest_conversation_item_id = conversation_item._id\n" +
 			"    WHERE new_thread.thread_type != 1 \n" +
 			"        AND conversation_item.sync_state != 4 \n" +
-			"        GROUP BY contact_address.address_e164\n" +
+			"        GROUP BY contact_address.address_e164, CASE WHEN contact_address.address_e164 IS NULL THEN new_thread._id END\n" +
 			"        HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL\n" +
 			"    UNION ALL\n" +
 			"        SELECT\n" +
