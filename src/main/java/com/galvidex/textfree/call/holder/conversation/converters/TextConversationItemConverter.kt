@@ -53,13 +53,13 @@ class TextConversationItemConverter @Inject constructor(
         hasSameDayPreviousItem: Boolean,
         previousMessageOfSameType: Boolean
     ): TextConversationItemUiModel {
-        // Nullable strings from the item (mediaPath, autoReplyMessage, formattedTimestamp) become
+        // Nullable strings from the item (autoReplyMessage, formattedTimestamp) become
         // "", but groupAttributionName may stay null. isOutbound and isIncoming test separate
         // directions, so a direction that is neither makes both false.
         return TextConversationItemUiModel(
             id = communicationItem.id,
             readState = communicationItem.readState,
-            messageStatus = communicationItem.mediaPath.orEmpty(),
+            messageStatus = communicationItem.messageStatus.toString(),
             messageType = communicationItem.messageType,
             isOutbound = communicationItem.direction == MessageDirection.OUT,
             conversationItemType = communicationItem.conversationItemType,
