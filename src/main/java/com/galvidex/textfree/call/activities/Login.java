@@ -159,7 +159,7 @@ public class Login extends TFActivity implements View.OnClickListener, TextView.
     protected void configureUsernameInput() {
         // The visible-password variation shows the username as plain text, and the keyboard offers
         // no suggestions.
-        int flags = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
+        int flags = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         usernameField.setInputType(flags);
     }
