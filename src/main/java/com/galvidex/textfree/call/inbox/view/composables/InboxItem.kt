@@ -27,7 +27,6 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.k_2
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.ImageLoader
@@ -81,11 +80,11 @@ fun InboxItem(
             Spacer(modifier = Modifier.weight(1f))
 
             // Read items always use the primary text color. Unread items use the highlight color
-            // only when titleWeight equals k_2.b.d(), and the on-brand color otherwise. Metadata
+            // only when titleWeight equals FontWeight.Bold, and the on-brand color otherwise. Metadata
             // and labels share this color.
             val titleColor: Color = when {
                 !state.isUnread -> AppColors.current.textPrimary
-                state.titleWeight == k_2.b.d() -> AppColors.current.textHighlightOnbrand
+                state.titleWeight == FontWeight.Bold -> AppColors.current.textHighlightOnbrand
                 else -> AppColors.current.textPrimaryOnbrand
             }
             // Unread items get W600 for the metadata, extra info, event label and labels, so the
