@@ -2,7 +2,7 @@ package html
 
 import org.jsoup.Connection
 import org.jsoup.Jsoup
-import org.jsoup.nodes.h_2
+import org.jsoup.nodes.Element
 
 /**
  * A page request (jsoup's connection) under the short names the link preview downloader calls:
@@ -24,7 +24,7 @@ class HtmlConnector private constructor(private val connection: Connection) {
 
     /** A parsed page; [f1] gives the elements a CSS query selects. */
     class Document(private val document: org.jsoup.nodes.Document) {
-        fun f1(cssQuery: String): List<h_2> = document.select(cssQuery).map { h_2(it) }
+        fun f1(cssQuery: String): List<Element> = document.select(cssQuery).toList()
     }
 
     companion object {

@@ -5,7 +5,7 @@ import com.galvidex.analytics.firebase.provider.Firebase
 import java.io.IOException
 import javax.inject.Inject
 import previews.LinkPreviewMetadata
-import org.jsoup.nodes.h_2
+import org.jsoup.nodes.Element
 import html.HtmlConnector
 
 class JsoupPreviewDownloader @Inject constructor(
@@ -30,22 +30,22 @@ class JsoupPreviewDownloader @Inject constructor(
                 .e()
 
             // Open Graph meta tags describe the linked page
-            val metaElements: Iterable<h_2> = doc.f1("meta[property^=og:]")
+            val metaElements: Iterable<Element> = doc.f1("meta[property^=og:]")
             for (element in metaElements) {
                 // If a property appears more than once, the last tag wins. Other og: properties
                 // are ignored, and fields with no tag keep their LinkPreviewMetadata defaults.
-                when (element.j("property")) {
-                    "og:title" -> metadata.title = element.j("content")
+                when (element.attr("property")) {
+                    "og:title" -> metadata.title = element.attr("content")
 
-                    "og:description" -> metadata.description = element.j("content")
+                    "og:description" -> metadata.description = element.attr("content")
 
-                    "og:url" -> metadata.url = element.j("content")
+                    "og:url" -> metadata.url = element.attr("content")
 
-                    "og:site_name" -> metadata.siteName = element.j("content")
+                    "og:site_name" -> metadata.siteName = element.attr("content")
 
-                    "og:image" -> metadata.image = element.j("content")
+                    "og:image" -> metadata.image = element.attr("content")
 
-                    "og:type" -> metadata.type = element.j("content")
+                    "og:type" -> metadata.type = element.attr("content")
                 }
             }
 
