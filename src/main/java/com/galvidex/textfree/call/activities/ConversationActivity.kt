@@ -32,9 +32,6 @@ import com.galvidex.utilities.keyboard.KeyboardUtils
 import com.galvidex.voice.ConnectionQuality
 import javax.inject.Inject
 import java.util.logging.Level
-import androidx.fragment.app.g1
-import androidx.fragment.app.j
-import androidx.fragment.app.s
 import com.galvidex.textfree.call.R
 import com.galvidex.textfree.call.conversation.presentation.viewmodel.UiIntent
 import keyboardlisteners.HardKeyboardListener
@@ -95,12 +92,12 @@ class ConversationActivity : AdsActivity(), ConversationFragment.Host, Conversat
             fragment = provider.create(args)
 
             supportFragmentManager.beginTransaction().apply {
-                s(
+                replace(
                     R.id.conversation_fragment,
                     fragment,
                     "conversation_fragment"
                 )
-                j()
+                commit()
             }
         }
         // Callbacks are reattached even to a reused fragment, so it reports to this activity
@@ -317,10 +314,10 @@ class ConversationActivity : AdsActivity(), ConversationFragment.Host, Conversat
 
     override fun onBackPressed() {
         val fm = findConversationFragment()?.childFragmentManager?.findFragmentByTag("content_creation")?.childFragmentManager
-        // The nested "content_creation" fragment gets the back press first; when fm.g1() returns
-        // true, handling stops there. Otherwise handleBackPressed runs, and if it declines, the
-        // press is treated like Up.
-        if (fm == null || !fm.g1()) {
+        // The nested "content_creation" fragment gets the back press first; when
+        // fm.popBackStackImmediate() returns true, handling stops there. Otherwise
+        // handleBackPressed runs, and if it declines, the press is treated like Up.
+        if (fm == null || !fm.popBackStackImmediate()) {
             if (!handleBackPressed()) {
                 homeButtonPressed()
             }

@@ -9,8 +9,6 @@ import android.os.Message
 import android.view.Menu
 import android.view.MenuItem
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.j
-import androidx.fragment.app.r
 import androidx.lifecycle.ViewModelProvider
 import autoreply.AutoReplyCommand
 import com.galvidex.base.media.helpers.ImageHelper
@@ -69,8 +67,8 @@ class CustomAutoReplyActivity : TFActivity(), CustomReplyFragment.CustomReplyFra
 
         supportFragmentManager.let {
             with(it.beginTransaction()) {
-                r(R.id.custom_reply_fragment, replyFragment)
-                j()
+                replace(R.id.custom_reply_fragment, replyFragment)
+                commit()
             }
         }
         // Commands are observed with this activity as owner, and each one is handled inside
