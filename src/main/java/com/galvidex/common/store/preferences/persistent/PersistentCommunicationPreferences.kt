@@ -63,27 +63,19 @@ class PersistentCommunicationPreferences @Inject constructor(
 
     fun setNextBefore(nextBefore: String?) = preferences.putString(KEY_NEXT_BEFORE, nextBefore)
 
-    fun n(): Int = preferences.getInt(KEY_STARTUP_ITEM_COUNT, 0)
+    fun getStartupItemCount(): Int = preferences.getInt(KEY_STARTUP_ITEM_COUNT, 0)
 
     fun setStartupItemCount(count: Int) = preferences.putInt(KEY_STARTUP_ITEM_COUNT, count)
 
-    fun m(): String? = nextBefore
-
     /** Ends the startup paging: its count and next page are cleared. */
-    fun e() {
+    fun clearStartupPaging() {
         preferences.remove(KEY_STARTUP_ITEM_COUNT)
         preferences.remove(KEY_NEXT_BEFORE)
     }
 
-    fun v(nextSince: String?) {
-        this.nextSince = nextSince
-    }
+    fun setStartupPending(startupPending: Boolean) = preferences.putBoolean(KEY_STARTUP_PENDING, startupPending)
 
-    fun d(startupPending: Boolean) = preferences.putBoolean(KEY_STARTUP_PENDING, startupPending)
-
-    fun l(): Int = phaseTwoAttempts
-
-    fun C(phaseTwoAttempts: Int) = preferences.putInt(KEY_PHASE_TWO_ATTEMPTS, phaseTwoAttempts)
+    fun setPhaseTwoAttempts(phaseTwoAttempts: Int) = preferences.putInt(KEY_PHASE_TWO_ATTEMPTS, phaseTwoAttempts)
 
     /**
      * The time items are retrieved again from after a restore; the next sync starts there.

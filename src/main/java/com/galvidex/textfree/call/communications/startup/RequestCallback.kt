@@ -23,11 +23,11 @@ class RequestCallback(
     override fun onSuccess(successResponse: SuccessResponse?) {
         val result = (successResponse as GetLatestCommunicationsResponse).data
         timingTracker.addSplit("received ${result.communications.size} items")
-        if (preferences.m() == null) {
+        if (preferences.nextBefore == null) {
             startupSyncManager.setSyncKey(result.nextSince)
         }
         responseHandler.handleCommunications(result.communications, false)
-        preferences.setStartupItemCount(preferences.n() + result.communications.size)
+        preferences.setStartupItemCount(preferences.getStartupItemCount() + result.communications.size)
         preferences.setNextBefore(result.before)
         startupSyncManager.startSync(shouldCheckReceivedMessages, result.before != null)
     }

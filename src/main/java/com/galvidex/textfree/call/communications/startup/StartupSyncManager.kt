@@ -51,7 +51,7 @@ class StartupSyncManager @Inject constructor(
      */
     private fun computeBatchSize(): Int {
         val maxCount = modeConfig.getMaxCount()
-        val originalSize = preferences.n()
+        val originalSize = preferences.getStartupItemCount()
         return if (originalSize == 0) {
             minOf(modeConfig.getInitialPageSize(), maxCount)
         } else {
@@ -80,7 +80,7 @@ class StartupSyncManager @Inject constructor(
     }
 
     private fun isMaxCountReached(): Boolean {
-        val totalMessageCount = preferences.n()
+        val totalMessageCount = preferences.getStartupItemCount()
         return totalMessageCount >= modeConfig.getMaxCount()
     }
 
@@ -93,12 +93,12 @@ class StartupSyncManager @Inject constructor(
             submitRequest(
                 shouldCheckReceivedMessages,
                 computeBatchSize(),
-                preferences.m()
+                preferences.nextBefore
             )
         } else {
             eventLogger.e(hasMoreMessages)
-            preferences.e()
-            preferences.v(syncKey)
+            preferences.clearStartupPaging()
+            preferences.nextSince = syncKey
             finishSync()
             syncCallback.get().onSyncComplete(shouldCheckReceivedMessages)
         }
@@ -115,21 +115,21 @@ class StartupSyncManager @Inject constructor(
             // The syncing flag is set before this job is launched, ahead of the local cleanup.
             syncing = true
             syncJob = CoroutineScope(Dispatchers.IO).launch {
-                preferences.d(false)
+                preferences.setStartupPending(false)
                 // Clear stored conversation items while attempts remain
-                if (preferences.l() < modeConfig.getStartupSyncRetries()) {
+                if (preferences.phaseTwoAttempts < modeConfig.getStartupSyncRetries()) {
                     val rowsDeleted = gateway.deleteAllConversationItems()
                     timingTracker.log("Deleted $rowsDeleted conversation items")
                 }
                 // The attempt counter rises on every start, so deletion stops once it reaches
                 // getStartupSyncRetries().
-                preferences.C(
-                    preferences.l() + 1
+                preferences.setPhaseTwoAttempts(
+                    preferences.phaseTwoAttempts + 1
                 )
                 syncing = true
                 timingTracker.end("communications-performance", "request")
                 infobarController.setSyncing(true)
-                // No previous key is passed for the first page. Later pages use preferences.m().
+                // No previous key is passed for the first page. Later pages use preferences.nextBefore.
                 submitRequest(
                     shouldCheckReceivedMessages,
                     computeBatchSize(),

@@ -20,7 +20,7 @@ class EnterStartupModeHandler @Inject constructor(
 
     override fun handleCorruption(contactItem: ContactItem) {
         pingerLogger.log(Level.INFO, "DbCorruption: entering startup mode")
-        persistentCommunicationPreferences.d(true)
+        persistentCommunicationPreferences.setStartupPending(true)
         pingerCommunicationsModel.get().requestSync()
     }
 }
