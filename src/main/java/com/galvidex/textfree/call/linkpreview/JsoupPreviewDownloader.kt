@@ -21,16 +21,16 @@ class JsoupPreviewDownloader @Inject constructor(
         try {
             val doc = HtmlConnector
                 .connect(url)
-                .f(true)
-                .c("textfreeVoice 12.65")
-                .e("http://www.google.com")
-                .b(10000)
-                .a(true)
+                .followRedirects(true)
+                .userAgent("textfreeVoice 12.65")
+                .referrer("http://www.google.com")
+                .timeout(10000)
+                .ignoreContentType(true)
                 .execute()
-                .e()
+                .parse()
 
             // Open Graph meta tags describe the linked page
-            val metaElements: Iterable<Element> = doc.f1("meta[property^=og:]")
+            val metaElements: Iterable<Element> = doc.select("meta[property^=og:]")
             for (element in metaElements) {
                 // If a property appears more than once, the last tag wins. Other og: properties
                 // are ignored, and fields with no tag keep their LinkPreviewMetadata defaults.
