@@ -47,8 +47,6 @@ class RequestService @Inject constructor() {
 
     fun registerCallback(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
 
-    fun e(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
-
     fun registerCallbackWithPriority(requestId: Int, listener: RequestListener, priority: Int) = addListener(requestId, listener)
 
     fun addRequestListener(requestId: Int, listener: RequestListener) = addListener(requestId, listener)
@@ -88,8 +86,5 @@ class RequestService @Inject constructor() {
         @JvmStatic
         fun getInstance(): RequestService =
             Toothpick.openScope(PingerApplication.getInstance()).getInstance(RequestService::class.java)
-
-        @JvmStatic
-        fun k(): RequestService = getInstance()
     }
 }

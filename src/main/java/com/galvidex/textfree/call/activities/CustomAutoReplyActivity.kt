@@ -157,10 +157,10 @@ class CustomAutoReplyActivity : TFActivity(), CustomReplyFragment.CustomReplyFra
         super.initListeners()
 
         // Registers the same two request codes that onErrorMessage and onSuccessMessage handle.
-        RequestService.k()
-            .e(2186, this)
-        RequestService.k()
-            .e(2214, this)
+        RequestService.getInstance()
+            .addListener(2186, this)
+        RequestService.getInstance()
+            .addListener(2214, this)
     }
 
     override fun inject(handler: InjectionHandler) {
