@@ -18,7 +18,7 @@ class ProfileUpdater @Inject constructor(private val profile: FlavorProfile) {
      * Sends the settings of the profile that the server keeps (signature, auto reply to calls); the listeners of
      * request 1021 hear when it took them.
      */
-    fun g() {
+    fun sendProfileSettings() {
         val settings = JSONObject()
             .put("signature", profile.signature.orEmpty())
             .put("autoReplyToCallsEnabled", profile.isAutoReplyToCallsEnabled)
@@ -29,7 +29,7 @@ class ProfileUpdater @Inject constructor(private val profile: FlavorProfile) {
      * Keeps the profile on the device only: its setters have already saved it (the tones reach the server by their
      * own request).
      */
-    fun j() {
+    fun saveProfileLocally() {
     }
 
     private companion object {

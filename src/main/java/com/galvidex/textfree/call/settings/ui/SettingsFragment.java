@@ -270,7 +270,7 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
         
         protected Void doInBackground(final Void... array) {
             SettingsFragment.this.profile.setSignature(this.signatureText);
-            SettingsFragment.this.profileUpdater.g();
+            SettingsFragment.this.profileUpdater.sendProfileSettings();
             return null;
         }
         
@@ -772,7 +772,7 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
         if (tag != null && tag.equals(TAG_DIALOG_FORWARD_CALLS_TO_VOICEMAIL) && n == -1 && !this.profile.isAutoReplyToCallsEnabled()) {
             this.profile.setAutoReplyToCallsEnabled(true);
             this.analytics.event(AppEvents.EventNames.AUTO_REPLY_TO_CALLS_ENABLED).into(Braze.INSTANCE).log();
-            this.profileUpdater.g();
+            this.profileUpdater.sendProfileSettings();
             this.startAutoReplyToCallsScreen();
         }
     }
@@ -1029,7 +1029,7 @@ public class SettingsFragment extends PingerFragment implements View.OnClickList
             }
         }
         if (b) {
-            this.profileUpdater.j();
+            this.profileUpdater.saveProfileLocally();
             this.postToneChange(pair.first);
         }
     }
