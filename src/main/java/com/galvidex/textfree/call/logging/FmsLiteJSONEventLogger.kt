@@ -10,6 +10,6 @@ class FmsLiteJSONEventLogger @Inject constructor(private val pingerLogger: Pinge
     fun logPhaseTwoInterrupted() = pingerLogger.info("{\"event\":\"fms_phase2_interrupted\"}")
 
     /** The startup sync ended; [hasMoreMessages] tells that the server had more than was loaded. */
-    fun e(hasMoreMessages: Boolean) =
+    fun logStartupSyncFinished(hasMoreMessages: Boolean) =
         pingerLogger.info("{\"event\":\"fms_startup_sync_finished\",\"has_more_messages\":$hasMoreMessages}")
 }

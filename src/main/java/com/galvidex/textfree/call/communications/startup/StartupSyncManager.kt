@@ -96,7 +96,7 @@ class StartupSyncManager @Inject constructor(
                 preferences.nextBefore
             )
         } else {
-            eventLogger.e(hasMoreMessages)
+            eventLogger.logStartupSyncFinished(hasMoreMessages)
             preferences.clearStartupPaging()
             preferences.nextSince = syncKey
             finishSync()
