@@ -9,5 +9,5 @@ import javax.inject.Singleton
  */
 @Singleton
 class ConfigurationRepository @Inject constructor() {
-    fun a(section: String, key: String): Any? = null
+    fun getValue(section: String, key: String): Any? = null
 }

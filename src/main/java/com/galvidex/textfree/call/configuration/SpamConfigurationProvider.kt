@@ -5,5 +5,5 @@ import javax.inject.Inject
 
 /** Whether incoming calls are checked for spam; on unless the server's configuration turns it off. */
 class SpamConfigurationProvider @Inject constructor(private val repository: ConfigurationRepository) {
-    fun isEnabled() = repository.a("spam", "enabled") as? Boolean ?: true
+    fun isEnabled() = repository.getValue("spam", "enabled") as? Boolean ?: true
 }

@@ -11,25 +11,25 @@ class StartupModeConfigurationProvider @Inject constructor(private val repositor
     /**
      * @return The first number of messages to load
      */
-    fun getInitialPageSize() = repository.a("communications", "latestCommunicationInitialPageSize") as? Int ?: 500
+    fun getInitialPageSize() = repository.getValue("communications", "latestCommunicationInitialPageSize") as? Int ?: 500
 
     /**
      * @return The maximum allowed number of messages loaded on startup
      */
-    fun getMaxCount() = repository.a("communications", "latestCommunicationMaxCount") as? Int ?: 5_000
+    fun getMaxCount() = repository.getValue("communications", "latestCommunicationMaxCount") as? Int ?: 5_000
 
     /**
      * @return The page size of the messages loaded on startup after the initial load
      */
-    fun getPageSize() = repository.a("communications", "latestCommunicationPageSize") as? Int ?: 1_000
+    fun getPageSize() = repository.getValue("communications", "latestCommunicationPageSize") as? Int ?: 1_000
 
     /**
      * @return The number of attempts the app will make for syncing communications
      */
-    fun getStartupSyncRetries() = 1 + (repository.a("communications", "fmsLiteStartupSyncRetries") as? Int ?: 3)
+    fun getStartupSyncRetries() = 1 + (repository.getValue("communications", "fmsLiteStartupSyncRetries") as? Int ?: 3)
 
     /**
      * @return Flag for phase 2 of FMS-lite
      */
-    fun isPhase2Enabled() = repository.a("communications", "fmsLitePhase2Enabled") as? Boolean ?: true
+    fun isPhase2Enabled() = repository.getValue("communications", "fmsLitePhase2Enabled") as? Boolean ?: true
 }

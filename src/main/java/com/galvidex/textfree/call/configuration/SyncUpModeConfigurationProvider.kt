@@ -12,10 +12,10 @@ class SyncUpModeConfigurationProvider @Inject constructor(private val repository
      * Configured FMS start date
      */
     val startDate: String
-        get() = repository.a("communications", "fmsStartDate") as? String ?: "2018-09-20 00:00:00"
+        get() = repository.getValue("communications", "fmsStartDate") as? String ?: "2018-09-20 00:00:00"
 
     /**
      * Denotes whether or not FMS-lite is enabled
      */
-    fun isFmsLiteEnabled() = repository.a("communications", "fmsLiteEnabled") as? Boolean ?: false
+    fun isFmsLiteEnabled() = repository.getValue("communications", "fmsLiteEnabled") as? Boolean ?: false
 }
