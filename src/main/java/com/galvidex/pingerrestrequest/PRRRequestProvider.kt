@@ -99,8 +99,6 @@ class PRRRequestProvider @Inject constructor(
         schedule(restRequest, callback) { it }
     }
 
-    fun f(name: String, request: Any?, callback: NetworkCallback) = makeRequest(name, request, callback)
-
     fun sendRequest(name: String, body: SendMessageBody, callback: NetworkCallback) {
         require(name == "send_message_request") { "Unknown request: $name" }
         val request = SendMessageRequest(

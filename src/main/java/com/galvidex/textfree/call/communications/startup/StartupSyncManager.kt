@@ -65,7 +65,7 @@ class StartupSyncManager @Inject constructor(
      */
     private fun submitRequest(shouldCheckReceivedMessages: Boolean, batchSize: Int, lastSyncKey: String?) {
         executor.submit {
-            requestProvider.f(
+            requestProvider.makeRequest(
                 "get_latest_communications",
                 LatestCommunicationsRequest(batchSize, lastSyncKey),
                 RequestCallback(
