@@ -6,7 +6,7 @@ import java.io.IOException
 import javax.inject.Inject
 import previews.LinkPreviewMetadata
 import org.jsoup.nodes.Element
-import html.HtmlConnector
+import org.jsoup.Jsoup
 
 class JsoupPreviewDownloader @Inject constructor(
     private val analytics: Analytics
@@ -19,7 +19,7 @@ class JsoupPreviewDownloader @Inject constructor(
         val url = if (!urlParam.startsWith("http")) "http://$urlParam" else urlParam
         val metadata = LinkPreviewMetadata()
         try {
-            val doc = HtmlConnector
+            val doc = Jsoup
                 .connect(url)
                 .followRedirects(true)
                 .userAgent("textfreeVoice 12.65")
