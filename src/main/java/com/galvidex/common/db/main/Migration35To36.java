@@ -234,7 +234,7 @@ final class Migration35To36 extends Migration {
                 "                            IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
                 "                        NULLIF(TRIM(\n" +
                 "                            IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')),\n" +
-                "                    IFNULL(contact_address.address_e164, contact_address.address)\n" +
+                "                    IFNULL(contact_address.address_e164, group_members.address)\n" +
                 "                ) AS members,\n" +
                 "                IFNULL(\n" +
                 "                    IFNULL(\"content://com.android.contacts/contacts\" || '/' || contact_address.native_contact_id || '/' ||\n" +
@@ -247,7 +247,7 @@ final class Migration35To36 extends Migration {
                 "                LEFT JOIN contact_address ON contact_address.address_e164 = group_members.address\n" +
                 "                INNER JOIN conversation_item ON new_thread.latest_conversation_item_id = conversation_item._id\n" +
                 "            WHERE new_thread.thread_type = 1\n" +
-                "                GROUP BY contact_address.address_e164, groups._id\n" +
+                "                GROUP BY group_members.address, groups._id\n" +
                 "                HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL\n" +
                 "        )\n" +
                 "        GROUP BY _id\n" +

@@ -271,7 +271,7 @@ final class Migration50To51 extends Migration {
                 + "                            IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n"
                 + "                        NULLIF(TRIM(\n"
                 + "                            IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')),\n"
-                + "                    IFNULL(contact_address.address_e164, contact_address.address)\n"
+                + "                    IFNULL(contact_address.address_e164, group_members.address)\n"
                 + "                ) AS members,\n"
                 + "                COALESCE(\n"
                 + "                    contact_address.server_picture_url, \n"
@@ -295,7 +295,7 @@ final class Migration50To51 extends Migration {
                 //make sure that we are getting only GROUP types to avoid duplicit entries
                 + "            WHERE new_thread.thread_type = 1 AND conversation_item.sync_state != 4 \n"
                 //make sure that we are getting unique entries for contact addresses
-                + "                GROUP BY contact_address.address_e164, groups._id\n"
+                + "                GROUP BY group_members.address, groups._id\n"
                 + "                HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL\n"
                 + "        )\n"
                 //group by _id to get one row per group thread

@@ -264,7 +264,7 @@ final class Migration51To52 extends Migration {
                         "\n                            IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), '')," +
                         "\n                        NULLIF(TRIM(" +
                         "\n                            IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')),"+
-                        "\n                    IFNULL(contact_address.address_e164, contact_address.address)" +
+                        "\n                    IFNULL(contact_address.address_e164, group_members.address)" +
                         "\n                ) AS members," +
                         "\n                COALESCE(" +
                         "\n                    contact_address.server_picture_url, " +
@@ -285,7 +285,7 @@ final class Migration51To52 extends Migration {
                         "\n                LEFT JOIN contact_address ON contact_address.address_e164 = group_members.address" +
                         "\n                INNER JOIN conversation_item ON new_thread.latest_conversation_item_id = conversation_item._id" +
                         "\n            WHERE new_thread.thread_type = 1 AND conversation_item.sync_state != 4 " +
-                        "\n                GROUP BY contact_address.address_e164, groups._id" +
+                        "\n                GROUP BY group_members.address, groups._id" +
                         "\n                HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL" +
                         "\n        )" +
                         "\n        GROUP BY _id" +

@@ -141,10 +141,8 @@ final class Migration54To55 extends Migration {
                 "        GROUP BY group_id_for_grouping");
 
         // In the group half, members falls back from the native name to the server name and then
-        // to address_e164 or the raw address. contact_address is LEFT JOINed, so a member with no
-        // contact row stays in, but with NULL members, and adds nothing to the ', '-joined list.
-        // All such members of one group share a NULL address_e164 and collapse into one row. The
-        // outer GROUP BY _id leaves one row per _id. Group rows get NULL display_name and
+        // to address_e164 or the member's number. contact_address is LEFT JOINed, so a member with
+        // no contact row stays in, listed by its number, and keeps a row of its own. The outer GROUP BY _id leaves one row per _id. Group rows get NULL display_name and
         // image_uri and -1 for address_label and native_contact_id, while one-to-one rows take
         // these from the contact. The final ORDER BY covers the whole UNION ALL, putting the
         // largest timestamp first.
@@ -241,7 +239,7 @@ final class Migration54To55 extends Migration {
                 "                            IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
                 "                        NULLIF(TRIM(\n" +
                 "                            IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')),\n" +
-                "                    IFNULL(contact_address.address_e164, contact_address.address)\n" +
+                "                    IFNULL(contact_address.address_e164, group_members.address)\n" +
                 "                ) AS members,\n" +
                 "                COALESCE(\n" +
                 "                    contact_address.server_picture_url, \n" +
@@ -262,7 +260,7 @@ final class Migration54To55 extends Migration {
                 "                LEFT JOIN contact_address ON contact_address.address_e164 = group_members.address\n" +
                 "                INNER JOIN conversation_item ON new_thread.latest_conversation_item_id = conversation_item._id\n" +
                 "            WHERE new_thread.thread_type = 1 AND conversation_item.sync_state != 4 \n" +
-                "                GROUP BY contact_address.address_e164, groups._id\n" +
+                "                GROUP BY group_members.address, groups._id\n" +
                 "                HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL\n" +
                 "        )\n" +
                 "        GROUP BY _id\n" +

@@ -162,8 +162,8 @@ final class Migration62To63 extends Migration {
 		// In the first part the LEFT JOIN keeps a thread that has no matching contact; its address
 		// then falls back to conversation_item.address, and its inbox_group_id is -1. Group rows
 		// carry groups._id in inbox_group_id. Members use the native name, then the server name,
-		// then address_e164 or address. A member with no contact row yields NULL there, which
-		// GROUP_CONCAT drops. The outer GROUP BY _id gives one row per group thread.
+		// then address_e164 or the member's number, which a member with no contact row shows. The
+		// outer GROUP BY _id gives one row per group thread.
 		String inboxSql = "CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
 			"        new_thread.draft_message,\n" +
 			"        new_thread.draft_media_url,\n" +
@@ -260,7 +260,7 @@ final class Migration62To63 extends Migration {
 			"                            IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
 			"                        NULLIF(TRIM(\n" +
 			"                            IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')),\n" +
-			"                    IFNULL(contact_address.address_e164, contact_address.address)\n" +
+			"                    IFNULL(contact_address.address_e164, group_members.address)\n" +
 			"                ) AS members,\n" +
 			"                COALESCE(\n" +
 			"                    contact_address.server_picture_url, \n" +
@@ -284,7 +284,7 @@ final class Migration62To63 extends Migration {
 			"                INNER JOIN conversation_item ON new_thread.latest_conversation_item_id = conversation_item._id\n" +
 			"            WHERE new_thread.thread_type = 1 \n" +
 			"                AND conversation_item.sync_state != 4\n" +
-			"                GROUP BY contact_address.address_e164, groups._id\n" +
+			"                GROUP BY group_members.address, groups._id\n" +
 			"                HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL\n" +
 			"        ) \n" +
 			"        GROUP BY _id\n" +

@@ -161,8 +161,8 @@ final class Migration63To64 extends Migration {
 		// The LEFT JOIN keeps a first-part thread with no contact; address then falls back to
 		// conversation_item.address, and inbox_group_id is -1. Group threads carry groups._id
 		// there and collapse to one row through GROUP BY _id. Their members list native name, then
-		// server name, then address_e164 or address; a member with no contact row gives NULL and
-		// is skipped by GROUP_CONCAT.
+		// server name, then address_e164 or the member's number, which a member with no contact
+		// row shows.
 		String inboxSql = "CREATE VIEW `inbox` AS SELECT new_thread._id,\n" +
 			"        new_thread.draft_message,\n" +
 			"        new_thread.draft_media_url,\n" +
@@ -259,7 +259,7 @@ final class Migration63To64 extends Migration {
 			"                            IFNULL(contact_address.native_first_name, '') || ' ' || IFNULL(contact_address.native_last_name, '')), ''),\n" +
 			"                        NULLIF(TRIM(\n" +
 			"                            IFNULL(contact_address.server_first_name, '') || ' ' || IFNULL(contact_address.server_last_name, '')), '')),\n" +
-			"                    IFNULL(contact_address.address_e164, contact_address.address)\n" +
+			"                    IFNULL(contact_address.address_e164, group_members.address)\n" +
 			"                ) AS members,\n" +
 			"                COALESCE(\n" +
 			"                    contact_address.server_picture_url, \n" +
@@ -283,7 +283,7 @@ final class Migration63To64 extends Migration {
 			"                INNER JOIN conversation_item ON new_thread.latest_conversation_item_id = conversation_item._id\n" +
 			"            WHERE new_thread.thread_type = 1 \n" +
 			"                AND conversation_item.sync_state != 4\n" +
-			"                GROUP BY contact_address.address_e164, groups._id\n" +
+			"                GROUP BY group_members.address, groups._id\n" +
 			"                HAVING MAX(contact_address.native_address_id) OR contact_address.native_address_id IS NULL\n" +
 			"        ) \n" +
 			"        GROUP BY _id\n" +
