@@ -21,15 +21,15 @@ class VoiceBalanceTest {
     private val repository = Toothpick.openScope(app).getInstance(VoiceBalanceRepository::class.java)
 
     @Test
-    fun droppingBelowTheLowMinutesLimitShowsTheAlertAndRisingAboveItClearsIt() {
+    fun droppingBelowTheLowMinutesLimitSetsTheWarningAndRisingAboveItClearsIt() {
         repository.updateVoiceBalance(VoiceBalance(1200))
         repository.updateVoiceBalance(VoiceBalance(300))
         assertEquals(300, repository.getVoiceBalance().seconds)
-        assertTrue(settings.getBoolean("low_minutes_alert_shown", false))
+        assertTrue(settings.getBoolean("low_minutes_balance_warning", false))
 
         repository.updateVoiceBalance(VoiceBalance(900))
         assertEquals(900, repository.getVoiceBalance().seconds)
-        assertFalse(settings.getBoolean("low_minutes_alert_shown", true))
+        assertFalse(settings.getBoolean("low_minutes_balance_warning", true))
     }
 
     @Test

@@ -49,18 +49,18 @@ class LocalVoiceBalanceRepository(
             // 540 seconds is the low minutes limit
             if ((voiceBalance.seconds <= 540) && (voiceBalanceSecondsBefore > voiceBalance.seconds)) {
                 pingerLogger.logMessage("VoiceBalanceRepository: updateVoiceBalance went below the low minute limit. LowMinutesBalanceWarning set to true")
-                setLowMinutesAlertShown(true)
+                setLowMinutesWarning(true)
             }
             // On a drop to exactly 540, both branches run and this one runs last, so the flag ends
             // false after two local messages.
             if (voiceBalance.seconds >= 540) {
                 pingerLogger.logMessage("VoiceBalanceRepository: updateVoiceBalance went above the low minute limit. LowMinutesBalanceWarning set to false.")
-                setLowMinutesAlertShown(false)
+                setLowMinutesWarning(false)
             }
 
             pingerLogger.logMessage("VoiceBalanceRepository: New voice balance: ${voiceBalance.seconds} sec")
 
-            // Only the stored seconds are skipped when unchanged; the alert flag above may already
+            // Only the stored seconds are skipped when unchanged; the warning flag above may already
             // have been rewritten.
             if (voiceBalance.seconds != voiceBalanceSecondsBefore) {
                 voiceBalanceDao.setVoiceBalanceSeconds(voiceBalance.seconds)
