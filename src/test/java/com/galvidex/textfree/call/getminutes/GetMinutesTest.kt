@@ -18,6 +18,7 @@ import com.galvidex.textfree.call.forgetStartup
 import com.galvidex.textfree.call.startProvider
 import com.galvidex.textfree.call.billing.product.BillingProduct
 import com.galvidex.textfree.call.getminutes.view.GetMinutesActivity
+import com.galvidex.textfree.call.supportmenu.SupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -85,6 +86,12 @@ class GetMinutesTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun thePartnerOffersFlagOpensTheOffersAndNotTheRewardVideo() {
+        open(Intent(app, GetMinutesActivity::class.java).putExtra("open_partner_offers", true))
+        assertEquals(SupportActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

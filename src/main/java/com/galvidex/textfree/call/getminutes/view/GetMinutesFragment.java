@@ -503,7 +503,7 @@ public class GetMinutesFragment extends PingerFragment
                                             showRewardVideo(action));
 
         viewModel.getAdditionalOffersEvent().observe(getViewLifecycleOwner(), action ->
-                                            showRewardVideo(action));
+                                            navigateToOffers(action));
 
         viewModel.getLoadingState().observe(getViewLifecycleOwner(), isLoading -> {
             if (isLoading) {
