@@ -267,6 +267,7 @@ public class InstantReply  extends AppCompatActivity implements RequestCallback,
 	@Override
 	protected void onDestroy() {
 		AnalyticsTracker.getInstance().stopTracking("New Text Popup", true);
+		EventTracker.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
