@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -59,10 +60,14 @@ public class DisplayFrameLayout extends FrameLayout {
   }
 
   public void recycleBackground() {
-    // Assumes a BitmapDrawable background; any other drawable throws ClassCastException.
+    // Assumes a BitmapDrawable background; any other drawable throws ClassCastException. The
+    // caller's bitmap (the scaled one when the sizes matched) is kept; the next measure scales it
+    // again.
     if (getBackground() != null
-        && ((BitmapDrawable) getBackground()).getBitmap() != null) {
+        && ((BitmapDrawable) getBackground()).getBitmap() != null
+        && ((BitmapDrawable) getBackground()).getBitmap() != background) {
       ((BitmapDrawable) getBackground()).getBitmap().recycle();
+      setBackground((Drawable) null);
     }
   }
 }
