@@ -72,7 +72,7 @@ class MessagingDatabaseTest {
         val participants = scope.getInstance(ParticipantDao::class.java)
         participants.insertItem(ParticipantEntity(backendId = "brand-1", name = "Brand", unreadCount = 1))
         participants.updateUnreadCountForThread("brand-1", 0)
-        assertEquals(0, participants.getByBackendId("brand-1").unreadCount)
+        assertEquals(0, participants.getByBackendId("brand-1")!!.unreadCount)
     }
 
     @Test

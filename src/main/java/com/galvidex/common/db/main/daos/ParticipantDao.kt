@@ -15,10 +15,10 @@ interface ParticipantDao {
      * LIMIT 1 returns one row even when several match.
      */
     @Query("SELECT * FROM participants WHERE backendId = :backendId LIMIT 1")
-    suspend fun getByBackendId(backendId: String): ParticipantEntity
+    suspend fun getByBackendId(backendId: String): ParticipantEntity?
 
     @Query("SELECT * FROM participants WHERE name = :name LIMIT 1")
-    suspend fun getByName(name: String): ParticipantEntity
+    suspend fun getByName(name: String): ParticipantEntity?
 
     @Query("SELECT * FROM participants")
     suspend fun getAll(): List<ParticipantEntity>
