@@ -58,7 +58,7 @@ public class RequestBuilderImplementor extends AdFetcher
     requestBuilder.setSdkVersion(settings.getSdkVersion());
     requestBuilder.setUserAgent(AdUtils.getUserAgent(getContext()));
     requestBuilder.setPackageName(getContext().getPackageName());
-    requestBuilder.setOrtbVersion("3,5");
+    requestBuilder.setOrtbVersion("3.5");
     requestBuilder.setLatitude(AdManager.getLatitude());
     requestBuilder.setLongitude(AdManager.getLongitude());
     requestBuilder.setConnectionType(connectionType);

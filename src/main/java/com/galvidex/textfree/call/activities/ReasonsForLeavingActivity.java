@@ -97,7 +97,7 @@ public class ReasonsForLeavingActivity extends TFActivity implements View.OnClic
     public boolean onMessage(Message msg) {
         switch (msg.what) {
             case 2169:
-                DialogHelper.showProgressDialog(getSupportFragmentManager(), "sending_dialog");
+                DialogHelper.dismissDialog(getSupportFragmentManager(), "sending_dialog");
                 if(MessageResultChecker.isSuccess(msg)) {
                     new DeactivateTask(false, false, true, "Deactivate Account").execute();
                 }else{

@@ -125,7 +125,7 @@ public class TextfreeLogin extends Login implements ClipboardHelper.ClipboardLis
 		// only shows an error.
 		if (isValidInput(text)) {
 			// Save the entered login
-			Preferences.AppConfigPrefs.setSelectedCountryCode(text);
+			Preferences.App.AppStatePrefs.setLastLoginCredential(text);
 
 			usernameField.setErrorTextViewVisibility(false);
 			passwordField.setErrorTextViewVisibility(false);

@@ -1,6 +1,6 @@
 package com.galvidex.common.communication.domain.usecases;
 
-import storage.ConversationItemRecordDao;
+import app.messaging.storage.ConversationItemDao;
 import app.messaging.storage.ConversationThreadDao;
 
 import com.galvidex.pingerrestrequest.PRRRequestProvider;
@@ -16,11 +16,11 @@ public final class DeleteAllThreads__Factory implements Factory<DeleteAllThreads
   @Override
   public DeleteAllThreads createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    ConversationItemRecordDao conversationItemRecordDao = targetScope.getInstance(ConversationItemRecordDao.class);
+    ConversationItemDao conversationItemDao = targetScope.getInstance(ConversationItemDao.class);
     ConversationThreadDao conversationThreadDao = targetScope.getInstance(ConversationThreadDao.class);
     PRRRequestProvider pRRRequestProvider = targetScope.getInstance(PRRRequestProvider.class);
     // Nothing is cached here. Whether the DAOs are shared depends only on their own bindings.
-    return new DeleteAllThreads(conversationItemRecordDao, conversationThreadDao, pRRRequestProvider);
+    return new DeleteAllThreads(conversationItemDao, conversationThreadDao, pRRRequestProvider);
   }
 
   @Override

@@ -193,6 +193,7 @@ private fun acceptButton(onClick: () -> Unit) {
                 .testTag("accept_button"),
             onClick = onClick
         ) {
+            Text(text = stringResource(id = km.Strings.okay))
         }
     }
 }
