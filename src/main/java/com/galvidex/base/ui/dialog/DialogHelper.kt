@@ -38,6 +38,7 @@ class DialogHelper @Inject constructor() {
         spec.positiveButtonText?.let { setPositiveButton(it) }
         (spec.negativeButtonText ?: spec.cancelButtonText)?.let { setNegativeButton(it) }
         spec.tag?.let { setTag(it) }
+        setCancelable(spec.isCancelable)
     }
 
     fun builder(type: PingerDialog.Type): PingerDialog.Builder = createDialog(type)

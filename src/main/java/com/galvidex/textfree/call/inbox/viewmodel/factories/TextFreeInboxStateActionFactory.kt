@@ -34,7 +34,7 @@ import account.AccountDataSource
 import app.messaging.storage.AccountDao
 import items.InboxNativeAdItem
 import items.InboxPendingItem
-import repository.BsmItemLocalStore
+import inbox.BsmItemLocalStore
 import repository.NativeAdRepository
 import communications.CommunicationsApi
 import javax.inject.Inject

@@ -16,7 +16,7 @@ import toothpick.InjectConstructor
  * Factory for initializing the correct [MviAction] based on the incoming intent.
  */
 @InjectConstructor
-class VoicemailTranscriptionActionFactory(
+internal class VoicemailTranscriptionActionFactory(
     private val phoneNumberHelper: PhoneNumberHelper,
     private val getValidatedContactForCalling: GetValidatedContactForCalling,
     private val getValidatedContactForMessaging: GetValidatedContactForMessaging,
